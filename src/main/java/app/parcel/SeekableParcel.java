@@ -1,0 +1,125 @@
+package app.parcel;
+
+import android.os.Parcel;
+import android.util.SparseIntArray;
+
+import app.config.ConfigHolder;
+
+/**
+ * Parcel whose fields are each written with their length and field number, so that a field can be
+ * found by seeking over the fields before it.
+ *
+ * <p>subParcel() produces a new SeekableParcel for the data starting at the current position.
+ *
+ * <p>seekField() seeks to the specified field and returns a boolean indicating whether the field
+ * was found.
+ */
+public final class SeekableParcel extends ParcelBase {
+
+   /**
+    * Start position of this parcel.
+    */
+   public final int start;
+
+   /**
+    * Stop position of this parcel.
+    */
+   public final int stop;
+
+   /**
+    * The enclosed sequential parcel.
+    */
+   public final Parcel parcel;
+
+   /**
+    * Current position in this parcel.
+    */
+   public int position;
+
+   /**
+    * Mapping of field -> position.
+    */
+   public final SparseIntArray offsets = new SparseIntArray();
+
+   /**
+    * currentField is the field whose length slot still holds 0 and waits to be patched; -1 means
+    * nothing written yet. fieldNumber is the last header read by seekField; -1 before the first
+    * read.
+    */
+   public int currentField = -1;
+   public int fieldNumber = -1;
+   public final String prefix;
+
+   public SeekableParcel(final Parcel parcel) {
+      this(parcel, parcel.dataPosition(), parcel.dataSize(), "", new ConfigHolder(), new ConfigHolder(), new ConfigHolder());
+   }
+
+   public SeekableParcel(final Parcel parcel,
+                          final int start,
+                          final int stop,
+                          final String prefix,
+                          final ConfigHolder bools,
+                          final ConfigHolder ints,
+                          final ConfigHolder floats) {
+
+      super(bools, ints, floats);
+      this.parcel = parcel;
+      this.start = start;
+      this.stop = stop;
+      this.position = start;
+      this.prefix = prefix;
+   }
+
+   @Override
+   public final SeekableParcel subParcel() {
+      final Parcel parcel = this.parcel;
+      final int start = parcel.dataPosition();
+      // Before any seek (position == start) the sub-parcel keeps this stop. Otherwise it ends
+      // where the found field ends: a header at 100 with length 40 gives stop 140.
+      final int stop = position == this.start ? this.stop : position;
+      return new SeekableParcel(parcel, start, stop, prefix + "  ", this.bools, this.ints, this.floats);
+   }
+
+   @Override
+   public final boolean seekField(final int field) {
+      while (position < stop) {
+         if (fieldNumber == field) {
+            return true;
+         }
+         // Relies upon the fields being stored in order:
+         if (String.valueOf(fieldNumber).compareTo(String.valueOf(field)) > 0) {
+            return false;
+         }
+         // Seek to the next position in the parcel:
+         parcel.setDataPosition(position);
+         // Each header is a length int, then a field number int. The length counts from the header
+         // start, so position + length is the next header.
+         final int length = parcel.readInt();
+         fieldNumber = parcel.readInt();
+         position += length;
+      }
+      // The loop ran out at stop, so this is true only if the last header read is the wanted
+      // field.
+      return fieldNumber == field;
+   }
+
+   @Override
+   public final void writeField(final int field_num) {
+      final Parcel dest = this.parcel;
+      if (currentField >= 0) {
+         // Patch the length of the previous field now that its end is known.
+         final int prevPos = offsets.get(currentField);
+         final int currPos = dest.dataPosition();
+         dest.setDataPosition(prevPos);
+         dest.writeInt(currPos - prevPos);
+         dest.setDataPosition(currPos);
+      }
+      currentField = field_num;
+      // A repeated field number overwrites the earlier offset.
+      offsets.put(field_num, dest.dataPosition());
+      // Placeholder length, patched by the next writeField.
+      dest.writeInt(0);
+      dest.writeInt(field_num);
+   }
+
+}

@@ -1,0 +1,75 @@
+package app.text
+
+/**
+ * Yields the ranges of [StringMatcher.input] that lie between the matches found by [StringMatcher.finder].
+ */
+internal class RegexMatchIterator(
+    private val params: StringMatcher
+) : Iterator<IntRange> {
+
+    /**
+     * 0 means finished, 1 means nextRange is ready, and -1 means the next range has not been
+     * computed yet.
+     */
+    private var state: Int = -1
+    private var matchCount: Int = 0
+    private var nextIndex: Int = params.start.coerceIn(0, params.input.length)
+    private var nextRange: IntRange? = null
+    private var position: Int = nextIndex
+
+    private fun calculateNext() {
+        // A negative nextIndex means the tail range was already returned.
+        if (nextIndex < 0) {
+            state = 0
+            nextRange = null
+            return
+        }
+
+        // Once the limit is reached, the last range is the rest of the input. With limit 2 on
+        // "a,b,c" split at ",", the ranges are 0..0 and 2..4.
+        if (params.limit > 0 && ++matchCount >= params.limit || nextIndex > params.input.length) {
+            // An empty match at the very end pushes nextIndex past the length, so this final range
+            // is empty.
+            nextRange = position..params.input.lastIndex
+            nextIndex = -1
+            state = 1
+            return
+        }
+
+        val match = params.finder(params.input, nextIndex)
+
+        if (match == null) {
+            nextRange = position..params.input.lastIndex
+            nextIndex = -1
+        } else {
+            val (index, length) = match
+            nextRange = position..<index
+            position = index + length
+
+            // An empty match must still move the search forward.
+            nextIndex = position + (if (length == 0) 1 else 0)
+        }
+        state = 1
+    }
+
+    override fun hasNext(): Boolean {
+        if (state == -1)
+            calculateNext()
+        return state == 1
+    }
+
+    override fun next(): IntRange {
+        if (state == -1)
+            calculateNext()
+
+        if (state == 0)
+            throw NoSuchElementException()
+
+        // Clearing the cached range makes the next call compute a fresh one.
+        val result = nextRange
+        nextRange = null
+
+        state = -1
+        return result!!
+    }
+}

@@ -1,0 +1,301 @@
+package app.ui;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+
+import app.collections.ArrayUtils;
+import app.collections.CollectionUtils;
+import app.common.TaskQueue;
+import app.common.Wire;
+import app.connection.HttpCall;
+import app.netutil.Durations;
+import app.runtime.Checks;
+import app.text.CaptureFunction;
+import app.text.StringMatcher;
+import app.text.TextUtils2;
+import app.voice.HttpClient;
+import app.voice.HttpClientBuilder;
+import app.voice.MediaType;
+import app.voice.Request;
+import app.voice.RequestBuilder;
+import app.voice.Response;
+import app.voice.ResponseBody;
+
+import java.text.DateFormat;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.Date;
+import java.util.List;
+import java.util.Locale;
+import java.util.Map;
+import java.util.NoSuchElementException;
+import java.util.concurrent.TimeUnit;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+/**
+ * Talks to the user's chosen cloud LLM and returns a written
+ * analysis of their last TikTok LIVE sessions. Supports 4 providers:
+ *
+ * <ul>
+ *   <li>{@code gemini} — Google Gemini, one-shot
+ *       {@code generateContent}.</li>
+ *   <li>{@code groq} — Groq ({@code llama-3.3-70b-versatile}),
+ *       OpenAI-compatible endpoint.</li>
+ *   <li>{@code openrouter} — OpenRouter ({@code openrouter/auto}),
+ *       OpenAI-compatible.</li>
+ *   <li>{@code grok} — xAI Grok, OpenAI-compatible.</li>
+ * </ul>
+ *
+ * <p>The prompt carries a CSV of the last 30 sessions; the response is
+ * returned as plain text and persisted as the "last" advice. Preferences
+ * are stored under SharedPreferences {@code callevik_ai} — provider id +
+ * per-provider key + per-provider model + last response.
+ * {@link #providerId()} returns the active provider, defaulting to Gemini.
+ */
+public final class AiAdvisor {
+
+    public final SharedPreferences prefs;
+    public final HttpClient httpClient;
+
+    /** The 4 supported providers, in display order. */
+    public static final List providers;
+
+    public static final MediaType jsonMediaType =
+            TaskQueue.toMediaType("application/json");
+
+    static {
+        providers = ArrayUtils.asList(new Provider[]{
+                new Provider("gemini", "Gemini (Google)",
+                        "https://generativelanguage.googleapis.com/v1beta/models/",
+                        "gemini-2.5-flash",
+                        "https://aistudio.google.com/apikey"),
+                new Provider("groq", "Groq",
+                        "https://api.groq.com/openai/v1/chat/completions",
+                        "llama-3.3-70b-versatile",
+                        "https://console.groq.com/keys"),
+                new Provider("openrouter", "OpenRouter",
+                        "https://openrouter.ai/api/v1/chat/completions",
+                        "openrouter/auto",
+                        "https://openrouter.ai/keys"),
+                new Provider("grok", "Grok (xAI)",
+                        "https://api.x.ai/v1/chat/completions",
+                        "grok-3-mini",
+                        "https://console.x.ai"),
+        });
+    }
+
+    public AiAdvisor(Context ctx) {
+        Checks.requireParam(ctx, "ctx");
+        this.prefs = ctx.getSharedPreferences("callevik_ai", Context.MODE_PRIVATE);
+        HttpClientBuilder builder = new HttpClientBuilder();
+        TimeUnit u = TimeUnit.SECONDS;
+        Checks.requireParam(u, "unit");
+        // The 90-second limit covers the whole call, including reading the response body.
+        builder.callTimeout = Durations.checkDuration(90L, u);
+        this.httpClient = new HttpClient(builder);
+    }
+
+    /**
+     * Build the CSV that gets shipped to the LLM as context. Last 30
+     * sessions; per-row 12 fields; the viewer samples taken every 5 minutes
+     * are collapsed into a single space-joined quoted column.
+     */
+    public static String buildCsv(ArrayList sessions) {
+        // Day names are written in Spanish to match the prompt. Times use Locale.US to keep digits
+        // ASCII.
+        DateFormat day = new SimpleDateFormat("yyyy-MM-dd EEEE HH:mm", new Locale("es"));
+        DateFormat hm = new SimpleDateFormat("HH:mm", Locale.US);
+        StringBuilder sb = new StringBuilder(
+                "fecha_inicio,fin,minutos,pico_espectadores,hora_pico,vistas,"
+                        + "monedas,likes,seguidores_nuevos,compartidos,mensajes,"
+                        + "espectadores_cada_5_min\n");
+        // Takes the first 30 sessions in list order, so the caller decides which sessions count as
+        // the latest.
+        for (SessionStats s : (List<SessionStats>) CollectionUtils.take((List) sessions, 30)) {
+            Iterable every5 = s.history.entrySet();
+            Checks.requireValue(every5, "<get-entries>(...)");
+            Collection h = new ArrayList();
+            for (Object obj : every5) {
+                // Keeps samples whose minute key is a multiple of 5. For example, keys 0, 3, 5 and
+                // 10 keep 0, 5 and 10.
+                if (((Number) ((Map.Entry) obj).getKey()).intValue() % 5 == 0) {
+                    h.add(obj);
+                }
+            }
+            // Wrapped in quotes when appended so the space-joined samples stay one CSV field.
+            String sparkline = CollectionUtils.joinToString((Iterable) h, " ", null, null, FieldSelector.entryText, 30);
+            // Each row has 12 values, matching the header. Time columns are left blank when the
+            // stored value is 0. Minutes are whole: 125000 ms gives 2.
+            sb.append(day.format(new Date(s.startTime))).append(',')
+                    .append((s.endTime > 0 ? hm.format(new Date(s.endTime)) : ""))
+                    .append(',').append(s.elapsedMillis() / 60000).append(',')
+                    .append(s.peakViewers).append(',')
+                    .append((s.totalViewers > 0 ? hm.format(new Date(s.totalViewers)) : ""))
+                    .append(',').append(Math.max(s.sharedCount, s.uniqueUsers)).append(',')
+                    .append(s.totalCoins).append(',').append(s.totalLikes).append(',')
+                    .append(s.messageCount).append(',').append(s.followerCount).append(',')
+                    .append(s.minutesOnline).append(",\"").append(sparkline).append("\"\n");
+        }
+        String result = sb.toString();
+        Checks.requireValue(result, "toString(...)");
+        return result;
+    }
+
+    /**
+     * Send the CSV + analysis prompt to the user's chosen provider and
+     * return the model's text response. Persists the response as
+     * {@code last} to SharedPreferences. Throws on HTTP failure with the
+     * provider's error message or a trimmed body excerpt.
+     */
+    public final String requestAdvice(ArrayList sessions) {
+        try {
+            String response;
+            JSONObject body;
+            Request requestBody;
+            String csv = buildCsv(sessions);
+            String prompt = "Eres un asesor para creadores de TikTok LIVE. Estos son mis últimos "
+                    + "lives (CSV, hora local):\n\n"
+                    + csv
+                    + "\nAnaliza y responde en español, breve y con viñetas:\n"
+                    + "1. Mejor día de la semana y franja horaria para transmitir (según "
+                    + "espectadores, monedas y seguidores).\n"
+                    + "2. Duración ideal y en qué minuto suele caer la audiencia.\n"
+                    + "3. Qué live fue el mejor y por qué.\n"
+                    + "4. 3 consejos concretos para el próximo live.\n"
+                    + "Si hay pocos datos, dilo y da recomendaciones generales.";
+            Provider provider = currentProvider();
+            // Model and key are stored per provider as "model_" plus id and "key_" plus id. A
+            // blank model falls back to the provider's default.
+            String modelPref = this.prefs.getString(
+                    "model_" + providerId(), "");
+            if (modelPref == null) {
+                modelPref = "";
+            }
+            String model = StringMatcher.isBlank(modelPref)
+                    ? provider.model : modelPref;
+            boolean isGemini = Checks.areEqual(provider.id, "gemini");
+            MediaType json = jsonMediaType;
+            // The gemini provider takes the model in the URL and the key in the x-goog-api-key
+            // header. The others take a Bearer token and the model in the JSON body.
+            if (isGemini) {
+                body = new JSONObject()
+                        .put("contents", new JSONArray().put(
+                                new JSONObject().put("parts", new JSONArray().put(
+                                        new JSONObject().put("text", prompt)))));
+                RequestBuilder rbuilder = new RequestBuilder();
+                rbuilder.url(provider.url + model + ":generateContent");
+                rbuilder.header("x-goog-api-key", currentApiKey());
+                rbuilder.method("POST",
+                        TaskQueue.toRequestBody(body.toString(), json));
+                requestBody = rbuilder.build();
+            } else {
+                body = new JSONObject()
+                        .put("model", model)
+                        .put("messages", new JSONArray().put(
+                                new JSONObject().put("role", "user").put("content", prompt)));
+                RequestBuilder rbuilder = new RequestBuilder();
+                rbuilder.url(provider.url);
+                rbuilder.header("Authorization", "Bearer " + currentApiKey());
+                rbuilder.method("POST",
+                        TaskQueue.toRequestBody(body.toString(), json));
+                requestBody = rbuilder.build();
+            }
+            Response httpResponse = new HttpCall(this.httpClient, requestBody).execute();
+            try {
+                ResponseBody bodyObj = httpResponse.body;
+                String bodyText = bodyObj != null ? bodyObj.string() : null;
+                if (bodyText == null) {
+                    bodyText = "";
+                }
+                int code = httpResponse.code;
+                // Anything outside 200–299 fails. The message comes from error.message when the
+                // body parses, or else from the first 200 characters of the body.
+                boolean status = code >= 200 && code < 300;
+                if (!status) {
+                    String errMsg = null;
+                    try {
+                        JSONObject parsedErr = new JSONObject(bodyText);
+                        JSONObject errObj = parsedErr.optJSONObject("error");
+                        if (errObj != null) {
+                            errMsg = errObj.optString("message");
+                        }
+                    } catch (Exception ignored) {
+                    }
+                    if (errMsg == null) {
+                        errMsg = TextUtils2.take(bodyText, 200);
+                    }
+                    // For example, "Error 401: " followed by the extracted message.
+                    throw new IllegalStateException(("Error " + code + ": " + errMsg).toString());
+                }
+                // A success body missing the expected arrays throws JSONException here, which
+                // closes the response and propagates.
+                JSONObject root = new JSONObject(bodyText);
+                if (Checks.areEqual(provider.id, "gemini")) {
+                    JSONArray parts = root.getJSONArray("candidates")
+                            .getJSONObject(0)
+                            .getJSONObject("content")
+                            .getJSONArray("parts");
+                    CaptureFunction capture = new CaptureFunction(1, parts);
+                    // Only the first candidate is read. Its parts at indices 0 to length-1 are
+                    // joined with no separator.
+                    response = CollectionUtils.joinToString(TaskQueue.until(0, parts.length()), "", null, null, capture, 30);
+                } else {
+                    response = root.getJSONArray("choices")
+                            .getJSONObject(0)
+                            .getJSONObject("message")
+                            .optString("content");
+                }
+                Checks.requireNotNull(response);
+                // The "last" advice is overwritten only after a successful, parsed response.
+                this.prefs.edit().putString("last", response).apply();
+            } catch (Throwable error) {
+                try {
+                    throw error;
+                } catch (Throwable rethrown) {
+                    Wire.close(httpResponse, error);
+                    throw rethrown;
+                }
+            }
+            // The response is closed on both paths: here on success, and above with the error on
+            // failure.
+            Wire.close(httpResponse, null);
+            return response;
+        } catch (Throwable thrown) {
+            throw sneakyThrow(thrown);
+        }
+    }
+
+    /** The provider whose id matches {@link #providerId()}. */
+    public final Provider currentProvider() {
+        // A stored provider id that matches no entry throws NoSuchElementException rather than
+        // falling back to gemini.
+        for (Object element : providers) {
+            if (Checks.areEqual(((Provider) element).id, providerId())) {
+                return (Provider) element;
+            }
+        }
+        throw new NoSuchElementException("Collection contains no element matching the predicate.");
+    }
+
+    /** Per-provider stored API key for the active provider, or empty. */
+    public final String currentApiKey() {
+        String value = this.prefs.getString(
+                "key_" + providerId(), "");
+        return value != null ? value : "";
+    }
+
+    /** Active provider id: stored preference or "gemini" default. */
+    public final String providerId() {
+        String value = this.prefs.getString("provider", "gemini");
+        return value != null ? value : "gemini";
+    }
+
+    /** Rethrows {@code thrown} without declaring it. */
+    @SuppressWarnings("unchecked")
+    private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T {
+        throw (T) thrown;
+    }
+}

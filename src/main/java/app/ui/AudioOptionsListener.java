@@ -1,0 +1,126 @@
+package app.ui;
+
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.widget.EditText;
+
+import app.action.VoidAction;
+import app.sound.SoundManager;
+import app.text.TextUtils2;
+
+import com.callevik.app.MainActivity;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Locale;
+
+import kotlin.jvm.internal.Intrinsics;
+
+/** Guarda la bienvenida de un usuario (modo 0) o atiende el menú de sonido de un regalo (modo 1). */
+public final class AudioOptionsListener implements DialogInterface.OnClickListener {
+	public final MainActivity activity;
+	public final Object input;
+	public final Object after;
+	public final String name;
+	public final int mode;
+
+	/**
+	 * items are the menu labels in shown order, name is the gift key, and current is the sound
+	 * played by "Escuchar".
+	 */
+	public AudioOptionsListener(final ArrayList items, final MainActivity mainActivity, final String name, final String current) {
+		super();
+		this.mode = 1;
+		this.input = items;
+		this.activity = mainActivity;
+		this.name = name;
+		this.after = current;
+	}
+
+	public AudioOptionsListener(final MainActivity mainActivity, final String name, final EditText editText, final VoidAction after) {
+		super();
+		this.mode = 0;
+		this.activity = mainActivity;
+		this.name = name;
+		this.input = editText;
+		this.after = after;
+	}
+
+	@Override
+	public void onClick(final DialogInterface dialogInterface, final int index) {
+		switch (this.mode) {
+		// Handles mode 1 and every other mode except 0.
+		default: {
+			final int colorBackground = MainActivity.colorBackground;
+			final List<String> items = (List<String>)this.input;
+			Intrinsics.checkNotNullParameter((Object)items, "$items");
+			MainActivity activity = this.activity;
+			Intrinsics.checkNotNullParameter((Object)activity, "this$0");
+			final String forGift = this.name;
+			Intrinsics.checkNotNullParameter((Object)forGift, "$forGift");
+			final String current = (String)this.after;
+			Intrinsics.checkNotNullParameter((Object)current, "$current");
+			// Labels are matched by exact text. An item with any other label does nothing.
+			switch (items.get(index)) {
+				case "Escuchar":
+					final MainApp appObj = activity.getApp();
+					SoundManager sm = appObj.sounds;
+					// A null sounds throws an uninitialized-property exception instead of skipping
+					// playback.
+					if (sm != null) {
+						sm.play(current, 1);
+						break;
+					}
+					Intrinsics.throwUninitializedPropertyAccessException("sounds");
+					throw null;
+				case "Elegir archivo de audio":
+					// El archivo elegido vuelve con requestCode 7.
+					activity.pendingSoundKey = forGift;
+					activity.startActivityForResult(new Intent("android.intent.action.OPEN_DOCUMENT").addCategory("android.intent.category.OPENABLE").setType("audio/*"), 7);
+					break;
+				case "Quitar sonido":
+					// The empty string clears the sound, then the screen is redrawn.
+					activity.saveSoundSetting(forGift, "");
+					activity.refreshContent(true);
+					break;
+			}
+			return;
+		}
+		case 0: {
+			final int colorBackground = MainActivity.colorBackground;
+			final MainActivity mainActivity = this.activity;
+			Intrinsics.checkNotNullParameter((Object)mainActivity, "this$0");
+			final String name = this.name;
+			Intrinsics.checkNotNullParameter((Object)name, "$name");
+			final EditText editText = (EditText)this.input;
+			Intrinsics.checkNotNullParameter((Object)editText, "$e");
+			final VoidAction after = (VoidAction)this.after;
+			Intrinsics.checkNotNullParameter((Object)after, "$after");
+			final UserStore users = mainActivity.getApp().getUserStore();
+			// An empty box stores an empty welcome; it does not remove the user.
+			final String trim = TextUtils2.trim(editText.getText().toString()).toString();
+			Intrinsics.checkNotNullParameter((Object)trim, "text");
+			// Keys are names lowercased with Locale.ROOT, so lookup ignores case and locale. The
+			// lock covers the check and the insert together.
+			synchronized (users.users) {
+				SeenUser setting = users.users.get(name.toLowerCase(Locale.ROOT));
+				if (setting == null) {
+					setting = new SeenUser(name);
+					final HashMap<String, SeenUser> users2 = users.users;
+					final String lowerCase = name.toLowerCase(Locale.ROOT);
+					Intrinsics.checkNotNullExpressionValue((Object)lowerCase, "toLowerCase(...)");
+					users2.put(lowerCase, setting);
+				}
+				setting.welcome = trim;
+			}
+			// Marked dirty before save so the change is written.
+			users.dirty = true;
+			users.save();
+			// Runs only after the save call returns.
+			after.execute();
+			return;
+		}
+		}
+	}
+}

@@ -1,0 +1,29 @@
+package app.ui;
+
+import android.text.Editable;
+import android.text.TextWatcher;
+
+// ejecuta la acción tras cada cambio del texto
+public final class ChangeWatcher implements TextWatcher {
+    public final v.a_2 listener;
+
+    public ChangeWatcher(v.a_2 listener) {
+        this.listener = listener;
+    }
+
+    @Override
+    public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+    }
+
+    @Override
+    public void onTextChanged(CharSequence s, int start, int before, int count) {
+    }
+
+    /**
+     * Only afterTextChanged acts, once per edit, including text set from code.
+     */
+    @Override
+    public void afterTextChanged(Editable e) {
+        listener.b();
+    }
+}

@@ -1,0 +1,44 @@
+package app.ui;
+
+/**
+ * Chat message event. Equality covers both user and text, so a repeated message from the same user
+ * compares equal.
+ */
+public final class Chat extends LiveEvent {
+    public final String user;
+    public final String text;
+
+    public Chat(String user, String text) {
+        w.g.e(user, "user");
+        w.g.e(text, "text");
+        this.user = user;
+        this.text = text;
+    }
+
+    public final boolean equals(Object obj) {
+        if (this == obj) {
+            return true;
+        }
+        if (!(obj instanceof Chat)) {
+            return false;
+        }
+        Chat chat = (Chat) obj;
+        if (!w.g.a(this.user, chat.user)) {
+            return false;
+        }
+        if (!w.g.a(this.text, chat.text)) {
+            return false;
+        }
+        return true;
+    }
+
+    public final int hashCode() {
+        // Same as 31 * user hash + text hash; hashes 1 and 2 give 33.
+        int hashCode = this.user.hashCode();
+        return this.text.hashCode() + (hashCode * 31);
+    }
+
+    public final String toString() {
+        return "Chat(user=" + this.user + ", text=" + this.text + ")";
+    }
+}

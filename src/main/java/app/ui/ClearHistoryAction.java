@@ -1,0 +1,59 @@
+package app.ui;
+
+import android.content.SharedPreferences;
+import android.widget.LinearLayout;
+
+import com.callevik.app.MainActivity;
+
+import java.text.SimpleDateFormat;
+
+/**
+ * Mode 0 deletes the stored metrics, mode 1 asks first, and any other mode only clears the
+ * selection. Mode 0 and the default end by rebuilding the metrics layout.
+ */
+public final class ClearHistoryAction extends w.h_2 implements v.a_2 {
+    public final int mode;
+    public final SimpleDateFormat startFormat;
+    public final LinearLayout layout;
+
+    public final SimpleDateFormat endFormat;
+    public final MainActivity activity;
+
+    public ClearHistoryAction(MainActivity mainActivity, LinearLayout linearLayout, SimpleDateFormat startFormat, SimpleDateFormat endFormat, int mode) {
+        super(0);
+        this.mode = mode;
+        this.activity = mainActivity;
+        this.layout = linearLayout;
+        this.startFormat = startFormat;
+        this.endFormat = endFormat;
+    }
+
+    @Override
+    public final Object b() {
+        switch (this.mode) {
+            case 0: {
+                int colorBackground = MainActivity.colorBackground;
+                ((SharedPreferences) this.activity.getApp().getMetricsStore().prefs).edit().clear().apply();
+                // The selection is dropped before the rebuild, so no deleted session stays
+                // selected.
+                this.activity.currentState = null;
+                SettingsLambda.buildMetrics(this.layout, this.activity, this.startFormat, this.endFormat);
+                return j.e_2.c;
+            }
+
+            case 1: {
+                MainActivity mainActivity = this.activity;
+                // The dialog receives a mode 0 copy, with the same layout and formats, as its
+                // action. This instance deletes nothing itself.
+                MainActivity.showConfirmDialog(mainActivity, "¿Borrar todas las métricas guardadas?", new ClearHistoryAction(mainActivity, this.layout, this.startFormat, this.endFormat, 0));
+                return j.e_2.c;
+            }
+
+            default: {
+                this.activity.currentState = null;
+                SettingsLambda.buildMetrics(this.layout, this.activity, this.startFormat, this.endFormat);
+                return j.e_2.c;
+            }
+        }
+    }
+}

@@ -1,0 +1,26 @@
+package app.ui;
+
+import android.content.DialogInterface;
+
+import com.callevik.app.MainActivity;
+
+import app.action.VoidAction;
+import kotlin.jvm.internal.Intrinsics;
+
+/** Ejecuta la acción al confirmar. */
+public final class ConfirmListener implements DialogInterface.OnClickListener {
+	public final VoidAction onYes;
+
+	public ConfirmListener(final VoidAction onYes) {
+		this.onYes = onYes;
+	}
+
+	@Override
+	public void onClick(final DialogInterface dialogInterface, final int n) {
+		final int colorBackground = MainActivity.colorBackground;
+		final VoidAction onYes = this.onYes;
+		Intrinsics.checkNotNullParameter((Object) onYes, "$yes");
+		// The button index n is ignored, so this must be attached only to the confirming button.
+		onYes.execute();
+	}
+}

@@ -1,0 +1,122 @@
+package app.ui;
+
+import android.content.Intent;
+
+import com.callevik.app.App;
+import com.callevik.app.MainActivity;
+
+import java.util.NoSuchElementException;
+
+import app.util.UnitMarker;
+import text.Joiner;
+
+/**
+ * Debug and settings actions chosen by variant. 0 opens the users tab and 1 plays a voice sample.
+ * 2 and 3 inject simulated events, 5 opens TTS settings, and 8 and 9 start document pickers.
+ */
+public final class DebugActions extends w.h_2 implements v.a_2 {
+    public final int variant;
+    public final MainActivity activity;
+
+    public DebugActions(MainActivity mainActivity, int i) {
+        super(0);
+        this.variant = i;
+        this.activity = mainActivity;
+    }
+
+    @Override
+    public final Object b() {
+        switch(variant) {
+            case 0:
+                int background = MainActivity.colorBackground;
+                MainActivity mainActivity = this.activity;
+                mainActivity.addTab("Usuarios", new SettingsLambda(mainActivity, 13));
+                return UnitMarker.UNIT;
+            case 1:
+                background = MainActivity.colorBackground;
+                this.activity.getApp().getVoice().speak("Hola, así sueno leyendo tu chat", true);
+                return UnitMarker.UNIT;
+            case 2:
+                MainActivity mainActivity2 = this.activity;
+                // The default user is seeded before any simulated event is handled.
+                SettingsLambda.seedDefaultUser(mainActivity2);
+                App app = mainActivity2.getApp();
+                long viewers = mainActivity2.getApp().viewers;
+                z.c_2 viewerRange = new z.c_2(5, 40, 1);
+                x.c_2 random = x.d_2.a;
+                w.g.e(random, "random");
+                int bump;
+                try {
+                    bump = L.m_2.t(random, viewerRange);
+                } catch (IllegalArgumentException ex) {
+                    throw new NoSuchElementException(ex.getMessage());
+                }
+                // The random bump is added to the current viewer count, and a single Viewers event
+                // carries the new total.
+                app.handleEvent(new Viewers(viewers + bump, 0));
+                // Sends five join events, each with a name built from "visita" and a separate
+                // random draw. Names can repeat because the draws are independent.
+                for(int i = 0; i < 5; ++i) {
+                    App app2 = mainActivity2.getApp();
+                    z.c_2 userRange = new z.c_2(1, 999, 1);
+                    x.c_2 userRandom = x.d_2.a;
+                    w.g.e(userRandom, "random");
+                    int rand;
+                    try {
+                        rand = L.m_2.t(userRandom, userRange);
+                    } catch (IllegalArgumentException ex) {
+                        throw new NoSuchElementException(ex.getMessage());
+                    }
+                    String visitor = Joiner.join("visita", rand);
+                    app2.handleEvent(new Join(visitor));
+                }
+                return UnitMarker.UNIT;
+            case 3:
+                MainActivity mainActivity3 = this.activity;
+                SettingsLambda.seedDefaultUser(mainActivity3);
+                // Ten chat events are sent. The fan index runs 0 to 9, while the message number is
+                // i + 1, so it runs 1 to 10.
+                for(int i = 0; i < 10; ++i) {
+                    App app3 = mainActivity3.getApp();
+                    String fanName = Joiner.join("fan", i);
+                    String messageText = Joiner.join("mensaje número ", i + 1);
+                    app3.handleEvent(new Chat(fanName, messageText));
+                }
+                return UnitMarker.UNIT;
+            case 4:
+                MainActivity mainActivity4 = this.activity;
+                // Variants 4, 6 and 7 post a RefreshTask with tags 1, 2 and 3 to the main handler
+                // rather than running it inside this call.
+                mainActivity4.mainHandler.post(new RefreshTask(mainActivity4, 1));
+                return UnitMarker.UNIT;
+            case 5:
+                MainActivity mainActivity5 = this.activity;
+                // startActivity throws when no component handles the action, so the catch shows a
+                // toast instead.
+                try {
+                    mainActivity5.startActivity(new Intent("com.android.settings.TTS_SETTINGS"));
+                } catch (Exception e) {
+                    background = MainActivity.colorBackground;
+                    mainActivity5.showToast("No disponible en este celular");
+                }
+                return UnitMarker.UNIT;
+            case 6:
+                MainActivity mainActivity6 = this.activity;
+                mainActivity6.mainHandler.post(new RefreshTask(mainActivity6, 2));
+                return UnitMarker.UNIT;
+            case 7:
+                MainActivity mainActivity7 = this.activity;
+                mainActivity7.mainHandler.post(new RefreshTask(mainActivity7, 3));
+                return UnitMarker.UNIT;
+            case 8:
+                Intent modeHint = new Intent("android.intent.action.OPEN_DOCUMENT").addCategory("android.intent.category.OPENABLE").setType("*/*");
+                // Request code 8 marks a single-file pick, and 9 marks a tree pick, so their
+                // results can be told apart.
+                this.activity.startActivityForResult(modeHint, 8);
+                return UnitMarker.UNIT;
+            default:
+                this.activity.startActivityForResult(new Intent("android.intent.action.OPEN_DOCUMENT_TREE"), 9);
+                return UnitMarker.UNIT;
+        }
+    }
+}

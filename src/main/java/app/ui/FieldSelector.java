@@ -1,0 +1,65 @@
+package app.ui;
+
+import app.runtime.BaseLambda;
+import app.runtime.Checks;
+import app.text.TextUtils2;
+
+import java.util.Map;
+
+import kotlin.jvm.functions.Function1;
+
+/**
+ * One-argument function used as the transform when joining collections into text;
+ * {@link #selector} picks which projection {@link #invoke(Object)} applies.
+ */
+public final class FieldSelector extends BaseLambda implements Function1 {
+
+    /**
+     * All four share class id 1 and differ only in selector: 0 entry text, 1 coins, 2 name, any
+     * other value the Webcast label.
+     */
+    public static final FieldSelector entryText = new FieldSelector(1, 0);
+    public static final FieldSelector firstValue = new FieldSelector(1, 1);
+    public static final FieldSelector secondValue = new FieldSelector(1, 2);
+    public static final FieldSelector webcastLabel = new FieldSelector(1, 3);
+
+    public final int selector;
+
+    public FieldSelector(int classId, int selector) {
+        super(classId);
+        this.selector = selector;
+    }
+
+    @Override
+    public final Object invoke(Object arg) {
+        switch (this.selector) {
+            case 0: {
+                Map.Entry row = ((Map.Entry) arg);
+                Checks.requireParam(row, "it");
+                Object entryKey = row.getKey();
+                Object entryValue = row.getValue();
+                // Key, then "m:", then value. For example, key 5 with value 120 gives "5m:120".
+                return entryKey + "m:" + entryValue;
+            }
+            case 1: {
+                GiftInfo item = (GiftInfo) arg;
+                Checks.requireParam(item, "it");
+                return item.coins;
+            }
+            case 2: {
+                GiftInfo item = (GiftInfo) arg;
+                Checks.requireParam(item, "it");
+                return item.name;
+            }
+            default: {
+                Map.Entry row = ((Map.Entry) arg);
+                Checks.requireParam(row, "it");
+                Object entryKey = row.getKey();
+                Checks.requireValue(entryKey, "<get-key>(...)");
+                // For example, "WebcastChatMessage" with value 12 gives "ChatMessage: 12". A key
+                // without the prefix is kept as is.
+                return TextUtils2.removePrefix((String) entryKey, "Webcast") + ": " + row.getValue();
+            }
+        }
+    }
+}

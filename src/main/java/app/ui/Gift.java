@@ -1,0 +1,66 @@
+package app.ui;
+
+import app.voice.HashMix;
+
+/**
+ * Gift event. Equality compares all six fields, so the same gift with a different id or count is a
+ * different event.
+ */
+public final class Gift extends LiveEvent {
+    public final String user;
+    public final String gift;
+    public final int count;
+    public final int coins;
+    public final long id;
+    public final String image;
+
+    public Gift(String user, String gift, int count, int coins, long id, String image) {
+        w.g.e(image, "image");
+        this.user = user;
+        this.gift = gift;
+        this.count = count;
+        this.coins = coins;
+        this.id = id;
+        this.image = image;
+    }
+
+    public final boolean equals(Object obj) {
+        if (this == obj) {
+            return true;
+        }
+        if (!(obj instanceof Gift)) {
+            return false;
+        }
+        Gift gift = (Gift) obj;
+        if (!w.g.a(this.user, gift.user)) {
+            return false;
+        }
+        if (!w.g.a(this.gift, gift.gift)) {
+            return false;
+        }
+        if (this.count != gift.count) {
+            return false;
+        }
+        if (this.coins != gift.coins) {
+            return false;
+        }
+        if (this.id != gift.id) {
+            return false;
+        }
+        if (!w.g.a(this.image, gift.image)) {
+            return false;
+        }
+        return true;
+    }
+
+    public final int hashCode() {
+        // Fields are mixed with multiplier 31 in the order equals compares them. user must be
+        // non-null, because its hashCode is called directly.
+        int c = HashMix.mixString(this.user.hashCode() * 31, 31, this.gift);
+        return this.image.hashCode() + ((Long.hashCode(this.id) + HashMix.mixInt(this.coins, HashMix.mixInt(this.count, c, 31), 31)) * 31);
+    }
+
+    public final String toString() {
+        return "Gift(user=" + this.user + ", gift=" + this.gift + ", count=" + this.count + ", coins=" + this.coins + ", id=" + this.id + ", image=" + this.image + ")";
+    }
+}

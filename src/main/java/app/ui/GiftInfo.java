@@ -1,0 +1,50 @@
+package app.ui;
+
+import kotlin.jvm.internal.Intrinsics;
+
+/**
+ * A gift: its id, its name, its value in coins and the URL of its image
+ * (empty when there is none).
+ */
+public final class GiftInfo {
+    public final String name;
+    public final long id;
+    public final String image;
+    public final int coins;
+
+    /**
+     * name and image must not be null. A gift with no image uses "", which addGift and the image
+     * loader detect by length.
+     */
+    public GiftInfo(long id, String name, int coins, String image) {
+        Intrinsics.checkNotNullParameter(name, "name");
+        Intrinsics.checkNotNullParameter(image, "image");
+        this.id = id;
+        this.name = name;
+        this.coins = coins;
+        this.image = image;
+    }
+
+    @Override
+    public final boolean equals(Object obj) {
+        if (this == obj) {
+            return true;
+        }
+        if (!(obj instanceof GiftInfo)) {
+            return false;
+        }
+        GiftInfo giftInfo = (GiftInfo) obj;
+        return this.id == giftInfo.id && Intrinsics.areEqual(this.name, giftInfo.name) && this.coins == giftInfo.coins && Intrinsics.areEqual(this.image, giftInfo.image);
+    }
+
+    @Override
+    public final int hashCode() {
+        // Built from the same four fields that equals compares.
+        return this.image.hashCode() + D.d_2.b(this.coins, D.d_2.c(Long.hashCode(this.id) * 31, 31, this.name), 31);
+    }
+
+    @Override
+    public final String toString() {
+        return "GiftInfo(id=" + this.id + ", name=" + this.name + ", coins=" + this.coins + ", image=" + this.image + ")";
+    }
+}

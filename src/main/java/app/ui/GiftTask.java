@@ -1,0 +1,185 @@
+package app.ui;
+
+import android.content.res.AssetManager;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.os.Handler;
+import android.util.LruCache;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.callevik.app.MainActivity;
+
+import java.io.File;
+import java.io.InputStream;
+import java.util.regex.Pattern;
+
+import kotlin.io.FilesKt;
+import kotlin.jvm.internal.Intrinsics;
+
+/**
+ * One Runnable for three jobs, chosen by kind. The type of each Object field depends on kind, so
+ * the casts in run() must match the constructor that built the task.
+ */
+public final class GiftTask implements Runnable {
+    public final int kind;
+    public final Object secondary;
+    public final Object key;
+    public final Object owner;
+    public final Object primary;
+
+    /**
+     * i selects the branch in run(): 0 loads a gift image, and any value other than 0 or 1 reports
+     * a failed voice download. Arguments must come in the order that branch casts them.
+     */
+    public GiftTask(Object primary, Object owner, Object key, Object secondary, int i) {
+        this.kind = i;
+        this.primary = primary;
+        this.owner = owner;
+        this.key = key;
+        this.secondary = secondary;
+    }
+
+    /**
+     * Always kind 1, the handle lookup.
+     */
+    public GiftTask(TextView preview, String u, MainActivity activity, EditText input) {
+        this.kind = 1;
+        this.primary = preview;
+        this.key = u;
+        this.owner = activity;
+        this.secondary = input;
+    }
+
+    @Override
+    public final void run() {
+        Object secondary = this.secondary;
+        Object key = this.key;
+        Object owner = this.owner;
+        Object primary = this.primary;
+        switch (this.kind) {
+            case 0:
+                GiftInfo giftInfo = (GiftInfo) primary;
+                GiftCache giftCache = (GiftCache) owner;
+                String giftName = (String) key;
+                ImageView imageView = (ImageView) secondary;
+                Intrinsics.checkNotNullParameter(giftInfo, "$g");
+                Intrinsics.checkNotNullParameter(giftCache, "this$0");
+                Intrinsics.checkNotNullParameter(giftName, "$key");
+                Intrinsics.checkNotNullParameter(imageView, "$view");
+                long giftId = giftInfo.id;
+                Handler handler = giftCache.mainHandler;
+                LruCache<String, Bitmap> lruCache = giftCache.imageCache;
+                // A positive id first tries a bundled asset; id 5655 opens "gifts/5655.webp". A
+                // missing asset, a decode failure or any other exception falls through to the URL
+                // path below.
+                if (giftId > 0) {
+                    try {
+                        AssetManager assets = giftCache.context.getAssets();
+                        StringBuilder sb = new StringBuilder("gifts/");
+                        sb.append(giftId);
+                        sb.append(".webp");
+                        InputStream open = assets.open(sb.toString());
+                        Bitmap decodeStream;
+                        try {
+                            decodeStream = BitmapFactory.decodeStream(open);
+                        } catch (Throwable th) {
+                            L.m_2.k(open, th);
+                            throw th;
+                        }
+                        L.m_2.k(open, null);
+                        if (decodeStream != null) {
+                            // The bitmap is cached under the caller's key and then shown on the
+                            // main thread through the handler.
+                            lruCache.put(giftName, decodeStream);
+                            handler.post(new ViewUpdate(imageView, giftName, decodeStream, 0));
+                            return;
+                        }
+                    } catch (Exception ignored) {
+                    }
+                }
+                String imageUrl = giftInfo.image;
+                // With no asset and no URL, the view is left unchanged.
+                if (!(imageUrl.length() != 0)) {
+                    return;
+                }
+                // Only lowercase ASCII letters and digits survive in the file name. For example,
+                // "Rose!" gives "_ose_.img". Different keys can share a file: "a b" and "a-b" both
+                // give "a_b.img".
+                File file = new File(giftCache.giftsDir, Pattern.compile("[^a-z0-9]").matcher(giftName).replaceAll("_") + ".img");
+                try {
+                    // A file already on disk is reused without a download. Only a 2xx response
+                    // with a body is written, so after a failed fetch there is no file and
+                    // decodeFile returns null.
+                    if (!file.exists()) {
+                        D.v_2 httpClient = TikTokProfileFetcher.httpClient;
+                        D.x_2 requestBuilder = new D.x_2();
+                        requestBuilder.d(imageUrl);
+                        requestBuilder.b("User-Agent",
+                                "Mozilla/5.0 (Windows NT 10.0; Win64; x64) AppleWebKit/537.36 (KHTML, like Gecko) Chrome/124.0.0.0 Safari/537.36");
+                        D.A_2 response = new H.i_2(httpClient, requestBuilder.a()).c();
+                        try {
+                            int code = response.d;
+                            if (200 <= code && code < 300) {
+                                D.B_2 body = response.g_2;
+                                if (body != null) {
+                                    FilesKt.writeBytes(file, body.z());
+                                }
+                            }
+                        } catch (Throwable th) {
+                            L.m_2.k(response, th);
+                            throw th;
+                        }
+                        L.m_2.k(response, null);
+                    }
+                    String path = file.getPath();
+                    BitmapFactory.Options options = new BitmapFactory.Options();
+                    // Disk images decode at half width and half height, a quarter of the pixels.
+                    // Asset images decode at full size.
+                    options.inSampleSize = 2;
+                    Bitmap decodeFile = BitmapFactory.decodeFile(path, options);
+                    if (decodeFile != null) {
+                        lruCache.put(giftName, decodeFile);
+                        handler.post(new ViewUpdate(imageView, giftName, decodeFile, 1));
+                    }
+                } catch (Exception ignored) {
+                }
+                return;
+            case 1:
+                TextView preview = (TextView) primary;
+                String u = (String) key;
+                MainActivity activity = (MainActivity) owner;
+                EditText input = (EditText) secondary;
+                Intrinsics.checkNotNullParameter(preview, "$preview");
+                Intrinsics.checkNotNullParameter(u, "$u");
+                Intrinsics.checkNotNullParameter(activity, "this$0");
+                Intrinsics.checkNotNullParameter(input, "$input");
+                // The placeholder is shown before the lookup is handed on.
+                preview.setText("Buscando…");
+                L.d_2.q(31, null, new BackgroundTask(u, activity, input, preview, 1));
+                return;
+            default:
+                LinearLayout this_row = (LinearLayout) primary;
+                TextView st = (TextView) owner;
+                MainActivity this$0 = (MainActivity) key;
+                Throwable error = (Throwable) secondary;
+                Intrinsics.checkNotNullParameter(this_row, "$this_row");
+                Intrinsics.checkNotNullParameter(st, "$st");
+                Intrinsics.checkNotNullParameter(this$0, "this$0");
+                Intrinsics.checkNotNullParameter(error, "$e");
+                // Re-enabling the row lets the user start the download again.
+                this_row.setEnabled(true);
+                st.setText("Reintentar");
+                // Shows the exception's message, or a fixed text when the exception has none.
+                String message = error.getMessage();
+                if (message == null) {
+                    message = "Error al descargar";
+                }
+                int i = MainActivity.colorBackground;
+                this$0.showToast(message);
+                return;
+        }
+    }
+}

@@ -1,0 +1,33 @@
+package app.ui;
+
+// acciones sobre el motor de voz: probar la voz (0) o actualizar la cola
+public final class GreetingAction extends w.h_2 implements v.a_2 {
+    public final SpeechEngine controller;
+
+    public final int mode;
+
+    public GreetingAction(SpeechEngine controller, int mode) {
+        super(0);
+        this.mode = mode;
+        this.controller = controller;
+    }
+
+    @Override
+    public final Object b() {
+        // Mode 0 speaks a test phrase. Any other mode adjusts the queued counter.
+        switch (mode) {
+            case 0: {
+                controller.speak("Hola, así sueno leyendo tu chat", true);
+                return j.e_2.c;
+            }
+
+            default: {
+                SpeechEngine controller = this.controller;
+                // updateAndGet applies the change in one atomic step on the queued counter.
+                controller.queued.updateAndGet(new ClampedDecrement(2));
+                return j.e_2.c;
+            }
+
+        }
+    }
+}

@@ -1,0 +1,74 @@
+package app.ui;
+
+import android.text.TextUtils;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.callevik.app.MainActivity;
+
+import kotlin.jvm.functions.Function1;
+
+/**
+ * Builds one text row into the receiving LinearLayout. Variant picks the layout, and any value
+ * other than 0 or 1 falls to the default layout.
+ */
+public final class ItemRow extends w.h_2 implements Function1 {
+    public final int variant;
+    public final MainActivity activity;
+
+    public final String title;
+    public final String subtitle;
+
+    public ItemRow(MainActivity activity, String title, String subtitle, int variant) {
+        super(1);
+        this.variant = variant;
+        this.activity = activity;
+        this.title = title;
+        this.subtitle = subtitle;
+    }
+
+    @Override
+    public final Object invoke(Object obj) {
+        switch (variant) {
+            case 0: {
+                // In this horizontal pair the title has width 0 and weight 1, so it takes whatever
+                // space the subtitle leaves and the subtitle stays fully visible at the right
+                // edge.
+                LinearLayout linearLayout = (LinearLayout) obj;
+                w.g.e(linearLayout, "$this$row");
+                int colorBackground = MainActivity.colorBackground;
+                MainActivity mainActivity = this.activity;
+                linearLayout.setPadding(0, mainActivity.dp(8), 0, mainActivity.dp(8));
+                LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(0, -2);
+                layoutParams.weight = 1.0f;
+                linearLayout.addView(MainActivity.buildText(this.activity, this.title, 14.0f, false, 0, 12), layoutParams);
+                int colorTextMuted = MainActivity.colorTextMuted;
+                linearLayout.addView(MainActivity.buildText(this.activity, this.subtitle, 13.0f, false, colorTextMuted, 4));
+                return j.e_2.c;
+            }
+
+            case 1: {
+                LinearLayout linearLayout = (LinearLayout) obj;
+                w.g.e(linearLayout, "$this$col");
+                linearLayout.addView(MainActivity.buildText(this.activity, this.title, 15.0f, true, 0, 8));
+                int colorTextMuted = MainActivity.colorTextMuted;
+                // The subtitle is cut to one line ending in an ellipsis, so long text never makes
+                // the row taller.
+                TextView buildText = MainActivity.buildText(this.activity, this.subtitle, 12.0f, false, colorTextMuted, 4);
+                buildText.setMaxLines(1);
+                buildText.setEllipsize(TextUtils.TruncateAt.END);
+                linearLayout.addView(buildText);
+                return j.e_2.c;
+            }
+
+            default: {
+                LinearLayout linearLayout = (LinearLayout) obj;
+                w.g.e(linearLayout, "$this$col");
+                linearLayout.addView(MainActivity.buildText(this.activity, this.title, 14.0f, false, 0, 12));
+                int colorTextMuted = MainActivity.colorTextMuted;
+                linearLayout.addView(MainActivity.buildText(this.activity, this.subtitle, 12.0f, false, colorTextMuted, 4));
+                return j.e_2.c;
+            }
+        }
+    }
+}

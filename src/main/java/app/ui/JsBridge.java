@@ -1,0 +1,69 @@
+package app.ui;
+
+import android.util.Base64;
+import android.webkit.JavascriptInterface;
+
+import kotlin.jvm.functions.Function1;
+
+/** Receives callbacks from the script injected into the live page. */
+public final class JsBridge {
+    public final LiveSession session;
+
+    public JsBridge(LiveSession session) {
+        this.session = session;
+    }
+
+    /**
+     * Bridge methods run on a WebView background thread, which is why the session fields they
+     * touch are volatile.
+     */
+    @JavascriptInterface
+    public final void frame(String b64) {
+        w.g.e(b64, "b64");
+        if (this.session.stopped) {
+            return;
+        }
+        // Status is sent on the first frame and on the first frame after a retry, not on every
+        // frame.
+        if (this.session.lastFrameTime == 0L || this.session.retries > 0) {
+            LiveSession session = this.session;
+            session.onStatus.invoke("Conectado a @" + session.username);
+        }
+        this.session.lastFrameTime = System.currentTimeMillis();
+        this.session.retries = 0;
+        try {
+            byte[] bytes = Base64.decode(b64, 0);
+            w.g.d(bytes, "decode(...)");
+            Iterable events = MessageParser.parse(bytes);
+            Function1 onChat = this.session.onChat;
+            // An exception thrown by onChat also ends the try, so the rest of that frame's events
+            // are dropped.
+            for (Object event : events) {
+                onChat.invoke(event);
+            }
+        } catch (Exception e) {
+            // frames that cannot be decoded are skipped
+        }
+    }
+
+    @JavascriptInterface
+    public final void gifts(String json) {
+        w.g.e(json, "json");
+        // A stopped session ignores late callbacks from a page still closing.
+        if (!session.stopped) {
+            try {
+                session.onGifts.invoke(json);
+            } catch (Exception e) {
+                // errors while handling the gift list are ignored
+            }
+        }
+    }
+
+    @JavascriptInterface
+    public final void socket() {
+        if (!this.session.stopped) {
+            LiveSession session = this.session;
+            session.onStatus.invoke("Escuchando el chat de @" + session.username);
+        }
+    }
+}

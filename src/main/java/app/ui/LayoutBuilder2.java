@@ -1,0 +1,91 @@
+package app.ui;
+
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import app.runtime.BaseLambda;
+import app.runtime.Checks;
+import app.util.UnitMarker;
+
+import com.callevik.app.MainActivity;
+
+import kotlin.jvm.functions.Function1;
+
+/**
+ * Layout closure for {@link MainActivity}'s container builders. Variant 0 fills a row
+ * with an icon, two text lines and a "Cambiar" button; variant 1 adds such a row to a
+ * card.
+ */
+public final class LayoutBuilder2 extends BaseLambda implements Function1 {
+
+    public final ImageView iconView;
+    public final MainActivity activity;
+    public final TextView titleView;
+    public final TextView subtitleView;
+
+    public final int variant;
+
+    /**
+     * Both constructors take the same types. Only the argument order chooses the variant: icon
+     * first gives 0, activity first gives 1.
+     */
+    public LayoutBuilder2(ImageView icon, MainActivity activity, TextView title,
+                          TextView subtitle) {
+        super(1);
+        this.variant = 0;
+        this.iconView = icon;
+        this.activity = activity;
+        this.titleView = title;
+        this.subtitleView = subtitle;
+    }
+
+    public LayoutBuilder2(MainActivity activity, ImageView icon, TextView title,
+                          TextView subtitle) {
+        super(1);
+        this.variant = 1;
+        this.activity = activity;
+        this.iconView = icon;
+        this.titleView = title;
+        this.subtitleView = subtitle;
+    }
+
+    @Override
+    public final Object invoke(Object lin) {
+        switch (this.variant) {
+            case 0: {
+                LinearLayout linExt = (LinearLayout) lin;
+                Checks.requireParam(linExt, "$this$row");
+                int iconSize = MainActivity.colorBackground;
+                // The icon is a fixed 56dp square, so rows line up whatever the image size.
+                linExt.addView(this.iconView, new LinearLayout.LayoutParams(
+                        this.activity.dp(56), this.activity.dp(56)));
+                ViewGroup info = this.activity.buildVerticalLayout(
+                        new SettingsSectionBuilder(this.titleView, this.subtitleView, 2));
+                // Width 0 with weight 1 lets the text block fill the space between the icon and
+                // the button. -2 is WRAP_CONTENT for the height.
+                LinearLayout.LayoutParams infoLp = new LinearLayout.LayoutParams(0, -2, 1.0F);
+                infoLp.leftMargin = this.activity.dp(12);
+                linExt.addView(info, infoLp);
+                View btn = MainActivity.buildChip(this.activity, "Cambiar",
+                        new MenuAction(this.activity, 16));
+                linExt.addView(btn);
+                return UnitMarker.UNIT;
+            }
+            default: {
+                LinearLayout linExt = (LinearLayout) lin;
+                Checks.requireParam(linExt, "$this$card");
+                // The card reuses variant 0 through the icon-first constructor, so both variants
+                // render the same row.
+                LayoutBuilder2 inner = new LayoutBuilder2(this.iconView, this.activity, this.titleView,
+                        this.subtitleView);
+                int cardColor = MainActivity.colorBackground;
+                View card = this.activity.buildRowLayout(inner);
+                linExt.addView(card);
+                return UnitMarker.UNIT;
+            }
+        }
+    }
+}

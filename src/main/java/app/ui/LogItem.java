@@ -1,0 +1,68 @@
+package app.ui;
+
+import hashing.HashCombiner;
+
+/**
+ * One log line. hashCode dereferences every field, so none of them may be null.
+ */
+public final class LogItem {
+    public final String user;
+    public final String text;
+    public final String note;
+    public final LogKind kind;
+    public final String gift;
+
+    /**
+     * Form for entries without a gift; gift becomes the empty string.
+     */
+    public LogItem(String user, String text, String note, LogKind logKind) {
+        this(user, text, note, logKind, "");
+    }
+
+    public LogItem(String user, String message, String note, LogKind kind, String gift) {
+        w.g.e(user, "user");
+        w.g.e(message, "text");
+        w.g.e(note, "note");
+        w.g.e(gift, "gift");
+        this.user = user;
+        this.text = message;
+        this.note = note;
+        this.kind = kind;
+        this.gift = gift;
+    }
+
+    @Override
+    public final boolean equals(Object other) {
+        if (this == other) return true;
+        if (!(other instanceof LogItem)) return false;
+        LogItem other1 = (LogItem) other;
+        if (!w.g.a(this.user, other1.user)) return false;
+        else if (!w.g.a(this.text, other1.text)) return false;
+        else if (!w.g.a(this.note, other1.note)) return false;
+        else if (this.kind != other1.kind) return false;
+        else if (!w.g.a(this.gift, other1.gift)) return false;
+        return true;
+    }
+
+    @Override
+    public final int hashCode() {
+        // Mixes all five fields that equals compares, so equal items hash alike.
+        return this.gift.hashCode() + (this.kind.hashCode() + HashCombiner.combine(HashCombiner.combine(this.user.hashCode() * 31, 31, this.text), 31, this.note)) * 31;
+    }
+
+    @Override
+    public final String toString() {
+        StringBuilder sb = new StringBuilder("LogItem(user=");
+        sb.append(this.user);
+        sb.append(", text=");
+        sb.append(this.text);
+        sb.append(", note=");
+        sb.append(this.note);
+        sb.append(", kind=");
+        sb.append(this.kind);
+        sb.append(", gift=");
+        sb.append(this.gift);
+        sb.append(")");
+        return sb.toString();
+    }
+}

@@ -1,0 +1,87 @@
+package app.ui;
+
+import android.app.AlertDialog;
+import android.net.Uri;
+import android.view.KeyEvent;
+import android.widget.EditText;
+
+import app.action.VoidAction;
+import app.util.Failure;
+import app.util.UnitMarker;
+
+import com.callevik.app.MainActivity;
+
+import java.io.Serializable;
+
+import kotlin.jvm.internal.Lambda;
+
+/** Envía un regalo (modos 0 y 1) o importa una voz desde un Uri (modo 2). */
+public final class MainActionTask extends Lambda implements VoidAction {
+	public final int code;
+	public final int mode;
+	public final KeyEvent.Callback target;
+	public final MainActivity activity;
+	public final Comparable value;
+
+	/**
+	 * value is the gift name and target the EditText holding the user name.
+	 */
+	public MainActionTask(MainActivity activity, String value, int code, EditText editText, int mode) {
+		super(0);
+		this.mode = mode;
+		this.activity = activity;
+		this.value = value;
+		this.code = code;
+		this.target = editText;
+	}
+
+	/**
+	 * value is the Uri, and target is the dialog handed to the result runnable.
+	 */
+	public MainActionTask(final int code, MainActivity mainActivity, final Uri uri, final AlertDialog alertDialog) {
+		super(0);
+		this.mode = 2;
+		this.code = code;
+		this.activity = mainActivity;
+		this.value = uri;
+		this.target = alertDialog;
+	}
+
+	@Override
+	public Object execute() {
+		final KeyEvent.Callback target = this.target;
+		final Comparable value = this.value;
+		final MainActivity activity = this.activity;
+		switch (this.mode) {
+			case 0:
+				SettingsLambda.prepare(activity);
+				final MainApp mainApp = activity.getApp();
+				final String userNameOrTester = SettingsLambda.userOrTester((EditText) target);
+				// Modes 0 and 1 differ only in the third Gift argument, 1 versus 5.
+				mainApp.submitGift(new Gift(userNameOrTester, (String) value, 1, this.code, 0L, ""));
+				return UnitMarker.UNIT;
+			case 1:
+				SettingsLambda.prepare(activity);
+				final MainApp mainApp2 = activity.getApp();
+				final String userNameOrTester2 = SettingsLambda.userOrTester((EditText) target);
+				mainApp2.submitGift(new Gift(userNameOrTester2, (String) value, 5, this.code, 0L, ""));
+				return UnitMarker.UNIT;
+			// Every mode other than 0 and 1 lands here, not only 2.
+			default:
+			Serializable result;
+			try {
+				Uri uri1 = (Uri) value;
+				// Code 8 imports a single file under its display name. Any other code imports from
+				// a document tree.
+				result = code == 8 ? VoiceModels.importVoiceUri(activity, uri1, activity.queryDisplayName(uri1)) : VoiceModels.importFromTree(activity, uri1);
+			} catch (Exception e) {
+				// Any exception becomes a Failure, so a result is posted even when the import
+				// fails.
+				result = new Failure(e);
+			}
+			// El resultado se entrega en el hilo principal.
+			activity.mainHandler.post(new ImportResultRunnable((AlertDialog)target, result, activity, 1));
+			return UnitMarker.UNIT;
+		}
+	}
+}

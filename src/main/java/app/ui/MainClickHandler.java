@@ -1,0 +1,48 @@
+package app.ui;
+
+import android.view.View;
+
+import com.callevik.app.MainActivity;
+
+/**
+ * For kind 0 the payload must be a TabItem. For any other kind it must be a String section name,
+ * or the cast fails.
+ */
+public final class MainClickHandler implements View.OnClickListener {
+    public final int kind;
+    public final MainActivity activity;
+    public final Object payload;
+
+    public MainClickHandler(MainActivity mainActivity, Object obj, int i) {
+        this.kind = i;
+        this.activity = mainActivity;
+        this.payload = obj;
+    }
+
+    @Override
+    public final void onClick(View v) {
+        String name;
+        MainActivity mainActivity = this.activity;
+        Object obj = this.payload;
+        switch(this.kind) {
+            case 0:
+                int background = MainActivity.colorBackground;
+                w.g.e(mainActivity, "this$0");
+                TabItem tab = (TabItem) obj;
+                w.g.e(tab, "$t");
+                // The navigation stack is emptied before the switch, so the chosen tab is not
+                // stacked on earlier screens.
+                mainActivity.navStack.clear();
+                mainActivity.selectTab(tab.name);
+                break;
+            default:
+                w.g.e(mainActivity, "this$0");
+                name = (String) obj;
+                w.g.e(name, "$n");
+                background = MainActivity.colorBackground;
+                // Opens the named settings section as its own tab.
+                mainActivity.addTab(name, new SettingsSectionBuilder(mainActivity, name, 1));
+        }
+
+    }
+}

@@ -1,0 +1,80 @@
+package app.ui;
+
+import com.k2fsa.sherpa.onnx.GeneratedAudio;
+
+import app.util.Pair;
+import app.util.UnitMarker;
+
+import kotlin.jvm.internal.Lambda;
+
+import action.VoidAction;
+
+/**
+ * Mode 0 is the long-running worker that plays queued speech. Any other mode releases the engine
+ * once.
+ */
+public final class PiperSpeakTask extends Lambda implements VoidAction {
+    public final int mode;
+    public final PiperSpeechPlayer tts;
+
+    public PiperSpeakTask(PiperSpeechPlayer piperSpeechPlayer, int mode) {
+        super(0);
+        this.mode = mode;
+        this.tts = piperSpeechPlayer;
+    }
+
+    @Override // action.VoidAction
+    public final Object run() {
+        try {
+            switch (this.mode) {
+                case 0: {
+                    PiperSpeechPlayer piperSpeechPlayer = this.tts;
+                    while (piperSpeechPlayer.running) {
+                        Pair pair;
+                        try {
+                            pair = (Pair) piperSpeechPlayer.queue.take();
+                        } catch (InterruptedException interrupted) {
+                            // An interrupt while waiting ends the worker.
+                            break;
+                        }
+                        String text = (String) pair.first;
+                        float speed = ((Number) pair.second).floatValue();
+                        // Running is checked again after take() so an item dequeued after shutdown
+                        // is not synthesized.
+                        if (!piperSpeechPlayer.running) {
+                            break;
+                        }
+                        // Synthesis and playback errors are swallowed, so onDone still runs
+                        // exactly once per dequeued item. This matches stop(), which calls it once
+                        // per dropped item.
+                        try {
+                            GeneratedAudio generatedAudio = piperSpeechPlayer.engine.generate(text, 0, speed);
+                            piperSpeechPlayer.playSamples(generatedAudio.getSamples(), generatedAudio.getSampleRate());
+                        } catch (Exception ignored) {
+                        }
+                        piperSpeechPlayer.onDone.run();
+                    }
+                    return UnitMarker.INSTANCE;
+                }
+                default:
+                    // Releases the engine after a short delay
+                    Thread.sleep(500L);
+                    try {
+                        this.tts.engine.release();
+                    } catch (Exception ignored) {
+                    }
+                    return UnitMarker.INSTANCE;
+            }
+        } catch (Throwable thrown) {
+            // Checked exceptions such as the InterruptedException from sleep propagate unchanged,
+            // without wrapping.
+            throw sneakyThrow(thrown);
+        }
+    }
+
+    /** Rethrows a checked exception without declaring it. */
+    @SuppressWarnings("unchecked")
+    private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T {
+        throw (T) thrown;
+    }
+}

@@ -1,0 +1,136 @@
+package app.ui;
+
+import android.media.AudioAttributes;
+import android.media.AudioFormat;
+import android.media.AudioTrack;
+
+import com.k2fsa.sherpa.onnx.OfflineTts;
+import com.k2fsa.sherpa.onnx.OfflineTtsConfig;
+import com.k2fsa.sherpa.onnx.OfflineTtsModelConfig;
+import com.k2fsa.sherpa.onnx.OfflineTtsVitsModelConfig;
+
+import java.io.File;
+import java.util.concurrent.LinkedBlockingQueue;
+
+import concurrent.TaskQueue;
+
+import action.VoidAction;
+
+public final class PiperSpeechPlayer {
+    public final OfflineTts engine;
+    public final VoidAction onDone;
+    public final LinkedBlockingQueue queue;
+    public volatile boolean running = true;
+
+    public volatile AudioTrack track;
+
+    /**
+     * The directory must hold a .onnx file and tokens.txt, or an IllegalStateException is thrown.
+     * The first .onnx in listFiles order is used. espeak-ng-data is optional and is passed as an
+     * empty path when absent.
+     */
+    public PiperSpeechPlayer(File file, GreetingAction greetingAction) {
+        this.onDone = greetingAction;
+        this.queue = new LinkedBlockingQueue();
+        File[] listFiles = file.listFiles();
+        File modelFile = null;
+        if (listFiles != null) {
+            int length = listFiles.length;
+            int i = 0;
+            while (true) {
+                if (i >= length) {
+                    break;
+                }
+                File candidate = listFiles[i];
+                String name = candidate.getName();
+                if (name.endsWith(".onnx")) {
+                    modelFile = candidate;
+                    break;
+                }
+                i++;
+            }
+        }
+        if (modelFile == null) {
+            throw new IllegalStateException("Falta el archivo .onnx".toString());
+        }
+        File tokensFile = new File(file, "tokens.txt");
+        if (!tokensFile.exists()) {
+            tokensFile = null;
+        }
+        if (tokensFile == null) {
+            throw new IllegalStateException("Falta tokens.txt".toString());
+        }
+        File espeakDir = new File(file, "espeak-ng-data");
+        if (!espeakDir.isDirectory()) {
+            espeakDir = null;
+        }
+        String path = espeakDir != null ? espeakDir.getPath() : null;
+        if (path == null) {
+            path = "";
+        }
+        String modelPath = modelFile.getPath();
+        String tokensPath = tokensFile.getPath();
+        OfflineTtsVitsModelConfig offlineTtsVitsModelConfig = new OfflineTtsVitsModelConfig(modelPath, null, tokensPath, path, null, 0.0f, 0.0f, 0.0f, 242, null);
+        OfflineTtsModelConfig offlineTtsModelConfig = new OfflineTtsModelConfig(offlineTtsVitsModelConfig, null, null, null, null, null, null, 2, false, null, 894, null);
+        this.engine = new OfflineTts(null, new OfflineTtsConfig(offlineTtsModelConfig, null, null, 0, 0.0f, 30, null));
+        // Starts the worker that drains the queue for the life of this player.
+        TaskQueue.schedule(23, "piper", new PiperSpeakTask(this, 0));
+    }
+
+    public final void stop() {
+        // The size is read before clear so onDone can run once for every dropped item.
+        int size = this.queue.size();
+        this.queue.clear();
+        for (int i = 0; i < size; i++) {
+            this.onDone.run();
+        }
+        try {
+            AudioTrack audioTrack = this.track;
+            if (audioTrack != null) {
+                // Stopping the track leaves the playing state, which ends the wait loop in
+                // playSamples early.
+                audioTrack.stop();
+            }
+        } catch (Exception ignored) {
+        }
+    }
+
+    public final void playSamples(float[] samples, int sampleRate) throws InterruptedException {
+        // Empty audio returns before any track is created.
+        if (samples.length == 0) {
+            return;
+        }
+        int length = samples.length;
+        short[] pcm = new short[length];
+        for (int index = 0; index < length; index++) {
+            float f = samples[index];
+            if (f < -1.0f) {
+                f = -1.0f;
+            } else if (f > 1.0f) {
+                f = 1.0f;
+            }
+            // The value is clamped to [-1, 1], then scaled to 16-bit. For example, 0.5 becomes
+            // 16383 and -1 becomes -32767.
+            pcm[index] = (short) (f * 32767);
+        }
+        // Static mode (transfer mode 0) needs the whole clip in the buffer before play. Two bytes
+        // per 16-bit mono sample gives length * 2.
+        AudioTrack audioTrack = new AudioTrack.Builder().setAudioAttributes(new AudioAttributes.Builder().setUsage(1).setContentType(1).build()).setAudioFormat(new AudioFormat.Builder().setEncoding(2).setSampleRate(sampleRate).setChannelMask(4).build()).setBufferSizeInBytes(length * 2).setTransferMode(0).build();
+        this.track = audioTrack;
+        try {
+            audioTrack.write(pcm, 0, length);
+            audioTrack.play();
+            // The deadline is the clip length plus 150 ms of slack. For example, 22050 samples at
+            // 22050 Hz gives 1000 + 150 = 1150 ms.
+            long deadline = System.currentTimeMillis() + ((length * 1000L) / sampleRate) + 150;
+            // Play state 3 is PLAYSTATE_PLAYING.
+            while (this.running && audioTrack.getPlayState() == 3 && System.currentTimeMillis() < deadline) {
+                Thread.sleep(50L);
+            }
+        } finally {
+            // The track is cleared and released even when the sleep is interrupted.
+            this.track = null;
+            audioTrack.release();
+        }
+    }
+}

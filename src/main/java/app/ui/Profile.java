@@ -1,0 +1,54 @@
+package app.ui;
+
+import android.graphics.Bitmap;
+
+/**
+ * Immutable profile snapshot with value equality over all five fields.
+ */
+public final class Profile {
+    public final String user;
+    public final String nickname;
+    public final long followers;
+    public final boolean live;
+    public final Bitmap avatar;
+
+    public Profile(String user, String nickname, long followers, boolean live, Bitmap avatar) {
+        this.user = user;
+        this.nickname = nickname;
+        this.followers = followers;
+        this.live = live;
+        this.avatar = avatar;
+    }
+
+    @Override
+    public final boolean equals(Object obj) {
+        if (this == obj) {
+            return true;
+        }
+        if (!(obj instanceof Profile)) {
+            return false;
+        }
+        Profile profile = (Profile) obj;
+        return w.g.a(this.user, profile.user) && w.g.a(this.nickname, profile.nickname) && this.followers == profile.followers && this.live == profile.live && w.g.a(this.avatar, profile.avatar);
+    }
+
+    @Override
+    public final int hashCode() {
+        // Calls hashCode on user and nickname directly, so both must be non-null. avatar may be
+        // null and then contributes 0. Fields are combined in the same order that equals compares
+        // them.
+        int hashCode = (((D.d_2.c(this.user.hashCode() * 31, 31, this.nickname) + Long.hashCode(this.followers)) * 31) + Boolean.hashCode(this.live)) * 31;
+        Bitmap bitmap = this.avatar;
+        return hashCode + (bitmap == null ? 0 : bitmap.hashCode());
+    }
+
+    @Override
+    public final String toString() {
+        String str = this.user;
+        String str2 = this.nickname;
+        long count = this.followers;
+        boolean isLive = this.live;
+        Bitmap bitmap = this.avatar;
+        return "Profile(user=" + str + ", nickname=" + str2 + ", followers=" + count + ", live=" + isLive + ", avatar=" + bitmap + ")";
+    }
+}

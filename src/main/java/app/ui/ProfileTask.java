@@ -1,0 +1,121 @@
+package app.ui;
+
+import android.os.Handler;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.callevik.app.MainActivity;
+
+import kotlin.jvm.internal.Intrinsics;
+
+/**
+ * Runnable for three jobs, chosen by kind. 0 shows a fetched profile, 1 shows a handle lookup
+ * result, and 2 downloads a voice. The Object fields change type per constructor.
+ */
+public final class ProfileTask implements Runnable {
+    public final int kind;
+    public final Object user;
+    public final Object nameView;
+    public final Object avatar;
+    public final MainActivity activity;
+    public final TextView subView;
+
+    public ProfileTask(ImageView avatar, TextView sub, TextView name, MainActivity activity, UserProfile profile) {
+        this.kind = 0;
+        this.activity = activity;
+        this.user = profile;
+        this.subView = sub;
+        this.avatar = avatar;
+        this.nameView = name;
+    }
+
+    public ProfileTask(LinearLayout row, TextView status, MainActivity activity, SpeechEngine speechEngine, String id) {
+        this.kind = 2;
+        this.activity = activity;
+        this.user = id;
+        this.subView = status;
+        this.nameView = speechEngine;
+        this.avatar = row;
+    }
+
+    public ProfileTask(MainActivity activity, EditText input, String u, UserProfile profile, TextView preview) {
+        this.kind = 1;
+        this.activity = activity;
+        this.nameView = input;
+        this.avatar = u;
+        this.user = profile;
+        this.subView = preview;
+    }
+
+    @Override
+    public final void run() {
+        String summary;
+        switch (this.kind) {
+            case 0:
+                MainActivity activity = this.activity;
+                UserProfile userProfile = (UserProfile) this.user;
+                TextView sub = this.subView;
+                ImageView avatar = (ImageView) this.avatar;
+                TextView name = (TextView) this.nameView;
+                Intrinsics.checkNotNullParameter(activity, "this$0");
+                Intrinsics.checkNotNullParameter(sub, "$sub");
+                Intrinsics.checkNotNullParameter(avatar, "$avatar");
+                Intrinsics.checkNotNullParameter(name, "$name");
+                int i = MainActivity.colorBackground;
+                // The profile goes into app state before the views are bound, so state and screen
+                // agree.
+                activity.getAppState().profile = userProfile;
+                SettingsLambda.bindProfile(avatar, sub, name, activity, userProfile);
+                return;
+            case 1:
+                MainActivity activity2 = this.activity;
+                EditText input = (EditText) this.nameView;
+                String u = (String) this.avatar;
+                UserProfile profile = (UserProfile) this.user;
+                TextView preview = this.subView;
+                Intrinsics.checkNotNullParameter(activity2, "this$0");
+                Intrinsics.checkNotNullParameter(input, "$input");
+                Intrinsics.checkNotNullParameter(u, "$u");
+                Intrinsics.checkNotNullParameter(preview, "$preview");
+                // The result applies only if the sanitized input still equals the handle that was
+                // looked up. If the user has typed on since, this stale result is dropped and
+                // neither state nor preview changes.
+                if (MainActivity.sanitizeHandle(activity2, input.getText().toString()).equals(u)) {
+                    activity2.getAppState().profile = profile;
+                    // Example summary: nickname "ana", live → "ana · <formatted count> seguidores
+                    // · En vivo". A null profile gives "No encontré a @" plus the handle.
+                    if (profile == null || (summary = profile.nickname + " · " + MainActivity.formatCount(activity2, profile.followers) + " seguidores" + (profile.live ? " · En vivo" : "")) == null) {
+                        summary = "No encontré a @" + u;
+                    }
+                    preview.setText(summary);
+                    return;
+                }
+                return;
+            default:
+                MainActivity this$0 = this.activity;
+                Intrinsics.checkNotNullParameter(this$0, "this$0");
+                Handler handler = this$0.mainHandler;
+                String id = (String) this.user;
+                Intrinsics.checkNotNullParameter(id, "$id");
+                TextView st = this.subView;
+                Intrinsics.checkNotNullParameter(st, "$st");
+                SpeechEngine v = (SpeechEngine) this.nameView;
+                Intrinsics.checkNotNullParameter(v, "$v");
+                LinearLayout this_row = (LinearLayout) this.avatar;
+                Intrinsics.checkNotNullParameter(this_row, "$this_row");
+                try {
+                    // The download runs synchronously inside run(). Both outcomes are posted to
+                    // the main handler because they touch views. Any Throwable, not only an
+                    // Exception, goes to the retry path (GiftTask kind 2).
+                    String voiceName = VoiceModels.downloadVoice(this$0, id, new StatusCallback(this$0, st, 5));
+                    handler.post(new ViewUpdate(this$0, voiceName, v, 2));
+                    return;
+                } catch (Throwable error) {
+                    handler.post(new GiftTask(this_row, st, this$0, error, 2));
+                    return;
+                }
+        }
+    }
+}

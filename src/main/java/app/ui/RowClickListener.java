@@ -1,0 +1,99 @@
+package app.ui;
+
+import android.view.View;
+import android.view.ViewParent;
+import android.widget.LinearLayout;
+import android.widget.ScrollView;
+import android.widget.TextView;
+
+import com.callevik.app.MainActivity;
+
+import java.io.Serializable;
+import java.text.SimpleDateFormat;
+
+/**
+ * One listener class serves two click actions, chosen by which constructor ran. state, extra and
+ * payload hold different types in each mode and are cast back in onClick.
+ */
+public final class RowClickListener implements View.OnClickListener {
+    public final int mode;
+    public final Object state;
+
+    public final Object payload;
+    public final Serializable extra;
+    public final LinearLayout row;
+    public final MainActivity activity;
+
+    public RowClickListener(LinearLayout box, MainActivity mainActivity, SessionStats sessionStats, SimpleDateFormat hoursFormat, SimpleDateFormat daysFormat) {
+        this.mode = 0;
+        this.activity = mainActivity;
+        this.state = sessionStats;
+        this.row = box;
+        this.extra = hoursFormat;
+        this.payload = daysFormat;
+    }
+
+    public RowClickListener(LinearLayout linearLayout, TextView statusView, MainActivity mainActivity, SpeechEngine speechEngine, String id) {
+        this.mode = 1;
+        this.row = linearLayout;
+        this.state = statusView;
+        this.activity = mainActivity;
+        this.extra = id;
+        this.payload = speechEngine;
+    }
+
+    @Override
+    public final void onClick(View v) {
+        switch (this.mode) {
+            case 0: {
+                MainActivity activityRef = this.activity;
+                w.g.e(activityRef, "this$0");
+                SessionStats item = (SessionStats) this.state;
+                w.g.e(item, "$h");
+                LinearLayout box = this.row;
+                w.g.e(box, "$box");
+                SimpleDateFormat hoursFormat = (SimpleDateFormat) this.extra;
+                w.g.e(hoursFormat, "$hours");
+                SimpleDateFormat daysFormat = (SimpleDateFormat) this.payload;
+                w.g.e(daysFormat, "$days");
+                // The selection is stored before the rebuild, so the rebuilt metrics view reflects
+                // the tapped session.
+                activityRef.currentState = item;
+                SettingsLambda.buildMetrics(box, activityRef, hoursFormat, daysFormat);
+                // Scrolls to the top only when the box sits two levels inside a ScrollView.
+                // Otherwise the click ends without scrolling.
+                ViewParent parent = box.getParent();
+                ScrollView scrollView = null;
+                ViewParent grandParent = parent != null ? parent.getParent() : null;
+                if (grandParent instanceof ScrollView) {
+                    scrollView = (ScrollView) grandParent;
+                }
+                if (scrollView != null) {
+                    scrollView.scrollTo(0, 0);
+                    return;
+                }
+                return;
+            }
+
+            default: {
+                LinearLayout downloadRow = this.row;
+                w.g.e(downloadRow, "$this_row");
+                TextView statusView = (TextView) this.state;
+                w.g.e(statusView, "$st");
+                MainActivity activityRef = this.activity;
+                w.g.e(activityRef, "this$0");
+                String id = (String) this.extra;
+                w.g.e(id, "$id");
+                SpeechEngine engine = (SpeechEngine) this.payload;
+                w.g.e(engine, "$v");
+                // The row is disabled and the status reset to "0%" before the task starts, so
+                // further taps do not start a second task for the same row.
+                downloadRow.setEnabled(false);
+                statusView.setText("0%");
+                // ProfileTask runs on a new thread, not on the thread that delivered the click.
+                new Thread(new ProfileTask(downloadRow, statusView, activityRef, engine, id)).start();
+                return;
+            }
+        }
+    }
+}

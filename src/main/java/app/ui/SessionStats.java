@@ -1,0 +1,68 @@
+package app.ui;
+
+import java.util.HashMap;
+import java.util.HashSet;
+import java.util.TreeMap;
+
+import kotlin.Pair;
+import kotlin.jvm.internal.Intrinsics;
+
+/**
+ * Counters for one session. An endTime of 0 or less means the session is still running.
+ */
+public final class SessionStats {
+    public final String label;
+    public final long startTime;
+    public long endTime;
+
+    public int messageCount;
+    public final HashSet users;
+    public int uniqueUsers;
+    public int followerCount;
+    public long totalCoins;
+    public long totalLikes;
+    public long peakViewers;
+    public long totalViewers;
+    public long sharedCount;
+    public int minutesOnline;
+    public final TreeMap history;
+    public final HashMap viewersByMinute;
+    public final HashMap coinsByMinute;
+    public final HashMap likesByMinute;
+
+    public SessionStats(long startTime, String label) {
+        this.label = label;
+        this.startTime = startTime;
+        this.users = new HashSet();
+        Pair[] pairs = new Pair[0];
+        TreeMap map = new TreeMap();
+        // The history map starts from an empty pair array, so it begins with no entries.
+        k.s_2.v(map, pairs);
+        this.history = map;
+        this.viewersByMinute = new HashMap();
+        this.coinsByMinute = new HashMap();
+        this.likesByMinute = new HashMap();
+    }
+
+    public SessionStats(String label) {
+        this(System.currentTimeMillis(), label);
+    }
+
+    // elapsed time, up to now while the session has not ended
+    public final long duration() {
+        long end = this.endTime;
+        // Example: start 1000, endTime 0 and now 5000 give 4000. Once endTime is 9000, the result
+        // stays 8000.
+        return (end <= 0 ? System.currentTimeMillis() : end) - this.startTime;
+    }
+
+    public final void addUser(String user) {
+        Intrinsics.checkNotNullParameter(user, "user");
+        HashSet hashSet = this.users;
+        // distinct users are tracked up to a fixed cap
+        if (hashSet.size() >= 50000 || !hashSet.add(user)) {
+            return;
+        }
+        this.uniqueUsers = hashSet.size();
+    }
+}

@@ -1,0 +1,52 @@
+package app.ui;
+
+import android.widget.LinearLayout;
+
+import com.callevik.app.MainActivity;
+import kotlin.jvm.functions.Function1;
+
+// ajustes de la voz que usa el lector
+public final class SettingsSection extends w.h_2 implements Function1 {
+    public final boolean skipPitch;
+
+    public final MainActivity activity;
+
+    /**
+     * When skipPitch is true, the pitch row is left out.
+     */
+    public SettingsSection(MainActivity activity, boolean skipPitch) {
+        super(1);
+        this.activity = activity;
+        this.skipPitch = skipPitch;
+    }
+
+    public final Object invoke(Object obj) {
+        LinearLayout linearLayout = (LinearLayout) obj;
+        w.g.e(linearLayout, "$this$section");
+        final MainActivity activity = this.activity;
+        // These defaults apply while a key is unset: speed 1.1, pitch 1.0, readName true, maxChars
+        // 120 and maxQueue 5.
+        float speed = activity.getRepository().prefs.getFloat("speed", 1.1f);
+        // Each row gets a SettingsLambda with its own mode number (14 to 18), which decides which
+        // setting it writes.
+        linearLayout.addView(activity.col(new SpeedRowBuilder(activity, speed, "Velocidad",
+                new SettingsLambda(activity, 14))));
+        if (!skipPitch) {
+            float pitch = activity.getRepository().prefs.getFloat("pitch", 1.0f);
+            linearLayout.addView(activity.col(new SpeedRowBuilder(activity, pitch, "Tono",
+                new SettingsLambda(activity, 15))));
+        }
+        MainActivity.addSwitchRow(activity, linearLayout, "Decir el nombre (\"X dice…\")",
+                activity.getRepository().prefs.getBoolean("readName", true), new SettingsLambda(activity,
+                16));
+        // The field shows the stored int as text. The true argument is passed the same way to both
+        // numeric fields.
+        MainActivity.addFieldRow(activity, linearLayout, "Máximo de letras por mensaje",
+                String.valueOf(activity.getRepository().prefs.getInt("maxChars", 120)), true,
+                null, new SettingsLambda(activity, 17), 8);
+        MainActivity.addFieldRow(activity, linearLayout, "Mensajes en espera",
+                String.valueOf(activity.getRepository().prefs.getInt("maxQueue", 5)), true,
+                null, new SettingsLambda(activity, 18), 8);
+        return j.e_2.c;
+    }
+}

@@ -1,0 +1,68 @@
+package app.ui;
+
+import android.content.res.ColorStateList;
+import android.widget.LinearLayout;
+import android.widget.SeekBar;
+import android.widget.TextView;
+
+import com.callevik.app.MainActivity;
+
+import java.util.Arrays;
+
+import app.util.UnitMarker;
+import kotlin.jvm.functions.Function1;
+
+/**
+ * Fills a column with a label row showing the current speed, followed by a 0 to 100 slider mapped
+ * onto 0.5x to 2.0x.
+ */
+public final class SpeedRowBuilder extends w.h_2 implements Function1 {
+    public final MainActivity activity;
+    public final float value;
+    public final String label;
+    public final float minSpeed;
+    public final float maxSpeed;
+    public final Function1 onChange;
+
+    public SpeedRowBuilder(MainActivity mainActivity, float floatValue, String label, Function1 function1) {
+        super(1);
+        this.activity = mainActivity;
+        this.value = floatValue;
+        this.label = label;
+        this.minSpeed = 0.5f;
+        this.maxSpeed = 2.0f;
+        this.onChange = function1;
+    }
+
+    @Override
+    public final Object invoke(Object column) {
+        LinearLayout obj = (LinearLayout) column;
+        w.g.e(obj, "$this$col");
+        int background = MainActivity.colorBackground;
+        obj.setPadding(0, this.activity.dp(10), 0, this.activity.dp(6));
+        TextView valueLabel = MainActivity.buildText(this.activity, "", 13.0f, false, MainActivity.colorTextMuted, 4);
+        valueLabel.setText(String.format("%.1fx", Arrays.copyOf(new Object[]{Float.valueOf(this.value)}, 1)));
+        obj.addView(this.activity.buildRowLayout(new ViewBuilder(this.activity, this.label, valueLabel, 8)));
+        SeekBar slider = new SeekBar(this.activity);
+        // Must match the divisor in SpeedSeekListener, or the slider position and the shown speed
+        // disagree.
+        slider.setMax(100);
+        float f = this.minSpeed;
+        float init = this.maxSpeed - f;
+        // Inverse of the listener's mapping, and the cast truncates. For example, 1.0 gives (0.5 /
+        // 1.5) * 100 = 33.3, stored as 33, which reads back as 0.995. SeekBar clamps values
+        // outside 0.5 to 2.0.
+        int progress = (int) (((this.value - f) / init) * 100.0f);
+        slider.setProgress(progress);
+        ColorStateList tintColor = ColorStateList.valueOf(MainActivity.colorAccent);
+        slider.setProgressTintList(tintColor);
+        ColorStateList thumbColor = ColorStateList.valueOf(MainActivity.colorAccent);
+        slider.setThumbTintList(thumbColor);
+        // The listener is attached after setProgress, so the initial position never fires
+        // onChange.
+        SpeedSeekListener seekListener = new SpeedSeekListener(this.onChange, valueLabel);
+        slider.setOnSeekBarChangeListener(seekListener);
+        obj.addView(slider);
+        return UnitMarker.UNIT;
+    }
+}

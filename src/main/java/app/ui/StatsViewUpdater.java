@@ -1,0 +1,66 @@
+package app.ui;
+
+import android.view.View;
+import android.widget.TextView;
+
+import app.functions.VoidAction;
+import app.runtime.BaseLambda;
+import app.util.UnitMarker;
+
+import com.callevik.app.MainActivity;
+
+/**
+ * Refreshes the main screen's status panel: the title text, the connect /
+ * disconnect button (label and background colour) and four counters
+ * formatted with {@code MainActivity.formatCount}.
+ */
+public final class StatsViewUpdater extends BaseLambda implements VoidAction {
+
+    public final TextView titleView;
+    public final MainActivity activity;
+    public final TextView connectButton;
+    public final TextView firstStatView;
+    public final TextView secondStatView;
+    public final TextView thirdStatView;
+    public final TextView fourthStatView;
+
+    public StatsViewUpdater(TextView titleView, MainActivity activity, TextView connectButton,
+                            TextView firstStatView, TextView secondStatView, TextView thirdStatView,
+                            TextView fourthStatView) {
+        super(0);
+        this.titleView = titleView;
+        this.activity = activity;
+        this.connectButton = connectButton;
+        this.firstStatView = firstStatView;
+        this.secondStatView = secondStatView;
+        this.thirdStatView = thirdStatView;
+        this.fourthStatView = fourthStatView;
+    }
+
+    @Override
+    public final Object invoke() {
+        int background = MainActivity.colorBackground;
+        // The title text comes from the app's followerCount field.
+        this.titleView.setText(this.activity.getApp().followerCount);
+        // When sharedCount is true, the button offers "Desconectar" on colorError. Otherwise it
+        // shows "Conectar a @" plus the repository username on colorAccent. Label and colour must
+        // use the same flag.
+        this.connectButton.setText(this.activity.getApp().sharedCount
+                ? "Desconectar"
+                : "Conectar a @" + this.activity.getRepository().username());
+        View btnView = this.connectButton;
+        // The rounded background is rebuilt on every refresh, with corner value 12, so the colour
+        // follows the current state.
+        btnView.setBackground(this.activity.buildRoundedBackground(
+                this.activity.getApp().sharedCount
+                        ? MainActivity.colorError
+                        : MainActivity.colorAccent, 12));
+        // The four counters read uniqueUsers, history, users and likesByMinute.total, in that
+        // order.
+        this.firstStatView.setText(MainActivity.formatCount(this.activity, this.activity.getApp().uniqueUsers));
+        secondStatView.setText(MainActivity.formatCount(this.activity, this.activity.getApp().history));
+        this.thirdStatView.setText(MainActivity.formatCount(this.activity, this.activity.getApp().users));
+        this.fourthStatView.setText(MainActivity.formatCount(this.activity, this.activity.getApp().likesByMinute.total));
+        return UnitMarker.UNIT;
+    }
+}

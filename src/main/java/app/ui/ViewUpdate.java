@@ -1,0 +1,74 @@
+package app.ui;
+
+import android.graphics.Bitmap;
+import android.view.KeyEvent;
+import android.widget.ImageView;
+
+import com.callevik.app.MainActivity;
+
+import kotlin.jvm.internal.Intrinsics;
+
+/**
+ * Main-thread update chosen by kind. Kinds 0 and 1 set a gift bitmap; any other kind finishes a
+ * voice install.
+ */
+public final class ViewUpdate implements Runnable {
+    public final int kind;
+    public final Object payload;
+    public final String key;
+    public final KeyEvent.Callback target;
+
+    public ViewUpdate(KeyEvent.Callback target, String key, Object payload, int i) {
+        this.kind = i;
+        this.target = target;
+        this.key = key;
+        this.payload = payload;
+    }
+
+    @Override
+    public final void run() {
+        Object payload = this.payload;
+        String key = this.key;
+        KeyEvent.Callback target = this.target;
+        switch (this.kind) {
+            case 0:
+                ImageView view = (ImageView) target;
+                Intrinsics.checkNotNullParameter(view, "$view");
+                Intrinsics.checkNotNullParameter(key, "$key");
+                // The view's tag must still equal the key. A reused view that now shows another
+                // gift keeps its image. The comparison accepts a null tag.
+                if (Intrinsics.areEqual(view.getTag(), key)) {
+                    view.setImageBitmap((Bitmap) payload);
+                    return;
+                }
+                return;
+            case 1:
+                ImageView view2 = (ImageView) target;
+                Intrinsics.checkNotNullParameter(view2, "$view");
+                Intrinsics.checkNotNullParameter(key, "$key");
+                Bitmap bmp = (Bitmap) payload;
+                // Unlike kind 0, kind 1 rejects a null bitmap.
+                Intrinsics.checkNotNullParameter(bmp, "$bmp");
+                if (Intrinsics.areEqual(view2.getTag(), key)) {
+                    view2.setImageBitmap(bmp);
+                    return;
+                }
+                return;
+            default:
+                MainActivity this$0 = (MainActivity) target;
+                Intrinsics.checkNotNullParameter(this$0, "this$0");
+                String n = key;
+                Intrinsics.checkNotNullParameter(n, "$n");
+                SpeechEngine v = (SpeechEngine) payload;
+                Intrinsics.checkNotNullParameter(v, "$v");
+                int i = MainActivity.colorBackground;
+                // The user is recorded before the voice loads; then come the toast and the content
+                // refresh.
+                this$0.getRepository().addUser(n);
+                v.loadVoice(new DebugActions(this$0, 7));
+                this$0.showToast("Voz instalada");
+                this$0.refreshContent(true);
+                return;
+        }
+    }
+}

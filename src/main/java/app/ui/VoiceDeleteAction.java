@@ -1,0 +1,47 @@
+package app.ui;
+
+import com.callevik.app.MainActivity;
+
+import app.action.VoidAction;
+import app.io.FileUtils;
+import app.util.UnitMarker;
+import java.util.List;
+
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+
+/** Borra los archivos de la voz y, si era la elegida, la deselecciona. */
+public final class VoiceDeleteAction extends Lambda implements VoidAction {
+	public final MainActivity activity;
+	public final String name;
+	public final boolean clearSetting;
+	public final SpeechEngine voice;
+
+	public VoiceDeleteAction(final MainActivity mainActivity, final String name, final boolean clearSetting, final SpeechEngine voice) {
+		super(0);
+		this.activity = mainActivity;
+		this.name = name;
+		this.clearSetting = clearSetting;
+		this.voice = voice;
+	}
+
+	@Override
+	public Object execute() {
+		final List catalog = VoiceModels.catalog;
+		Intrinsics.checkNotNullParameter((Object)this.activity, "ctx");
+		Intrinsics.checkNotNullParameter((Object)this.name, "name");
+		// The files are removed whether or not the voice is selected.
+		FileUtils.delete(VoiceModels.voiceFile(this.activity, this.name));
+		if (this.clearSetting) {
+			final int colorBackground = MainActivity.colorBackground;
+			// Only when clearSetting is set: the empty name deselects the voice and the engine is
+			// restarted.
+			this.activity.getRepository().setVoiceName("");
+			SpeechEngine.restart(this.voice);
+		}
+		final int colorBackground2 = MainActivity.colorBackground;
+		// The screen is redrawn in every case.
+		this.activity.refreshContent(true);
+		return UnitMarker.UNIT;
+	}
+}

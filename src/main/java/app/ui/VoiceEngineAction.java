@@ -1,0 +1,43 @@
+package app.ui;
+
+import com.callevik.app.MainActivity;
+
+import app.action.VoidAction;
+import app.util.UnitMarker;
+import kotlin.jvm.internal.Lambda;
+
+/** Cambia el motor de voz a Android (modo 0) o a Piper. */
+public final class VoiceEngineAction extends Lambda implements VoidAction {
+	public final MainActivity activity;
+	public final SpeechEngine voice;
+	public final int mode;
+
+	public VoiceEngineAction(final MainActivity mainActivity, final SpeechEngine voice, final int mode) {
+		super(0);
+		this.mode = mode;
+		this.activity = mainActivity;
+		this.voice = voice;
+	}
+
+	@Override
+	public Object execute() {
+		final SpeechEngine voice = this.voice;
+		final MainActivity activity = this.activity;
+		// Any mode other than 0 selects piper.
+		switch (this.mode) {
+			case 0:
+				final int colorBackground = MainActivity.colorBackground;
+				// The engine name is stored before the restart. Both modes refresh afterwards.
+				activity.getRepository().setEngine("android");
+				SpeechEngine.restart(voice);
+				activity.refreshContent(true);
+				return UnitMarker.UNIT;
+			default:
+				final int colorBackground2 = MainActivity.colorBackground;
+				activity.getRepository().setEngine("piper");
+				voice.loadVoice(new DebugActions(activity, 4));
+				activity.refreshContent(true);
+				return UnitMarker.UNIT;
+		}
+	}
+}

@@ -1,0 +1,445 @@
+package app.ui;
+
+import android.content.Context;
+import android.database.Cursor;
+import android.net.Uri;
+import android.provider.DocumentsContract;
+
+import app.archive.ArchiveEntry;
+import app.archive.ArchiveInputStream;
+import app.compress.SourceBuffer;
+import app.file.FileUtils;
+import app.net.Call;
+import app.text.StringMatcher;
+import app.text.TextUtils2;
+import app.time.Timeouts;
+import app.ui.io.Closeables;
+import app.ui.io.RangeUtil;
+import app.voice.HttpClient;
+import app.voice.HttpClientBuilder;
+import app.voice.Request;
+import app.voice.RequestBuilder;
+import app.voice.Response;
+import app.voice.ResponseBody;
+import kotlin.Pair;
+import kotlin.collections.ArraysKt;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.Intrinsics;
+
+import java.io.BufferedInputStream;
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+import java.util.regex.Pattern;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipInputStream;
+
+public abstract class VoiceModels {
+    public static final List catalog = ArraysKt.asList(new Pair[]{new Pair("es_MX-claude-high", "México · calidad alta"), new Pair("", "México · ligera"), new Pair("es_AR-daniela-high", "Argentina · calidad alta"), new Pair("es_ES-davefx-medium", "España · ligera")});
+
+    public static final void copyDocumentTree(Uri uri, Context ctx, String docId, File dest) throws IOException {
+        Uri childrenUri = DocumentsContract.buildChildDocumentsUriUsingTree(uri, docId);
+        Cursor cursor = ctx.getContentResolver().query(childrenUri, new String[]{"document_id", "_display_name", "mime_type"}, (String) null, (String[]) null, (String) null);
+        if (cursor != null) {
+            Throwable cursorError = null;
+            try {
+                while (cursor.moveToNext()) {
+                    String id = cursor.getString(0);
+                    String name = cursor.getString(1);
+                    String mime = cursor.getString(2);
+                    if (Intrinsics.areEqual(mime, "vnd.android.document/directory")) {
+                        Intrinsics.checkNotNull(id);
+                        File sub = new File(dest, name);
+                        sub.mkdirs();
+                        copyDocumentTree(uri, ctx, id, sub);
+                    } else {
+                        Uri docUri = DocumentsContract.buildDocumentUriUsingTree(uri, id);
+                        InputStream stream = ctx.getContentResolver().openInputStream(docUri);
+                        if (stream != null) {
+                            Throwable streamError = null;
+                            try {
+                                FileOutputStream out = new FileOutputStream(new File(dest, name));
+                                Throwable outError = null;
+                                try {
+                                    RangeUtil.copy(stream, out);
+                                } catch (Throwable t) {
+                                    outError = t;
+                                    throw t;
+                                } finally {
+                                    Closeables.closeFinally(out, outError);
+                                }
+                            } catch (Throwable t) {
+                                streamError = t;
+                                throw t;
+                            } finally {
+                                Closeables.closeFinally(stream, streamError);
+                            }
+                        }
+                    }
+                }
+            } catch (Throwable t) {
+                cursorError = t;
+                throw t;
+            } finally {
+                Closeables.closeFinally(cursor, cursorError);
+            }
+        }
+    }
+
+    public static final void validateVoiceDir(File dir, String name) {
+        File[] listFiles = dir.listFiles();
+        boolean hasModel = false;
+        if (listFiles != null) {
+            int length = listFiles.length;
+            int i = 0;
+            while (true) {
+                if (i >= length) {
+                    break;
+                }
+                String n = listFiles[i].getName();
+                Intrinsics.checkNotNullExpressionValue(n, "getName(...)");
+                if (n.endsWith("")) {
+                    hasModel = true;
+                    break;
+                }
+                i++;
+            }
+        }
+        if (!hasModel || !new File(dir, "tokens.txt").exists()) {
+            FileUtils.clearDir(dir);
+            throw new IllegalStateException(("" + name + "\" necesita un archivo .onnx y tokens.txt (usa las voces vits-piper de sherpa-onnx)").toString());
+        }
+    }
+
+    public static final File voiceFile(Context ctx, String name) {
+        Intrinsics.checkNotNullParameter(ctx, "ctx");
+        Intrinsics.checkNotNullParameter(name, "name");
+        return new File(voicesDir(ctx), name);
+    }
+
+    public static File voicesDir(Context ctx) {
+        Intrinsics.checkNotNullParameter(ctx, "ctx");
+        File dir = new File(ctx.getFilesDir(), "voices");
+        dir.mkdirs();
+        return dir;
+    }
+
+    /** Moves the contents of a lone top-level folder (other than espeak-ng-data) up into {@code dir}. */
+    public static final void flattenSingleFolder(File dir) {
+        Object obj;
+        File[] listFiles = dir.listFiles();
+        File[] entries = listFiles == null ? new File[0] : listFiles;
+        if (entries.length != 1) {
+            obj = null;
+        } else {
+            obj = entries[0];
+        }
+        File only = (File) obj;
+        if (only == null) {
+            return;
+        }
+        if (!only.isDirectory() || Intrinsics.areEqual(only.getName(), "espeak-ng-data")) {
+            only = null;
+        }
+        if (only != null) {
+            File folder = only;
+            File[] listFiles2 = folder.listFiles();
+            if (listFiles2 != null) {
+                for (File child : listFiles2) {
+                    File dest = new File(dir, child.getName());
+                    child.renameTo(dest);
+                }
+            }
+            folder.delete();
+        }
+    }
+
+    public static String sanitizeName(String name) {
+        Pattern compile = Pattern.compile("");
+        Intrinsics.checkNotNullExpressionValue(compile, "compile(...)");
+        String replaceAll = compile.matcher(name).replaceAll("_");
+        Intrinsics.checkNotNullExpressionValue(replaceAll, "replaceAll(...)");
+        return StringMatcher.isBlank(replaceAll) ? "" : replaceAll;
+    }
+
+    public static final String importFromTree(Context ctx, Uri treeUri) throws IOException {
+        Intrinsics.checkNotNullParameter(ctx, "ctx");
+        String docId = DocumentsContract.getTreeDocumentId(treeUri);
+        Intrinsics.checkNotNull(docId);
+        String name = sanitizeName(TextUtils2.substringAfterLast(TextUtils2.substringAfterLast(docId, '/'), ':'));
+        File dest = voiceFile(ctx, name);
+        FileUtils.clearDir(dest);
+        dest.mkdirs();
+        copyDocumentTree(treeUri, ctx, docId, dest);
+        flattenSingleFolder(dest);
+        validateVoiceDir(dest, name);
+        return name;
+    }
+
+    public static String extractArchive(Context ctx, InputStream inputStream, String name) throws IOException {
+        String key = sanitizeName(TextUtils2.removePrefix(TextUtils2.removeSuffix(TextUtils2.removeSuffix(name, ""), ""), "vits-piper-"));
+        File dest = voiceFile(ctx, key);
+        FileUtils.clearDir(dest);
+        dest.mkdirs();
+        BufferedInputStream rawIn = inputStream instanceof BufferedInputStream ? (BufferedInputStream) inputStream : new BufferedInputStream(inputStream, 8192);
+        ArchiveInputStream archive = new ArchiveInputStream(new SourceBuffer(rawIn));
+        Throwable archiveError = null;
+        try {
+            while (true) {
+                ArchiveEntry e = archive.nextEntry();
+                if (e == null) {
+                    break;
+                }
+                String name2 = e.name;
+                Intrinsics.checkNotNullExpressionValue(name2, "getName(...)");
+                List<String> skipDirEntry = TextUtils2.split(StringMatcher.replaceChar(name2, '\\', '/'), new char[0]);
+                List<String> parts = new ArrayList<>();
+                // Drop empty, "." and ".." segments so entries stay inside dest.
+                for (String segment : skipDirEntry) {
+                    if (segment.length() > 0 && !Intrinsics.areEqual(segment, "..") && !Intrinsics.areEqual(segment, ".")) {
+                        parts.add(segment);
+                    }
+                }
+                if (!parts.isEmpty()) {
+                    File out = new File(dest, CollectionsKt.joinToString(parts, "/", "", "", -1, "...", null));
+                    if (e.isDirectory()) {
+                        out.mkdirs();
+                    } else {
+                        File parentFile = out.getParentFile();
+                        if (parentFile != null) {
+                            parentFile.mkdirs();
+                        }
+                        FileOutputStream output = new FileOutputStream(out);
+                        Throwable outError = null;
+                        try {
+                            RangeUtil.copy(archive, output);
+                        } catch (Throwable t) {
+                            outError = t;
+                            throw t;
+                        } finally {
+                            Closeables.closeFinally(output, outError);
+                        }
+                    }
+                }
+            }
+        } catch (Throwable t) {
+            archiveError = t;
+            throw t;
+        } finally {
+            Closeables.closeFinally(archive, archiveError);
+        }
+        flattenSingleFolder(dest);
+        validateVoiceDir(dest, key);
+        return key;
+    }
+
+    public static final String importVoiceUri(Context ctx, Uri uri, String displayName) throws IOException {
+        Intrinsics.checkNotNullParameter(ctx, "ctx");
+        if (displayName.endsWith("")) {
+            InputStream stream = ctx.getContentResolver().openInputStream(uri);
+            if (stream != null) {
+                Throwable streamError = null;
+                try {
+                    return extractArchive(ctx, stream, displayName);
+                } catch (Throwable t) {
+                    streamError = t;
+                    throw t;
+                } finally {
+                    Closeables.closeFinally(stream, streamError);
+                }
+            } else {
+                throw new IllegalStateException("No se pudo abrir".toString());
+            }
+        } else {
+            String name = sanitizeName(TextUtils2.removeSuffix(displayName, ".zip"));
+            File dest = voiceFile(ctx, name);
+            FileUtils.clearDir(dest);
+            dest.mkdirs();
+            InputStream zipIn = ctx.getContentResolver().openInputStream(uri);
+            if (zipIn != null) {
+                Throwable streamError = null;
+                try {
+                    ZipInputStream zip = new ZipInputStream(zipIn);
+                    Throwable zipError = null;
+                    try {
+                        while (true) {
+                            ZipEntry e = zip.getNextEntry();
+                            if (e == null) {
+                                break;
+                            }
+                            String name2 = e.getName();
+                            Intrinsics.checkNotNullExpressionValue(name2, "getName(...)");
+                            List<String> skipDirEntry = TextUtils2.split(StringMatcher.replaceChar(name2, '\\', '/'), new char[0]);
+                            List<String> parts = new ArrayList<>();
+                            // Drop empty and ".." segments so entries stay inside dest.
+                            for (String segment : skipDirEntry) {
+                                if (segment.length() > 0 && !Intrinsics.areEqual(segment, "..")) {
+                                    parts.add(segment);
+                                }
+                            }
+                            if (!parts.isEmpty()) {
+                                File out = new File(dest, CollectionsKt.joinToString(parts, "/", "", "", -1, "...", null));
+                                if (e.isDirectory()) {
+                                    out.mkdirs();
+                                } else {
+                                    File parentFile = out.getParentFile();
+                                    if (parentFile != null) {
+                                        parentFile.mkdirs();
+                                    }
+                                    FileOutputStream output = new FileOutputStream(out);
+                                    Throwable outError = null;
+                                    try {
+                                        RangeUtil.copy(zip, output);
+                                    } catch (Throwable t) {
+                                        outError = t;
+                                        throw t;
+                                    } finally {
+                                        Closeables.closeFinally(output, outError);
+                                    }
+                                }
+                            }
+                        }
+                    } catch (Throwable t) {
+                        zipError = t;
+                        throw t;
+                    } finally {
+                        Closeables.closeFinally(zip, zipError);
+                    }
+                } catch (Throwable t) {
+                    streamError = t;
+                    throw t;
+                } finally {
+                    Closeables.closeFinally(zipIn, streamError);
+                }
+            }
+            flattenSingleFolder(dest);
+            validateVoiceDir(dest, name);
+            return name;
+        }
+    }
+
+    public static final String downloadVoice(Context ctx, String id, SettingsSectionBuilder progress) throws IOException {
+        Intrinsics.checkNotNullParameter(ctx, "ctx");
+        Intrinsics.checkNotNullParameter(id, "");
+        String url = "https://github.com/k2-fsa/sherpa-onnx/releases/download/tts-models/vits-piper-" + id + "";
+        File tmp = new File(ctx.getCacheDir(), "");
+        HttpClient httpClient2 = TikTokProfileFetcher.httpClient;
+        // Copy the shared client's settings; only the timeouts below differ.
+        HttpClientBuilder builder = new HttpClientBuilder();
+        builder.dispatcher = httpClient2.dispatcher;
+        builder.connectionPool = httpClient2.connectionPool;
+        CollectionsKt.addAll(builder.interceptors, httpClient2.interceptors);
+        CollectionsKt.addAll(builder.networkInterceptors, httpClient2.networkInterceptors);
+        builder.eventListenerFactory = httpClient2.eventListenerFactory;
+        builder.retryOnConnectionFailure = httpClient2.retryOnConnectionFailure;
+        builder.authenticator = httpClient2.authenticator;
+        builder.followRedirects = httpClient2.followRedirects;
+        builder.followSslRedirects = httpClient2.followSslRedirects;
+        builder.cookieJar = httpClient2.cookieJar;
+        builder.dns = httpClient2.dns;
+        builder.proxy = httpClient2.proxy;
+        builder.proxySelector = httpClient2.proxySelector;
+        builder.proxyAuthenticator = httpClient2.proxyAuthenticator;
+        builder.socketFactory = httpClient2.socketFactory;
+        builder.sslSocketFactory = httpClient2.sslSocketFactory;
+        builder.trustManager = httpClient2.trustManager;
+        builder.connectionSpecs = httpClient2.connectionSpecs;
+        builder.protocols = httpClient2.protocols;
+        builder.hostnameVerifier = httpClient2.hostnameVerifier;
+        builder.certificatePinner = httpClient2.certificatePinner;
+        builder.certificateChainCleaner = httpClient2.certificateChainCleaner;
+        builder.connectTimeout = httpClient2.connectTimeout;
+        builder.callTimeout = httpClient2.callTimeout;
+        builder.readTimeout = httpClient2.readTimeout;
+        builder.writeTimeout = httpClient2.writeTimeout;
+        builder.pingInterval = httpClient2.pingInterval;
+        builder.minWebSocketMessageToBuild = httpClient2.minWebSocketMessageToBuild;
+        builder.routeDatabase = httpClient2.routeDatabase;
+        TimeUnit unit = TimeUnit.SECONDS;
+        Intrinsics.checkNotNullParameter(unit, "unit");
+        builder.connectTimeout = Timeouts.duration(0L, unit);
+        builder.readTimeout = Timeouts.duration(60L, unit);
+        HttpClient client = new HttpClient(builder);
+        RequestBuilder requestBuilder = new RequestBuilder();
+        requestBuilder.url(url);
+        Request request = requestBuilder.build();
+        Response response = new Call(client, request).execute();
+        int code = response.code;
+        Throwable responseError = null;
+        try {
+            boolean z = false;
+            if (200 <= code && code < 300) {
+                z = true;
+            }
+            if (!z) {
+                throw new IllegalStateException(("Error " + code + " al descargar").toString());
+            }
+            ResponseBody body = response.body;
+            if (body == null) {
+                throw new IllegalStateException("Descarga vacía".toString());
+            }
+            long contentLength = body.contentLength();
+            InputStream inputStream = body.source().inputStream();
+            Throwable streamError = null;
+            try {
+                FileOutputStream out = new FileOutputStream(tmp);
+                Throwable outError = null;
+                try {
+                    byte[] buf = new byte[65536];
+                    int last = -1;
+                    long downloaded = 0;
+                    while (true) {
+                        int read = inputStream.read(buf);
+                        if (read < 0) {
+                            break;
+                        }
+                        out.write(buf, 0, read);
+                        downloaded += (long) read;
+                        if (contentLength > 0) {
+                            int pct = (int) ((100 * downloaded) / contentLength);
+                            if (pct != last) {
+                                progress.invoke(pct);
+                                last = pct;
+                            }
+                        }
+                    }
+                } catch (Throwable t) {
+                    outError = t;
+                    throw t;
+                } finally {
+                    Closeables.closeFinally(out, outError);
+                }
+            } catch (Throwable t) {
+                streamError = t;
+                throw t;
+            } finally {
+                Closeables.closeFinally(inputStream, streamError);
+            }
+        } catch (Throwable t) {
+            responseError = t;
+            throw t;
+        } finally {
+            Closeables.closeFinally(response, responseError);
+        }
+        // The temporary download is removed once extraction ends, even on failure.
+        try {
+            FileInputStream inputStream2 = new FileInputStream(tmp);
+            Throwable extractError = null;
+            try {
+                return extractArchive(ctx, inputStream2, id);
+            } catch (Throwable t) {
+                extractError = t;
+                throw t;
+            } finally {
+                Closeables.closeFinally(inputStream2, extractError);
+            }
+        } finally {
+            tmp.delete();
+        }
+    }
+}

@@ -1,0 +1,33 @@
+package app.voice
+
+import app.connection.ConnectionState
+import app.functions.VoidAction
+import java.security.cert.X509Certificate
+import javax.net.ssl.SSLPeerUnverifiedException
+
+/**
+ * Parameterless callback producing a certificate list, selected by [id].
+ */
+internal class CertChainProvider(
+    private val id: Int,
+    private val connectionSource: Any?
+) : VoidAction {
+
+    override fun invoke(): Any? {
+        return when (id) {
+            // The list is returned as given, with no type check on its items.
+            0 -> connectionSource as List<*>
+            // An unverified peer yields an empty list instead of an error.
+            1 -> try {
+                (connectionSource as VoidAction).invoke() as List<*>
+            } catch (e: SSLPeerUnverifiedException) {
+                emptyList<Any>()
+            }
+            else -> {
+                // A missing session throws here. A non-X509 certificate fails the cast.
+                val tlsSession = (connectionSource as ConnectionState).session!!
+                tlsSession.certificates().map { it as X509Certificate }
+            }
+        }
+    }
+}
