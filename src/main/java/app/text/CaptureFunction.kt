@@ -4,7 +4,7 @@ import android.app.NotificationManager
 import android.widget.LinearLayout
 import android.widget.TextView
 import app.ui.GiftRule
-import app.ui.Page
+import app.ui.SubItem
 import app.ui.SessionStats
 import com.callevik.app.LiveService
 import org.json.JSONArray
@@ -29,8 +29,8 @@ internal class CaptureFunction(val id: Int, val capture: Any?) : (Any?) -> Any? 
                 val text = value as String
                 val service = capture as LiveService
                 val app = service.app()
-                app.statusText = text
-                app.notifyStatusChanged()
+                app.status = text
+                app.refreshUi()
                 // The fixed id 1 makes each update replace the previous status notification.
                 val manager = service.getSystemService("notification") as NotificationManager
                 manager.notify(1, service.buildNotification(text))
@@ -40,19 +40,19 @@ internal class CaptureFunction(val id: Int, val capture: Any?) : (Any?) -> Any? 
             3 -> {
                 val stats = value as SessionStats
                 val format = capture as SimpleDateFormat
-                val start = format.format(Date(stats.startedAt))
+                val start = format.format(Date(stats.startTime))
                 // A session that has not ended leaves the end column empty.
-                val end = if (stats.endedAt > 0L) format.format(Date(stats.endedAt)) else ""
+                val end = if (stats.endTime > 0L) format.format(Date(stats.endTime)) else ""
                 // Minutes are truncated, so 150000 ms gives 2.
-                val minutes = stats.durationMillis() / 60000
-                // The current viewer count is used when it is higher than the recorded peak.
-                val peak = maxOf(stats.peakViewers, stats.viewers)
-                "${stats.id},$start,$end,$minutes,${stats.comments},$peak,${stats.likes},${stats.shares}," +
-                        "${stats.gifts},${stats.follows},${stats.spoken}"
+                val minutes = stats.duration() / 60000
+                // Views are the higher of the view counter and the distinct users seen.
+                val views = maxOf(stats.sharedCount, stats.uniqueUsers.toLong())
+                "${stats.label},$start,$end,$minutes,${stats.peakViewers},$views,${stats.totalCoins},${stats.totalLikes}," +
+                        "${stats.messageCount},${stats.followerCount},${stats.minutesOnline}"
             }
             4 -> {
                 val layout = value as LinearLayout
-                (capture as Page).content(layout)
+                (capture as SubItem).build(layout)
                 Unit
             }
             5 -> {

@@ -1,10 +1,10 @@
 package app.text
 
 /**
- * Yields the ranges of [StringMatcher.input] that lie between the matches found by [StringMatcher.finder].
+ * Yields the ranges of [DelimitedRanges.input] that lie between the matches found by [DelimitedRanges.finder].
  */
 internal class RegexMatchIterator(
-    private val params: StringMatcher
+    private val params: DelimitedRanges
 ) : Iterator<IntRange> {
 
     /**
@@ -73,3 +73,14 @@ internal class RegexMatchIterator(
         return result!!
     }
 }
+
+/**
+ * The input split by [RegexMatchIterator]: ranges start at [start], at most [limit] of them are made
+ * (0 means no limit), and [finder] gives the index and length of the next delimiter from an index.
+ */
+internal class DelimitedRanges(
+    val input: CharSequence,
+    val start: Int,
+    val limit: Int,
+    val finder: (CharSequence, Int) -> Pair<Int, Int>?
+)

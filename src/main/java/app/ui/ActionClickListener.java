@@ -3,15 +3,17 @@ package app.ui;
 import android.view.View;
 
 import com.callevik.app.MainActivity;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * All six branches call the same action and discard its result. index never changes behaviour.
  */
 public final class ActionClickListener implements View.OnClickListener {
     public final int index;
-    public final v.a_2 action;
+    public final Function0 action;
 
-    public ActionClickListener(v.a_2 action, int i) {
+    public ActionClickListener(Function0 action, int i) {
         this.index = i;
         this.action = action;
     }
@@ -21,31 +23,31 @@ public final class ActionClickListener implements View.OnClickListener {
         switch(this.index) {
             case 0:
                 int background = MainActivity.colorBackground;
-                w.g.e(this.action, "$onClick");
-                this.action.b();
+                Intrinsics.checkNotNullParameter(this.action, "$onClick");
+                this.action.invoke();
                 break;
             case 1:
                 background = MainActivity.colorBackground;
-                w.g.e(this.action, "$onClick");
-                this.action.b();
+                Intrinsics.checkNotNullParameter(this.action, "$onClick");
+                this.action.invoke();
                 break;
             case 2:
                 background = MainActivity.colorBackground;
-                w.g.e(this.action, "$onClick");
-                this.action.b();
+                Intrinsics.checkNotNullParameter(this.action, "$onClick");
+                this.action.invoke();
                 break;
             case 3:
                 background = MainActivity.colorBackground;
-                w.g.e(this.action, "$onClick");
-                this.action.b();
+                Intrinsics.checkNotNullParameter(this.action, "$onClick");
+                this.action.invoke();
                 break;
             case 4:
-                w.g.e(this.action, "$onClick");
-                this.action.b();
+                Intrinsics.checkNotNullParameter(this.action, "$onClick");
+                this.action.invoke();
                 break;
             default:
-                w.g.e(this.action, "$onClick");
-                this.action.b();
+                Intrinsics.checkNotNullParameter(this.action, "$onClick");
+                this.action.invoke();
         }
 
     }

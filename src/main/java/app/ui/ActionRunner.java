@@ -2,6 +2,8 @@ package app.ui;
 
 import android.widget.EditText;
 
+import app.text.CaptureFunction;
+
 import com.callevik.app.MainActivity;
 
 import java.text.SimpleDateFormat;
@@ -9,6 +11,8 @@ import java.util.List;
 import java.util.Locale;
 
 import kotlin.Unit;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Lambda;
 
@@ -16,7 +20,7 @@ import kotlin.jvm.internal.Lambda;
  * What target and argument hold depends on mode. 0: activity and audio name. 1: Function1 and
  * EditText. 2: activity and row list. Other modes: two actions.
  */
-public final class ActionRunner extends Lambda implements v.a_2 {
+public final class ActionRunner extends Lambda implements Function0 {
     public final int mode;
     public final Object target;
     public final Object argument;
@@ -29,7 +33,7 @@ public final class ActionRunner extends Lambda implements v.a_2 {
     }
 
     @Override
-    public final Object b() {
+    public final Object invoke() {
         Object obj = this.argument;
         Object obj2 = this.target;
         switch (mode) {
@@ -45,18 +49,18 @@ public final class ActionRunner extends Lambda implements v.a_2 {
                 mainActivity.getClass();
                 // Locale.US keeps digits and dates in the same form whatever the device locale.
                 SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.US);
-                C.r_2 rowFormatter = new C.r_2(3, simpleDateFormat);
+                Function1 rowFormatter = new CaptureFunction(3, simpleDateFormat);
                 // The header has 11 columns, so rowFormatter must emit the same number of fields
                 // in this order. Rows are joined with "\n".
-                MainActivity.copyToClipboard(mainActivity, "usuario,inicio,fin,minutos,pico_espectadores,vistas,monedas,likes,mensajes,seguidores,compartidos\n" + k.h_2.Q((List) obj, "\n", null, null, rowFormatter, 30));
+                MainActivity.copyToClipboard(mainActivity, "usuario,inicio,fin,minutos,pico_espectadores,vistas,monedas,likes,mensajes,seguidores,compartidos\n" + CollectionsKt.joinToString((List) obj, "\n", "", "", -1, "...", rowFormatter));
                 mainActivity.showToast("Historial copiado como CSV");
                 return Unit.INSTANCE;
             // The target always runs first. The argument runs afterwards and may be null.
             default:
-                ((v.a_2) obj2).b();
-                v.a_2 next = (v.a_2) obj;
+                ((Function0) obj2).invoke();
+                Function0 next = (Function0) obj;
                 if (next != null) {
-                    next.b();
+                    next.invoke();
                 }
                 return Unit.INSTANCE;
         }

@@ -43,7 +43,7 @@ public final class ActivityChart extends View {
         c.drawLine(left, axisY, getWidth(), axisY, axisPaint);
         // With no points, only the zero axis is drawn.
         if (points.isEmpty()) return;
-        int firstMin = ((Number) k.h_2.N(points.keySet())).intValue();
+        int firstMin = ((Number) kotlin.collections.CollectionsKt.first(points.keySet())).intValue();
         // último minuto con datos
         java.lang.Iterable keys = points.keySet();
         Object lastKey;
@@ -52,7 +52,7 @@ public final class ActivityChart extends View {
             if (list.isEmpty()) {
                 throw new java.util.NoSuchElementException("List is empty.");
             }
-            lastKey = list.get(k.i_2.F(list));
+            lastKey = list.get(kotlin.collections.CollectionsKt.getLastIndex(list));
         } else {
             java.util.Iterator iterator = keys.iterator();
             if (!iterator.hasNext()) {

@@ -7,19 +7,10 @@ import app.collections.ArrayUtils;
 import app.collections.CollectionUtils;
 import app.common.TaskQueue;
 import app.common.Wire;
-import app.connection.HttpCall;
-import app.netutil.Durations;
 import app.runtime.Checks;
 import app.text.CaptureFunction;
 import app.text.StringMatcher;
 import app.text.TextUtils2;
-import app.voice.HttpClient;
-import app.voice.HttpClientBuilder;
-import app.voice.MediaType;
-import app.voice.Request;
-import app.voice.RequestBuilder;
-import app.voice.Response;
-import app.voice.ResponseBody;
 
 import java.text.DateFormat;
 import java.text.SimpleDateFormat;
@@ -31,6 +22,12 @@ import java.util.Locale;
 import java.util.Map;
 import java.util.NoSuchElementException;
 import java.util.concurrent.TimeUnit;
+
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -58,7 +55,7 @@ import org.json.JSONObject;
 public final class AiAdvisor {
 
     public final SharedPreferences prefs;
-    public final HttpClient httpClient;
+    public final OkHttpClient httpClient;
 
     /** The 4 supported providers, in display order. */
     public static final List providers;
@@ -90,12 +87,12 @@ public final class AiAdvisor {
     public AiAdvisor(Context ctx) {
         Checks.requireParam(ctx, "ctx");
         this.prefs = ctx.getSharedPreferences("callevik_ai", Context.MODE_PRIVATE);
-        HttpClientBuilder builder = new HttpClientBuilder();
+        OkHttpClient.Builder builder = new OkHttpClient.Builder();
         TimeUnit u = TimeUnit.SECONDS;
         Checks.requireParam(u, "unit");
         // The 90-second limit covers the whole call, including reading the response body.
-        builder.callTimeout = Durations.checkDuration(90L, u);
-        this.httpClient = new HttpClient(builder);
+        builder.callTimeout(90L, u);
+        this.httpClient = builder.build();
     }
 
     /**
@@ -131,13 +128,13 @@ public final class AiAdvisor {
             // stored value is 0. Minutes are whole: 125000 ms gives 2.
             sb.append(day.format(new Date(s.startTime))).append(',')
                     .append((s.endTime > 0 ? hm.format(new Date(s.endTime)) : ""))
-                    .append(',').append(s.elapsedMillis() / 60000).append(',')
+                    .append(',').append(s.duration() / 60000).append(',')
                     .append(s.peakViewers).append(',')
                     .append((s.totalViewers > 0 ? hm.format(new Date(s.totalViewers)) : ""))
                     .append(',').append(Math.max(s.sharedCount, s.uniqueUsers)).append(',')
                     .append(s.totalCoins).append(',').append(s.totalLikes).append(',')
-                    .append(s.messageCount).append(',').append(s.followerCount).append(',')
-                    .append(s.minutesOnline).append(",\"").append(sparkline).append("\"\n");
+                    .append(s.followerCount).append(',').append(s.minutesOnline).append(',')
+                    .append(s.messageCount).append(",\"").append(sparkline).append("\"\n");
         }
         String result = sb.toString();
         Checks.requireValue(result, "toString(...)");
@@ -185,7 +182,7 @@ public final class AiAdvisor {
                         .put("contents", new JSONArray().put(
                                 new JSONObject().put("parts", new JSONArray().put(
                                         new JSONObject().put("text", prompt)))));
-                RequestBuilder rbuilder = new RequestBuilder();
+                Request.Builder rbuilder = new Request.Builder();
                 rbuilder.url(provider.url + model + ":generateContent");
                 rbuilder.header("x-goog-api-key", currentApiKey());
                 rbuilder.method("POST",
@@ -196,21 +193,21 @@ public final class AiAdvisor {
                         .put("model", model)
                         .put("messages", new JSONArray().put(
                                 new JSONObject().put("role", "user").put("content", prompt)));
-                RequestBuilder rbuilder = new RequestBuilder();
+                Request.Builder rbuilder = new Request.Builder();
                 rbuilder.url(provider.url);
                 rbuilder.header("Authorization", "Bearer " + currentApiKey());
                 rbuilder.method("POST",
                         TaskQueue.toRequestBody(body.toString(), json));
                 requestBody = rbuilder.build();
             }
-            Response httpResponse = new HttpCall(this.httpClient, requestBody).execute();
+            Response httpResponse = this.httpClient.newCall(requestBody).execute();
             try {
-                ResponseBody bodyObj = httpResponse.body;
+                ResponseBody bodyObj = httpResponse.body();
                 String bodyText = bodyObj != null ? bodyObj.string() : null;
                 if (bodyText == null) {
                     bodyText = "";
                 }
-                int code = httpResponse.code;
+                int code = httpResponse.code();
                 // Anything outside 200–299 fails. The message comes from error.message when the
                 // body parses, or else from the first 200 characters of the body.
                 boolean status = code >= 200 && code < 300;

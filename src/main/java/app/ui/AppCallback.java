@@ -2,15 +2,19 @@ package app.ui;
 
 import com.callevik.app.App;
 
+import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.FunctionReferenceImpl;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Ref;
 
 import org.json.JSONObject;
 
-public final class AppCallback extends w.f_2 implements Function1 {
+public final class AppCallback extends FunctionReferenceImpl implements Function1 {
     public final int mode;
 
     public AppCallback(int arity, Object receiver, Class owner, String name, String signature, int mode) {
-        super(arity, receiver, owner, name, signature);
+        super(arity, receiver, owner, name, signature, 0);
         this.mode = mode;
     }
 
@@ -23,17 +27,17 @@ public final class AppCallback extends w.f_2 implements Function1 {
             case 0:
                 {
                     LiveEvent event = (LiveEvent) o;
-                    w.g.e(event, "p0");
-                    ((App) this.b).handleEvent(event);
-                    return j.e_2.c;
+                    Intrinsics.checkNotNullParameter(event, "p0");
+                    ((App) this.receiver).handleEvent(event);
+                    return Unit.INSTANCE;
                 }
             default:
                 {
                     String json = (String) o;
-                    w.g.e(json, "p0");
-                    App app = (App) this.b;
+                    Intrinsics.checkNotNullParameter(json, "p0");
+                    App app = (App) this.receiver;
                     GiftCache gifts = app.getGifts();
-                    w.j_2 added = new w.j_2();
+                    Ref.IntRef added = new Ref.IntRef();
                     // A JSON error is swallowed, so anything collectGifts counted before the
                     // failure is still saved below.
                     try {
@@ -41,15 +45,15 @@ public final class AppCallback extends w.f_2 implements Function1 {
                     } catch (Exception e) {
                         // an unreadable gift list is ignored
                     }
-                    // Saving and refreshing happen only when added.a is positive, so a list with
+                    // Saving and refreshing happen only when added.element is positive, so a list with
                     // nothing new causes no write or redraw.
-                    if (added.a > 0) {
+                    if (added.element > 0) {
                         gifts.save();
                     }
-                    if (added.a > 0) {
+                    if (added.element > 0) {
                         app.refreshUi();
                     }
-                    return j.e_2.c;
+                    return Unit.INSTANCE;
                 }
         }
     }

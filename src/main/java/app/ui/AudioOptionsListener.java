@@ -4,10 +4,10 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.widget.EditText;
 
-import app.action.VoidAction;
 import app.sound.SoundManager;
 import app.text.TextUtils2;
 
+import com.callevik.app.App;
 import com.callevik.app.MainActivity;
 
 import java.util.ArrayList;
@@ -15,6 +15,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
 
+import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Intrinsics;
 
 /** Guarda la bienvenida de un usuario (modo 0) o atiende el menú de sonido de un regalo (modo 1). */
@@ -38,7 +39,7 @@ public final class AudioOptionsListener implements DialogInterface.OnClickListen
 		this.after = current;
 	}
 
-	public AudioOptionsListener(final MainActivity mainActivity, final String name, final EditText editText, final VoidAction after) {
+	public AudioOptionsListener(final MainActivity mainActivity, final String name, final EditText editText, final Function0 after) {
 		super();
 		this.mode = 0;
 		this.activity = mainActivity;
@@ -64,7 +65,7 @@ public final class AudioOptionsListener implements DialogInterface.OnClickListen
 			// Labels are matched by exact text. An item with any other label does nothing.
 			switch (items.get(index)) {
 				case "Escuchar":
-					final MainApp appObj = activity.getApp();
+					final App appObj = activity.getApp();
 					SoundManager sm = appObj.sounds;
 					// A null sounds throws an uninitialized-property exception instead of skipping
 					// playback.
@@ -95,9 +96,9 @@ public final class AudioOptionsListener implements DialogInterface.OnClickListen
 			Intrinsics.checkNotNullParameter((Object)name, "$name");
 			final EditText editText = (EditText)this.input;
 			Intrinsics.checkNotNullParameter((Object)editText, "$e");
-			final VoidAction after = (VoidAction)this.after;
+			final Function0 after = (Function0)this.after;
 			Intrinsics.checkNotNullParameter((Object)after, "$after");
-			final UserStore users = mainActivity.getApp().getUserStore();
+			final UserStore users = mainActivity.getApp().getUsers();
 			// An empty box stores an empty welcome; it does not remove the user.
 			final String trim = TextUtils2.trim(editText.getText().toString()).toString();
 			Intrinsics.checkNotNullParameter((Object)trim, "text");
@@ -118,7 +119,7 @@ public final class AudioOptionsListener implements DialogInterface.OnClickListen
 			users.dirty = true;
 			users.save();
 			// Runs only after the save call returns.
-			after.execute();
+			after.invoke();
 			return;
 		}
 		}

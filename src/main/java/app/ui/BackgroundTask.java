@@ -5,10 +5,6 @@ import android.view.KeyEvent;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import app.fetch.FetchClient;
-import app.function.VoidAction;
-import app.runtime.ArityFunction;
-import app.text.ValueHolder;
 import app.util.Failure;
 import app.util.UnitMarker;
 
@@ -17,10 +13,14 @@ import com.callevik.app.MainActivity;
 import java.io.Serializable;
 import java.util.ArrayList;
 
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.internal.Ref;
+
 /**
  * One action type for three jobs selected by kind; results reach the UI only through mainHandler.
  */
-public final class BackgroundTask extends ArityFunction implements VoidAction {
+public final class BackgroundTask extends Lambda implements Function0 {
     public final int kind;
     public final Object first;
     public final Object second;
@@ -49,7 +49,7 @@ public final class BackgroundTask extends ArityFunction implements VoidAction {
     }
 
     @Override
-    public final Object compute() {
+    public final Object invoke() {
         MainActivity mainActivity = this.activity;
         KeyEvent.Callback callback = this.view;
         Object second = this.second;
@@ -68,7 +68,6 @@ public final class BackgroundTask extends ArityFunction implements VoidAction {
                 mainActivity.mainHandler.post(new ImportResultRunnable((AlertDialog) callback, result, mainActivity, 0));
                 return UnitMarker.UNIT;
             case 1:
-                FetchClient client = TikTokProfileFetcher.client;
                 // Exceptions from fetchProfile propagate to the caller, and no ProfileTask is
                 // posted then.
                 Profile profile = TikTokProfileFetcher.fetchProfile((String) first);
@@ -78,8 +77,8 @@ public final class BackgroundTask extends ArityFunction implements VoidAction {
                 // Each call cancels the pending GiftTask. If the sanitized handle has at least 2
                 // characters, it schedules a new one 700 ms later. Three calls 300 ms apart lead
                 // to one GiftTask, run 700 ms after the last call.
-                ValueHolder holder = (ValueHolder) first;
-                Runnable giftTask = (Runnable) holder.value;
+                Ref.ObjectRef holder = (Ref.ObjectRef) first;
+                Runnable giftTask = (Runnable) holder.element;
                 if (giftTask != null) {
                     mainActivity.mainHandler.removeCallbacks(giftTask);
                 }
@@ -90,7 +89,7 @@ public final class BackgroundTask extends ArityFunction implements VoidAction {
                     // Remembers the pending task so the next call can cancel it. After a short
                     // handle it still points to the cancelled task, and removing that again has no
                     // effect.
-                    holder.value = giftTask2;
+                    holder.element = giftTask2;
                 }
                 return UnitMarker.UNIT;
         }

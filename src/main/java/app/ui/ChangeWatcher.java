@@ -2,12 +2,13 @@ package app.ui;
 
 import android.text.Editable;
 import android.text.TextWatcher;
+import kotlin.jvm.functions.Function0;
 
 // ejecuta la acción tras cada cambio del texto
 public final class ChangeWatcher implements TextWatcher {
-    public final v.a_2 listener;
+    public final Function0 listener;
 
-    public ChangeWatcher(v.a_2 listener) {
+    public ChangeWatcher(Function0 listener) {
         this.listener = listener;
     }
 
@@ -24,6 +25,6 @@ public final class ChangeWatcher implements TextWatcher {
      */
     @Override
     public void afterTextChanged(Editable e) {
-        listener.b();
+        listener.invoke();
     }
 }

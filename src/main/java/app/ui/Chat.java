@@ -1,5 +1,7 @@
 package app.ui;
 
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * Chat message event. Equality covers both user and text, so a repeated message from the same user
  * compares equal.
@@ -9,8 +11,8 @@ public final class Chat extends LiveEvent {
     public final String text;
 
     public Chat(String user, String text) {
-        w.g.e(user, "user");
-        w.g.e(text, "text");
+        Intrinsics.checkNotNullParameter(user, "user");
+        Intrinsics.checkNotNullParameter(text, "text");
         this.user = user;
         this.text = text;
     }
@@ -23,10 +25,10 @@ public final class Chat extends LiveEvent {
             return false;
         }
         Chat chat = (Chat) obj;
-        if (!w.g.a(this.user, chat.user)) {
+        if (!Intrinsics.areEqual(this.user, chat.user)) {
             return false;
         }
-        if (!w.g.a(this.text, chat.text)) {
+        if (!Intrinsics.areEqual(this.text, chat.text)) {
             return false;
         }
         return true;

@@ -7,11 +7,15 @@ import com.callevik.app.MainActivity;
 
 import java.text.SimpleDateFormat;
 
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
+
 /**
  * Mode 0 deletes the stored metrics, mode 1 asks first, and any other mode only clears the
  * selection. Mode 0 and the default end by rebuilding the metrics layout.
  */
-public final class ClearHistoryAction extends w.h_2 implements v.a_2 {
+public final class ClearHistoryAction extends Lambda implements Function0 {
     public final int mode;
     public final SimpleDateFormat startFormat;
     public final LinearLayout layout;
@@ -29,16 +33,16 @@ public final class ClearHistoryAction extends w.h_2 implements v.a_2 {
     }
 
     @Override
-    public final Object b() {
+    public final Object invoke() {
         switch (this.mode) {
             case 0: {
                 int colorBackground = MainActivity.colorBackground;
-                ((SharedPreferences) this.activity.getApp().getMetricsStore().prefs).edit().clear().apply();
+                ((SharedPreferences) this.activity.getApp().getHistory().preferences).edit().clear().apply();
                 // The selection is dropped before the rebuild, so no deleted session stays
                 // selected.
                 this.activity.currentState = null;
                 SettingsLambda.buildMetrics(this.layout, this.activity, this.startFormat, this.endFormat);
-                return j.e_2.c;
+                return Unit.INSTANCE;
             }
 
             case 1: {
@@ -46,13 +50,13 @@ public final class ClearHistoryAction extends w.h_2 implements v.a_2 {
                 // The dialog receives a mode 0 copy, with the same layout and formats, as its
                 // action. This instance deletes nothing itself.
                 MainActivity.showConfirmDialog(mainActivity, "¿Borrar todas las métricas guardadas?", new ClearHistoryAction(mainActivity, this.layout, this.startFormat, this.endFormat, 0));
-                return j.e_2.c;
+                return Unit.INSTANCE;
             }
 
             default: {
                 this.activity.currentState = null;
                 SettingsLambda.buildMetrics(this.layout, this.activity, this.startFormat, this.endFormat);
-                return j.e_2.c;
+                return Unit.INSTANCE;
             }
         }
     }

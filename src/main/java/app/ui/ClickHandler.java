@@ -4,6 +4,8 @@ import android.view.View;
 
 import com.callevik.app.MainActivity;
 
+import kotlin.jvm.internal.Intrinsics;
+
 public final class ClickHandler implements View.OnClickListener {
     public final int mode;
     public final MainActivity activity;
@@ -18,16 +20,16 @@ public final class ClickHandler implements View.OnClickListener {
         MainActivity activity = this.activity;
         switch (mode) {
             case 0:
-                w.g.e(activity, "this$0");
+                Intrinsics.checkNotNullParameter(activity, "this$0");
                 MainActivity.startAnalysis(activity);
                 return;
             case 1:
-                w.g.e(activity, "this$0");
+                Intrinsics.checkNotNullParameter(activity, "this$0");
                 activity.onBackPressed();
                 return;
             default:
                 {
-                    w.g.e(activity, "this$0");
+                    Intrinsics.checkNotNullParameter(activity, "this$0");
                     activity.showToast("Pronto");
                     return;
                 }

@@ -4,23 +4,23 @@ import android.content.DialogInterface;
 
 import com.callevik.app.MainActivity;
 
-import app.action.VoidAction;
+import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Intrinsics;
 
 /** Ejecuta la acción al confirmar. */
 public final class ConfirmListener implements DialogInterface.OnClickListener {
-	public final VoidAction onYes;
+	public final Function0 onYes;
 
-	public ConfirmListener(final VoidAction onYes) {
+	public ConfirmListener(final Function0 onYes) {
 		this.onYes = onYes;
 	}
 
 	@Override
 	public void onClick(final DialogInterface dialogInterface, final int n) {
 		final int colorBackground = MainActivity.colorBackground;
-		final VoidAction onYes = this.onYes;
+		final Function0 onYes = this.onYes;
 		Intrinsics.checkNotNullParameter((Object) onYes, "$yes");
 		// The button index n is ignored, so this must be attached only to the confirming button.
-		onYes.execute();
+		onYes.invoke();
 	}
 }

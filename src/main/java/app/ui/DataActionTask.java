@@ -10,14 +10,13 @@ import app.util.UnitMarker;
 
 import java.util.ArrayList;
 
+import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Lambda;
-
-import action.VoidAction;
 
 /**
  * Mode 0 opens the provider's page; any other mode shows the data that is sent.
  */
-public final class DataActionTask extends Lambda implements VoidAction {
+public final class DataActionTask extends Lambda implements Function0 {
     public final int mode;
     public final MainActivity activity;
     public final AiAdvisor settings;
@@ -29,23 +28,23 @@ public final class DataActionTask extends Lambda implements VoidAction {
         this.settings = aiAdvisor;
     }
 
-    @Override // action.VoidAction
-    public final Object run() {
+    @Override // kotlin.jvm.functions.Function0
+    public final Object invoke() {
         AiAdvisor aiAdvisor = this.settings;
         MainActivity mainActivity = this.activity;
         switch (this.mode) {
             case 0:
                 // Throws ActivityNotFoundException if nothing on the device can view the URL.
-                mainActivity.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(aiAdvisor.currentProvider().url)));
-                return UnitMarker.INSTANCE;
+                mainActivity.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(aiAdvisor.currentProvider().keyUrl)));
+                return UnitMarker.UNIT;
             default:
                 int backgroundColor = MainActivity.colorBackground;
-                ArrayList listLives = mainActivity.getApp().getLiveStore().listLives();
+                ArrayList listLives = new ArrayList(mainActivity.getApp().getHistory().load());
                 AlertDialog.Builder title = new AlertDialog.Builder(mainActivity).setTitle("Datos que se envían");
                 // With no saved lives, a notice is shown in place of an empty CSV.
                 String message = listLives.isEmpty() ? "Aún no hay lives guardados." : AiAdvisor.buildCsv(listLives);
                 title.setMessage(message).setPositiveButton("OK", null).show();
-                return UnitMarker.INSTANCE;
+                return UnitMarker.UNIT;
         }
     }
 }

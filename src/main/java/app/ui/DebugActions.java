@@ -10,11 +10,18 @@ import java.util.NoSuchElementException;
 import app.util.UnitMarker;
 import text.Joiner;
 
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+import kotlin.random.Random;
+import kotlin.random.RandomKt;
+import kotlin.ranges.IntRange;
+
 /**
  * Debug and settings actions chosen by variant. 0 opens the users tab and 1 plays a voice sample.
  * 2 and 3 inject simulated events, 5 opens TTS settings, and 8 and 9 start document pickers.
  */
-public final class DebugActions extends w.h_2 implements v.a_2 {
+public final class DebugActions extends Lambda implements Function0 {
     public final int variant;
     public final MainActivity activity;
 
@@ -25,7 +32,7 @@ public final class DebugActions extends w.h_2 implements v.a_2 {
     }
 
     @Override
-    public final Object b() {
+    public final Object invoke() {
         switch(variant) {
             case 0:
                 int background = MainActivity.colorBackground;
@@ -42,12 +49,12 @@ public final class DebugActions extends w.h_2 implements v.a_2 {
                 SettingsLambda.seedDefaultUser(mainActivity2);
                 App app = mainActivity2.getApp();
                 long viewers = mainActivity2.getApp().viewers;
-                z.c_2 viewerRange = new z.c_2(5, 40, 1);
-                x.c_2 random = x.d_2.a;
-                w.g.e(random, "random");
+                IntRange viewerRange = new IntRange(5, 40);
+                Random random = Random.Default;
+                Intrinsics.checkNotNullParameter(random, "random");
                 int bump;
                 try {
-                    bump = L.m_2.t(random, viewerRange);
+                    bump = RandomKt.nextInt(random, viewerRange);
                 } catch (IllegalArgumentException ex) {
                     throw new NoSuchElementException(ex.getMessage());
                 }
@@ -58,12 +65,12 @@ public final class DebugActions extends w.h_2 implements v.a_2 {
                 // random draw. Names can repeat because the draws are independent.
                 for(int i = 0; i < 5; ++i) {
                     App app2 = mainActivity2.getApp();
-                    z.c_2 userRange = new z.c_2(1, 999, 1);
-                    x.c_2 userRandom = x.d_2.a;
-                    w.g.e(userRandom, "random");
+                    IntRange userRange = new IntRange(1, 999);
+                    Random userRandom = Random.Default;
+                    Intrinsics.checkNotNullParameter(userRandom, "random");
                     int rand;
                     try {
-                        rand = L.m_2.t(userRandom, userRange);
+                        rand = RandomKt.nextInt(userRandom, userRange);
                     } catch (IllegalArgumentException ex) {
                         throw new NoSuchElementException(ex.getMessage());
                     }

@@ -9,13 +9,16 @@ import java.io.Serializable;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
+import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Builds a session history card (mode 0) or a voice download row (mode 1). first, second and item
  * hold different types in each mode and are cast back in invoke.
  */
-public final class DownloadRow extends w.h_2 implements Function1 {
+public final class DownloadRow extends Lambda implements Function1 {
     public final int mode;
 
     public final Serializable first;  // String or SimpleDateFormat
@@ -57,7 +60,7 @@ public final class DownloadRow extends w.h_2 implements Function1 {
         switch (this.mode) {
             case 0: {
                 LinearLayout layout = (LinearLayout) receiver;
-                w.g.e(layout, "$this$card");
+                Intrinsics.checkNotNullParameter(layout, "$this$card");
                 boolean updateStatus = this.installed;
                 SimpleDateFormat auditFormatter = (SimpleDateFormat) severityText;
                 // The header row gets the status format and the active flag, so an active session
@@ -85,16 +88,16 @@ public final class DownloadRow extends w.h_2 implements Function1 {
                 datumLine.append("  ·  Fin ");
                 datumLine.append(endDatetime);
                 datumLine.append("  ·  ");
-                datumLine.append(MainActivity.formatDuration(this.activity, activeSession.elapsedMillis()));
+                datumLine.append(MainActivity.formatDuration(this.activity, activeSession.duration()));
                 String footerText = datumLine.toString();
                 int mutedColorTone = MainActivity.colorTextMuted;
                 layout.addView(MainActivity.buildText(this.activity, footerText, 12.0f, false, mutedColorTone, 4));
-                return j.e_2.c;
+                return Unit.INSTANCE;
             }
 
             default: {
                 LinearLayout voiceRow = (LinearLayout) receiver;
-                w.g.e(voiceRow, "$this$row");
+                Intrinsics.checkNotNullParameter(voiceRow, "$this$row");
                 int contrastColor = MainActivity.colorBackground;
                 MainActivity coreUI = this.activity;
                 voiceRow.setPadding(0, coreUI.dp(12), 0, coreUI.dp(12));
@@ -124,7 +127,7 @@ public final class DownloadRow extends w.h_2 implements Function1 {
                     RowClickListener clickListener = new RowClickListener(voiceRow, actionButton, parentRef, manager, identifier);
                     voiceRow.setOnClickListener(clickListener);
                 }
-                return j.e_2.c;
+                return Unit.INSTANCE;
             }
         }
     }

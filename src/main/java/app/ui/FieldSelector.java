@@ -1,18 +1,18 @@
 package app.ui;
 
-import app.runtime.BaseLambda;
 import app.runtime.Checks;
 import app.text.TextUtils2;
 
 import java.util.Map;
 
 import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * One-argument function used as the transform when joining collections into text;
  * {@link #selector} picks which projection {@link #invoke(Object)} applies.
  */
-public final class FieldSelector extends BaseLambda implements Function1 {
+public final class FieldSelector extends Lambda implements Function1 {
 
     /**
      * All four share class id 1 and differ only in selector: 0 entry text, 1 coins, 2 name, any

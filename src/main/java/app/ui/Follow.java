@@ -1,5 +1,7 @@
 package app.ui;
 
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * Follow event; two follows are equal when the user matches. hashCode calls user.hashCode()
  * directly, so user must be non-null.
@@ -18,7 +20,7 @@ public final class Follow extends LiveEvent {
         if (!(obj instanceof Follow)) {
             return false;
         }
-        if (!w.g.a(this.user, ((Follow) obj).user)) {
+        if (!Intrinsics.areEqual(this.user, ((Follow) obj).user)) {
             return false;
         }
         return true;

@@ -1,6 +1,7 @@
 package app.ui;
 
 import app.voice.HashMix;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Gift event. Equality compares all six fields, so the same gift with a different id or count is a
@@ -15,7 +16,7 @@ public final class Gift extends LiveEvent {
     public final String image;
 
     public Gift(String user, String gift, int count, int coins, long id, String image) {
-        w.g.e(image, "image");
+        Intrinsics.checkNotNullParameter(image, "image");
         this.user = user;
         this.gift = gift;
         this.count = count;
@@ -32,10 +33,10 @@ public final class Gift extends LiveEvent {
             return false;
         }
         Gift gift = (Gift) obj;
-        if (!w.g.a(this.user, gift.user)) {
+        if (!Intrinsics.areEqual(this.user, gift.user)) {
             return false;
         }
-        if (!w.g.a(this.gift, gift.gift)) {
+        if (!Intrinsics.areEqual(this.gift, gift.gift)) {
             return false;
         }
         if (this.count != gift.count) {
@@ -47,7 +48,7 @@ public final class Gift extends LiveEvent {
         if (this.id != gift.id) {
             return false;
         }
-        if (!w.g.a(this.image, gift.image)) {
+        if (!Intrinsics.areEqual(this.image, gift.image)) {
             return false;
         }
         return true;

@@ -2,6 +2,7 @@ package app.ui;
 
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.os.Handler;
 import android.os.Looper;
 import android.util.LruCache;
@@ -19,14 +20,22 @@ import java.util.List;
 import java.util.Locale;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import java.util.regex.Pattern;
 
 import kotlin.collections.CollectionsKt;
+import kotlin.comparisons.ComparisonsKt;
+import kotlin.io.CloseableKt;
 import kotlin.io.FilesKt;
+import kotlin.io.TextStreamsKt;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Ref;
 import kotlin.text.Charsets;
 import kotlin.text.StringsKt;
+
+import okhttp3.Request;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -67,12 +76,12 @@ public final class GiftCache {
             InputStreamReader inputStreamReader = new InputStreamReader(new FileInputStream(cacheFile), charset);
             String text;
             try {
-                text = L.m_2.B(inputStreamReader);
+                text = TextStreamsKt.readText(inputStreamReader);
             } catch (Throwable th) {
-                L.m_2.k(inputStreamReader, th);
+                CloseableKt.closeFinally(inputStreamReader, th);
                 throw th;
             }
-            L.m_2.k(inputStreamReader, null);
+            CloseableKt.closeFinally(inputStreamReader, null);
             JSONArray jSONArray = new JSONArray(text);
             int length = jSONArray.length();
             for (int i = 0; i < length; i++) {
@@ -94,7 +103,7 @@ public final class GiftCache {
             Intrinsics.checkNotNullExpressionValue(open, "open(...)");
             InputStreamReader inputStreamReader2 = new InputStreamReader(open, Charsets.UTF_8);
 
-            JSONArray jSONArray2 = new JSONArray(L.m_2.B(new BufferedReader(inputStreamReader2, 8192)));
+            JSONArray jSONArray2 = new JSONArray(TextStreamsKt.readText(new BufferedReader(inputStreamReader2, 8192)));
             synchronized (this.gifts) {
                 int length2 = jSONArray2.length();
                 for (int i2 = 0; i2 < length2; i2++) {
@@ -190,7 +199,7 @@ public final class GiftCache {
         synchronized (this.gifts) {
             Collection<GiftInfo> values = this.gifts.values();
             Intrinsics.checkNotNullExpressionValue(values, "<get-values>(...)");
-            sortedWith = CollectionsKt.sortedWith(values, new l.a_2(new Function1[]{FieldSelector.PRIMARY_KEY, FieldSelector.SECONDARY_KEY}));
+            sortedWith = CollectionsKt.sortedWith(values, ComparisonsKt.compareBy(new Function1[]{FieldSelector.firstValue, FieldSelector.secondValue}));
         }
         return sortedWith;
     }
@@ -210,6 +219,59 @@ public final class GiftCache {
             for (File file : files) {
                 file.delete();
             }
+        }
+    }
+
+    /**
+     * Image of a gift, read on the executor: the bundled asset "gifts/<id>.webp" first, else the
+     * file in giftsDir named after the lowercase name, downloaded from the gift's image URL when it
+     * is not there yet. Disk images decode at half size. Null when there is no image.
+     */
+    public final Bitmap loadImage(GiftInfo g) {
+        Intrinsics.checkNotNullParameter(g, "g");
+        if (g.id > 0) {
+            try {
+                InputStream open = this.context.getAssets().open("gifts/" + g.id + ".webp");
+                Bitmap decoded;
+                try {
+                    decoded = BitmapFactory.decodeStream(open);
+                } finally {
+                    open.close();
+                }
+                if (decoded != null) {
+                    return decoded;
+                }
+            } catch (Exception ignored) {
+            }
+        }
+        String imageUrl = g.image;
+        if (imageUrl.length() == 0) {
+            return null;
+        }
+        String key = g.name.toLowerCase(Locale.ROOT);
+        File file = new File(this.giftsDir, Pattern.compile("[^a-z0-9]").matcher(key).replaceAll("_") + ".img");
+        try {
+            if (!file.exists()) {
+                Request request = new Request.Builder().url(imageUrl)
+                        .header("User-Agent",
+                                "Mozilla/5.0 (Windows NT 10.0; Win64; x64) AppleWebKit/537.36 (KHTML, like Gecko) Chrome/124.0.0.0 Safari/537.36")
+                        .build();
+                Response response = TikTokProfileFetcher.httpClient.newCall(request).execute();
+                try {
+                    int code = response.code();
+                    ResponseBody body = response.body();
+                    if (200 <= code && code < 300 && body != null) {
+                        FilesKt.writeBytes(file, body.bytes());
+                    }
+                } finally {
+                    response.close();
+                }
+            }
+            BitmapFactory.Options options = new BitmapFactory.Options();
+            options.inSampleSize = 2;
+            return BitmapFactory.decodeFile(file.getPath(), options);
+        } catch (Exception ignored) {
+            return null;
         }
     }
 

@@ -1,6 +1,7 @@
 package app.ui;
 
 import kotlin.jvm.internal.Intrinsics;
+import app.voice.HashMix;
 
 /**
  * A gift: its id, its name, its value in coins and the URL of its image
@@ -40,7 +41,7 @@ public final class GiftInfo {
     @Override
     public final int hashCode() {
         // Built from the same four fields that equals compares.
-        return this.image.hashCode() + D.d_2.b(this.coins, D.d_2.c(Long.hashCode(this.id) * 31, 31, this.name), 31);
+        return this.image.hashCode() + HashMix.mixInt(this.coins, HashMix.mixString(Long.hashCode(this.id) * 31, 31, this.name), 31);
     }
 
     @Override

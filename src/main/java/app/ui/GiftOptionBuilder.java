@@ -8,6 +8,7 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
+import kotlin.text.StringsKt;
 
 /**
  * Mode 0 sets custom, 1 builds the section, 2 sets enabled, 3 sets the text, and any other mode
@@ -43,7 +44,7 @@ public final class GiftOptionBuilder extends Lambda implements Function1 {
                     giftRule.text = "";
                 }
                 int background = MainActivity.colorBackground;
-                mainActivity.getRepository().save(giftRule);
+                mainActivity.getRepository().saveGift(giftRule);
                 // Only the custom toggle refreshes the screen. The other modes save without
                 // rebuilding.
                 mainActivity.refreshContent(true);
@@ -57,20 +58,20 @@ public final class GiftOptionBuilder extends Lambda implements Function1 {
             case 2:
                 giftRule.enabled = ((Boolean) obj).booleanValue();
                 int background2 = MainActivity.colorBackground;
-                mainActivity.getRepository().save(giftRule);
+                mainActivity.getRepository().saveGift(giftRule);
                 break;
             case 3:
                 String str = (String) obj;
                 Intrinsics.checkNotNullParameter(str, "it");
                 giftRule.text = str;
                 int background3 = MainActivity.colorBackground;
-                mainActivity.getRepository().save(giftRule);
+                mainActivity.getRepository().saveGift(giftRule);
                 break;
             default:
                 String value = (String) obj;
                 Intrinsics.checkNotNullParameter(value, "v");
-                // Input that C.o_2.G turns into null is ignored, and the previous minCount stays.
-                Number number = C.o_2.G(value);
+                // Input that toIntOrNull turns into null is ignored, and the previous minCount stays.
+                Number number = StringsKt.toIntOrNull(value);
                 if (number != null) {
                     int count = number.intValue();
                     // Counts below 1 are clamped, so "0" or "-5" store 1.
@@ -79,7 +80,7 @@ public final class GiftOptionBuilder extends Lambda implements Function1 {
                     }
                     giftRule.minCount = count;
                     int background4 = MainActivity.colorBackground;
-                    mainActivity.getRepository().save(giftRule);
+                    mainActivity.getRepository().saveGift(giftRule);
                     break;
                 }
                 break;

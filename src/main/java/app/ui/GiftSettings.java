@@ -121,6 +121,26 @@ public final class GiftSettings {
     }
 
     /**
+     * All preferences as one JSON object in the form importSettings reads back: booleans, numbers
+     * and strings as they are, string sets as arrays. Floats are written by their shortest
+     * decimal form, so 1.1f gives 1.1 and 2.0f gives 2 (read back as a float for speed and pitch).
+     */
+    public final String exportSettings() throws JSONException {
+        JSONObject obj = new JSONObject();
+        for (java.util.Map.Entry<String, ?> entry : this.prefs.getAll().entrySet()) {
+            Object val = entry.getValue();
+            if (val instanceof Set) {
+                obj.put(entry.getKey(), new JSONArray((Set<?>) val));
+            } else if (val instanceof Float) {
+                obj.put(entry.getKey(), Double.parseDouble(val.toString()));
+            } else {
+                obj.put(entry.getKey(), val);
+            }
+        }
+        return obj.toString();
+    }
+
+    /**
      * Returns the first stored or default rule whose name matches. Otherwise it returns a new rule
      * for that name, which is not stored until passed to saveGift.
      */

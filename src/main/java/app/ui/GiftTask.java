@@ -16,8 +16,14 @@ import java.io.File;
 import java.io.InputStream;
 import java.util.regex.Pattern;
 
+import kotlin.concurrent.ThreadsKt;
+import kotlin.io.CloseableKt;
 import kotlin.io.FilesKt;
 import kotlin.jvm.internal.Intrinsics;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
 
 /**
  * One Runnable for three jobs, chosen by kind. The type of each Object field depends on kind, so
@@ -86,10 +92,10 @@ public final class GiftTask implements Runnable {
                         try {
                             decodeStream = BitmapFactory.decodeStream(open);
                         } catch (Throwable th) {
-                            L.m_2.k(open, th);
+                            CloseableKt.closeFinally(open, th);
                             throw th;
                         }
-                        L.m_2.k(open, null);
+                        CloseableKt.closeFinally(open, null);
                         if (decodeStream != null) {
                             // The bitmap is cached under the caller's key and then shown on the
                             // main thread through the handler.
@@ -114,25 +120,25 @@ public final class GiftTask implements Runnable {
                     // with a body is written, so after a failed fetch there is no file and
                     // decodeFile returns null.
                     if (!file.exists()) {
-                        D.v_2 httpClient = TikTokProfileFetcher.httpClient;
-                        D.x_2 requestBuilder = new D.x_2();
-                        requestBuilder.d(imageUrl);
-                        requestBuilder.b("User-Agent",
+                        OkHttpClient httpClient = TikTokProfileFetcher.httpClient;
+                        Request.Builder requestBuilder = new Request.Builder();
+                        requestBuilder.url(imageUrl);
+                        requestBuilder.header("User-Agent",
                                 "Mozilla/5.0 (Windows NT 10.0; Win64; x64) AppleWebKit/537.36 (KHTML, like Gecko) Chrome/124.0.0.0 Safari/537.36");
-                        D.A_2 response = new H.i_2(httpClient, requestBuilder.a()).c();
+                        Response response = httpClient.newCall(requestBuilder.build()).execute();
                         try {
-                            int code = response.d;
+                            int code = response.code();
                             if (200 <= code && code < 300) {
-                                D.B_2 body = response.g_2;
+                                ResponseBody body = response.body();
                                 if (body != null) {
-                                    FilesKt.writeBytes(file, body.z());
+                                    FilesKt.writeBytes(file, body.bytes());
                                 }
                             }
                         } catch (Throwable th) {
-                            L.m_2.k(response, th);
+                            CloseableKt.closeFinally(response, th);
                             throw th;
                         }
-                        L.m_2.k(response, null);
+                        CloseableKt.closeFinally(response, null);
                     }
                     String path = file.getPath();
                     BitmapFactory.Options options = new BitmapFactory.Options();
@@ -158,7 +164,7 @@ public final class GiftTask implements Runnable {
                 Intrinsics.checkNotNullParameter(input, "$input");
                 // The placeholder is shown before the lookup is handed on.
                 preview.setText("Buscando…");
-                L.d_2.q(31, null, new BackgroundTask(u, activity, input, preview, 1));
+                ThreadsKt.thread(true, false, null, null, -1, new BackgroundTask(u, activity, input, preview, 1));
                 return;
             default:
                 LinearLayout this_row = (LinearLayout) primary;

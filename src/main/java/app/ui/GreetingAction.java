@@ -1,7 +1,11 @@
 package app.ui;
 
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
+
 // acciones sobre el motor de voz: probar la voz (0) o actualizar la cola
-public final class GreetingAction extends w.h_2 implements v.a_2 {
+public final class GreetingAction extends Lambda implements Function0 {
     public final SpeechEngine controller;
 
     public final int mode;
@@ -13,19 +17,19 @@ public final class GreetingAction extends w.h_2 implements v.a_2 {
     }
 
     @Override
-    public final Object b() {
+    public final Object invoke() {
         // Mode 0 speaks a test phrase. Any other mode adjusts the queued counter.
         switch (mode) {
             case 0: {
                 controller.speak("Hola, así sueno leyendo tu chat", true);
-                return j.e_2.c;
+                return Unit.INSTANCE;
             }
 
             default: {
                 SpeechEngine controller = this.controller;
                 // updateAndGet applies the change in one atomic step on the queued counter.
                 controller.queued.updateAndGet(new ClampedDecrement(2));
-                return j.e_2.c;
+                return Unit.INSTANCE;
             }
 
         }

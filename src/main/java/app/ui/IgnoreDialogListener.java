@@ -6,7 +6,7 @@ import android.content.DialogInterface;
 import android.view.View;
 import android.widget.EditText;
 
-import app.action.VoidAction;
+import kotlin.jvm.functions.Function0;
 import app.text.StringMatcher;
 
 import com.callevik.app.MainActivity;
@@ -26,13 +26,13 @@ public final class IgnoreDialogListener implements DialogInterface.OnClickListen
 	public final MainActivity activity;
 	public final boolean enabled;
 	public final String name;
-	public final VoidAction after;
+	public final Function0 after;
 	public final SeenUser entry;
 
 	/**
 	 * setting may be null for a user with no stored entry.
 	 */
-	public IgnoreDialogListener(final MainActivity mainActivity, final boolean enabled, final String name, final VoidAction after, final SeenUser setting) {
+	public IgnoreDialogListener(final MainActivity mainActivity, final boolean enabled, final String name, final Function0 after, final SeenUser setting) {
 		this.activity = mainActivity;
 		this.enabled = enabled;
 		this.name = name;
@@ -45,7 +45,7 @@ public final class IgnoreDialogListener implements DialogInterface.OnClickListen
 		final MainActivity mainActivity = this.activity;
 		final boolean enabled = this.enabled;
 		final String name = this.name;
-		final VoidAction after = this.after;
+		final Function0 after = this.after;
 		final SeenUser setting = this.entry;
 		final int colorBackground = MainActivity.colorBackground;
 		Intrinsics.checkNotNullParameter((Object)mainActivity, "this$0");
@@ -55,14 +55,14 @@ public final class IgnoreDialogListener implements DialogInterface.OnClickListen
 		// values do nothing.
 		switch (index) {
 			case 2:
-				final UserStore users = mainActivity.getApp().getUserStore();
+				final UserStore users = mainActivity.getApp().getUsers();
 				synchronized (users.users) {
 					// Removed by the same lowercase key used when storing.
 					users.users.remove(name.toLowerCase(Locale.ROOT));
 				}
 				users.dirty = true;
 				users.save();
-				after.execute();
+				after.invoke();
 				break;
 			case 0:
 				final GiftSettings repository = mainActivity.getRepository();
@@ -94,7 +94,7 @@ public final class IgnoreDialogListener implements DialogInterface.OnClickListen
 				// apply() writes asynchronously, so the toast and after do not wait for the disk.
 				repository.prefs.edit().putStringSet("ignored",set).apply();
 				mainActivity.showToast(name + (enabled ? " desbloqueado" : " bloqueado"));
-				after.execute();
+				after.invoke();
 				break;
 			case 1:
 				// A missing entry or welcome starts the box empty.

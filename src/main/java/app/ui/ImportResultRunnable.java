@@ -69,7 +69,7 @@ public final class ImportResultRunnable implements Runnable {
                     int background = MainActivity.colorBackground;
                     mainActivity.getRepository().setVoiceName(modelId);
                     mainActivity.getRepository().setEngine("piper");
-                    mainActivity.getApp().getVoiceEngine().prepare(new MenuAction(mainActivity, 20));
+                    mainActivity.getApp().getVoice().loadVoice(new MenuAction(mainActivity, 20));
                     mainActivity.showToast("Voz " + modelId + " importada");
                 }
                 Serializable serializable2 = (Serializable) result;

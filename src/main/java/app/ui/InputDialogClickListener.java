@@ -6,6 +6,7 @@ import android.widget.EditText;
 import com.callevik.app.MainActivity;
 
 import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
 
 /**
  * Handles the dialog's button. which is ignored, so every button that has this listener adds the
@@ -28,9 +29,9 @@ public final class InputDialogClickListener implements DialogInterface.OnClickLi
         Intrinsics.checkNotNullParameter(e, "$e");
         MainActivity owner = this.activity;
         Intrinsics.checkNotNullParameter(owner, "this$0");
-        // A name that C.h_2.h0 leaves empty adds no tab. Otherwise a tab with that name is built
+        // A name that trimming leaves empty adds no tab. Otherwise a tab with that name is built
         // by SettingsSectionBuilder in mode 1.
-        String name = C.h_2.h0(e.getText().toString()).toString();
+        String name = StringsKt.trim(e.getText().toString()).toString();
         if (!(name.length() > 0)) {
             name = null;
         }

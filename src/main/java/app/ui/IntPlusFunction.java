@@ -1,6 +1,10 @@
 package app.ui;
 
-public final class IntPlusFunction extends w.f_2 implements v.o_2 {
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.CallableReference;
+import kotlin.jvm.internal.FunctionReferenceImpl;
+
+public final class IntPlusFunction extends FunctionReferenceImpl implements Function2 {
     /**
      * Shared reference to Int.plus with arity 2.
      */
@@ -8,17 +12,17 @@ public final class IntPlusFunction extends w.f_2 implements v.o_2 {
 
     static {
         Class<Integer> owner = int.class;
-        instance = new IntPlusFunction(2, w.a_2.a, owner, "plus", "plus(I)I");
+        instance = new IntPlusFunction(2, CallableReference.NO_RECEIVER, owner, "plus", "plus(I)I");
     }
 
     @Override
-    public final Object d(Object p1, Object p2) {
+    public final Object invoke(Object p1, Object p2) {
         int left = ((Number) p1).intValue();
         // Overflow wraps like Java int: Integer.MAX_VALUE + 1 gives Integer.MIN_VALUE.
         return ((Number) p2).intValue() + left;
     }
 
     public IntPlusFunction(int arity, Object receiver, Class owner, String name, String signature) {
-        super(arity, receiver, owner, name, signature);
+        super(arity, receiver, owner, name, signature, 0);
     }
 }

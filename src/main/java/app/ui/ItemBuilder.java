@@ -6,9 +6,15 @@ import android.widget.TextView;
 
 import com.callevik.app.MainActivity;
 
-import kotlin.jvm.functions.Function1;
+import app.collections.CollectionUtils;
 
-public final class ItemBuilder extends w.h_2 implements Function1 {
+import kotlin.Unit;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+
+public final class ItemBuilder extends Lambda implements Function1 {
     public final int mode;
     public final MainActivity activity;
     public final Object data;
@@ -49,7 +55,7 @@ public final class ItemBuilder extends w.h_2 implements Function1 {
             case 0:
                 {
                     ViewGroup group = (LinearLayout) o;
-                    w.g.e(group, "$this$row");
+                    Intrinsics.checkNotNullParameter(group, "$this$row");
                     // The back arrow exists only when asked for; its click goes to ClickHandler
                     // mode 1, which calls onBackPressed.
                     if (this.flag) {
@@ -62,12 +68,12 @@ public final class ItemBuilder extends w.h_2 implements Function1 {
                     // The title takes the remaining width through weight 1.
                     group.addView(MainActivity.buildText(this.activity, (String) this.data, 22.0F, true, 0, 8),
                             new LinearLayout.LayoutParams(0, -2, 1.0F));
-                    return j.e_2.c;
+                    return Unit.INSTANCE;
                 }
             case 1:
                 {
                     ViewGroup group = (LinearLayout) o;
-                    w.g.e(group, "$this$col");
+                    Intrinsics.checkNotNullParameter(group, "$this$col");
                     SeenUser user = (SeenUser) this.data;
                     String name = user.name;
                     boolean blocked = this.flag;
@@ -81,15 +87,15 @@ public final class ItemBuilder extends w.h_2 implements Function1 {
                     // Parts that do not apply are set to null: status unless blocked, coins when
                     // zero or less, the welcome note when welcome is empty; the others are joined
                     // with " · ".
-                    String details = k.h_2.Q(k.i_2.H(new String[]{status, messages, user.coins <= 0L ? null : coins,
+                    String details = CollectionUtils.joinToString(CollectionsKt.listOfNotNull(new String[]{status, messages, user.coins <= 0L ? null : coins,
                             user.welcome.length() > 0 ? "bienvenida especial" : null}), " \u00b7 ", null, null, null, 62);
                     group.addView(MainActivity.buildText(this.activity, details, 12.0F, false, MainActivity.colorTextMuted, 4));
-                    return j.e_2.c;
+                    return Unit.INSTANCE;
                 }
             default:
                 {
                     ViewGroup group = (LinearLayout) o;
-                    w.g.e(group, "$this$row");
+                    Intrinsics.checkNotNullParameter(group, "$this$row");
                     boolean useFile = this.flag;
                     MainActivity activity = this.activity;
                     SpeechEngine engine = (SpeechEngine) this.data;
@@ -102,7 +108,7 @@ public final class ItemBuilder extends w.h_2 implements Function1 {
                     // Both chips share the row equally, with an 8dp gap before the second.
                     params.leftMargin = activity.dp(8);
                     group.addView(fileChip, params);
-                    return j.e_2.c;
+                    return Unit.INSTANCE;
                 }
         }
     }

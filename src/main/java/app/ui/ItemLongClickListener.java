@@ -4,6 +4,8 @@ import android.view.View;
 
 import com.callevik.app.MainActivity;
 
+import kotlin.jvm.internal.Intrinsics;
+
 public final class ItemLongClickListener implements View.OnLongClickListener {
     public final MainActivity activity;
     public final LogItem item;
@@ -16,9 +18,9 @@ public final class ItemLongClickListener implements View.OnLongClickListener {
     @Override
     public final boolean onLongClick(View view) {
         MainActivity mainActivity = this.activity;
-        w.g.e(mainActivity, "this$0");
+        Intrinsics.checkNotNullParameter(mainActivity, "this$0");
         LogItem logItem = this.item;
-        w.g.e(logItem, "$it");
+        Intrinsics.checkNotNullParameter(logItem, "$it");
         MenuAction menuAction = new MenuAction(mainActivity, 1);
         MainActivity.showContactMenu(mainActivity, logItem.user, menuAction);
         return true;

@@ -6,13 +6,16 @@ import android.widget.TextView;
 
 import com.callevik.app.MainActivity;
 
+import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Builds one text row into the receiving LinearLayout. Variant picks the layout, and any value
  * other than 0 or 1 falls to the default layout.
  */
-public final class ItemRow extends w.h_2 implements Function1 {
+public final class ItemRow extends Lambda implements Function1 {
     public final int variant;
     public final MainActivity activity;
 
@@ -35,7 +38,7 @@ public final class ItemRow extends w.h_2 implements Function1 {
                 // space the subtitle leaves and the subtitle stays fully visible at the right
                 // edge.
                 LinearLayout linearLayout = (LinearLayout) obj;
-                w.g.e(linearLayout, "$this$row");
+                Intrinsics.checkNotNullParameter(linearLayout, "$this$row");
                 int colorBackground = MainActivity.colorBackground;
                 MainActivity mainActivity = this.activity;
                 linearLayout.setPadding(0, mainActivity.dp(8), 0, mainActivity.dp(8));
@@ -44,12 +47,12 @@ public final class ItemRow extends w.h_2 implements Function1 {
                 linearLayout.addView(MainActivity.buildText(this.activity, this.title, 14.0f, false, 0, 12), layoutParams);
                 int colorTextMuted = MainActivity.colorTextMuted;
                 linearLayout.addView(MainActivity.buildText(this.activity, this.subtitle, 13.0f, false, colorTextMuted, 4));
-                return j.e_2.c;
+                return Unit.INSTANCE;
             }
 
             case 1: {
                 LinearLayout linearLayout = (LinearLayout) obj;
-                w.g.e(linearLayout, "$this$col");
+                Intrinsics.checkNotNullParameter(linearLayout, "$this$col");
                 linearLayout.addView(MainActivity.buildText(this.activity, this.title, 15.0f, true, 0, 8));
                 int colorTextMuted = MainActivity.colorTextMuted;
                 // The subtitle is cut to one line ending in an ellipsis, so long text never makes
@@ -58,16 +61,16 @@ public final class ItemRow extends w.h_2 implements Function1 {
                 buildText.setMaxLines(1);
                 buildText.setEllipsize(TextUtils.TruncateAt.END);
                 linearLayout.addView(buildText);
-                return j.e_2.c;
+                return Unit.INSTANCE;
             }
 
             default: {
                 LinearLayout linearLayout = (LinearLayout) obj;
-                w.g.e(linearLayout, "$this$col");
+                Intrinsics.checkNotNullParameter(linearLayout, "$this$col");
                 linearLayout.addView(MainActivity.buildText(this.activity, this.title, 14.0f, false, 0, 12));
                 int colorTextMuted = MainActivity.colorTextMuted;
                 linearLayout.addView(MainActivity.buildText(this.activity, this.subtitle, 12.0f, false, colorTextMuted, 4));
-                return j.e_2.c;
+                return Unit.INSTANCE;
             }
         }
     }

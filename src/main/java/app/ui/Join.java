@@ -1,5 +1,7 @@
 package app.ui;
 
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * Join event; two joins by the same user compare equal, and hashCode depends on user alone.
  */
@@ -7,7 +9,7 @@ public final class Join extends LiveEvent {
     public final String user;
 
     public Join(String user) {
-        w.g.e(user, "user");
+        Intrinsics.checkNotNullParameter(user, "user");
         this.user = user;
     }
 
@@ -18,7 +20,7 @@ public final class Join extends LiveEvent {
         if (!(obj instanceof Join)) {
             return false;
         }
-        if (!w.g.a(this.user, ((Join) obj).user)) {
+        if (!Intrinsics.areEqual(this.user, ((Join) obj).user)) {
             return false;
         }
         return true;

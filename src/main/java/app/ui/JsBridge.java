@@ -4,6 +4,7 @@ import android.util.Base64;
 import android.webkit.JavascriptInterface;
 
 import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
 
 /** Receives callbacks from the script injected into the live page. */
 public final class JsBridge {
@@ -19,7 +20,7 @@ public final class JsBridge {
      */
     @JavascriptInterface
     public final void frame(String b64) {
-        w.g.e(b64, "b64");
+        Intrinsics.checkNotNullParameter(b64, "b64");
         if (this.session.stopped) {
             return;
         }
@@ -33,7 +34,7 @@ public final class JsBridge {
         this.session.retries = 0;
         try {
             byte[] bytes = Base64.decode(b64, 0);
-            w.g.d(bytes, "decode(...)");
+            Intrinsics.checkNotNullExpressionValue(bytes, "decode(...)");
             Iterable events = MessageParser.parse(bytes);
             Function1 onChat = this.session.onChat;
             // An exception thrown by onChat also ends the try, so the rest of that frame's events
@@ -48,7 +49,7 @@ public final class JsBridge {
 
     @JavascriptInterface
     public final void gifts(String json) {
-        w.g.e(json, "json");
+        Intrinsics.checkNotNullParameter(json, "json");
         // A stopped session ignores late callbacks from a page still closing.
         if (!session.stopped) {
             try {

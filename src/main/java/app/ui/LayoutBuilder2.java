@@ -6,7 +6,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import app.runtime.BaseLambda;
+import kotlin.jvm.internal.Lambda;
 import app.runtime.Checks;
 import app.util.UnitMarker;
 
@@ -19,7 +19,7 @@ import kotlin.jvm.functions.Function1;
  * with an icon, two text lines and a "Cambiar" button; variant 1 adds such a row to a
  * card.
  */
-public final class LayoutBuilder2 extends BaseLambda implements Function1 {
+public final class LayoutBuilder2 extends Lambda implements Function1 {
 
     public final ImageView iconView;
     public final MainActivity activity;

@@ -1,5 +1,7 @@
 package app.ui;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import app.voice.HashMix;
 
 /**
@@ -26,7 +28,7 @@ public final class Like extends LiveEvent {
             return false;
         }
         Like like = (Like) obj;
-        if (!w.g.a(this.user, like.user)) {
+        if (!Intrinsics.areEqual(this.user, like.user)) {
             return false;
         }
         if (this.count != like.count) {

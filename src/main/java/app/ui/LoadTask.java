@@ -17,6 +17,7 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Lambda;
 import kotlin.jvm.internal.Ref;
+import okhttp3.OkHttpClient;
 
 /**
  * Function0 for two jobs chosen by kind. 0 fetches a profile and posts it to the main thread. 1
@@ -60,10 +61,10 @@ public final class LoadTask extends Lambda implements Function0 {
         Serializable source = this.source;
         switch (kind) {
             case 0:
-                D.v_2 httpClient = TikTokProfileFetcher.httpClient;
+                OkHttpClient httpClient = TikTokProfileFetcher.httpClient;
                 // The fetch runs on the thread that invokes this task. Only the result is posted
                 // to the main handler.
-                UserProfile fetchProfile = TikTokProfileFetcher.fetchProfile((String) source);
+                Profile fetchProfile = TikTokProfileFetcher.fetchProfile((String) source);
                 MainActivity mainActivity = this.activity;
                 Handler handler = mainActivity.mainHandler;
                 TextView nameView = (TextView) this.timeFormat;

@@ -1,5 +1,7 @@
 package app.ui;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import hashing.HashCombiner;
 
 /**
@@ -20,10 +22,10 @@ public final class LogItem {
     }
 
     public LogItem(String user, String message, String note, LogKind kind, String gift) {
-        w.g.e(user, "user");
-        w.g.e(message, "text");
-        w.g.e(note, "note");
-        w.g.e(gift, "gift");
+        Intrinsics.checkNotNullParameter(user, "user");
+        Intrinsics.checkNotNullParameter(message, "text");
+        Intrinsics.checkNotNullParameter(note, "note");
+        Intrinsics.checkNotNullParameter(gift, "gift");
         this.user = user;
         this.text = message;
         this.note = note;
@@ -36,11 +38,11 @@ public final class LogItem {
         if (this == other) return true;
         if (!(other instanceof LogItem)) return false;
         LogItem other1 = (LogItem) other;
-        if (!w.g.a(this.user, other1.user)) return false;
-        else if (!w.g.a(this.text, other1.text)) return false;
-        else if (!w.g.a(this.note, other1.note)) return false;
+        if (!Intrinsics.areEqual(this.user, other1.user)) return false;
+        else if (!Intrinsics.areEqual(this.text, other1.text)) return false;
+        else if (!Intrinsics.areEqual(this.note, other1.note)) return false;
         else if (this.kind != other1.kind) return false;
-        else if (!w.g.a(this.gift, other1.gift)) return false;
+        else if (!Intrinsics.areEqual(this.gift, other1.gift)) return false;
         return true;
     }
 

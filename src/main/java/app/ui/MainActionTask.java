@@ -5,10 +5,11 @@ import android.net.Uri;
 import android.view.KeyEvent;
 import android.widget.EditText;
 
-import app.action.VoidAction;
+import kotlin.jvm.functions.Function0;
 import app.util.Failure;
 import app.util.UnitMarker;
 
+import com.callevik.app.App;
 import com.callevik.app.MainActivity;
 
 import java.io.Serializable;
@@ -16,7 +17,7 @@ import java.io.Serializable;
 import kotlin.jvm.internal.Lambda;
 
 /** Envía un regalo (modos 0 y 1) o importa una voz desde un Uri (modo 2). */
-public final class MainActionTask extends Lambda implements VoidAction {
+public final class MainActionTask extends Lambda implements Function0 {
 	public final int code;
 	public final int mode;
 	public final KeyEvent.Callback target;
@@ -48,23 +49,23 @@ public final class MainActionTask extends Lambda implements VoidAction {
 	}
 
 	@Override
-	public Object execute() {
+	public Object invoke() {
 		final KeyEvent.Callback target = this.target;
 		final Comparable value = this.value;
 		final MainActivity activity = this.activity;
 		switch (this.mode) {
 			case 0:
-				SettingsLambda.prepare(activity);
-				final MainApp mainApp = activity.getApp();
+				SettingsLambda.seedDefaultUser(activity);
+				final App mainApp = activity.getApp();
 				final String userNameOrTester = SettingsLambda.userOrTester((EditText) target);
 				// Modes 0 and 1 differ only in the third Gift argument, 1 versus 5.
-				mainApp.submitGift(new Gift(userNameOrTester, (String) value, 1, this.code, 0L, ""));
+				mainApp.handleEvent(new Gift(userNameOrTester, (String) value, 1, this.code, 0L, ""));
 				return UnitMarker.UNIT;
 			case 1:
-				SettingsLambda.prepare(activity);
-				final MainApp mainApp2 = activity.getApp();
+				SettingsLambda.seedDefaultUser(activity);
+				final App mainApp2 = activity.getApp();
 				final String userNameOrTester2 = SettingsLambda.userOrTester((EditText) target);
-				mainApp2.submitGift(new Gift(userNameOrTester2, (String) value, 5, this.code, 0L, ""));
+				mainApp2.handleEvent(new Gift(userNameOrTester2, (String) value, 5, this.code, 0L, ""));
 				return UnitMarker.UNIT;
 			// Every mode other than 0 and 1 lands here, not only 2.
 			default:

@@ -4,6 +4,8 @@ import android.view.View;
 
 import com.callevik.app.MainActivity;
 
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * For kind 0 the payload must be a TabItem. For any other kind it must be a String section name,
  * or the cast fails.
@@ -27,18 +29,18 @@ public final class MainClickHandler implements View.OnClickListener {
         switch(this.kind) {
             case 0:
                 int background = MainActivity.colorBackground;
-                w.g.e(mainActivity, "this$0");
+                Intrinsics.checkNotNullParameter(mainActivity, "this$0");
                 TabItem tab = (TabItem) obj;
-                w.g.e(tab, "$t");
+                Intrinsics.checkNotNullParameter(tab, "$t");
                 // The navigation stack is emptied before the switch, so the chosen tab is not
                 // stacked on earlier screens.
                 mainActivity.navStack.clear();
                 mainActivity.selectTab(tab.name);
                 break;
             default:
-                w.g.e(mainActivity, "this$0");
+                Intrinsics.checkNotNullParameter(mainActivity, "this$0");
                 name = (String) obj;
-                w.g.e(name, "$n");
+                Intrinsics.checkNotNullParameter(name, "$n");
                 background = MainActivity.colorBackground;
                 // Opens the named settings section as its own tab.
                 mainActivity.addTab(name, new SettingsSectionBuilder(mainActivity, name, 1));

@@ -9,13 +9,16 @@ import java.util.List;
 
 import kotlin.Pair;
 import kotlin.Unit;
+import kotlin.collections.ArrayDeque;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Lambda;
 
 /**
- * Mode 0 rebuilds the message log. Mode 1 raises the user-list limit and rebuilds that list. Any
+ * Mode 0 rebuilds the message log. Mode 1 raises the gift-list limit and rebuilds that list. Any
  * other mode rebuilds the name filter page.
  */
-public final class MessageListBuilder extends Lambda implements v.a_2 {
+public final class MessageListBuilder extends Lambda implements Function0 {
     public final int mode;
     public final LinearLayout container;
     public final MainActivity activity;
@@ -35,7 +38,7 @@ public final class MessageListBuilder extends Lambda implements v.a_2 {
     }
 
     @Override
-    public final Object b() {
+    public final Object invoke() {
         switch (mode) {
             case 0:
                 // The container is cleared first so each refresh replaces the cards instead of
@@ -43,13 +46,13 @@ public final class MessageListBuilder extends Lambda implements v.a_2 {
                 this.container.removeAllViews();
                 MainActivity mainActivity = this.activity;
                 int background = MainActivity.colorBackground;
-                k.f_2 log = mainActivity.getApp().log;
+                ArrayDeque log = mainActivity.getApp().recentMessages;
                 MainActivity owner = this.activity;
                 List list;
-                // The log's monitor is held while k.h_2.T takes from it with 80. Writers that lock
+                // The log's monitor is held while the first 80 are taken from it. Writers that lock
                 // the same log cannot change it mid-copy.
                 synchronized (log) {
-                    list = k.h_2.T(owner.getApp().log, 80);
+                    list = CollectionsKt.take(owner.getApp().recentMessages, 80);
                 }
                 // With an empty list only this hint is shown, and the loop adds nothing.
                 if (list.isEmpty()) {
@@ -76,7 +79,7 @@ public final class MessageListBuilder extends Lambda implements v.a_2 {
                     // Only FILTERED items get a warning outline; every other kind passes 0.
                     int strokeColor = item.kind == LogKind.FILTERED ? MainActivity.colorWarning : 0;
                     MessageRowBuilder content = new MessageRowBuilder(mainActivity2, item, textColor, 2);
-                    View view = mainActivity2.buildVerticalLayout(new MessageCardBuilder(mainActivity2, backgroundColor, content, strokeColor));
+                    View view = mainActivity2.buildVerticalLayout(new StyledColumnLambda(mainActivity2, backgroundColor, content, strokeColor));
                     view.setLayoutParams(mainActivity2.spacedParams(8));
                     // Long press is attached only to items that have a user.
                     if (item.user.length() > 0) {
@@ -88,11 +91,11 @@ public final class MessageListBuilder extends Lambda implements v.a_2 {
             case 1:
                 MainActivity mainActivity3 = this.activity;
                 // Each call raises the limit by 60 before rebuilding, e.g. 60 becomes 120.
-                mainActivity3.defaultLimitMinutes += 60;
-                SettingsPage.buildUserList(this.container, mainActivity3);
+                mainActivity3.visibleGiftCount += 60;
+                SettingsPage.fillGiftList(this.container, mainActivity3);
                 break;
             default:
-                NameFilterPage.build(this.container, this.activity);
+                SettingsLambda.buildViewers(this.container, this.activity);
                 break;
         }
         return Unit.INSTANCE;

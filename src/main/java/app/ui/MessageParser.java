@@ -5,7 +5,7 @@ import app.collections.EmptyCollections;
 import app.common.TaskQueue;
 import app.common.Wire;
 import app.runtime.Checks;
-import app.text.Encodings;
+import kotlin.text.Charsets;
 import app.text.StringMatcher;
 import app.text.TextUtils2;
 
@@ -68,7 +68,7 @@ public abstract class MessageParser {
         Collection messages = new ArrayList();
         // Field 1 of the decoded payload holds the repeated message entries. If it is absent, the
         // loop runs over the empty list.
-        List messageList = (List) Wire.read(decoded).fields.get(1);
+        List messageList = (List) Wire.read(decoded).entries.get(1);
         if (messageList == null) {
             messageList = emptyList;
         }
@@ -95,7 +95,7 @@ public abstract class MessageParser {
                 // The type is recorded before conversion. Types that produce no event, including
                 // unknown ones, are still counted in the static map that all parses share.
                 typeCounts.merge(typeName, 1, new SumCombiner());
-                Event message = createMessage(typeName, root.getSubTable(2));
+                LiveEvent message = createMessage(typeName, root.getSubTable(2));
                 if (message != null) {
                     messages.add(message);
                 }
@@ -105,7 +105,7 @@ public abstract class MessageParser {
         return (List) messages;
     }
 
-    public static Event createMessage(String messageType, ResourceTable msg) {
+    public static LiveEvent createMessage(String messageType, ResourceTable msg) {
 
         // The case constants are the names' hash codes. Each branch still checks equals, so a
         // colliding name falls through to null.
@@ -151,7 +151,7 @@ public abstract class MessageParser {
                     Long id = giftIdLong > 0 ? giftIdLong : null;
                     long longValue = id != null ? id.longValue() : msg.getLong(2);
                     ResourceTable imageTable = gift.getSubTable(1);
-                    Iterable imageList = (List) imageTable.fields.get(1);
+                    Iterable imageList = (List) imageTable.entries.get(1);
                     if (imageList == null) {
                         imageList = EmptyCollections.LIST;
                     }
@@ -165,7 +165,7 @@ public abstract class MessageParser {
 
                         String item;
                         if (bytes != null) {
-                            item = new String(bytes, Encodings.UTF8);
+                            item = new String(bytes, Charsets.UTF_8);
                         } else {
                             item = null;
                         }

@@ -7,13 +7,13 @@ import app.util.UnitMarker;
 
 import kotlin.jvm.internal.Lambda;
 
-import action.VoidAction;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Mode 0 is the long-running worker that plays queued speech. Any other mode releases the engine
  * once.
  */
-public final class PiperSpeakTask extends Lambda implements VoidAction {
+public final class PiperSpeakTask extends Lambda implements Function0 {
     public final int mode;
     public final PiperSpeechPlayer tts;
 
@@ -23,8 +23,8 @@ public final class PiperSpeakTask extends Lambda implements VoidAction {
         this.tts = piperSpeechPlayer;
     }
 
-    @Override // action.VoidAction
-    public final Object run() {
+    @Override // kotlin.jvm.functions.Function0
+    public final Object invoke() {
         try {
             switch (this.mode) {
                 case 0: {
@@ -52,9 +52,9 @@ public final class PiperSpeakTask extends Lambda implements VoidAction {
                             piperSpeechPlayer.playSamples(generatedAudio.getSamples(), generatedAudio.getSampleRate());
                         } catch (Exception ignored) {
                         }
-                        piperSpeechPlayer.onDone.run();
+                        piperSpeechPlayer.onDone.invoke();
                     }
-                    return UnitMarker.INSTANCE;
+                    return UnitMarker.UNIT;
                 }
                 default:
                     // Releases the engine after a short delay
@@ -63,7 +63,7 @@ public final class PiperSpeakTask extends Lambda implements VoidAction {
                         this.tts.engine.release();
                     } catch (Exception ignored) {
                     }
-                    return UnitMarker.INSTANCE;
+                    return UnitMarker.UNIT;
             }
         } catch (Throwable thrown) {
             // Checked exceptions such as the InterruptedException from sleep propagate unchanged,

@@ -12,13 +12,13 @@ import com.k2fsa.sherpa.onnx.OfflineTtsVitsModelConfig;
 import java.io.File;
 import java.util.concurrent.LinkedBlockingQueue;
 
-import concurrent.TaskQueue;
+import kotlin.concurrent.ThreadsKt;
 
-import action.VoidAction;
+import kotlin.jvm.functions.Function0;
 
 public final class PiperSpeechPlayer {
     public final OfflineTts engine;
-    public final VoidAction onDone;
+    public final Function0 onDone;
     public final LinkedBlockingQueue queue;
     public volatile boolean running = true;
 
@@ -70,11 +70,13 @@ public final class PiperSpeechPlayer {
         }
         String modelPath = modelFile.getPath();
         String tokensPath = tokensFile.getPath();
-        OfflineTtsVitsModelConfig offlineTtsVitsModelConfig = new OfflineTtsVitsModelConfig(modelPath, null, tokensPath, path, null, 0.0f, 0.0f, 0.0f, 242, null);
-        OfflineTtsModelConfig offlineTtsModelConfig = new OfflineTtsModelConfig(offlineTtsVitsModelConfig, null, null, null, null, null, null, 2, false, null, 894, null);
-        this.engine = new OfflineTts(null, new OfflineTtsConfig(offlineTtsModelConfig, null, null, 0, 0.0f, 30, null));
+        OfflineTtsVitsModelConfig offlineTtsVitsModelConfig = new OfflineTtsVitsModelConfig(modelPath, "", tokensPath, path, "", 0.667f, 0.8f, 1.0f);
+        OfflineTtsModelConfig offlineTtsModelConfig = new OfflineTtsModelConfig();
+        offlineTtsModelConfig.setVits(offlineTtsVitsModelConfig);
+        offlineTtsModelConfig.setNumThreads(2);
+        this.engine = new OfflineTts(null, new OfflineTtsConfig(offlineTtsModelConfig, "", "", 1, 0.2f));
         // Starts the worker that drains the queue for the life of this player.
-        TaskQueue.schedule(23, "piper", new PiperSpeakTask(this, 0));
+        ThreadsKt.thread(true, false, null, "piper", -1, new PiperSpeakTask(this, 0));
     }
 
     public final void stop() {
@@ -82,7 +84,7 @@ public final class PiperSpeechPlayer {
         int size = this.queue.size();
         this.queue.clear();
         for (int i = 0; i < size; i++) {
-            this.onDone.run();
+            this.onDone.invoke();
         }
         try {
             AudioTrack audioTrack = this.track;

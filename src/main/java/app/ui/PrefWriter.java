@@ -1,9 +1,13 @@
 package app.ui;
 
 import kotlin.jvm.functions.Function1;
+import kotlin.Unit;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+import kotlin.text.StringsKt;
 
 // guarda la clave (0) o el modelo del proveedor de ia elegido
-public final class PrefWriter extends w.h_2 implements Function1 {
+public final class PrefWriter extends Lambda implements Function1 {
     public final AiAdvisor owner;
 
     public final int mode;
@@ -20,25 +24,25 @@ public final class PrefWriter extends w.h_2 implements Function1 {
             // Mode 0 stores the key and any other mode stores the model, each under a name
             // suffixed with the provider id.
             case 0: {
-                w.g.e(str, "it");
+                Intrinsics.checkNotNullParameter(str, "it");
                 AiAdvisor aiAdvisor = owner;
                 android.content.SharedPreferences.Editor editor = aiAdvisor.prefs.edit();
                 // The provider id is read when the value is written, so the value goes to
                 // whichever provider is selected at that moment.
                 String providerId = aiAdvisor.providerId();
                 // apply() writes asynchronously; the in-memory prefs update at once.
-                editor.putString("key_" + providerId, C.h_2.h0(str).toString()).apply();
-                return j.e_2.c;
+                editor.putString("key_" + providerId, StringsKt.trim(str).toString()).apply();
+                return Unit.INSTANCE;
             }
 
             default: {
-                w.g.e(str, "it");
+                Intrinsics.checkNotNullParameter(str, "it");
                 AiAdvisor aiAdvisor2 = owner;
                 android.content.SharedPreferences.Editor editor2 = aiAdvisor2.prefs.edit();
-                String strTrim = C.h_2.h0(str).toString();
+                String strTrim = StringsKt.trim(str).toString();
                 String providerId2 = aiAdvisor2.providerId();
                 editor2.putString("model_" + providerId2, strTrim).apply();
-                return j.e_2.c;
+                return Unit.INSTANCE;
             }
 
         }

@@ -10,6 +10,16 @@ import java.util.Set;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.Pair;
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.MapsKt;
+import kotlin.collections.SetsKt;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.Regex;
+import kotlin.text.StringsKt;
+
 /**
  * Word lists and regexes used to judge whether a chat word is offensive. Every list is built once
  * when the class loads, and only customWords is replaced later.
@@ -20,8 +30,8 @@ public abstract class ProfanityFilter {
      * Tokens are runs of letters and digits. '@' and '$' count as word characters so that
      * spellings like "$h1t" stay in one token for normalizeWord to map.
      */
-    public static final C.f_2 wordRegex = new C.f_2("[\\p{L}\\p{N}@$]+");
-    public static final C.f_2 phraseRegex;
+    public static final Regex wordRegex = new Regex("[\\p{L}\\p{N}@$]+");
+    public static final Regex phraseRegex;
     public static final List badWords;
     public static final List obfuscatedBadWords;
     public static final List spanishBadWords;
@@ -31,31 +41,31 @@ public abstract class ProfanityFilter {
      * set or the new one.
      */
     public static volatile Set customWords;
-    public static final j.d_2 exactWords;
-    public static final j.d_2 substringWords;
-    public static final j.d_2 wordPatterns;
-    public static final j.d_2 allowedPatterns;
+    public static final Lazy exactWords;
+    public static final Lazy substringWords;
+    public static final Lazy wordPatterns;
+    public static final Lazy allowedPatterns;
 
     static {
         // Leetspeak characters and the letters they stand for
-        j.b_2[] pairArr = {new j.b_2('4', 'a'), new j.b_2('@', 'a'), new j.b_2('3', 'e'), new j.b_2('1', 'i'), new j.b_2('0', 'o'), new j.b_2('5', 's'), new j.b_2('$', 's'), new j.b_2('7', 't'), new j.b_2('8', 'b'), new j.b_2('9', 'g'), new j.b_2('v', 'u')};
+        Pair[] pairArr = {new Pair('4', 'a'), new Pair('@', 'a'), new Pair('3', 'e'), new Pair('1', 'i'), new Pair('0', 'o'), new Pair('5', 's'), new Pair('$', 's'), new Pair('7', 't'), new Pair('8', 'b'), new Pair('9', 'g'), new Pair('v', 'u')};
         // Insertion-ordered map from a leetspeak character to the letter it stands for. It is
         // sized for the eleven pairs below.
-        LinkedHashMap linkedHashMap = new LinkedHashMap(k.s_2.u(11));
-        k.s_2.v(linkedHashMap, pairArr);
+        LinkedHashMap linkedHashMap = new LinkedHashMap(MapsKt.mapCapacity(11));
+        MapsKt.putAll(linkedHashMap, pairArr);
         leetMap = linkedHashMap;
         // Matches three or more single letters or digits, each separated by spaces, dots, dashes,
         // underscores, asterisks or commas, such as "p u t a" or "f.u.c.k". The lookarounds keep
         // it from starting or ending inside a longer word.
-        phraseRegex = new C.f_2("(?<![\\p{L}\\p{N}])(?:[\\p{L}\\p{N}][\\s.\\-_*,]+){2,}[\\p{L}\\p{N}](?![\\p{L}\\p{N}])");
+        phraseRegex = new Regex("(?<![\\p{L}\\p{N}])(?:[\\p{L}\\p{N}][\\s.\\-_*,]+){2,}[\\p{L}\\p{N}](?![\\p{L}\\p{N}])");
         Pattern compile = Pattern.compile("\\s+");
-        w.g.d(compile, "compile(...)");
-        C.h_2.a0(0);
+        Intrinsics.checkNotNullExpressionValue(compile, "compile(...)");
+        StringsKt.requireNonNegativeLimit(0);
         // Splits the space- and newline-separated text on runs of whitespace. With no whitespace,
         // the whole text becomes a single entry.
         Matcher matcher = compile.matcher("puta puto putas putos mierda verga vergas pendejo pendeja pendejos culo culos culero culera\n        joto jotos zorra perra perras pinche pinches cabron cabrona cabrones marica maricon maricona gilipollas gilipolla\n        malparido malparida gonorrea hijueputa hijoputa idiota imbecil estupido estupida retrasado retrasada mongolo\n        mongolica mamon mamona mamaguevo mamahuevo huevudo culiao culiado culiada ctm csm ptm ptmr hdp vrg mrd alv nmms\n        nmm qlo kbron pene vagina tetas teta porno nopor sexo follar follo chupala chupamela mamala mamamela violar\n        violacion nazi hitler suicidate matate muerete fuck fucker fucking shit bitch bitches cunt dick pussy whore slut\n        bastard asshole nigga nigger faggot fag retard porn sex motherfucker dumbass jackass");
         if (!matcher.find()) {
-            badWords = L.m_2.s("puta puto putas putos mierda verga vergas pendejo pendeja pendejos culo culos culero culera\n        joto jotos zorra perra perras pinche pinches cabron cabrona cabrones marica maricon maricona gilipollas gilipolla\n        malparido malparida gonorrea hijueputa hijoputa idiota imbecil estupido estupida retrasado retrasada mongolo\n        mongolica mamon mamona mamaguevo mamahuevo huevudo culiao culiado culiada ctm csm ptm ptmr hdp vrg mrd alv nmms\n        nmm qlo kbron pene vagina tetas teta porno nopor sexo follar follo chupala chupamela mamala mamamela violar\n        violacion nazi hitler suicidate matate muerete fuck fucker fucking shit bitch bitches cunt dick pussy whore slut\n        bastard asshole nigga nigger faggot fag retard porn sex motherfucker dumbass jackass".toString());
+            badWords = CollectionsKt.listOf("puta puto putas putos mierda verga vergas pendejo pendeja pendejos culo culos culero culera\n        joto jotos zorra perra perras pinche pinches cabron cabrona cabrones marica maricon maricona gilipollas gilipolla\n        malparido malparida gonorrea hijueputa hijoputa idiota imbecil estupido estupida retrasado retrasada mongolo\n        mongolica mamon mamona mamaguevo mamahuevo huevudo culiao culiado culiada ctm csm ptm ptmr hdp vrg mrd alv nmms\n        nmm qlo kbron pene vagina tetas teta porno nopor sexo follar follo chupala chupamela mamala mamamela violar\n        violacion nazi hitler suicidate matate muerete fuck fucker fucking shit bitch bitches cunt dick pussy whore slut\n        bastard asshole nigga nigger faggot fag retard porn sex motherfucker dumbass jackass".toString());
         } else {
             ArrayList arrayList = new ArrayList(10);
             int i2 = 0;
@@ -68,12 +78,12 @@ public abstract class ProfanityFilter {
             badWords = arrayList;
         }
         Pattern compile2 = Pattern.compile("\\s+");
-        w.g.d(compile2, "compile(...)");
-        C.h_2.a0(0);
+        Intrinsics.checkNotNullExpressionValue(compile2, "compile(...)");
+        StringsKt.requireNonNegativeLimit(0);
         // Word stems for disguised spellings, split the same way as badWords.
         Matcher matcher2 = compile2.matcher("puta puto putit putill pute verg pendej mierd ching culer cabron maric malparid gonorre hijueput\n        hijoput mamaguev mamahuev conchetu conchatu conchesu conchasu culia fuck fuk fck shit bitch cunt whor slut fagot\n        porn pajer pajin polluda chupapij");
         if (!matcher2.find()) {
-            obfuscatedBadWords = L.m_2.s("puta puto putit putill pute verg pendej mierd ching culer cabron maric malparid gonorre hijueput\n        hijoput mamaguev mamahuev conchetu conchatu conchesu conchasu culia fuck fuk fck shit bitch cunt whor slut fagot\n        porn pajer pajin polluda chupapij".toString());
+            obfuscatedBadWords = CollectionsKt.listOf("puta puto putit putill pute verg pendej mierd ching culer cabron maric malparid gonorre hijueput\n        hijoput mamaguev mamahuev conchetu conchatu conchesu conchasu culia fuck fuk fck shit bitch cunt whor slut fagot\n        porn pajer pajin polluda chupapij".toString());
         } else {
             ArrayList arrayList2 = new ArrayList(10);
             int i3 = 0;
@@ -85,12 +95,12 @@ public abstract class ProfanityFilter {
             obfuscatedBadWords = arrayList2;
         }
         Pattern compile3 = Pattern.compile("\\s+");
-        w.g.d(compile3, "compile(...)");
-        C.h_2.a0(0);
+        Intrinsics.checkNotNullExpressionValue(compile3, "compile(...)");
+        StringsKt.requireNonNegativeLimit(0);
         // Short stem list, split the same way as badWords.
         Matcher matcher3 = compile3.matcher("hijodeputa hijueputa pendej chingad mierda verga fuck shit bitch malparid mamaguev\n        conchetumare conchatumadre culiao");
         if (!matcher3.find()) {
-            spanishBadWords = L.m_2.s("hijodeputa hijueputa pendej chingad mierda verga fuck shit bitch malparid mamaguev\n        conchetumare conchatumadre culiao".toString());
+            spanishBadWords = CollectionsKt.listOf("hijodeputa hijueputa pendej chingad mierda verga fuck shit bitch malparid mamaguev\n        conchetumare conchatumadre culiao".toString());
         } else {
             ArrayList arrayList3 = new ArrayList(10);
             int i4 = 0;
@@ -103,24 +113,24 @@ public abstract class ProfanityFilter {
         }
         String[] delimiters = {" "};
         if (delimiters[0].length() == 0) {
-            C.c_2 parts = C.h_2.W("verguenza verguenzas putin maricela marichu chingon chingona computad diputad disputa reputa imputa", delimiters, false, 0);
-            B.e_2 iterable = new B.e_2(parts);
-            List exceptionList = new ArrayList(k.j_2.K(iterable));
+            List<String> parts = StringsKt.split("verguenza verguenzas putin maricela marichu chingon chingona computad diputad disputa reputa imputa", delimiters, false, 0);
+            Iterable iterable = parts;
+            List exceptionList = new ArrayList(CollectionsKt.collectionSizeOrDefault(iterable, 10));
             Iterator it = parts.iterator();
             while (it.hasNext()) {
-                exceptionList.add(C.h_2.d0("verguenza verguenzas putin maricela marichu chingon chingona computad diputad disputa reputa imputa", (z.c_2) it.next()));
+                exceptionList.add(it.next());
             }
             exceptions = exceptionList;
         } else {
             // Exceptions are split on single spaces only.
-            exceptions = C.h_2.b0(0, "verguenza verguenzas putin maricela marichu chingon chingona computad diputad disputa reputa imputa", " ", false);
+            exceptions = StringsKt.split("verguenza verguenzas putin maricela marichu chingon chingona computad diputad disputa reputa imputa", new String[]{" "}, false, 0);
         }
         // There are no custom words until setCustomWords is called.
-        customWords = k.r_2.a;
-        exactWords = new j.d_2(VoiceListTask.customVoices);
-        substringWords = new j.d_2(VoiceListTask.localVoices);
-        wordPatterns = new j.d_2(VoiceListTask.favoriteVoices);
-        allowedPatterns = new j.d_2(VoiceListTask.allVoices);
+        customWords = SetsKt.emptySet();
+        exactWords = LazyKt.lazy(VoiceListTask.customVoices);
+        substringWords = LazyKt.lazy(VoiceListTask.localVoices);
+        wordPatterns = LazyKt.lazy(VoiceListTask.favoriteVoices);
+        allowedPatterns = LazyKt.lazy(VoiceListTask.allVoices);
     }
 
     /**
@@ -132,32 +142,32 @@ public abstract class ProfanityFilter {
             return false;
         }
         // A word starting with an allowed prefix is never offensive
-        List list = (List) allowedPatterns.a();
+        List list = (List) allowedPatterns.getValue();
         Iterator it = list.iterator();
         while (it.hasNext()) {
-            if (C.p_2.N(normalizeWord, (String) it.next(), false)) {
+            if (StringsKt.startsWith(normalizeWord, (String) it.next(), false)) {
                 return false;
             }
         }
         // Checks run from cheapest to costliest: set lookups first, then prefix scans, then
         // pattern matches. The first hit returns true.
-        return ((Set) exactWords.a()).contains(normalizeWord) || customWords.contains(normalizeWord) || ((List<String>) substringWords.a()).stream().anyMatch(prefix -> C.p_2.N(normalizeWord, prefix, false)) || ((List<String>) wordPatterns.a()).stream().anyMatch(pattern -> C.h_2.P(normalizeWord, pattern));
+        return ((Set) exactWords.getValue()).contains(normalizeWord) || customWords.contains(normalizeWord) || ((List<String>) substringWords.getValue()).stream().anyMatch(prefix -> StringsKt.startsWith(normalizeWord, prefix, false)) || ((List<String>) wordPatterns.getValue()).stream().anyMatch(pattern -> StringsKt.contains(normalizeWord, pattern, false));
     }
 
     // Lowercases, strips accents, maps leetspeak, keeps only a-z and collapses repeated letters
     public static String normalizeWord(String word) {
-        w.g.e(word, "word");
+        Intrinsics.checkNotNullParameter(word, "word");
         // Locale.ROOT keeps lowercasing the same on every device locale.
         String lowerCase = word.toLowerCase(Locale.ROOT);
-        w.g.d(lowerCase, "toLowerCase(...)");
+        Intrinsics.checkNotNullExpressionValue(lowerCase, "toLowerCase(...)");
         // NFKD splits an accented letter into its base letter plus a combining mark, and the next
         // step removes the mark.
         String normalize = Normalizer.normalize(lowerCase, Normalizer.Form.NFKD);
-        w.g.d(normalize, "normalize(...)");
+        Intrinsics.checkNotNullExpressionValue(normalize, "normalize(...)");
         Pattern compile = Pattern.compile("\\p{M}");
-        w.g.d(compile, "compile(...)");
+        Intrinsics.checkNotNullExpressionValue(compile, "compile(...)");
         String replaceAll = compile.matcher(normalize).replaceAll("");
-        w.g.d(replaceAll, "replaceAll(...)");
+        Intrinsics.checkNotNullExpressionValue(replaceAll, "replaceAll(...)");
         ArrayList arrayList = new ArrayList(replaceAll.length());
         for (int i2 = 0; i2 < replaceAll.length(); i2++) {
             char charAt = replaceAll.charAt(i2);
@@ -167,19 +177,19 @@ public abstract class ProfanityFilter {
             }
             arrayList.add(Character.valueOf(charAt));
         }
-        String joined = k.h_2.Q(arrayList, "", null, null, null, 62);
+        String joined = CollectionsKt.joinToString(arrayList, "", "", "", -1, "...", null);
         // This runs after leet mapping, so digits, '@' and '$' are turned into letters before
         // non-letters are dropped.
         Pattern compile2 = Pattern.compile("[^a-z]");
-        w.g.d(compile2, "compile(...)");
+        Intrinsics.checkNotNullExpressionValue(compile2, "compile(...)");
         String replaceAll2 = compile2.matcher(joined).replaceAll("");
-        w.g.d(replaceAll2, "replaceAll(...)");
+        Intrinsics.checkNotNullExpressionValue(replaceAll2, "replaceAll(...)");
         // Any run of one repeated character shrinks to a single character, so stretched spellings
         // like "fuuuuck" match.
         Pattern compile3 = Pattern.compile("(.)\\1+");
-        w.g.d(compile3, "compile(...)");
+        Intrinsics.checkNotNullExpressionValue(compile3, "compile(...)");
         String replaceAll3 = compile3.matcher(replaceAll2).replaceAll("$1");
-        w.g.d(replaceAll3, "replaceAll(...)");
+        Intrinsics.checkNotNullExpressionValue(replaceAll3, "replaceAll(...)");
         return replaceAll3;
     }
 
@@ -188,9 +198,9 @@ public abstract class ProfanityFilter {
      * as checked input, so the two compare in the same form.
      */
     public static void setCustomWords(String csv) {
-        w.g.e(csv, "csv");
-        Iterable parts = C.h_2.c0(csv, new char[]{',', '\n', ' '});
-        List arrayList = new ArrayList(k.j_2.K(parts));
+        Intrinsics.checkNotNullParameter(csv, "csv");
+        Iterable parts = StringsKt.split(csv, new char[]{',', '\n', ' '}, false, 0);
+        List arrayList = new ArrayList(CollectionsKt.collectionSizeOrDefault(parts, 10));
         for (String part : (Iterable<String>) parts) {
             arrayList.add(normalizeWord(part));
         }
@@ -203,6 +213,6 @@ public abstract class ProfanityFilter {
                 arrayList2.add(next);
             }
         }
-        customWords = k.h_2.W(arrayList2);
+        customWords = CollectionsKt.toSet(arrayList2);
     }
 }

@@ -1,6 +1,7 @@
 package app.ui;
 
 import android.graphics.Bitmap;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Immutable profile snapshot with value equality over all five fields.
@@ -29,7 +30,7 @@ public final class Profile {
             return false;
         }
         Profile profile = (Profile) obj;
-        return w.g.a(this.user, profile.user) && w.g.a(this.nickname, profile.nickname) && this.followers == profile.followers && this.live == profile.live && w.g.a(this.avatar, profile.avatar);
+        return Intrinsics.areEqual(this.user, profile.user) && Intrinsics.areEqual(this.nickname, profile.nickname) && this.followers == profile.followers && this.live == profile.live && Intrinsics.areEqual(this.avatar, profile.avatar);
     }
 
     @Override
@@ -37,7 +38,7 @@ public final class Profile {
         // Calls hashCode on user and nickname directly, so both must be non-null. avatar may be
         // null and then contributes 0. Fields are combined in the same order that equals compares
         // them.
-        int hashCode = (((D.d_2.c(this.user.hashCode() * 31, 31, this.nickname) + Long.hashCode(this.followers)) * 31) + Boolean.hashCode(this.live)) * 31;
+        int hashCode = (((((this.user.hashCode() * 31 + this.nickname.hashCode()) * 31) + Long.hashCode(this.followers)) * 31) + Boolean.hashCode(this.live)) * 31;
         Bitmap bitmap = this.avatar;
         return hashCode + (bitmap == null ? 0 : bitmap.hashCode());
     }

@@ -22,7 +22,7 @@ public final class ProfileTask implements Runnable {
     public final MainActivity activity;
     public final TextView subView;
 
-    public ProfileTask(ImageView avatar, TextView sub, TextView name, MainActivity activity, UserProfile profile) {
+    public ProfileTask(ImageView avatar, TextView sub, TextView name, MainActivity activity, Profile profile) {
         this.kind = 0;
         this.activity = activity;
         this.user = profile;
@@ -40,7 +40,7 @@ public final class ProfileTask implements Runnable {
         this.avatar = row;
     }
 
-    public ProfileTask(MainActivity activity, EditText input, String u, UserProfile profile, TextView preview) {
+    public ProfileTask(MainActivity activity, EditText input, String u, Profile profile, TextView preview) {
         this.kind = 1;
         this.activity = activity;
         this.nameView = input;
@@ -55,7 +55,7 @@ public final class ProfileTask implements Runnable {
         switch (this.kind) {
             case 0:
                 MainActivity activity = this.activity;
-                UserProfile userProfile = (UserProfile) this.user;
+                Profile userProfile = (Profile) this.user;
                 TextView sub = this.subView;
                 ImageView avatar = (ImageView) this.avatar;
                 TextView name = (TextView) this.nameView;
@@ -66,14 +66,14 @@ public final class ProfileTask implements Runnable {
                 int i = MainActivity.colorBackground;
                 // The profile goes into app state before the views are bound, so state and screen
                 // agree.
-                activity.getAppState().profile = userProfile;
+                activity.getAppState().session = userProfile;
                 SettingsLambda.bindProfile(avatar, sub, name, activity, userProfile);
                 return;
             case 1:
                 MainActivity activity2 = this.activity;
                 EditText input = (EditText) this.nameView;
                 String u = (String) this.avatar;
-                UserProfile profile = (UserProfile) this.user;
+                Profile profile = (Profile) this.user;
                 TextView preview = this.subView;
                 Intrinsics.checkNotNullParameter(activity2, "this$0");
                 Intrinsics.checkNotNullParameter(input, "$input");
@@ -83,7 +83,7 @@ public final class ProfileTask implements Runnable {
                 // looked up. If the user has typed on since, this stale result is dropped and
                 // neither state nor preview changes.
                 if (MainActivity.sanitizeHandle(activity2, input.getText().toString()).equals(u)) {
-                    activity2.getAppState().profile = profile;
+                    activity2.getAppState().session = profile;
                     // Example summary: nickname "ana", live → "ana · <formatted count> seguidores
                     // · En vivo". A null profile gives "No encontré a @" plus the handle.
                     if (profile == null || (summary = profile.nickname + " · " + MainActivity.formatCount(activity2, profile.followers) + " seguidores" + (profile.live ? " · En vivo" : "")) == null) {
@@ -109,7 +109,7 @@ public final class ProfileTask implements Runnable {
                     // The download runs synchronously inside run(). Both outcomes are posted to
                     // the main handler because they touch views. Any Throwable, not only an
                     // Exception, goes to the retry path (GiftTask kind 2).
-                    String voiceName = VoiceModels.downloadVoice(this$0, id, new StatusCallback(this$0, st, 5));
+                    String voiceName = VoiceModels.downloadVoice(this$0, id, new SettingsSectionBuilder(this$0, st, 5));
                     handler.post(new ViewUpdate(this$0, voiceName, v, 2));
                     return;
                 } catch (Throwable error) {

@@ -13,6 +13,7 @@ import java.util.Locale;
 import java.util.Set;
 
 import kotlin.Unit;
+import kotlin.collections.CollectionsKt;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
@@ -157,7 +158,7 @@ public final class ProviderRowBuilder extends Lambda implements Function1 {
                 LinearLayout linearLayout4 = (LinearLayout) obj;
                 Intrinsics.checkNotNullParameter(linearLayout4, "$this$section");
                 // Rows come from k.h_2.T applied to the list with 100.
-                for (SeenUser seenUser : (List<SeenUser>) k.h_2.T((List) obj5, 100)) {
+                for (SeenUser seenUser : (List<SeenUser>) CollectionsKt.take((List) obj5, 100)) {
                     // Lowercasing with Locale.ROOT keeps the lookup independent of the device
                     // locale. The set must hold names lowercased the same way.
                     String lowerCase = seenUser.name.toLowerCase(Locale.ROOT);

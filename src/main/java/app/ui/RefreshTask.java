@@ -1,6 +1,7 @@
 package app.ui;
 
 import com.callevik.app.MainActivity;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class RefreshTask implements Runnable {
     public final int mode;
@@ -21,25 +22,25 @@ public final class RefreshTask implements Runnable {
         switch (mode) {
             case 0:
                 {
-                    w.g.e(activity, "this$0");
+                    Intrinsics.checkNotNullParameter(activity, "this$0");
                     activity.refreshContent(true);
                     return;
                 }
             case 1:
                 {
-                    w.g.e(activity, "this$0");
+                    Intrinsics.checkNotNullParameter(activity, "this$0");
                     activity.refreshContent(true);
                     return;
                 }
             case 2:
                 {
-                    w.g.e(activity, "this$0");
+                    Intrinsics.checkNotNullParameter(activity, "this$0");
                     activity.refreshContent(true);
                     return;
                 }
             default:
                 {
-                    w.g.e(activity, "this$0");
+                    Intrinsics.checkNotNullParameter(activity, "this$0");
                     activity.refreshContent(true);
                     return;
                 }

@@ -1,18 +1,18 @@
 package app.ui;
 
-import app.runtime.ArityFunction;
 import app.runtime.Checks;
-import app.text.RegexMatch;
 
 import java.util.LinkedHashMap;
 import java.util.regex.Matcher;
 
 import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
+import kotlin.text.MatchResult;
 
 /**
  * Callback for a regex replace that maps each match either to the replacement text or to itself.
  */
-public final class RegexReplacer extends ArityFunction implements Function1 {
+public final class RegexReplacer extends Lambda implements Function1 {
     public final int kind;
     public final String text;
 
@@ -31,30 +31,28 @@ public final class RegexReplacer extends ArityFunction implements Function1 {
         // becomes "***".
         switch (this.kind) {
             case 0:
-                RegexMatch it = (RegexMatch) arg;
+                MatchResult it = (MatchResult) arg;
                 Checks.checkParameter(it, "it");
                 LinkedHashMap linkedHashMap = ProfanityFilter.leetMap;
-                Matcher matcher = it.matcher;
-                String group = matcher.group();
+                String group = it.getValue();
                 Checks.checkValue(group, "group(...)");
                 if (ProfanityFilter.isOffensive(group)) {
                     result = replacement;
                 } else {
-                    result = matcher.group();
+                    result = it.getValue();
                     Checks.checkValue(result, "group(...)");
                 }
                 return result;
             default:
-                RegexMatch it2 = (RegexMatch) arg;
+                MatchResult it2 = (MatchResult) arg;
                 Checks.checkParameter(it2, "it");
                 LinkedHashMap linkedHashMap2 = ProfanityFilter.leetMap;
-                Matcher matcher2 = it2.matcher;
-                String group2 = matcher2.group();
+                String group2 = it2.getValue();
                 Checks.checkValue(group2, "group(...)");
                 if (ProfanityFilter.isOffensive(group2)) {
                     result = replacement;
                 } else {
-                    result = matcher2.group();
+                    result = it2.getValue();
                     Checks.checkValue(result, "group(...)");
                 }
                 return result;

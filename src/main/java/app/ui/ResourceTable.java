@@ -1,12 +1,16 @@
 package app.ui;
 
-import app.ui.proto.ParcelReader;
+import app.common.Wire;
 import java.util.List;
 import java.util.Map;
 
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.MapsKt;
+import kotlin.text.Charsets;
+
 // valores por número de campo; de cada lista se usa el primero
 public final class ResourceTable {
-    public static final ResourceTable EMPTY = new ResourceTable(k.q_2.a);
+    public static final ResourceTable EMPTY = new ResourceTable(MapsKt.emptyMap());
 
     /**
      * Maps a field number to a list of values; only the first value of each list is read.
@@ -22,7 +26,7 @@ public final class ResourceTable {
      */
     public final byte[] getBytes(int i) {
         List list = (List) entries.get(Integer.valueOf(i));
-        Object first = list == null ? null : k.h_2.O(list);
+        Object first = list == null ? null : CollectionsKt.firstOrNull(list);
         return first instanceof byte[] ? (byte[]) first : null;
     }
 
@@ -31,20 +35,20 @@ public final class ResourceTable {
      */
     public final long getLong(int i) {
         List list = (List) entries.get(Integer.valueOf(i));
-        Object first = list == null ? null : k.h_2.O(list);
+        Object first = list == null ? null : CollectionsKt.firstOrNull(list);
         Long l = first instanceof Long ? (Long) first : null;
         return l == null ? 0L : l.longValue();
     }
 
     public final ResourceTable getSubTable(int i) {
-        return ParcelReader.parse(getBytes(i));
+        return Wire.read(getBytes(i));
     }
 
     /**
-     * Returns "" when there are no bytes; otherwise it decodes them with charset C.a_2.a.
+     * Returns "" when there are no bytes; otherwise it decodes them as UTF-8.
      */
     public final String getString(int i) {
         byte[] bytes = getBytes(i);
-        return bytes == null ? "" : new String(bytes, C.a_2.a);
+        return bytes == null ? "" : new String(bytes, Charsets.UTF_8);
     }
 }

@@ -5,15 +5,19 @@ import android.widget.LinearLayout;
 import com.callevik.app.MainActivity;
 
 import kotlin.jvm.functions.Function1;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
-public final class RowBuilder extends w.h_2 implements Function1 {
+public final class RowBuilder extends Lambda implements Function1 {
     public final MainActivity activity;
     public final String title;
     public final int color;
     public final String value;
-    public final v.a_2 action;
+    public final Function0 action;
 
-    public RowBuilder(MainActivity activity, String title, int color, String value, v.a_2 action) {
+    public RowBuilder(MainActivity activity, String title, int color, String value, Function0 action) {
         super(1);
         this.activity = activity;
         this.title = title;
@@ -29,7 +33,7 @@ public final class RowBuilder extends w.h_2 implements Function1 {
     @Override
     public final Object invoke(Object o) {
         LinearLayout layout = (LinearLayout) o;
-        w.g.e(layout, "$this$row");
+        Intrinsics.checkNotNullParameter(layout, "$this$row");
         MainActivity activity = this.activity;
         layout.setPadding(0, activity.dp(14), 0, activity.dp(14));
         // Width 0 with weight 1 lets the title take all leftover space, pushing the value to the
@@ -39,6 +43,6 @@ public final class RowBuilder extends w.h_2 implements Function1 {
         layout.addView(MainActivity.buildText(this.activity, text, 13.0F, false, MainActivity.colorTextMuted, 4));
         // The whole row is the click target, not just the chevron text.
         layout.setOnClickListener(new ActionClickListener(action, 4));
-        return j.e_2.c;
+        return Unit.INSTANCE;
     }
 }

@@ -10,6 +10,7 @@ import com.callevik.app.MainActivity;
 
 import java.io.Serializable;
 import java.text.SimpleDateFormat;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * One listener class serves two click actions, chosen by which constructor ran. state, extra and
@@ -47,15 +48,15 @@ public final class RowClickListener implements View.OnClickListener {
         switch (this.mode) {
             case 0: {
                 MainActivity activityRef = this.activity;
-                w.g.e(activityRef, "this$0");
+                Intrinsics.checkNotNullParameter(activityRef, "this$0");
                 SessionStats item = (SessionStats) this.state;
-                w.g.e(item, "$h");
+                Intrinsics.checkNotNullParameter(item, "$h");
                 LinearLayout box = this.row;
-                w.g.e(box, "$box");
+                Intrinsics.checkNotNullParameter(box, "$box");
                 SimpleDateFormat hoursFormat = (SimpleDateFormat) this.extra;
-                w.g.e(hoursFormat, "$hours");
+                Intrinsics.checkNotNullParameter(hoursFormat, "$hours");
                 SimpleDateFormat daysFormat = (SimpleDateFormat) this.payload;
-                w.g.e(daysFormat, "$days");
+                Intrinsics.checkNotNullParameter(daysFormat, "$days");
                 // The selection is stored before the rebuild, so the rebuilt metrics view reflects
                 // the tapped session.
                 activityRef.currentState = item;
@@ -77,15 +78,15 @@ public final class RowClickListener implements View.OnClickListener {
 
             default: {
                 LinearLayout downloadRow = this.row;
-                w.g.e(downloadRow, "$this_row");
+                Intrinsics.checkNotNullParameter(downloadRow, "$this_row");
                 TextView statusView = (TextView) this.state;
-                w.g.e(statusView, "$st");
+                Intrinsics.checkNotNullParameter(statusView, "$st");
                 MainActivity activityRef = this.activity;
-                w.g.e(activityRef, "this$0");
+                Intrinsics.checkNotNullParameter(activityRef, "this$0");
                 String id = (String) this.extra;
-                w.g.e(id, "$id");
+                Intrinsics.checkNotNullParameter(id, "$id");
                 SpeechEngine engine = (SpeechEngine) this.payload;
-                w.g.e(engine, "$v");
+                Intrinsics.checkNotNullParameter(engine, "$v");
                 // The row is disabled and the status reset to "0%" before the task starts, so
                 // further taps do not start a second task for the same row.
                 downloadRow.setEnabled(false);

@@ -7,12 +7,13 @@ import com.callevik.app.MainActivity;
 
 import kotlin.Unit;
 import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.functions.Function0;
 
 /**
- * Mode 0 stores the search text in draftText and rebuilds the user list. Other modes store
+ * Mode 0 stores the search text in draftText and rebuilds the gift list. Other modes store
  * draftName and rebuild the name filter page.
  */
-public final class SaveActionRunner extends Lambda implements v.a_2 {
+public final class SaveActionRunner extends Lambda implements Function0 {
     public final int mode;
     public final MainActivity activity;
     public final EditText input;
@@ -27,7 +28,7 @@ public final class SaveActionRunner extends Lambda implements v.a_2 {
     }
 
     @Override
-    public final Object b() {
+    public final Object invoke() {
         switch (mode) {
             case 0:
                 String string = this.input.getText().toString();
@@ -35,14 +36,14 @@ public final class SaveActionRunner extends Lambda implements v.a_2 {
                 mainActivity.draftText = string;
                 // A new search resets the limit to 60, the same step MessageListBuilder adds on
                 // each "more".
-                mainActivity.defaultLimitMinutes = 60;
-                SettingsPage.buildUserList(this.container, mainActivity);
+                mainActivity.visibleGiftCount = 60;
+                SettingsPage.fillGiftList(this.container, mainActivity);
                 break;
             default:
                 String string2 = this.input.getText().toString();
                 MainActivity mainActivity2 = this.activity;
                 mainActivity2.draftName = string2;
-                NameFilterPage.build(this.container, mainActivity2);
+                SettingsLambda.buildViewers(this.container, mainActivity2);
                 break;
         }
         return Unit.INSTANCE;

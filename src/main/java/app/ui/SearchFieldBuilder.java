@@ -62,7 +62,7 @@ public final class SearchFieldBuilder extends Lambda implements Function1 {
         e.setLayoutParams(params);
         // The watcher is added after setText, so filling in the initial value does not call
         // onChange.
-        e.addTextChangedListener(new AfterTextWatcher(new ActionRunner(this.onChange, e, 1)));
+        e.addTextChangedListener(new ChangeWatcher(new ActionRunner(this.onChange, e, 1)));
         col.addView(e);
         return Unit.INSTANCE;
     }

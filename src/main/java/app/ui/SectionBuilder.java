@@ -5,10 +5,14 @@ import android.widget.TextView;
 
 import com.callevik.app.MainActivity;
 import java.util.List;
+import kotlin.Pair;
 import kotlin.jvm.functions.Function1;
+import kotlin.Unit;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
 // contenido de las secciones de voces: archivos importados (0) o catálogo de modelos
-public final class SectionBuilder extends w.h_2 implements Function1 {
+public final class SectionBuilder extends Lambda implements Function1 {
     public final java.util.List items;
 
     public final MainActivity activity;
@@ -36,7 +40,7 @@ public final class SectionBuilder extends w.h_2 implements Function1 {
         switch (kind) {
             case 0: {
                 LinearLayout linearLayout = (LinearLayout) obj;
-                w.g.e(linearLayout, "$this$section");
+                Intrinsics.checkNotNullParameter(linearLayout, "$this$section");
                 // The hint appears only when there are no files; the loop below then adds nothing.
                 if (items.isEmpty()) {
                     TextView view = MainActivity.txt(activity, "Aún no tienes archivos de voz. Importa uno abajo.",
@@ -47,21 +51,21 @@ public final class SectionBuilder extends w.h_2 implements Function1 {
                 for (final String n : (java.lang.Iterable<String>) items) {
                     linearLayout.addView(activity.row(new ViewBuilder(activity, n, controller, 9)));
                 }
-                return j.e_2.c;
+                return Unit.INSTANCE;
             }
 
             default: {
                 LinearLayout linearLayout2 = (LinearLayout) obj;
-                w.g.e(linearLayout2, "$this$section");
-                for (j.b_2 m : (List<j.b_2>) VoiceModels.catalog) {
+                Intrinsics.checkNotNullParameter(linearLayout2, "$this$section");
+                for (Pair m : (List<Pair>) VoiceModels.catalog) {
                     // Field a of each catalog entry is the file name, and b is the label shown.
-                    final String filename = (String) m.a;
-                    final String label = (String) m.b;
+                    final String filename = (String) m.getFirst();
+                    final String label = (String) m.getSecond();
                     // This is true when the catalog file is already among items.
                     linearLayout2.addView(activity.row(new DownloadRow(activity, items.contains(filename),
                                     filename, label, controller)));
                 }
-                return j.e_2.c;
+                return Unit.INSTANCE;
             }
 
         }

@@ -10,12 +10,15 @@ import java.util.Iterator;
 import java.util.List;
 
 import kotlin.jvm.functions.Function1;
+import kotlin.Unit;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Fills a section either with one row per history session (mode 0) or with the CSV-copy and
  * clear-history chips (mode 1).
  */
-public final class SectionBuilder2 extends w.h_2 implements Function1 {
+public final class SectionBuilder2 extends Lambda implements Function1 {
     public final int mode;
     public final List items;
 
@@ -53,7 +56,7 @@ public final class SectionBuilder2 extends w.h_2 implements Function1 {
         switch (this.mode) {
             case 0: {
                 LinearLayout mainLayout = (LinearLayout) receiver;
-                w.g.e(mainLayout, "$this$section");
+                Intrinsics.checkNotNullParameter(mainLayout, "$this$section");
                 // Rows are added in list order, and an empty list leaves the section empty. Every
                 // row shares the same history layout and formats, so a click on any row redraws
                 // that one layout.
@@ -68,23 +71,23 @@ public final class SectionBuilder2 extends w.h_2 implements Function1 {
                     LinearLayout builtRow = this.activity.buildRowLayout(rowBuilder);
                     mainLayout.addView(builtRow);
                 }
-                return j.e_2.c;
+                return Unit.INSTANCE;
             }
 
             default: {
                 LinearLayout primaryLayout = (LinearLayout) receiver;
-                w.g.e(primaryLayout, "$this$row");
+                Intrinsics.checkNotNullParameter(primaryLayout, "$this$row");
                 // items must be an ArrayList for this cast; both constructors accept only an
                 // ArrayList.
                 ArrayList historyItems = (ArrayList) arrangedItems;
                 MainActivity activityMain = this.activity;
-                primaryLayout.addView(MainActivity.buildChip(activityMain, "Copiar CSV", new ExportAction(activityMain, historyItems, 2)));
+                primaryLayout.addView(MainActivity.buildChip(activityMain, "Copiar CSV", new ActionRunner(activityMain, historyItems, 2)));
                 LinearLayout recordedLayout = this.layout;
                 // Clearing goes through ClearHistoryAction mode 1, which shows a confirmation
                 // dialog instead of deleting directly.
                 ClearHistoryAction resetAction = new ClearHistoryAction(activityMain, recordedLayout, startLocal, endLocal, 1);
                 primaryLayout.addView(MainActivity.buildChip(activityMain, "Borrar historial", resetAction));
-                return j.e_2.c;
+                return Unit.INSTANCE;
             }
         }
     }

@@ -14,12 +14,18 @@ import java.util.Map;
 import java.util.Set;
 
 import kotlin.jvm.functions.Function1;
+import kotlin.Pair;
+import kotlin.Unit;
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.MapsKt;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Builds one stats card or section into the LinearLayout it receives; mode picks which: 0 viewer
  * chart, 1 top donors, 2 gifts, any other value chat activity.
  */
-public final class SectionBuilder3 extends w.h_2 implements Function1 {
+public final class SectionBuilder3 extends Lambda implements Function1 {
     public final int mode;
     public final MainActivity activity;
     public final SessionStats stats;
@@ -37,11 +43,11 @@ public final class SectionBuilder3 extends w.h_2 implements Function1 {
             case 0:
                 {
                     ViewGroup group = (LinearLayout) o;
-                    w.g.e(group, "$this$card");
+                    Intrinsics.checkNotNullParameter(group, "$this$card");
                     group.addView(MainActivity.buildText(this.activity, "Personas en el live", 13.0F, true, 0, 8));
                     SessionStats stats = this.stats;
                     MainActivity activity = this.activity;
-                    ActivityChart chart = new ActivityChart(activity, stats.viewersByMinute, stats.startTime);
+                    ActivityChart chart = new ActivityChart(activity, stats.history, stats.startTime);
                     // -1 is MATCH_PARENT, so the chart spans the card width at a fixed 130dp
                     // height.
                     LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-1, activity.dp(130));
@@ -49,17 +55,17 @@ public final class SectionBuilder3 extends w.h_2 implements Function1 {
                     group.addView(chart, params);
                     // The chart is added even with no data; the hint only explains why it is
                     // blank.
-                    if (stats.viewersByMinute.isEmpty()) {
+                    if (stats.history.isEmpty()) {
                         group.addView(MainActivity.buildText(this.activity,
                                 "Se llena mientras est\u00e1s en vivo (un punto por minuto).", 12.0F, false,
                                 MainActivity.colorTextMuted, 4));
                     }
-                    return j.e_2.c;
+                    return Unit.INSTANCE;
                 }
             case 1:
                 {
                     ViewGroup group = (LinearLayout) o;
-                    w.g.e(group, "$this$section");
+                    Intrinsics.checkNotNullParameter(group, "$this$section");
                     TextView title = MainActivity.buildText(this.activity, "Top donadores", 13.0F, true, 0, 8);
                     MainActivity activity = this.activity;
                     int top = activity.dp(10);
@@ -68,13 +74,13 @@ public final class SectionBuilder3 extends w.h_2 implements Function1 {
                     title.setPadding(0, top, 0, bottom);
                     group.addView(title);
                     HashMap coins = this.stats.coinsByMinute;
-                    w.g.e(coins, "m");
+                    Intrinsics.checkNotNullParameter(coins, "m");
                     // Comparator mode 2 casts every value to Long, so coinsByMinute values must be
                     // Long or sorting throws ClassCastException.
-                    Iterable best = k.h_2.T(k.h_2.S(coins.entrySet(), new EntryComparator(2)), 5);
-                    ArrayList rows = new ArrayList<>(k.j_2.K(best));
+                    Iterable best = CollectionsKt.take(CollectionsKt.sortedWith(coins.entrySet(), new EntryComparator(2)), 5);
+                    ArrayList rows = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(best, 10));
                     for (Map.Entry entry : (Iterable<Map.Entry>) best) {
-                        rows.add(new j.b_2(entry.getKey(), entry.getValue()));
+                        rows.add(new Pair(entry.getKey(), entry.getValue()));
                     }
                     // With no entries only the placeholder is shown, and the loop below adds no
                     // rows.
@@ -90,33 +96,33 @@ public final class SectionBuilder3 extends w.h_2 implements Function1 {
                         // overflow; reaching throw null then raises NullPointerException instead
                         // of printing a negative rank.
                         if (index < 0) {
-                            k.i_2.J();
+                            CollectionsKt.throwIndexOverflow();
                             throw null;
                         }
-                        j.b_2 pair = (j.b_2) item;
-                        String name = (String) pair.a;
-                        long amount = ((Number) pair.b).longValue();
+                        Pair pair = (Pair) item;
+                        String name = (String) pair.getFirst();
+                        long amount = ((Number) pair.getSecond()).longValue();
                         // Ranks are 1-based: the first row reads "1. name".
                         String label = position + ". " + name;
                         String value = MainActivity.formatCount(activity, amount).concat(" monedas");
                         group.addView(activity.buildRowLayout(new ItemRow(activity, label, value, 0)));
                         index = position;
                     }
-                    return j.e_2.c;
+                    return Unit.INSTANCE;
                 }
             case 2:
                 {
                     ViewGroup group = (LinearLayout) o;
-                    w.g.e(group, "$this$section");
+                    Intrinsics.checkNotNullParameter(group, "$this$section");
                     TextView title = MainActivity.buildText(this.activity, "Regalos recibidos", 13.0F, true, 0, 8);
                     MainActivity activity = this.activity;
                     title.setPadding(0, activity.dp(10), 0, activity.dp(4));
                     group.addView(title);
-                    Set entries = this.stats.gifts.entrySet();
-                    w.g.d(entries, "<get-entries>(...)");
+                    Set entries = this.stats.viewersByMinute.entrySet();
+                    Intrinsics.checkNotNullExpressionValue(entries, "<get-entries>(...)");
                     // Comparator mode 0 reads element [1] of each int[] value, so every gift array
                     // needs at least two elements.
-                    List best = k.h_2.T(k.h_2.S(entries, new EntryComparator(0)), 8);
+                    List best = CollectionsKt.take(CollectionsKt.sortedWith(entries, new EntryComparator(0)), 8);
                     if (best.isEmpty()) {
                         TextView empty = MainActivity.buildText(this.activity, "A\u00fan no hay regalos", 12.0F, false,
                                 MainActivity.colorTextMuted, 4);
@@ -124,17 +130,17 @@ public final class SectionBuilder3 extends w.h_2 implements Function1 {
                         group.addView(empty);
                     }
                     for (Map.Entry entry : (List<Map.Entry>) best) {
-                        w.g.b(entry);
+                        Intrinsics.checkNotNull(entry);
                         String name = (String) entry.getKey();
                         int[] counts = (int[]) entry.getValue();
                         group.addView(activity.buildRowLayout(new ViewBuilder(activity, name, counts, 7)));
                     }
-                    return j.e_2.c;
+                    return Unit.INSTANCE;
                 }
             default:
                 {
                     ViewGroup group = (LinearLayout) o;
-                    w.g.e(group, "$this$section");
+                    Intrinsics.checkNotNullParameter(group, "$this$section");
                     TextView title = MainActivity.buildText(this.activity, "M\u00e1s activos en el chat", 13.0F, true, 0, 8);
                     MainActivity activity = this.activity;
                     int top = activity.dp(10);
@@ -142,17 +148,17 @@ public final class SectionBuilder3 extends w.h_2 implements Function1 {
                     int index = 0;
                     title.setPadding(0, top, 0, bottom);
                     group.addView(title);
-                    HashMap messages = this.stats.messagesByUser;
+                    HashMap messages = this.stats.likesByMinute;
                     // Counts are copied as Long because comparator mode 2 casts values to Long,
                     // while messagesByUser values are read here as ints.
-                    LinkedHashMap counts = new LinkedHashMap<>(k.s_2.u(messages.size()));
+                    LinkedHashMap counts = new LinkedHashMap<>(MapsKt.mapCapacity(messages.size()));
                     for (Map.Entry entry : (Set<Map.Entry>) messages.entrySet()) {
                         counts.put(entry.getKey(), (long) ((Number) entry.getValue()).intValue());
                     }
-                    Iterable best = k.h_2.T(k.h_2.S(counts.entrySet(), new EntryComparator(2)), 5);
-                    ArrayList rows = new ArrayList<>(k.j_2.K(best));
+                    Iterable best = CollectionsKt.take(CollectionsKt.sortedWith(counts.entrySet(), new EntryComparator(2)), 5);
+                    ArrayList rows = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(best, 10));
                     for (Map.Entry entry : (Iterable<Map.Entry>) best) {
-                        rows.add(new j.b_2(entry.getKey(), entry.getValue()));
+                        rows.add(new Pair(entry.getKey(), entry.getValue()));
                     }
                     if (rows.isEmpty()) {
                         TextView empty = MainActivity.buildText(this.activity, "A\u00fan no hay mensajes", 12.0F, false,
@@ -164,19 +170,19 @@ public final class SectionBuilder3 extends w.h_2 implements Function1 {
                         int position = index + 1;
                         // Same overflow guard as the donor list above.
                         if (index < 0) {
-                            k.i_2.J();
+                            CollectionsKt.throwIndexOverflow();
                             throw null;
                         }
-                        j.b_2 pair = (j.b_2) item;
-                        String name = (String) pair.a;
-                        long amount = ((Number) pair.b).longValue();
+                        Pair pair = (Pair) item;
+                        String name = (String) pair.getFirst();
+                        long amount = ((Number) pair.getSecond()).longValue();
                         String label = position + ". " + name;
                         // The raw count is shown here, without the formatting used for coins.
                         String value = amount + " mensajes";
                         group.addView(activity.buildRowLayout(new ItemRow(activity, label, value, 0)));
                         index = position;
                     }
-                    return j.e_2.c;
+                    return Unit.INSTANCE;
                 }
         }
     }

@@ -1,5 +1,7 @@
 package app.ui;
 
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * Per-user activity counters. They are mutable, yet equals and hashCode use them, so an instance
  * must not be changed while it is held in a hash set or used as a map key.
@@ -26,12 +28,12 @@ public final class SeenUser {
             return false;
         }
         SeenUser seenUser = (SeenUser) obj;
-        return w.g.a(this.name, seenUser.name) && this.messages == seenUser.messages && this.coins == seenUser.coins && this.lastSeen == seenUser.lastSeen && w.g.a(this.welcome, seenUser.welcome);
+        return Intrinsics.areEqual(this.name, seenUser.name) && this.messages == seenUser.messages && this.coins == seenUser.coins && this.lastSeen == seenUser.lastSeen && Intrinsics.areEqual(this.welcome, seenUser.welcome);
     }
 
     @Override
     public final int hashCode() {
-        int hashCode = D.d_2.b(this.messages, this.name.hashCode() * 31, 31);
+        int hashCode = (this.name.hashCode() * 31 + Integer.hashCode(this.messages)) * 31;
         long j = this.coins;
         // Folds the 64-bit value into an int the same way Long.hashCode does.
         int i2 = (hashCode + ((int) (j ^ (j >>> 32)))) * 31;
@@ -51,8 +53,8 @@ public final class SeenUser {
 
     public SeenUser(String str, int i2, long j, long j2, String str2) {
         // name and welcome must be non-null.
-        w.g.e(str, "name");
-        w.g.e(str2, "welcome");
+        Intrinsics.checkNotNullParameter(str, "name");
+        Intrinsics.checkNotNullParameter(str2, "welcome");
         this.name = str;
         this.messages = i2;
         this.coins = j;

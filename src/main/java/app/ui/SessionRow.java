@@ -11,12 +11,15 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 
 import kotlin.jvm.functions.Function1;
+import kotlin.Unit;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Builds one of three rows into the receiver: a session header (mode 0), a toggle row (mode 1), or
  * a seen-user row (mode 2 or any other mode).
  */
-public final class SessionRow extends w.h_2 implements Function1 {
+public final class SessionRow extends Lambda implements Function1 {
     public final int mode;
     public final Object format;   // SimpleDateFormat, Function1 or LinearLayout
     public final MainActivity activity;
@@ -42,7 +45,7 @@ public final class SessionRow extends w.h_2 implements Function1 {
         switch (this.mode) {
             case 0: {
                 LinearLayout linearLayout = (LinearLayout) receiver;
-                w.g.e(linearLayout, "$this$row");
+                Intrinsics.checkNotNullParameter(linearLayout, "$this$row");
                 SessionStats sessionData = (SessionStats) labelText;
                 StringBuilder strBuilder = new StringBuilder();
                 // The label is shown with an '@' prefix; label "abc" becomes "@abc".
@@ -56,15 +59,15 @@ public final class SessionRow extends w.h_2 implements Function1 {
                 // Active sessions show "En curso". Others show the start time, so in that case
                 // format must be a SimpleDateFormat.
                 String statusContent = activeFlag ? "En curso" : ((SimpleDateFormat) statusAction).format(new Date(sessionData.startTime));
-                w.g.b(statusContent);
+                Intrinsics.checkNotNull(statusContent);
                 TextView coloredStatus = activityLocal.buildStatusText(statusContent, activeFlag);
                 linearLayout.addView(coloredStatus);
-                return j.e_2.c;
+                return Unit.INSTANCE;
             }
 
             case 1: {
                 LinearLayout rootLayout = (LinearLayout) receiver;
-                w.g.e(rootLayout, "$this$row");
+                Intrinsics.checkNotNullParameter(rootLayout, "$this$row");
                 int colorBackground = MainActivity.colorBackground;
                 rootLayout.setPadding(0, activityLocal.dp(10), 0, activityLocal.dp(10));
                 String idContent = (String) labelText;
@@ -100,12 +103,12 @@ public final class SessionRow extends w.h_2 implements Function1 {
                 ToggleListener listener = new ToggleListener(toggleCallback);
                 toggleSwitch.setOnCheckedChangeListener(listener);
                 rootLayout.addView(toggleSwitch);
-                return j.e_2.c;
+                return Unit.INSTANCE;
             }
 
             default: {
                 LinearLayout rowLayout = (LinearLayout) receiver;
-                w.g.e(rowLayout, "$this$row");
+                Intrinsics.checkNotNullParameter(rowLayout, "$this$row");
                 int colorBackground = MainActivity.colorBackground;
                 rowLayout.setPadding(0, activityLocal.dp(10), 0, activityLocal.dp(10));
                 SeenUser userRef = (SeenUser) labelText;
@@ -122,7 +125,7 @@ public final class SessionRow extends w.h_2 implements Function1 {
                 // chevron itself has no handler.
                 VoiceClickListener clickListener = new VoiceClickListener(parentRef, userRef, (LinearLayout) statusAction, 0);
                 rowLayout.setOnClickListener(clickListener);
-                return j.e_2.c;
+                return Unit.INSTANCE;
             }
         }
     }

@@ -9,12 +9,16 @@ import java.io.Serializable;
 import java.text.SimpleDateFormat;
 
 import kotlin.jvm.functions.Function1;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Builds either a history session row (mode 0) or a provider card (mode 1). The four reference
  * fields hold different types in each mode, as the field notes say, and are cast back in invoke.
  */
-public final class SessionRowBuilder extends w.h_2 implements Function1 {
+public final class SessionRowBuilder extends Lambda implements Function1 {
     public final int mode;
     public final MainActivity activity;
     public final Serializable startFormat; // SimpleDateFormat or String
@@ -32,7 +36,7 @@ public final class SessionRowBuilder extends w.h_2 implements Function1 {
         this.endFormat = endFormat;
     }
 
-    public SessionRowBuilder(MainActivity activity, String version, String build, String status, v.a_2 onClick) {
+    public SessionRowBuilder(MainActivity activity, String version, String build, String status, Function0 onClick) {
         super(1);
         this.mode = 1;
         this.activity = activity;
@@ -52,7 +56,7 @@ public final class SessionRowBuilder extends w.h_2 implements Function1 {
         switch (this.mode) {
             case 0: {
                 LinearLayout rowLayout = (LinearLayout) receiver;
-                w.g.e(rowLayout, "$this$row");
+                Intrinsics.checkNotNullParameter(rowLayout, "$this$row");
                 int colorBackground = MainActivity.colorBackground;
                 MainActivity activityLocal = this.activity;
                 rowLayout.setPadding(0, activityLocal.dp(10), 0, activityLocal.dp(10));
@@ -74,12 +78,12 @@ public final class SessionRowBuilder extends w.h_2 implements Function1 {
                 // Tapping the row selects this session and redraws the history layout held in the
                 // layout field, not this row.
                 rowLayout.setOnClickListener(new RowClickListener(historyLayoutRef, activityRef, sessionData, hoursFormat, daysFormat));
-                return j.e_2.c;
+                return Unit.INSTANCE;
             }
 
             default: {
                 LinearLayout rowLayout = (LinearLayout) receiver;
-                w.g.e(rowLayout, "$this$card");
+                Intrinsics.checkNotNullParameter(rowLayout, "$this$card");
                 // In mode 1 the three strings go to ProviderRowBuilder in constructor order, with
                 // that builder's own mode set to 1.
                 String voiceProvider = (String) startFormatLocal;
@@ -91,10 +95,10 @@ public final class SessionRowBuilder extends w.h_2 implements Function1 {
                 rowLayout.addView(generatedRow);
                 // In this mode the layout field holds the click action, which runs through
                 // ActionClickListener with mode 5.
-                v.a_2 clickAction = (v.a_2) finalLayoutObj;
+                Function0 clickAction = (Function0) finalLayoutObj;
                 ActionClickListener listenerRef = new ActionClickListener(clickAction, 5);
                 rowLayout.setOnClickListener(listenerRef);
-                return j.e_2.c;
+                return Unit.INSTANCE;
             }
         }
     }

@@ -5,6 +5,7 @@ import java.util.HashSet;
 import java.util.TreeMap;
 
 import kotlin.Pair;
+import kotlin.collections.MapsKt;
 import kotlin.jvm.internal.Intrinsics;
 
 /**
@@ -37,7 +38,7 @@ public final class SessionStats {
         Pair[] pairs = new Pair[0];
         TreeMap map = new TreeMap();
         // The history map starts from an empty pair array, so it begins with no entries.
-        k.s_2.v(map, pairs);
+        MapsKt.putAll(map, pairs);
         this.history = map;
         this.viewersByMinute = new HashMap();
         this.coinsByMinute = new HashMap();

@@ -8,7 +8,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import app.text.CaptureFunction;
-import app.text.TextBuffer;
+import kotlin.jvm.internal.Ref;
 import app.voice.ActionTask;
 import com.callevik.app.MainActivity;
 
@@ -22,8 +22,13 @@ import java.util.Locale;
 import java.util.Set;
 
 import kotlin.Unit;
+import kotlin.collections.ArraysKt;
+import kotlin.collections.CollectionsKt;
+import kotlin.concurrent.ThreadsKt;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Lambda;
+import kotlin.ranges.RangesKt;
+import kotlin.text.StringsKt;
 
 // One lambda class for the settings, metrics and test screens; mode picks the body.
 public final class SettingsLambda extends Lambda implements Function1 {
@@ -44,14 +49,14 @@ public final class SettingsLambda extends Lambda implements Function1 {
                 // pending to 0. Without these steps, speech already in progress would keep playing
                 // after the switch turns on. Unmuting only stores the flag.
                 if (muted) {
-                    SpeechManager ttsEngine = activity.getApp().getTtsEngine();
+                    SpeechEngine ttsEngine = activity.getApp().getVoice();
                     TextToSpeech tts = ttsEngine.tts;
                     tts.stop();
-                    VoiceWorker worker = ttsEngine.activeWorker;
+                    PiperSpeechPlayer worker = ttsEngine.activeWorker;
                     if (worker != null) {
                         worker.stop();
                     }
-                    ttsEngine.pending.set(0);
+                    ttsEngine.queued.set(0);
                 }
                 return Unit.INSTANCE;
             case 2:
@@ -76,23 +81,23 @@ public final class SettingsLambda extends Lambda implements Function1 {
                     avatar.setClipToOutline(true);
                     TextView name = MainActivity.buildText(activity, "@".concat(savedUser), 17.0f, true, 0, 8);
                     TextView subtitle = MainActivity.buildText(activity, "", 12.0f, false, MainActivity.colorTextMuted, 4);
-                    activity.addWithSpacing(page, MainActivity.buildColumn(activity, 0, new SectionBuilder(activity, avatar, name, subtitle), 3));
-                    Profile cached = activity.getApp().profile;
-                    // The cached profile is passed only when it exists and the C.p_2.H check
+                    activity.addWithSpacing(page, MainActivity.buildColumn(activity, 0, new LayoutBuilder2(activity, avatar, name, subtitle), 3));
+                    Profile cached = activity.getApp().session;
+                    // The cached profile is passed only when it exists and the equals check
                     // against savedUser holds. Otherwise null is passed, and the subtitle shows
                     // the placeholder until LoadTask runs.
-                    bindProfile(avatar, subtitle, name, activity, cached == null || !C.p_2.H(cached.user, savedUser) ? null : cached);
-                    Profile profile = activity.getApp().profile;
+                    bindProfile(avatar, subtitle, name, activity, cached == null || !StringsKt.equals(cached.user, savedUser, true) ? null : cached);
+                    Profile profile = activity.getApp().session;
                     String profileUser;
                     // This reload check is separate from the one at bindProfile above. It starts a
                     // LoadTask when there is no cached profile, the profile has no user, or the
                     // user differs from savedUser ignoring case.
                     if (profile == null || (profileUser = profile.user) == null || !profileUser.equalsIgnoreCase(savedUser)) {
-                        L.d_2.q(31, null, new LoadTask(savedUser, activity, subtitle, avatar, name));
+                        ThreadsKt.thread(true, false, null, null, -1, new LoadTask(savedUser, activity, subtitle, avatar, name));
                     }
                     TextView connectButton = MainActivity.buildPrimaryButton(activity, "Conectar", new MenuAction(activity, 18));
                     activity.addWithSpacing(page, connectButton);
-                    TextView status = MainActivity.buildText(activity, activity.getApp().statusText, 12.0f, false, MainActivity.colorTextMuted, 4);
+                    TextView status = MainActivity.buildText(activity, activity.getApp().status, 12.0f, false, MainActivity.colorTextMuted, 4);
                     // 17 is Gravity.CENTER, the horizontal value 1 combined with the vertical
                     // value 16.
                     status.setGravity(17);
@@ -108,17 +113,17 @@ public final class SettingsLambda extends Lambda implements Function1 {
                     statCells[1] = MainActivity.buildRow(activity, "Likes", likesValue);
                     statCells[2] = MainActivity.buildRow(activity, "Monedas", coinsValue);
                     statCells[3] = MainActivity.buildRow(activity, "Compartidos", sharesValue);
-                    List statList = k.i_2.G(statCells);
+                    List statList = CollectionsKt.listOf(statCells);
                     activity.addWithSpacing(page, activity.buildVerticalLayout(new LayoutBuilder(statList, activity, 1)));
                     activity.addWithSpacing(page, MainActivity.buildCardColumn(activity, new SettingsLambda(activity, 2)));
                     TextView hint = MainActivity.buildText(activity, "Todo lo demás está en Ajustes.", 12.0f, false, MainActivity.colorTextMuted, 4);
                     hint.setGravity(17);
                     activity.addWithSpacing(page, hint);
-                    SessionUpdater sessionUpdater = new SessionUpdater(status, activity, connectButton, viewersValue, likesValue, coinsValue, sharesValue);
+                    StatsViewUpdater sessionUpdater = new StatsViewUpdater(status, activity, connectButton, viewersValue, likesValue, coinsValue, sharesValue);
                     // Whatever the previous page stored in pendingOnResume is replaced. refresh()
                     // runs once now so the status and counters are filled before any resume.
                     activity.pendingOnResume = sessionUpdater;
-                    sessionUpdater.refresh();
+                    sessionUpdater.invoke();
                 } else {
                     activity.addWithSpacing(page, MainActivity.buildText(activity, "Escribe tu usuario de TikTok. Se guarda y no lo vuelves a poner.", 13.0f, false, MainActivity.colorTextMuted, 4));
                     EditText field = MainActivity.buildEditText(activity, "usuario_tiktok", savedUser);
@@ -126,7 +131,7 @@ public final class SettingsLambda extends Lambda implements Function1 {
                     field.setPadding(activity.dp(4), activity.dp(10), 0, activity.dp(10));
                     TextView error = MainActivity.buildText(activity, "", 12.0f, false, MainActivity.colorTextMuted, 4);
                     activity.addWithSpacing(page, MainActivity.buildColumn(activity, 0, new ViewBuilder(activity, error, field, 5), 3));
-                    field.addTextChangedListener(new ChangeWatcher(new BackgroundTask(new TextBuffer(), activity, field, error, 2)));
+                    field.addTextChangedListener(new ChangeWatcher(new BackgroundTask(new Ref.ObjectRef(), activity, field, error, 2)));
                     activity.addWithSpacing(page, MainActivity.buildPrimaryButton(activity, "Guardar", new ChatCommandTask(activity, field, 0)));
                     // Cancelar appears only when a user is already saved. On first entry there is
                     // no dashboard to return to.
@@ -145,8 +150,8 @@ public final class SettingsLambda extends Lambda implements Function1 {
             case 5:
                 LinearLayout card = (LinearLayout) p1;
                 card.addView(activity.buildRowLayout(new SettingsLambda(activity, 4)));
-                String last = activity.getApp().getSettings().prefs.getString("last", "");
-                TextView analysis = MainActivity.buildText(activity, C.p_2.L(last == null ? "" : last, "**", ""), 13.0f, false, 0, 12);
+                String last = activity.getApp().getAi().prefs.getString("last", "");
+                TextView analysis = MainActivity.buildText(activity, StringsKt.replace(last == null ? "" : last, "**", "", false), 13.0f, false, 0, 12);
                 analysis.setTextIsSelectable(true);
                 card.addView(analysis);
                 return Unit.INSTANCE;
@@ -171,7 +176,7 @@ public final class SettingsLambda extends Lambda implements Function1 {
                 // UI. Times use the device locale.
                 SimpleDateFormat dateFmt = new SimpleDateFormat("EEE d MMM, HH:mm", new Locale("es"));
                 buildMetrics(content, activity, timeFmt, dateFmt);
-                w.k_2 refreshState = new w.k_2();
+                Ref.LongRef refreshState = new Ref.LongRef();
                 // The LoadTask gets the same content view and formatters, so a resume rebuilds
                 // this exact container.
                 activity.pendingOnResume = new LoadTask(activity, refreshState, content, timeFmt, dateFmt);
@@ -205,7 +210,7 @@ public final class SettingsLambda extends Lambda implements Function1 {
                         }
                     }
                 }
-                GiftCache giftCache = activity.getApp().getGiftCache();
+                GiftCache giftCache = activity.getApp().getGifts();
                 int catalogSize;
                 // The size is read while holding the lock on the gifts list. This only excludes
                 // code that synchronizes on that same list.
@@ -223,14 +228,14 @@ public final class SettingsLambda extends Lambda implements Function1 {
                 MainActivity.saveSoundSetting(activity, settingsPage, "🎙", "Voz", voiceSummary, new MenuAction(activity, 28));
                 // Each disabled filter is given as null. When the joined text is empty, the row
                 // reads "Apagados". All three filters default to on.
-                String filters = k.h_2.Q(k.i_2.H(new String[]{activity.getRepository().prefs.getBoolean("profanity", true) ? "groserías" : null, activity.getRepository().prefs.getBoolean("antiSpam", true) ? "spam" : null, activity.getRepository().prefs.getBoolean("antiLinks", true) ? "links" : null}), ", ", null, null, null, 62);
+                String filters = String.join(", ", CollectionsKt.listOfNotNull(new String[]{activity.getRepository().prefs.getBoolean("profanity", true) ? "groserías" : null, activity.getRepository().prefs.getBoolean("antiSpam", true) ? "spam" : null, activity.getRepository().prefs.getBoolean("antiLinks", true) ? "links" : null}));
                 MainActivity.saveSoundSetting(activity, settingsPage, "🛡", "Filtros", filters.length() == 0 ? "Apagados" : filters, new MenuAction(activity, 29));
-                MainActivity.saveSoundSetting(activity, settingsPage, "👥", "Usuarios", activity.getApp().getUsers().all().size() + " vistos · " + activity.getRepository().getIgnored().size() + " bloqueados", new ActivityAction(activity, 0));
+                MainActivity.saveSoundSetting(activity, settingsPage, "👥", "Usuarios", activity.getApp().getUsers().listUsers().size() + " vistos · " + activity.getRepository().getIgnored().size() + " bloqueados", new DebugActions(activity, 0));
                 // The alert toggles default to off, unlike the filters. With none enabled, the row
                 // reads "Apagadas".
-                String alerts = k.h_2.Q(k.i_2.H(new String[]{activity.getRepository().prefs.getBoolean("greetFollows", false) ? "follows" : null, activity.getRepository().prefs.getBoolean("thankShares", false) ? "compartidos" : null, activity.getRepository().prefs.getBoolean("welcomeNew", false) ? "bienvenida" : null}), ", ", null, null, null, 62);
+                String alerts = String.join(", ", CollectionsKt.listOfNotNull(new String[]{activity.getRepository().prefs.getBoolean("greetFollows", false) ? "follows" : null, activity.getRepository().prefs.getBoolean("thankShares", false) ? "compartidos" : null, activity.getRepository().prefs.getBoolean("welcomeNew", false) ? "bienvenida" : null}));
                 MainActivity.saveSoundSetting(activity, settingsPage, "🔔", "Alertas", alerts.length() == 0 ? "Apagadas" : alerts, new MenuAction(activity, 22));
-                MainActivity.saveSoundSetting(activity, settingsPage, "✨", "Asistente IA", !C.p_2.I(activity.getApp().getSettings().getApiKey()) ? activity.getApp().getSettings().getProvider().label : "Sin configurar", new MenuAction(activity, 23));
+                MainActivity.saveSoundSetting(activity, settingsPage, "✨", "Asistente IA", !StringsKt.isBlank(activity.getApp().getAi().currentApiKey()) ? activity.getApp().getAi().currentProvider().name : "Sin configurar", new MenuAction(activity, 23));
                 MainActivity.saveSoundSetting(activity, settingsPage, "🧪", "Pruebas", "Simula regalos y mensajes sin estar en vivo", new MenuAction(activity, 24));
                 MainActivity.saveSoundSetting(activity, settingsPage, "🔒", "Privacidad y datos", "Exportar, importar y borrar", new MenuAction(activity, 25));
                 MainActivity.saveSoundSetting(activity, settingsPage, "⬆", "Actualizaciones", "Versión 0.3.1", new MenuAction(activity, 26));
@@ -247,7 +252,7 @@ public final class SettingsLambda extends Lambda implements Function1 {
                 // empty cache, the name falls back to "Rosa" and the coins to 1. If a gift exists
                 // but its name is null, the name is still "Rosa" while the coins come from that
                 // gift.
-                GiftInfo firstGift = (GiftInfo) k.h_2.O(activity.getApp().getGiftCache().snapshot());
+                GiftInfo firstGift = (GiftInfo) CollectionsKt.firstOrNull(activity.getApp().getGifts().snapshot());
                 String giftName;
                 if (firstGift == null || (giftName = firstGift.name) == null) {
                     giftName = "Rosa";
@@ -257,9 +262,9 @@ public final class SettingsLambda extends Lambda implements Function1 {
                 activity.addWithSpacing(testPanel, MainActivity.buildPairRow(activity, MainActivity.buildSecondaryButton(activity, giftName, new MainActionTask(activity, giftName, coins, user, 0)), MainActivity.buildSecondaryButton(activity, giftName.concat(" x5"), new MainActionTask(activity, giftName, coins, user, 1))));
                 activity.addWithSpacing(testPanel, MainActivity.buildPairRow(activity, MainActivity.buildSecondaryButton(activity, "Dona", new ChatCommandTask(activity, user, 3)), MainActivity.buildSecondaryButton(activity, "Follow", new ChatCommandTask(activity, user, 4))));
                 activity.addWithSpacing(testPanel, MainActivity.buildPairRow(activity, MainActivity.buildSecondaryButton(activity, "Compartir", new ChatCommandTask(activity, user, 5)), MainActivity.buildSecondaryButton(activity, "Like x50", new ChatCommandTask(activity, user, 6))));
-                activity.addWithSpacing(testPanel, MainActivity.buildPairRow(activity, MainActivity.buildSecondaryButton(activity, "Gente entra", new ActivityAction(activity, 2)), MainActivity.buildSecondaryButton(activity, "10 mensajes", new ActivityAction(activity, 3))));
+                activity.addWithSpacing(testPanel, MainActivity.buildPairRow(activity, MainActivity.buildSecondaryButton(activity, "Gente entra", new DebugActions(activity, 2)), MainActivity.buildSecondaryButton(activity, "10 mensajes", new DebugActions(activity, 3))));
                 activity.addWithSpacing(testPanel, MainActivity.buildPairRow(activity, MainActivity.buildSecondaryButton(activity, "Groserías", new ChatCommandTask(activity, user, 1)), MainActivity.buildSecondaryButton(activity, "Link", new ChatCommandTask(activity, user, 2))));
-                activity.addWithSpacing(testPanel, MainActivity.buildSecondaryButton(activity, "Probar voz", new ActivityAction(activity, 1)));
+                activity.addWithSpacing(testPanel, MainActivity.buildSecondaryButton(activity, "Probar voz", new DebugActions(activity, 1)));
                 TextView diagnosticsTitle = activity.createTextView("Diagnóstico de conexión", 13.0f, true, MainActivity.colorTextMuted);
                 diagnosticsTitle.setPadding(0, activity.dp(16), 0, 0);
                 activity.addWithSpacing(testPanel, diagnosticsTitle);
@@ -269,7 +274,7 @@ public final class SettingsLambda extends Lambda implements Function1 {
                 // The diagnostics text refreshes now and again through pendingOnResume, replacing
                 // the previous page's entry.
                 activity.pendingOnResume = statusUpdater;
-                statusUpdater.refresh();
+                statusUpdater.invoke();
                 return Unit.INSTANCE;
             case 13:
                 LinearLayout usersPanel = (LinearLayout) p1;
@@ -281,7 +286,7 @@ public final class SettingsLambda extends Lambda implements Function1 {
                 LinearLayout viewers = new LinearLayout(activity);
                 viewers.setOrientation(1);
                 activity.addWithSpacing(usersPanel, viewers);
-                query.addTextChangedListener(new ChangeWatcher(new SearchFilter(activity, query, viewers, 1)));
+                query.addTextChangedListener(new ChangeWatcher(new SaveActionRunner(activity, query, viewers, 1)));
                 buildViewers(viewers, activity);
                 return Unit.INSTANCE;
             case 14:
@@ -299,35 +304,35 @@ public final class SettingsLambda extends Lambda implements Function1 {
                 return Unit.INSTANCE;
             case 17:
                 String maxChars = (String) p1;
-                Number parsedChars = C.o_2.G(maxChars);
+                Number parsedChars = StringsKt.toIntOrNull(maxChars);
                 if (parsedChars != null) {
                     GiftSettings repository = activity.getRepository();
                     // The bounds 20 and 500 are passed together with the value. The result is
-                    // stored as maxChars. When C.o_2.G returns null, nothing is written and the
+                    // stored as maxChars. When toIntOrNull returns null, nothing is written and the
                     // previous value stays.
-                    int clamp = L.d_2.e(parsedChars.intValue(), 20, 500);
+                    int clamp = RangesKt.coerceIn(parsedChars.intValue(), 20, 500);
                     repository.prefs.edit().putInt("maxChars", clamp).apply();
                 }
                 return Unit.INSTANCE;
             case 18:
                 String maxQueue = (String) p1;
-                Number parsedQueue = C.o_2.G(maxQueue);
+                Number parsedQueue = StringsKt.toIntOrNull(maxQueue);
                 if (parsedQueue != null) {
                     GiftSettings repository2 = activity.getRepository();
                     // Same handling as maxChars, with bounds 1 and 30, stored as maxQueue.
-                    int clamp2 = L.d_2.e(parsedQueue.intValue(), 1, 30);
+                    int clamp2 = RangesKt.coerceIn(parsedQueue.intValue(), 1, 30);
                     repository2.prefs.edit().putInt("maxQueue", clamp2).apply();
                 }
                 return Unit.INSTANCE;
             default:
                 LinearLayout voicePanel = (LinearLayout) p1;
-                SpeechManager speech = activity.getApp().getTtsEngine();
+                SpeechEngine speech = activity.getApp().getVoice();
                 String engine = activity.getRepository().prefs.getString("engine", "android");
                 boolean isPiper = (engine != null ? engine : "android").equals("piper");
                 activity.addWithSpacing(voicePanel, activity.createTextView("Motor de voz", 13.0f, true, MainActivity.colorTextMuted));
                 activity.addWithSpacing(voicePanel, activity.buildRowLayout(new ItemBuilder(activity, isPiper, speech)));
                 if (!isPiper) {
-                    activity.addWithSpacing(voicePanel, MainActivity.buildSecondaryButton(activity, "Cambiar voz del celular (ajustes de Android)", new ActivityAction(activity, 5)));
+                    activity.addWithSpacing(voicePanel, MainActivity.buildSecondaryButton(activity, "Cambiar voz del celular (ajustes de Android)", new DebugActions(activity, 5)));
                 } else {
                     List voices = VoiceModels.catalog;
                     File[] files = VoiceModels.voicesDir(activity).listFiles();
@@ -341,7 +346,7 @@ public final class SettingsLambda extends Lambda implements Function1 {
                                 dirs.add(file);
                             }
                         }
-                        ArrayList<String> names = new ArrayList<>(k.j_2.K(dirs));
+                        ArrayList<String> names = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(dirs, 10));
                         for (File dir : dirs) {
                             names.add(dir.getName());
                         }
@@ -349,37 +354,37 @@ public final class SettingsLambda extends Lambda implements Function1 {
                         // compare by UTF-16 code unit, so uppercase names come before lowercase
                         // ones.
                         if (names.size() <= 1) {
-                            installed = k.h_2.V(names);
+                            installed = CollectionsKt.toList(names);
                         } else {
                             Comparable[] sorted = names.toArray(new Comparable[0]);
                             if (sorted.length > 1) {
                                 Arrays.sort(sorted);
                             }
-                            installed = k.g.u(sorted);
+                            installed = ArraysKt.asList(sorted);
                         }
                     }
                     // listFiles() returns null when the folder is missing or cannot be read. That
-                    // case falls back to k.p_2.a instead of leaving installed null.
+                    // case falls back to an empty list instead of leaving installed null.
                     if (installed == null) {
-                        installed = k.p_2.a;
+                        installed = CollectionsKt.emptyList();
                     }
                     // The same installed list feeds this card (mode 0) and the download card
                     // further down (mode 1).
-                    activity.addWithSpacing(voicePanel, MainActivity.buildCardColumn(activity, new VoiceRowBuilder(installed, activity, speech, 0)));
+                    activity.addWithSpacing(voicePanel, MainActivity.buildCardColumn(activity, new SectionBuilder(installed, activity, speech, 0)));
                     // A load error takes precedence over the status line. Otherwise, with a saved
                     // voice name, the text reads "Usando" once activeWorker exists and "Cargando
                     // …" before that.
-                    if (speech.error.length() > 0) {
-                        activity.addWithSpacing(voicePanel, MainActivity.buildText(activity, "No se pudo cargar: " + speech.error + ". Se usa la voz del celular.", 12.0f, false, MainActivity.colorError, 4));
+                    if (speech.currentVoice.length() > 0) {
+                        activity.addWithSpacing(voicePanel, MainActivity.buildText(activity, "No se pudo cargar: " + speech.currentVoice + ". Se usa la voz del celular.", 12.0f, false, MainActivity.colorError, 4));
                     } else if (activity.getRepository().getVoiceName().length() > 0) {
                         activity.addWithSpacing(voicePanel, MainActivity.buildText(activity, speech.activeWorker != null ? "Usando ".concat(activity.getRepository().getVoiceName()) : "Cargando " + activity.getRepository().getVoiceName() + "…", 12.0f, false, MainActivity.colorAccent, 4));
                     }
                     TextView downloadTitle = activity.createTextView("Descargar voz gratis", 13.0f, true, MainActivity.colorTextMuted);
                     downloadTitle.setPadding(0, activity.dp(12), 0, 0);
                     activity.addWithSpacing(voicePanel, downloadTitle);
-                    activity.addWithSpacing(voicePanel, MainActivity.buildCardColumn(activity, new VoiceRowBuilder(installed, activity, speech, 1)));
-                    TextView importFile = MainActivity.buildSecondaryButton(activity, "Importar archivo", new ActivityAction(activity, 8));
-                    activity.addWithSpacing(voicePanel, MainActivity.buildPairRow(activity, importFile, MainActivity.buildSecondaryButton(activity, "Importar carpeta", new ActivityAction(activity, 9))));
+                    activity.addWithSpacing(voicePanel, MainActivity.buildCardColumn(activity, new SectionBuilder(installed, activity, speech, 1)));
+                    TextView importFile = MainActivity.buildSecondaryButton(activity, "Importar archivo", new DebugActions(activity, 8));
+                    activity.addWithSpacing(voicePanel, MainActivity.buildPairRow(activity, importFile, MainActivity.buildSecondaryButton(activity, "Importar carpeta", new DebugActions(activity, 9))));
                     activity.addWithSpacing(voicePanel, MainActivity.buildText(activity, "Importar acepta .zip o .tar.bz2 de voces vits-piper (sherpa-onnx).", 12.0f, false, MainActivity.colorTextMuted, 4));
                 }
                 activity.addWithSpacing(voicePanel, MainActivity.buildCardColumn(activity, new SettingsSection(activity, isPiper)));
@@ -399,18 +404,18 @@ public final class SettingsLambda extends Lambda implements Function1 {
     public static final void seedDefaultUser(MainActivity activity) {
         // The "prueba" user is set only when the stats have no profile name, so an existing
         // session name is never overwritten.
-        if (activity.getApp().stats.profileName.length() == 0) {
-            activity.getApp().setUser("prueba");
+        if (activity.getApp().currentSession.label.length() == 0) {
+            activity.getApp().resetSession("prueba");
         }
     }
 
     /**
-     * Returns "tester" when C.p_2.I holds for the text, the same name the test panel's Usuario
+     * Returns "tester" when the text is blank, the same name the test panel's Usuario
      * field starts with.
      */
     public static final String userOrTester(EditText field) {
         String value = field.getText().toString();
-        return C.p_2.I(value) ? "tester" : value;
+        return StringsKt.isBlank(value) ? "tester" : value;
     }
 
     public static final void buildMetrics(LinearLayout layout, MainActivity activity, SimpleDateFormat timeFmt, SimpleDateFormat dateFmt) {
@@ -420,24 +425,24 @@ public final class SettingsLambda extends Lambda implements Function1 {
         SessionStats current = activity.currentState;
         // currentState, when set, is shown instead of the app's own stats. In that case the
         // "Volver al live actual" button is added at the end.
-        SessionStats session = current == null ? activity.getApp().stats : current;
-        if (session.profileName.length() == 0) {
+        SessionStats session = current == null ? activity.getApp().currentSession : current;
+        if (session.label.length() == 0) {
             layout.addView(MainActivity.buildColumn(activity, 0, new SettingsLambda(activity, 6), 3));
         } else {
-            // The session counts as live only when no currentState is shown and startTime is 0.
+            // The session counts as live only when no currentState is shown and endTime is 0 or less.
             // Only then is the "En el live ahora" row added, using the app's current viewer count.
-            boolean isLive = activity.currentState == null && session.startTime == 0L;
+            boolean isLive = activity.currentState == null && session.endTime <= 0L;
             layout.addView(MainActivity.buildColumn(activity, 0, new DownloadRow(activity, timeFmt, session, isLive, dateFmt), 3));
             TextView peakValue = activity.buildTitle(MainActivity.formatCount(activity, session.peakViewers));
             String peakTime;
             // A peakTime of 0 means no peak was recorded, so "sin datos" is shown instead of a
             // clock time.
-            if (session.peakTime > 0L) {
-                peakTime = "a las " + timeFmt.format(new Date(session.peakTime));
+            if (session.totalViewers > 0L) {
+                peakTime = "a las " + timeFmt.format(new Date(session.totalViewers));
             } else {
                 peakTime = "sin datos";
             }
-            ArrayList rows = k.i_2.I(new LinearLayout[]{activity.buildVerticalLayout(new ProviderRowBuilder(activity, "Pico en el live", peakValue, peakTime, 2))});
+            ArrayList rows = CollectionsKt.arrayListOf(new LinearLayout[]{activity.buildVerticalLayout(new ProviderRowBuilder(activity, "Pico en el live", peakValue, peakTime, 2))});
             // Vistas shows the larger of sharedCount and uniqueUsers. For example, 12 and 40 show
             // 40. When neither is above 0, the row is left out.
             if (Math.max(session.sharedCount, session.uniqueUsers) > 0L) {
@@ -451,7 +456,7 @@ public final class SettingsLambda extends Lambda implements Function1 {
             rows.add(MainActivity.buildRow(activity, "Likes", activity.buildTitle(MainActivity.formatCount(activity, session.totalLikes))));
             // Follower count is shown raw with a leading "+", not through formatCount.
             rows.add(MainActivity.buildRow(activity, "Seguidores nuevos", activity.buildTitle("+" + session.followerCount)));
-            rows.add(MainActivity.buildRow(activity, "Compartidos", activity.buildTitle(MainActivity.formatCount(activity, session.shareCount))));
+            rows.add(MainActivity.buildRow(activity, "Compartidos", activity.buildTitle(MainActivity.formatCount(activity, session.minutesOnline))));
             rows.add(MainActivity.buildRow(activity, "Mensajes", activity.buildTitle(MainActivity.formatCount(activity, session.messageCount))));
             layout.addView(activity.buildVerticalLayout(new LayoutBuilder(rows, activity, 1)));
             layout.addView(MainActivity.buildColumn(activity, 0, new SectionBuilder3(activity, session, 0), 3));
@@ -465,7 +470,7 @@ public final class SettingsLambda extends Lambda implements Function1 {
             }
         }
         layout.addView(MainActivity.buildColumn(activity, MainActivity.colorAccentBg, new SettingsLambda(activity, 7), 2));
-        String last = activity.getApp().getSettings().prefs.getString("last", "");
+        String last = activity.getApp().getAi().prefs.getString("last", "");
         // The analysis card is added only when "last" is non-empty. A null value counts as empty.
         if ((last != null ? last : "").length() > 0) {
             layout.addView(MainActivity.buildColumn(activity, 0, new SettingsLambda(activity, 5), 3));
@@ -475,7 +480,7 @@ public final class SettingsLambda extends Lambda implements Function1 {
         layout.addView(historyTitle);
         // The history cards appear only when the history is non-empty. Otherwise a single
         // placeholder line replaces them.
-        ArrayList history = activity.getApp().getHistory().loadAll();
+        ArrayList history = activity.getApp().getHistory().load();
         if (history.isEmpty()) {
             layout.addView(MainActivity.buildText(activity, "Cada live se guarda aquí al terminar.", 12.0f, false, MainActivity.colorTextMuted, 4));
         }
@@ -506,22 +511,22 @@ public final class SettingsLambda extends Lambda implements Function1 {
         // The query and the ignored names are lowercased with Locale.ROOT. Matching then does not
         // depend on the device language, for example the Turkish dotted i. An empty query keeps
         // every user.
-        String query = C.h_2.h0(activity.draftName).toString().toLowerCase(Locale.ROOT);
+        String query = StringsKt.trim(activity.draftName).toString().toLowerCase(Locale.ROOT);
         Set ignoredNames = activity.getRepository().getIgnored();
-        ArrayList<String> lowered = new ArrayList<>(k.j_2.K(ignoredNames));
+        ArrayList<String> lowered = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(ignoredNames, 10));
         for (String ignoredName : (Iterable<String>) ignoredNames) {
             lowered.add(ignoredName.toLowerCase(Locale.ROOT));
         }
-        Set ignored = k.h_2.W(lowered);
+        Set ignored = CollectionsKt.toSet(lowered);
         ArrayList matches = new ArrayList<>();
-        for (Object element : activity.getApp().getUsers().all()) {
+        for (Object element : activity.getApp().getUsers().listUsers()) {
             SeenUser seen = (SeenUser) element;
-            if (query.length() != 0 && !C.p_2.P(seen.name.toLowerCase(Locale.ROOT), query)) {
+            if (query.length() != 0 && !StringsKt.startsWith(seen.name.toLowerCase(Locale.ROOT), query, false)) {
                 continue;
             }
             matches.add(element);
         }
-        List sorted = k.h_2.S(matches, new IgnoredLastComparator(ignored));
+        List sorted = CollectionsKt.sortedWith(matches, new IgnoredLastComparator(ignored));
         if (sorted.isEmpty()) {
             layout.addView(MainActivity.buildText(activity, query.length() == 0 ? "Aún no ha aparecido nadie. Conéctate a un live." : "Nadie con ese nombre.", 13.0f, false, MainActivity.colorTextMuted, 4));
         }

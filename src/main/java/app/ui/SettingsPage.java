@@ -12,10 +12,14 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Locale;
 
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.MapsKt;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
+import kotlin.ranges.RangesKt;
+import kotlin.text.StringsKt;
 
 /**
  * One Function1 whose behaviour is chosen by classId. Each case either builds a page or section
@@ -45,7 +49,7 @@ public final class SettingsPage extends Lambda implements Function1 {
         layout.removeAllViews();
         int i = MainActivity.colorBackground;
         ArrayList gifts = activity.getRepository().getGifts();
-        int capacity = k.s_2.u(k.j_2.K(gifts));
+        int capacity = MapsKt.mapCapacity(CollectionsKt.collectionSizeOrDefault(gifts, 10));
         // The initial capacity is never below 16, even for an empty or small rule list.
         int initialCapacity = capacity < 16 ? 16 : capacity;
         // Keyed by the gift name lowercased with Locale.ROOT. If two rules differ only in letter
@@ -53,16 +57,16 @@ public final class SettingsPage extends Lambda implements Function1 {
         // iteration order.
         LinkedHashMap linkedHashMap = new LinkedHashMap(initialCapacity);
         for (Object obj : gifts) {
-            String lowerCase = ((GiftRule) obj).gift.toLowerCase(Locale.ROOT);
+            String lowerCase = ((GiftRule) obj).name.toLowerCase(Locale.ROOT);
             Intrinsics.checkNotNullExpressionValue(lowerCase, "toLowerCase(...)");
             linkedHashMap.put(lowerCase, obj);
         }
         // Locale.ROOT keeps lowercasing independent of the device language. The names below are
         // lowered the same way, so both sides of the containment test use the same rules.
-        String query = C.h_2.h0(activity.draftText).toString().toLowerCase(Locale.ROOT);
+        String query = StringsKt.trim(activity.draftText).toString().toLowerCase(Locale.ROOT);
         Intrinsics.checkNotNullExpressionValue(query, "toLowerCase(...)");
-        Iterable catalogGifts = activity.getApp().getCatalog().getGifts();
-        ArrayList catalogNames = new ArrayList(k.j_2.K(catalogGifts));
+        Iterable catalogGifts = activity.getApp().getGifts().snapshot();
+        ArrayList catalogNames = new ArrayList(CollectionsKt.collectionSizeOrDefault(catalogGifts, 10));
         for (GiftInfo giftInfo : (Iterable<GiftInfo>) catalogGifts) {
             catalogNames.add(giftInfo.name);
         }
@@ -75,11 +79,11 @@ public final class SettingsPage extends Lambda implements Function1 {
                 customRules.add(obj);
             }
         }
-        ArrayList customNames = new ArrayList(k.j_2.K(customRules));
+        ArrayList customNames = new ArrayList(CollectionsKt.collectionSizeOrDefault(customRules, 10));
         for (GiftRule giftRule : (ArrayList<GiftRule>) customRules) {
-            customNames.add(giftRule.gift);
+            customNames.add(giftRule.name);
         }
-        ArrayList allNames = k.h_2.R(catalogNames, customNames);
+        ArrayList allNames = (ArrayList) CollectionsKt.plus(catalogNames, customNames);
         // HashSet.add returns false for a lowercase name already seen. Only the first spelling of
         // each name, ignoring case, survives, and the original order is kept. Catalog names are
         // put in the list before custom names, so a catalog spelling wins over a custom rule that
@@ -101,13 +105,13 @@ public final class SettingsPage extends Lambda implements Function1 {
             if (query.length() != 0) {
                 String lowerName = name.toLowerCase(Locale.ROOT);
                 Intrinsics.checkNotNullExpressionValue(lowerName, "toLowerCase(...)");
-                if (!C.h_2.P(lowerName, query)) {
+                if (!StringsKt.contains(lowerName, query, false)) {
                     continue;
                 }
             }
             matches.add(obj);
         }
-        for (List row : (ArrayList<List>) k.h_2.M(k.h_2.T(matches, activity.visibleGiftCount), 3)) {
+        for (List row : (List<List>) CollectionsKt.chunked(CollectionsKt.take(matches, activity.visibleGiftCount), 3)) {
             // The map of rules by lowercase name goes to each row along with its names, so a row
             // can find the rule behind a catalog or custom name.
             layout.addView(activity.buildRowLayout(new ViewBuilder(row, linkedHashMap, activity, 3)), activity.spacedParams(8));
@@ -116,7 +120,7 @@ public final class SettingsPage extends Lambda implements Function1 {
         // matches with visibleGiftCount 12 gives "Ver más (8)".
         if (matches.size() > activity.visibleGiftCount) {
             layout.addView(MainActivity.buildButton(activity, "Ver más (" + (matches.size() - activity.visibleGiftCount) + ")",
-                    new ContainerRefresher(layout, activity)), activity.spacedParams(8));
+                    new MessageListBuilder(layout, activity)), activity.spacedParams(8));
         }
     }
 
@@ -132,16 +136,16 @@ public final class SettingsPage extends Lambda implements Function1 {
                 LinearLayout linearLayout = (LinearLayout) obj;
                 Intrinsics.checkNotNullParameter(linearLayout, "$this$open");
                 int i = MainActivity.colorBackground;
-                final AiAdvisor advisor = mainActivity.getApp().getAdvisor();
+                final AiAdvisor advisor = mainActivity.getApp().getAi();
                 mainActivity.addWithSpacing(linearLayout, MainActivity.buildText(mainActivity, "Usa tu propia clave (gratis en la mayoría). Se guarda solo en este celular y no se exporta. Solo se envían números de tus lives.", 12.0f, false, MainActivity.colorTextMuted, 4));
                 mainActivity.addWithSpacing(linearLayout, mainActivity.createTextView("Proveedor", 13.0f, true, MainActivity.colorTextMuted));
                 // Providers are laid out two per row.
-                for (List list : (ArrayList<List>) k.h_2.M(AiAdvisor.providers, 2)) {
+                for (List list : (List<List>) CollectionsKt.chunked(AiAdvisor.providers, 2)) {
                     mainActivity.addWithSpacing(linearLayout, mainActivity.buildRowLayout(new ViewBuilder(list, mainActivity, advisor)));
                 }
-                mainActivity.addWithSpacing(linearLayout, MainActivity.buildCardColumn(mainActivity, new AdvisorSection(mainActivity, advisor, 0)));
-                mainActivity.addWithSpacing(linearLayout, MainActivity.buildChip(mainActivity, "Conseguir clave de " + advisor.currentProvider().label, new AdvisorAction(mainActivity, advisor, 0)));
-                mainActivity.addWithSpacing(linearLayout, MainActivity.buildButton(mainActivity, "Ver qué se envía", new AdvisorAction(mainActivity, advisor, 1)));
+                mainActivity.addWithSpacing(linearLayout, MainActivity.buildCardColumn(mainActivity, new SettingsSectionBuilder(mainActivity, advisor, 0)));
+                mainActivity.addWithSpacing(linearLayout, MainActivity.buildChip(mainActivity, "Conseguir clave de " + advisor.currentProvider().name, new DataActionTask(mainActivity, advisor, 0)));
+                mainActivity.addWithSpacing(linearLayout, MainActivity.buildButton(mainActivity, "Ver qué se envía", new DataActionTask(mainActivity, advisor, 1)));
                 mainActivity.addWithSpacing(linearLayout, MainActivity.buildPrimaryButton(mainActivity, "Analizar mis lives", new MenuAction(mainActivity, 0)));
                 return Unit.INSTANCE;
             }
@@ -235,11 +239,11 @@ public final class SettingsPage extends Lambda implements Function1 {
                 LinearLayout messageList = new LinearLayout(mainActivity);
                 messageList.setOrientation(1);
                 mainActivity.addWithSpacing(linearLayout, messageList);
-                ContainerRefresher messageListBuilder = new ContainerRefresher(messageList, mainActivity, 0);
+                MessageListBuilder messageListBuilder = new MessageListBuilder(messageList, mainActivity, 0);
                 // The refresher is run once right away so the message list is filled on first
                 // show. The same instance is also kept in pendingOnResume.
                 mainActivity.pendingOnResume = messageListBuilder;
-                messageListBuilder.refresh();
+                messageListBuilder.invoke();
                 return Unit.INSTANCE;
             }
             case 12: {
@@ -295,7 +299,7 @@ public final class SettingsPage extends Lambda implements Function1 {
                 // The raw text, which the field hint says is comma-separated, is saved first and
                 // then handed to ProfanityFilter.setCustom, so the filter gets the new words right
                 // after each edit.
-                ProfanityFilter.setCustom(str);
+                ProfanityFilter.setCustomWords(str);
                 return Unit.INSTANCE;
             }
             case 19: {
@@ -334,7 +338,7 @@ public final class SettingsPage extends Lambda implements Function1 {
                 Intrinsics.checkNotNullParameter(str, "v");
                 // Text that does not parse leaves the stored "minCoins" untouched. A parsed
                 // negative is stored as 0, so "-5" saves 0.
-                Number intOrNull = C.o_2.G(str);
+                Number intOrNull = StringsKt.toIntOrNull(str);
                 if (intOrNull != null) {
                     int intValue = intOrNull.intValue();
                     int i = MainActivity.colorBackground;
@@ -359,11 +363,11 @@ public final class SettingsPage extends Lambda implements Function1 {
                 Intrinsics.checkNotNullParameter(str, "v");
                 // Text that does not parse leaves "soundRepeatCap" untouched. Only a parsed number
                 // is passed on, with 1 and 50, before being stored.
-                Number intOrNull = C.o_2.G(str);
+                Number intOrNull = StringsKt.toIntOrNull(str);
                 if (intOrNull != null) {
                     int intValue = intOrNull.intValue();
                     int i = MainActivity.colorBackground;
-                    mainActivity.getRepository().prefs.edit().putInt("soundRepeatCap", L.d_2.e(intValue, 1, 50)).apply();
+                    mainActivity.getRepository().prefs.edit().putInt("soundRepeatCap", RangesKt.coerceIn(intValue, 1, 50)).apply();
                 }
                 return Unit.INSTANCE;
             }
@@ -406,7 +410,7 @@ public final class SettingsPage extends Lambda implements Function1 {
                 LinearLayout giftList = new LinearLayout(mainActivity);
                 giftList.setOrientation(1);
                 mainActivity.addWithSpacing(linearLayout, giftList);
-                SearchAction searchAction = new SearchAction(mainActivity, buildEditText, giftList, 0);
+                SaveActionRunner searchAction = new SaveActionRunner(mainActivity, buildEditText, giftList, 0);
                 // Each edit in the search field runs searchAction, which is given this field and
                 // giftList.
                 buildEditText.addTextChangedListener(new ChangeWatcher(searchAction));

@@ -3,10 +3,13 @@ package app.ui;
 import android.widget.LinearLayout;
 
 import com.callevik.app.MainActivity;
+import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
 // ajustes de la voz que usa el lector
-public final class SettingsSection extends w.h_2 implements Function1 {
+public final class SettingsSection extends Lambda implements Function1 {
     public final boolean skipPitch;
 
     public final MainActivity activity;
@@ -22,7 +25,7 @@ public final class SettingsSection extends w.h_2 implements Function1 {
 
     public final Object invoke(Object obj) {
         LinearLayout linearLayout = (LinearLayout) obj;
-        w.g.e(linearLayout, "$this$section");
+        Intrinsics.checkNotNullParameter(linearLayout, "$this$section");
         final MainActivity activity = this.activity;
         // These defaults apply while a key is unset: speed 1.1, pitch 1.0, readName true, maxChars
         // 120 and maxQueue 5.
@@ -47,6 +50,6 @@ public final class SettingsSection extends w.h_2 implements Function1 {
         MainActivity.addFieldRow(activity, linearLayout, "Mensajes en espera",
                 String.valueOf(activity.getRepository().prefs.getInt("maxQueue", 5)), true,
                 null, new SettingsLambda(activity, 18), 8);
-        return j.e_2.c;
+        return Unit.INSTANCE;
     }
 }

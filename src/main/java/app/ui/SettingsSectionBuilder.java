@@ -52,19 +52,19 @@ public final class SettingsSectionBuilder extends Lambda implements Function1 {
                 // A stored null falls back to an empty string, so the field row never gets null
                 // text.
                 String model = storedModel != null ? storedModel : empty;
-                String hint = aiAdvisor.currentProvider().hint;
+                String hint = aiAdvisor.currentProvider().model;
                 PrefWriter prefWriter2 = new PrefWriter(aiAdvisor, 1);
                 MainActivity.addFieldRow((MainActivity) callback, section, "Modelo", model, false, hint, prefWriter2, 4);
-                return UnitMarker.INSTANCE;
+                return UnitMarker.UNIT;
             case 1:
                 LinearLayout open = (LinearLayout) arg;
                 int backgroundColor = MainActivity.colorBackground;
                 MainActivity mainActivity = (MainActivity) callback;
-                AppRepository appRepository = mainActivity.getRepository();
+                GiftSettings appRepository = mainActivity.getRepository();
                 String giftName = (String) value;
                 GiftRule findGift = appRepository.findGift(giftName);
-                GiftStore giftStore = mainActivity.getApp().getGiftStore();
-                GiftInfo findInfo = giftStore.findInfo(giftName);
+                GiftCache giftStore = mainActivity.getApp().getGifts();
+                GiftInfo findInfo = giftStore.findByName(giftName);
                 mainActivity.addWithSpacing(open, MainActivity.buildColumn(mainActivity, 0, new ViewBuilder(mainActivity, giftName, findInfo, 1), 3));
                 mainActivity.addWithSpacing(open, MainActivity.buildCardColumn(mainActivity, new GiftOptionBuilder(mainActivity, findGift)));
                 // Gifts without their own rule get no editor card; they show the global template,
@@ -77,14 +77,14 @@ public final class SettingsSectionBuilder extends Lambda implements Function1 {
                     mainActivity.addWithSpacing(open, MainActivity.buildCardColumn(mainActivity, new ViewBuilder(mainActivity, findGift, giftName, 2)));
                 }
                 mainActivity.addWithSpacing(open, MainActivity.buildPrimaryButton(mainActivity, "Probar", new ActionTask(mainActivity, giftName, findInfo)));
-                return UnitMarker.INSTANCE;
+                return UnitMarker.UNIT;
             case 2:
                 LinearLayout col = (LinearLayout) arg;
                 // The order of the two addView calls sets the vertical order: host text first,
                 // payload text below.
                 col.addView((TextView) callback);
                 col.addView((TextView) value);
-                return UnitMarker.INSTANCE;
+                return UnitMarker.UNIT;
             case 3:
                 LinearLayout row = (LinearLayout) arg;
                 int mutedColor = MainActivity.colorTextMuted;
@@ -93,7 +93,7 @@ public final class SettingsSectionBuilder extends Lambda implements Function1 {
                 // in the row.
                 LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(0, -2, 1.0f);
                 row.addView((EditText) value, layoutParams);
-                return UnitMarker.INSTANCE;
+                return UnitMarker.UNIT;
             case 4:
                 LinearLayout card = (LinearLayout) arg;
                 int cardBackground = MainActivity.colorBackground;
@@ -111,13 +111,13 @@ public final class SettingsSectionBuilder extends Lambda implements Function1 {
                     view.setBackgroundColor(MainActivity.colorDivider);
                     card.addView(view, childCount, new LinearLayout.LayoutParams(-1, 1));
                 }
-                return UnitMarker.INSTANCE;
+                return UnitMarker.UNIT;
             default:
-                // In this mode arg must be a Number. The scroll is posted to mainHandler rather
+                // In this mode arg must be a Number. The progress text is posted to mainHandler rather
                 // than applied inline.
                 int intValue = ((Number) arg).intValue();
-                ((MainActivity) callback).mainHandler.post(new ScrollRunnable((TextView) value, intValue, 2));
-                return UnitMarker.INSTANCE;
+                ((MainActivity) callback).mainHandler.post(new DeferredUpdate((TextView) value, intValue, 2));
+                return UnitMarker.UNIT;
         }
     }
 }

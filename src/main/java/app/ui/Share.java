@@ -1,5 +1,7 @@
 package app.ui;
 
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * Share event; equality and hash depend only on user, which must be non-null for hashCode.
  */
@@ -17,7 +19,7 @@ public final class Share extends LiveEvent {
         if (!(obj instanceof Share)) {
             return false;
         }
-        if (!w.g.a(this.user, ((Share) obj).user)) {
+        if (!Intrinsics.areEqual(this.user, ((Share) obj).user)) {
             return false;
         }
         return true;

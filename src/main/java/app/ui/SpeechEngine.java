@@ -4,11 +4,10 @@ import android.content.Context;
 import android.os.Bundle;
 import android.speech.tts.TextToSpeech;
 
-import app.speech.UtteranceIds;
+import app.util.Pair;
 import app.text.StringMatcher;
 import app.ui.io.RangeUtil;
 import app.voice.ActionTask;
-import kotlin.Pair;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Intrinsics;
 
@@ -95,7 +94,7 @@ public final class SpeechEngine {
             Intrinsics.throwUninitializedPropertyAccessException("");
             throw null;
         }
-        textToSpeech3.speak(text, 1, new Bundle(), UtteranceIds.create("", this.utteranceCounter++));
+        textToSpeech3.speak(text, 1, new Bundle(), "" + this.utteranceCounter++);
         return true;
     }
 }

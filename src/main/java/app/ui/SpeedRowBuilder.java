@@ -11,12 +11,14 @@ import java.util.Arrays;
 
 import app.util.UnitMarker;
 import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Fills a column with a label row showing the current speed, followed by a 0 to 100 slider mapped
  * onto 0.5x to 2.0x.
  */
-public final class SpeedRowBuilder extends w.h_2 implements Function1 {
+public final class SpeedRowBuilder extends Lambda implements Function1 {
     public final MainActivity activity;
     public final float value;
     public final String label;
@@ -37,7 +39,7 @@ public final class SpeedRowBuilder extends w.h_2 implements Function1 {
     @Override
     public final Object invoke(Object column) {
         LinearLayout obj = (LinearLayout) column;
-        w.g.e(obj, "$this$col");
+        Intrinsics.checkNotNullParameter(obj, "$this$col");
         int background = MainActivity.colorBackground;
         obj.setPadding(0, this.activity.dp(10), 0, this.activity.dp(6));
         TextView valueLabel = MainActivity.buildText(this.activity, "", 13.0f, false, MainActivity.colorTextMuted, 4);

@@ -3,8 +3,8 @@ package app.ui;
 import android.view.View;
 import android.widget.TextView;
 
-import app.functions.VoidAction;
-import app.runtime.BaseLambda;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
 import app.util.UnitMarker;
 
 import com.callevik.app.MainActivity;
@@ -14,7 +14,7 @@ import com.callevik.app.MainActivity;
  * disconnect button (label and background colour) and four counters
  * formatted with {@code MainActivity.formatCount}.
  */
-public final class StatsViewUpdater extends BaseLambda implements VoidAction {
+public final class StatsViewUpdater extends Lambda implements Function0 {
 
     public final TextView titleView;
     public final MainActivity activity;
@@ -40,27 +40,27 @@ public final class StatsViewUpdater extends BaseLambda implements VoidAction {
     @Override
     public final Object invoke() {
         int background = MainActivity.colorBackground;
-        // The title text comes from the app's followerCount field.
-        this.titleView.setText(this.activity.getApp().followerCount);
-        // When sharedCount is true, the button offers "Desconectar" on colorError. Otherwise it
+        // The title text comes from the app's status field.
+        this.titleView.setText(this.activity.getApp().status);
+        // When streaming is true, the button offers "Desconectar" on colorError. Otherwise it
         // shows "Conectar a @" plus the repository username on colorAccent. Label and colour must
         // use the same flag.
-        this.connectButton.setText(this.activity.getApp().sharedCount
+        this.connectButton.setText(this.activity.getApp().streaming
                 ? "Desconectar"
-                : "Conectar a @" + this.activity.getRepository().username());
+                : "Conectar a @" + this.activity.getRepository().getLastUser());
         View btnView = this.connectButton;
         // The rounded background is rebuilt on every refresh, with corner value 12, so the colour
         // follows the current state.
         btnView.setBackground(this.activity.buildRoundedBackground(
-                this.activity.getApp().sharedCount
+                this.activity.getApp().streaming
                         ? MainActivity.colorError
                         : MainActivity.colorAccent, 12));
-        // The four counters read uniqueUsers, history, users and likesByMinute.total, in that
+        // The four counters read viewers, totalLikes, totalCoins and the session's shares, in that
         // order.
-        this.firstStatView.setText(MainActivity.formatCount(this.activity, this.activity.getApp().uniqueUsers));
-        secondStatView.setText(MainActivity.formatCount(this.activity, this.activity.getApp().history));
-        this.thirdStatView.setText(MainActivity.formatCount(this.activity, this.activity.getApp().users));
-        this.fourthStatView.setText(MainActivity.formatCount(this.activity, this.activity.getApp().likesByMinute.total));
+        this.firstStatView.setText(MainActivity.formatCount(this.activity, this.activity.getApp().viewers));
+        secondStatView.setText(MainActivity.formatCount(this.activity, this.activity.getApp().totalLikes));
+        this.thirdStatView.setText(MainActivity.formatCount(this.activity, this.activity.getApp().totalCoins));
+        this.fourthStatView.setText(MainActivity.formatCount(this.activity, this.activity.getApp().currentSession.minutesOnline));
         return UnitMarker.UNIT;
     }
 }

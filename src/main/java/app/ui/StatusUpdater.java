@@ -9,12 +9,16 @@ import java.util.List;
 import java.util.Set;
 
 import app.util.UnitMarker;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * One callback serving two views chosen by variant. 0 restyles a connection badge from the
  * streaming flag. Any other value rewrites a summary of counted message types.
  */
-public final class StatusUpdater extends w.h_2 implements v.a_2 {
+public final class StatusUpdater extends Lambda implements Function0 {
     public final int variant;
     public final TextView view;
     public final MainActivity activity;
@@ -27,7 +31,7 @@ public final class StatusUpdater extends w.h_2 implements v.a_2 {
     }
 
     @Override
-    public final Object b() {
+    public final Object invoke() {
         String string;
         switch(variant) {
             case 0:
@@ -42,19 +46,19 @@ public final class StatusUpdater extends w.h_2 implements v.a_2 {
                 return UnitMarker.UNIT;
             default:
                 Set entries = MessageParser.typeCounts.entrySet();
-                w.g.d(entries, "<get-entries>(...)");
-                List entries2 = k.h_2.S(entries, new EntryComparator(1));
+                Intrinsics.checkNotNullExpressionValue(entries, "<get-entries>(...)");
+                List entries2 = CollectionsKt.sortedWith(entries, new EntryComparator(1));
                 // This placeholder is shown only while no message type has been counted yet.
                 String str = "Sin mensajes de TikTok todavía. Conéctate a un live y vuelve aquí.";
                 if (!entries2.isEmpty()) {
                     background = MainActivity.colorBackground;
-                    GiftCatalog catalog = this.activity.getApp().getGifts();
+                    GiftCache catalog = this.activity.getApp().getGifts();
                     int size;
-                    // The catalog size is read while holding the monitor of catalog.items.
-                    synchronized (catalog.items) {
-                        size = catalog.items.size();
+                    // The catalog size is read while holding the monitor of catalog.gifts.
+                    synchronized (catalog.gifts) {
+                        size = catalog.gifts.size();
                     }
-                    String string2 = k.h_2.Q(entries2, "\n", null, null, SortKeys.entryLine, 30);
+                    String string2 = String.join("\n", CollectionsKt.map(entries2, FieldSelector.webcastLabel));
                     // The result is a "Regalos en catálogo: N" line followed by one line per
                     // sorted entry, separated by newlines.
                     StringBuilder stringBuilder = new StringBuilder(128);

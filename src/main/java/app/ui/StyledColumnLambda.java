@@ -5,13 +5,16 @@ import android.widget.LinearLayout;
 
 import com.callevik.app.MainActivity;
 
+import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Styles a column as a rounded card with padding and an optional border, then runs the caller's
  * block to fill it.
  */
-public final class StyledColumnLambda extends w.h_2 implements Function1 {
+public final class StyledColumnLambda extends Lambda implements Function1 {
     public final MainActivity activity;
     public final int cornerRadius;
     public final Function1 block;
@@ -28,7 +31,7 @@ public final class StyledColumnLambda extends w.h_2 implements Function1 {
     @Override
     public final Object invoke(Object obj) {
         LinearLayout linearLayout = (LinearLayout) obj;
-        w.g.e(linearLayout, "$this$col");
+        Intrinsics.checkNotNullParameter(linearLayout, "$this$col");
         int background = MainActivity.colorBackground;
         GradientDrawable buildRoundedBackground = this.activity.buildRoundedBackground(this.cornerRadius, 14);
         int i2 = this.strokeColor;
@@ -41,6 +44,6 @@ public final class StyledColumnLambda extends w.h_2 implements Function1 {
         // the block can override it.
         linearLayout.setPadding(this.activity.dp(14), this.activity.dp(12), this.activity.dp(14), this.activity.dp(12));
         this.block.invoke(linearLayout);
-        return j.e_2.c;
+        return Unit.INSTANCE;
     }
 }

@@ -1,6 +1,7 @@
 package app.ui;
 
 import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
 
 // subapartado: título y contenido que construye
 public final class SubItem {
@@ -23,8 +24,8 @@ public final class SubItem {
         }
         SubItem subItem = (SubItem) obj;
         // Equality and hashCode both cover title and build, so they stay consistent.
-        return w.g.a(this.title, subItem.title)
-                && w.g.a(this.build, subItem.build);
+        return Intrinsics.areEqual(this.title, subItem.title)
+                && Intrinsics.areEqual(this.build, subItem.build);
     }
 
     @Override

@@ -2,11 +2,14 @@ package app.ui;
 
 import com.callevik.app.MainActivity;
 
-public final class TabFactory extends w.f_2 implements v.a_2 {
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.FunctionReferenceImpl;
+
+public final class TabFactory extends FunctionReferenceImpl implements Function0 {
     public final int mode;
 
     public TabFactory(int arity, Object receiver, Class owner, String name, String signature, int mode) {
-        super(arity, receiver, owner, name, signature);
+        super(arity, receiver, owner, name, signature, 0);
         this.mode = mode;
     }
 
@@ -15,8 +18,8 @@ public final class TabFactory extends w.f_2 implements v.a_2 {
      * settings; the receiver must be a MainActivity.
      */
     @Override
-    public final Object b() {
-        Object receiver = this.b;
+    public final Object invoke() {
+        Object receiver = this.receiver;
         switch (mode) {
             case 0:
                 {

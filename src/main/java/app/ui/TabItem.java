@@ -1,14 +1,17 @@
 package app.ui;
 
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Intrinsics;
+
 // pestaña: nombre, icono y contenido que construye
 public final class TabItem {
     public final String name;
 
     public final int icon;
 
-    public final v.a_2 build;
+    public final Function0 build;
 
-    public TabItem(int icon, String name, v.a_2 build) {
+    public TabItem(int icon, String name, Function0 build) {
         this.name = name;
         this.icon = icon;
         this.build = build;
@@ -24,9 +27,9 @@ public final class TabItem {
         }
         TabItem tabItem = (TabItem) obj;
         // Name, icon and build all take part in equality and hashCode.
-        return w.g.a(name, tabItem.name)
+        return Intrinsics.areEqual(name, tabItem.name)
                 && icon == tabItem.icon
-                && w.g.a(build, tabItem.build);
+                && Intrinsics.areEqual(build, tabItem.build);
     }
 
     @Override

@@ -3,25 +3,37 @@ package app.ui;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 
-import java.io.EOFException;
+import java.io.IOException;
 import java.util.concurrent.TimeUnit;
+import java.util.List;
 
 import org.json.JSONObject;
+
+import kotlin.io.CloseableKt;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.MatchResult;
+import kotlin.text.Regex;
+import kotlin.text.RegexOption;
+import kotlin.text.StringsKt;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
 
 /**
  * Reads a public profile page and extracts the user data embedded in its rehydration script.
  */
 public abstract class TikTokProfileFetcher {
-    public static final D.v_2 httpClient;
-    public static final C.f_2 rehydrationRegex;
+    public static final OkHttpClient httpClient;
+    public static final Regex rehydrationRegex;
 
     static {
-        D.u builder = new D.u();
-        builder.w_3 = E.c_2.b(15L, TimeUnit.SECONDS);
-        httpClient = new D.v_2(builder);
+        OkHttpClient.Builder builder = new OkHttpClient.Builder();
+        builder.callTimeout(15L, TimeUnit.SECONDS);
+        httpClient = builder.build();
         // DOT_MATCHES_ALL lets the capture span the script's line breaks. The lazy group stops at
         // the first closing script tag.
-        rehydrationRegex = new C.f_2("<script id=\"__UNIVERSAL_DATA_FOR_REHYDRATION__\"[^>]*>(.*?)</script>", C.g.DOT_MATCHES_ALL);
+        rehydrationRegex = new Regex("<script id=\"__UNIVERSAL_DATA_FOR_REHYDRATION__\"[^>]*>(.*?)</script>", RegexOption.DOT_MATCHES_ALL);
     }
 
     /**
@@ -29,31 +41,28 @@ public abstract class TikTokProfileFetcher {
      */
     public static Profile fetchProfile(String str) {
         try {
-            D.A_2 fetchPage = fetchPage("https://www.tiktok.com/@".concat(str));
+            Response fetchPage = fetchPage("https://www.tiktok.com/@".concat(str));
             String html;
             try {
-                D.B_2 body = fetchPage.g_2;
+                ResponseBody body = fetchPage.body();
                 if (body != null) {
-                    html = body.D();
+                    html = body.string();
                 } else {
                     html = null;
                 }
             } catch (Throwable th) {
-                // The response goes to L.m_2.k on both the error path and the normal path before
+                // The response goes to closeFinally on both the error path and the normal path before
                 // its body text is used.
-                L.m_2.k(fetchPage, th);
+                CloseableKt.closeFinally(fetchPage, th);
                 throw th;
             }
-            L.m_2.k(fetchPage, null);
-            C.e_2 match = C.f_2.a(rehydrationRegex, html == null ? "" : html);
+            CloseableKt.closeFinally(fetchPage, null);
+            MatchResult match = rehydrationRegex.find(html == null ? "" : html, 0);
             String str2;
             if (match != null) {
                 // Group values of the match are created on first access
-                if (match.c == null) {
-                    match.c = new C.d_2(match);
-                }
-                C.d_2 groups = match.c;
-                w.g.b(groups);
+                List<String> groups = match.getGroupValues();
+                Intrinsics.checkNotNull(groups);
                 str2 = (String) groups.get(1);
             } else {
                 str2 = null;
@@ -67,43 +76,43 @@ public abstract class TikTokProfileFetcher {
             String optString = userJson.optString("avatarMedium");
             // Prefers avatarMedium and falls back to avatarThumb when it is blank. When both are
             // blank, no avatar is fetched.
-            if (C.p_2.I(optString)) {
+            if (StringsKt.isBlank(optString)) {
                 optString = userJson.optString("avatarThumb");
             }
-            w.g.b(optString);
-            String str3 = C.p_2.I(optString) ? null : optString;
+            Intrinsics.checkNotNull(optString);
+            String str3 = StringsKt.isBlank(optString) ? null : optString;
             // The profile is still returned when the avatar cannot be loaded
             Bitmap bitmap = null;
             if (str3 != null) {
                 try {
-                    D.A_2 fetchPage2 = fetchPage(str3);
+                    Response fetchPage2 = fetchPage(str3);
                     try {
-                        D.B_2 avatarBody = fetchPage2.g_2;
+                        ResponseBody avatarBody = fetchPage2.body();
                         if (avatarBody != null) {
-                            byte[] bytes = avatarBody.z();
+                            byte[] bytes = avatarBody.bytes();
                             bitmap = BitmapFactory.decodeByteArray(bytes, 0, bytes.length);
                         }
                     } catch (Throwable th) {
-                        L.m_2.k(fetchPage2, th);
+                        CloseableKt.closeFinally(fetchPage2, th);
                         throw th;
                     }
-                    L.m_2.k(fetchPage2, null);
+                    CloseableKt.closeFinally(fetchPage2, null);
                 } catch (Exception e) {
                     bitmap = null;
                 }
             }
             // uniqueId and nickname default to the requested name when they are absent.
             String optString2 = userJson.optString("uniqueId", str);
-            w.g.d(optString2, "optString(...)");
+            Intrinsics.checkNotNullExpressionValue(optString2, "optString(...)");
             String optString3 = userJson.optString("nickname", str);
-            w.g.d(optString3, "optString(...)");
+            Intrinsics.checkNotNullExpressionValue(optString3, "optString(...)");
             JSONObject optJSONObject = userInfo.optJSONObject("stats");
             // Follower count is 0 when stats is missing.
             long optLong = optJSONObject != null ? optJSONObject.optLong("followerCount") : 0;
             String optString4 = userJson.optString("roomId");
-            w.g.d(optString4, "optString(...)");
+            Intrinsics.checkNotNullExpressionValue(optString4, "optString(...)");
             // The user counts as live when roomId is non-blank.
-            return new Profile(optString2, optString3, optLong, !C.p_2.I(optString4), bitmap);
+            return new Profile(optString2, optString3, optLong, !StringsKt.isBlank(optString4), bitmap);
         } catch (Exception e) {
             return null;
         }
@@ -113,14 +122,14 @@ public abstract class TikTokProfileFetcher {
      * Sends a GET request with a desktop browser User-Agent and Spanish (Mexico) language
      * preference. The shared client applies a 15-second timeout.
      */
-    public static D.A_2 fetchPage(String str) throws EOFException {
-        D.x_2 requestBuilder = new D.x_2();
-        requestBuilder.d(str);
-        requestBuilder.b("User-Agent", "Mozilla/5.0 (Windows NT 10.0; Win64; x64) AppleWebKit/537.36 (KHTML, like Gecko) Chrome/124.0.0.0 Safari/537.36");
-        requestBuilder.b("Accept-Language", "es-MX,es;q=0.9");
-        D.y_2 request = requestBuilder.a();
-        D.v_2 client = httpClient;
+    public static Response fetchPage(String str) throws IOException {
+        Request.Builder requestBuilder = new Request.Builder();
+        requestBuilder.url(str);
+        requestBuilder.header("User-Agent", "Mozilla/5.0 (Windows NT 10.0; Win64; x64) AppleWebKit/537.36 (KHTML, like Gecko) Chrome/124.0.0.0 Safari/537.36");
+        requestBuilder.header("Accept-Language", "es-MX,es;q=0.9");
+        Request request = requestBuilder.build();
+        OkHttpClient client = httpClient;
         client.getClass();
-        return new H.i_2(client, request).c();
+        return client.newCall(request).execute();
     }
 }

@@ -8,28 +8,31 @@ import android.webkit.WebViewClient;
 
 import java.io.ByteArrayInputStream;
 
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
+
 public final class TkvWebViewClient extends WebViewClient {
     @Override
     public final void onPageFinished(WebView view, String url) {
-        w.g.e(view, "view");
+        Intrinsics.checkNotNullParameter(view, "view");
         view.evaluateJavascript(LiveSession.INJECTED_SCRIPT, null);
     }
 
     @Override
     public final void onPageStarted(WebView view, String url, Bitmap favicon) {
-        w.g.e(view, "view");
+        Intrinsics.checkNotNullParameter(view, "view");
         view.evaluateJavascript(LiveSession.INJECTED_SCRIPT, null);
     }
 
     @Override
     public final WebResourceResponse shouldInterceptRequest(WebView view, WebResourceRequest req) {
-        w.g.e(view, "view");
-        w.g.e(req, "req");
+        Intrinsics.checkNotNullParameter(view, "view");
+        Intrinsics.checkNotNullParameter(req, "req");
         String url = req.getUrl().toString();
-        w.g.d(url, "toString(...)");
+        Intrinsics.checkNotNullExpressionValue(url, "toString(...)");
         // media and images are answered with an empty body so they are never downloaded
         for (Object extension : LiveSession.MEDIA_EXTENSIONS) {
-            if (C.h_2.P(url, (String) extension)) {
+            if (StringsKt.contains(url, (String) extension, false)) {
                 return new WebResourceResponse("text/plain", "utf-8", new ByteArrayInputStream(new byte[0]));
             }
         }

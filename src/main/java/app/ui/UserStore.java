@@ -152,6 +152,17 @@ public final class UserStore {
         }
     }
 
+    /**
+     * Forget every seen user, welcome messages included, and write the empty list at once.
+     */
+    public final void clear() {
+        synchronized (this.users) {
+            this.users.clear();
+            this.dirty = true;
+        }
+        save();
+    }
+
     /** Rethrows {@code thrown} without declaring it. */
     @SuppressWarnings("unchecked")
     private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T {

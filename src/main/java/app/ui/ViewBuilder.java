@@ -13,10 +13,14 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
+import kotlin.Unit;
+import kotlin.collections.CollectionsKt;
 import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
 // contenido de filas, tarjetas y secciones de la interfaz según el modo
-public final class ViewBuilder extends w.h_2 implements Function1 {
+public final class ViewBuilder extends Lambda implements Function1 {
     public final Object controller;
 
     public final MainActivity activity;
@@ -68,14 +72,14 @@ public final class ViewBuilder extends w.h_2 implements Function1 {
             case 0: {
                 final AiAdvisor aiAdvisor = (AiAdvisor) controller;
                 LinearLayout linearLayout = (LinearLayout) obj;
-                w.g.e(linearLayout, "$this$row");
+                Intrinsics.checkNotNullParameter(linearLayout, "$this$row");
                 Iterator it = ((List) str).iterator();
                 int i = 0;
                 while (it.hasNext()) {
                     Object next = it.next();
                     int nextIndex = i + 1;
                     if (i < 0) {
-                        k.i_2.J();
+                        CollectionsKt.throwIndexOverflow();
                     }
                     final Provider n = (Provider) next;
                     // The chip is marked when its provider id equals the advisor's current
@@ -92,12 +96,12 @@ public final class ViewBuilder extends w.h_2 implements Function1 {
                     linearLayout.addView(butChip, layoutParams);
                     i = nextIndex;
                 }
-                return j.e_2.c;
+                return Unit.INSTANCE;
             }
 
             case 1: {
                 LinearLayout linearLayout2 = (LinearLayout) obj;
-                w.g.e(linearLayout2, "$this$card");
+                Intrinsics.checkNotNullParameter(linearLayout2, "$this$card");
                 // Gravity 1 is CENTER_HORIZONTAL, and 17 below is CENTER.
                 linearLayout2.setGravity(1);
                 linearLayout2.addView(MainActivity.buildAvatar(activity, (String) str), new LinearLayout.LayoutParams(activity.dp(72),
@@ -114,12 +118,12 @@ public final class ViewBuilder extends w.h_2 implements Function1 {
                     coinsText.setGravity(17);
                     linearLayout2.addView(coinsText);
                 }
-                return j.e_2.c;
+                return Unit.INSTANCE;
             }
 
             case 2: {
                 LinearLayout linearLayout3 = (LinearLayout) obj;
-                w.g.e(linearLayout3, "$this$section");
+                Intrinsics.checkNotNullParameter(linearLayout3, "$this$section");
                 final GiftRule giftRule = (GiftRule) str;
                 MainActivity.addSwitchRow(activity, linearLayout3, "Agradecer y sonar", giftRule.enabled, new GiftOptionBuilder(giftRule,
                                 activity, 2));
@@ -136,29 +140,29 @@ public final class ViewBuilder extends w.h_2 implements Function1 {
                                 (String) controller, 0));
                 MainActivity.addFieldRow(activity, linearLayout3, "Cantidad mínima", String.valueOf(giftRule.minCount), true,
                                 null, new GiftOptionBuilder(giftRule, activity, 4), 8);
-                return j.e_2.c;
+                return Unit.INSTANCE;
             }
 
             case 3: {
                 LinearLayout linearLayout4 = (LinearLayout) obj;
-                w.g.e(linearLayout4, "$this$row");
+                Intrinsics.checkNotNullParameter(linearLayout4, "$this$row");
                 Iterator it2 = ((List) str).iterator();
                 int i2 = 0;
                 while (it2.hasNext()) {
                     Object next2 = it2.next();
                     int nextIndex2 = i2 + 1;
                     if (i2 < 0) {
-                        k.i_2.J();
+                        CollectionsKt.throwIndexOverflow();
                     }
                     final String str2 = (String) next2;
                     // Lowercasing with Locale.ROOT keeps the map lookup independent of the device
                     // locale.
                     String lowerCase = str2.toLowerCase(Locale.ROOT);
-                    w.g.d(lowerCase, "toLowerCase(...)");
+                    Intrinsics.checkNotNullExpressionValue(lowerCase, "toLowerCase(...)");
                     // The result is null when no rule is stored for this name.
                     GiftRule giftRule2 = (GiftRule) ((Map) controller).get(lowerCase);
                     LinearLayout row3 = activity.col(new ProviderRowBuilder(activity, giftRule2, str2,
-                                    activity.getApp().getGifts().findGift(str2)));
+                                    activity.getApp().getGifts().findByName(str2)));
                     LinearLayout.LayoutParams layoutParams2 = new LinearLayout.LayoutParams(0,
                                     -2, 1.0f);
                     if (i2 > 0) {
@@ -178,57 +182,57 @@ public final class ViewBuilder extends w.h_2 implements Function1 {
                     layoutParams3.leftMargin = activity.dp(8);
                     linearLayout4.addView(view, layoutParams3);
                 }
-                return j.e_2.c;
+                return Unit.INSTANCE;
             }
 
             case 4: {
                 LinearLayout linearLayout5 = (LinearLayout) obj;
-                w.g.e(linearLayout5, "$this$row");
+                Intrinsics.checkNotNullParameter(linearLayout5, "$this$row");
                 // The two views split the row equally, with 8 dp between them.
                 linearLayout5.addView((View) str, new LinearLayout.LayoutParams(0, -2, 1.0f));
                 LinearLayout.LayoutParams layoutParams4 = new LinearLayout.LayoutParams(0,
                         -2, 1.0f);
                 layoutParams4.leftMargin = activity.dp(8);
                 linearLayout5.addView((View) controller, layoutParams4);
-                return j.e_2.c;
+                return Unit.INSTANCE;
             }
 
             case 5: {
                 LinearLayout linearLayout6 = (LinearLayout) obj;
-                w.g.e(linearLayout6, "$this$card");
+                Intrinsics.checkNotNullParameter(linearLayout6, "$this$card");
                 EditText editText = (EditText) controller;
                 // The row built around the EditText goes above the TextView.
                 linearLayout6.addView(activity.row(new SettingsSectionBuilder(activity,
                                                 editText, 3)));
                 linearLayout6.addView((TextView) str);
-                return j.e_2.c;
+                return Unit.INSTANCE;
             }
 
             case 6: {
                 LinearLayout linearLayout7 = (LinearLayout) obj;
-                w.g.e(linearLayout7, "$this$col");
+                Intrinsics.checkNotNullParameter(linearLayout7, "$this$col");
                 final SessionStats sessionStats = (SessionStats) controller;
                 String format = ((SimpleDateFormat) str).format(
                                                 new Date(sessionStats.startTime));
-                w.g.d(format, "format(...)");
+                Intrinsics.checkNotNullExpressionValue(format, "format(...)");
                 linearLayout7.addView(MainActivity.txt(activity, format, 14.0f, false, 0, 12));
-                long elapsedMillis = sessionStats.elapsedMillis();
+                long elapsedMillis = sessionStats.duration();
                 // The summary reads: duration · peak viewers · total coins · +message count.
                 TextView txt = MainActivity.txt(activity, MainActivity.formatDuration(activity, elapsedMillis) + " · pico " + MainActivity.formatCount(activity,
                                                 sessionStats.peakViewers) + " · " + MainActivity.formatCount(activity, sessionStats.totalCoins)
                                         + " monedas · +" + sessionStats.messageCount, 12.0f, false, MainActivity.colorTextMuted,
                                     4);
                 linearLayout7.addView(txt);
-                return j.e_2.c;
+                return Unit.INSTANCE;
             }
 
             case 7: {
                 LinearLayout linearLayout8 = (LinearLayout) obj;
-                w.g.e(linearLayout8, "$this$row");
+                Intrinsics.checkNotNullParameter(linearLayout8, "$this$row");
                 int i4 = MainActivity.colorBackground;
                 linearLayout8.setPadding(0, activity.dp(6), 0, activity.dp(6));
                 String it3 = (String) str;
-                w.g.d(it3, "$n");
+                Intrinsics.checkNotNullExpressionValue(it3, "$n");
                 LinearLayout.LayoutParams layoutParams5 = new LinearLayout.LayoutParams(activity.dp(28),
                         activity.dp(28));
                 layoutParams5.rightMargin = activity.dp(10);
@@ -238,26 +242,26 @@ public final class ViewBuilder extends w.h_2 implements Function1 {
                         new LinearLayout.LayoutParams(0, -2, 1.0f));
                 linearLayout8.addView(MainActivity.txt(activity, MainActivity.formatCount(activity, ((int[]) controller)[1]) + " monedas",
                         13.0f, false, MainActivity.colorTextMuted, 4));
-                return j.e_2.c;
+                return Unit.INSTANCE;
             }
 
             case 8: {
                 LinearLayout linearLayout9 = (LinearLayout) obj;
-                w.g.e(linearLayout9, "$this$row");
+                Intrinsics.checkNotNullParameter(linearLayout9, "$this$row");
                 linearLayout9.addView(MainActivity.txt(activity, (String) str, 15.0f, false, 0, 12),
                         new LinearLayout.LayoutParams(0, -2, 1.0f));
                 linearLayout9.addView((TextView) controller);
-                return j.e_2.c;
+                return Unit.INSTANCE;
             }
 
             default: {
                 LinearLayout linearLayout10 = (LinearLayout) obj;
-                w.g.e(linearLayout10, "$this$row");
+                Intrinsics.checkNotNullParameter(linearLayout10, "$this$row");
                 int i5 = MainActivity.colorBackground;
                 linearLayout10.setPadding(0, activity.dp(12), 0, activity.dp(12));
                 // The voice matching the repository's providerId() gets a filled dot and the
                 // accent color.
-                boolean equal = w.g.a(str, activity.getRepository().providerId());
+                boolean equal = Intrinsics.areEqual(str, activity.getRepository().getVoiceName());
                 TextView txt2 = MainActivity.txt(activity, (equal ? "● " : "○ ") + str, 14.0f, false,
                                         equal ? MainActivity.colorAccent : MainActivity.colorText, 4);
                 linearLayout10.addView(txt2, new LinearLayout.LayoutParams(0, -2, 1.0f));
@@ -267,7 +271,7 @@ public final class ViewBuilder extends w.h_2 implements Function1 {
                 linearLayout10.addView(txt3);
                 linearLayout10.setOnClickListener(new VoiceClickListener(activity, (String) str, (SpeechEngine) controller,
                         1));
-                return j.e_2.c;
+                return Unit.INSTANCE;
             }
 
         }

@@ -62,9 +62,9 @@ public final class ViewUpdate implements Runnable {
                 SpeechEngine v = (SpeechEngine) payload;
                 Intrinsics.checkNotNullParameter(v, "$v");
                 int i = MainActivity.colorBackground;
-                // The user is recorded before the voice loads; then come the toast and the content
+                // The voice is selected before it loads; then come the toast and the content
                 // refresh.
-                this$0.getRepository().addUser(n);
+                this$0.getRepository().setVoiceName(n);
                 v.loadVoice(new DebugActions(this$0, 7));
                 this$0.showToast("Voz instalada");
                 this$0.refreshContent(true);

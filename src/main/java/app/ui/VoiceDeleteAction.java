@@ -2,7 +2,7 @@ package app.ui;
 
 import com.callevik.app.MainActivity;
 
-import app.action.VoidAction;
+import kotlin.jvm.functions.Function0;
 import app.io.FileUtils;
 import app.util.UnitMarker;
 import java.util.List;
@@ -11,7 +11,7 @@ import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
 
 /** Borra los archivos de la voz y, si era la elegida, la deselecciona. */
-public final class VoiceDeleteAction extends Lambda implements VoidAction {
+public final class VoiceDeleteAction extends Lambda implements Function0 {
 	public final MainActivity activity;
 	public final String name;
 	public final boolean clearSetting;
@@ -26,7 +26,7 @@ public final class VoiceDeleteAction extends Lambda implements VoidAction {
 	}
 
 	@Override
-	public Object execute() {
+	public Object invoke() {
 		final List catalog = VoiceModels.catalog;
 		Intrinsics.checkNotNullParameter((Object)this.activity, "ctx");
 		Intrinsics.checkNotNullParameter((Object)this.name, "name");
@@ -37,7 +37,7 @@ public final class VoiceDeleteAction extends Lambda implements VoidAction {
 			// Only when clearSetting is set: the empty name deselects the voice and the engine is
 			// restarted.
 			this.activity.getRepository().setVoiceName("");
-			SpeechEngine.restart(this.voice);
+			SpeechEngine.access$restart(this.voice);
 		}
 		final int colorBackground2 = MainActivity.colorBackground;
 		// The screen is redrawn in every case.

@@ -2,12 +2,12 @@ package app.ui;
 
 import com.callevik.app.MainActivity;
 
-import app.action.VoidAction;
+import kotlin.jvm.functions.Function0;
 import app.util.UnitMarker;
 import kotlin.jvm.internal.Lambda;
 
 /** Cambia el motor de voz a Android (modo 0) o a Piper. */
-public final class VoiceEngineAction extends Lambda implements VoidAction {
+public final class VoiceEngineAction extends Lambda implements Function0 {
 	public final MainActivity activity;
 	public final SpeechEngine voice;
 	public final int mode;
@@ -20,7 +20,7 @@ public final class VoiceEngineAction extends Lambda implements VoidAction {
 	}
 
 	@Override
-	public Object execute() {
+	public Object invoke() {
 		final SpeechEngine voice = this.voice;
 		final MainActivity activity = this.activity;
 		// Any mode other than 0 selects piper.
@@ -29,7 +29,7 @@ public final class VoiceEngineAction extends Lambda implements VoidAction {
 				final int colorBackground = MainActivity.colorBackground;
 				// The engine name is stored before the restart. Both modes refresh afterwards.
 				activity.getRepository().setEngine("android");
-				SpeechEngine.restart(voice);
+				SpeechEngine.access$restart(voice);
 				activity.refreshContent(true);
 				return UnitMarker.UNIT;
 			default:

@@ -2,8 +2,8 @@ package app.ui;
 
 import app.collections.SetConversions;
 import app.collections.SizeHints;
-import app.function.VoidAction;
-import app.runtime.ArityFunction;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
 import app.util.UnitMarker;
 
 import java.util.ArrayList;
@@ -12,7 +12,7 @@ import java.util.ArrayList;
  * Each instance yields one word list from ProfanityFilter, chosen by kind, with every word passed
  * through normalizeWord. An unknown kind yields UnitMarker.UNIT.
  */
-public final class VoiceListTask extends ArityFunction implements VoidAction {
+public final class VoiceListTask extends Lambda implements Function0 {
 
     public static final VoiceListTask allVoices = new VoiceListTask(0, 0);
     public static final VoiceListTask favoriteVoices = new VoiceListTask(0, 1);
@@ -28,7 +28,7 @@ public final class VoiceListTask extends ArityFunction implements VoidAction {
     }
 
     @Override
-    public final Object compute() {
+    public final Object invoke() {
         switch (this.kind) {
             case 0:
                 Iterable<String> iterable = ProfanityFilter.exceptions;

@@ -5,23 +5,19 @@ import android.database.Cursor;
 import android.net.Uri;
 import android.provider.DocumentsContract;
 
-import app.archive.ArchiveEntry;
-import app.archive.ArchiveInputStream;
-import app.compress.SourceBuffer;
 import app.file.FileUtils;
-import app.net.Call;
 import app.text.StringMatcher;
 import app.text.TextUtils2;
-import app.time.Timeouts;
 import app.ui.io.Closeables;
 import app.ui.io.RangeUtil;
-import app.voice.HttpClient;
-import app.voice.HttpClientBuilder;
-import app.voice.Request;
-import app.voice.RequestBuilder;
-import app.voice.Response;
-import app.voice.ResponseBody;
 import kotlin.Pair;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
+import org.apache.commons.compress.archivers.tar.TarArchiveEntry;
+import org.apache.commons.compress.archivers.tar.TarArchiveInputStream;
+import org.apache.commons.compress.compressors.bzip2.BZip2CompressorInputStream;
 import kotlin.collections.ArraysKt;
 import kotlin.collections.CollectionsKt;
 import kotlin.jvm.internal.Intrinsics;
@@ -187,15 +183,15 @@ public abstract class VoiceModels {
         FileUtils.clearDir(dest);
         dest.mkdirs();
         BufferedInputStream rawIn = inputStream instanceof BufferedInputStream ? (BufferedInputStream) inputStream : new BufferedInputStream(inputStream, 8192);
-        ArchiveInputStream archive = new ArchiveInputStream(new SourceBuffer(rawIn));
+        TarArchiveInputStream archive = new TarArchiveInputStream(new BZip2CompressorInputStream(rawIn));
         Throwable archiveError = null;
         try {
             while (true) {
-                ArchiveEntry e = archive.nextEntry();
+                TarArchiveEntry e = archive.getNextEntry();
                 if (e == null) {
                     break;
                 }
-                String name2 = e.name;
+                String name2 = e.getName();
                 Intrinsics.checkNotNullExpressionValue(name2, "getName(...)");
                 List<String> skipDirEntry = TextUtils2.split(StringMatcher.replaceChar(name2, '\\', '/'), new char[0]);
                 List<String> parts = new ArrayList<>();
@@ -328,48 +324,19 @@ public abstract class VoiceModels {
         Intrinsics.checkNotNullParameter(id, "");
         String url = "https://github.com/k2-fsa/sherpa-onnx/releases/download/tts-models/vits-piper-" + id + "";
         File tmp = new File(ctx.getCacheDir(), "");
-        HttpClient httpClient2 = TikTokProfileFetcher.httpClient;
+        OkHttpClient httpClient2 = TikTokProfileFetcher.httpClient;
         // Copy the shared client's settings; only the timeouts below differ.
-        HttpClientBuilder builder = new HttpClientBuilder();
-        builder.dispatcher = httpClient2.dispatcher;
-        builder.connectionPool = httpClient2.connectionPool;
-        CollectionsKt.addAll(builder.interceptors, httpClient2.interceptors);
-        CollectionsKt.addAll(builder.networkInterceptors, httpClient2.networkInterceptors);
-        builder.eventListenerFactory = httpClient2.eventListenerFactory;
-        builder.retryOnConnectionFailure = httpClient2.retryOnConnectionFailure;
-        builder.authenticator = httpClient2.authenticator;
-        builder.followRedirects = httpClient2.followRedirects;
-        builder.followSslRedirects = httpClient2.followSslRedirects;
-        builder.cookieJar = httpClient2.cookieJar;
-        builder.dns = httpClient2.dns;
-        builder.proxy = httpClient2.proxy;
-        builder.proxySelector = httpClient2.proxySelector;
-        builder.proxyAuthenticator = httpClient2.proxyAuthenticator;
-        builder.socketFactory = httpClient2.socketFactory;
-        builder.sslSocketFactory = httpClient2.sslSocketFactory;
-        builder.trustManager = httpClient2.trustManager;
-        builder.connectionSpecs = httpClient2.connectionSpecs;
-        builder.protocols = httpClient2.protocols;
-        builder.hostnameVerifier = httpClient2.hostnameVerifier;
-        builder.certificatePinner = httpClient2.certificatePinner;
-        builder.certificateChainCleaner = httpClient2.certificateChainCleaner;
-        builder.connectTimeout = httpClient2.connectTimeout;
-        builder.callTimeout = httpClient2.callTimeout;
-        builder.readTimeout = httpClient2.readTimeout;
-        builder.writeTimeout = httpClient2.writeTimeout;
-        builder.pingInterval = httpClient2.pingInterval;
-        builder.minWebSocketMessageToBuild = httpClient2.minWebSocketMessageToBuild;
-        builder.routeDatabase = httpClient2.routeDatabase;
+        OkHttpClient.Builder builder = httpClient2.newBuilder();
         TimeUnit unit = TimeUnit.SECONDS;
         Intrinsics.checkNotNullParameter(unit, "unit");
-        builder.connectTimeout = Timeouts.duration(0L, unit);
-        builder.readTimeout = Timeouts.duration(60L, unit);
-        HttpClient client = new HttpClient(builder);
-        RequestBuilder requestBuilder = new RequestBuilder();
+        builder.connectTimeout(0L, unit);
+        builder.readTimeout(60L, unit);
+        OkHttpClient client = builder.build();
+        Request.Builder requestBuilder = new Request.Builder();
         requestBuilder.url(url);
         Request request = requestBuilder.build();
-        Response response = new Call(client, request).execute();
-        int code = response.code;
+        Response response = client.newCall(request).execute();
+        int code = response.code();
         Throwable responseError = null;
         try {
             boolean z = false;
@@ -379,12 +346,12 @@ public abstract class VoiceModels {
             if (!z) {
                 throw new IllegalStateException(("Error " + code + " al descargar").toString());
             }
-            ResponseBody body = response.body;
+            ResponseBody body = response.body();
             if (body == null) {
                 throw new IllegalStateException("Descarga vacía".toString());
             }
             long contentLength = body.contentLength();
-            InputStream inputStream = body.source().inputStream();
+            InputStream inputStream = body.byteStream();
             Throwable streamError = null;
             try {
                 FileOutputStream out = new FileOutputStream(tmp);

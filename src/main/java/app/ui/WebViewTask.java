@@ -3,6 +3,8 @@ package app.ui;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
 
+import kotlin.jvm.internal.Intrinsics;
+
 public final class WebViewTask implements Runnable {
     public final int mode;
     public final LiveSession session;
@@ -20,7 +22,7 @@ public final class WebViewTask implements Runnable {
             case 0:
                 {
                     LiveSession session = this.session;
-                    w.g.e(session, "this$0");
+                    Intrinsics.checkNotNullParameter(session, "this$0");
                     // Pending callbacks, the retry included, are removed first so none runs
                     // against a destroyed view.
                     session.handler.removeCallbacksAndMessages(null);
@@ -37,7 +39,7 @@ public final class WebViewTask implements Runnable {
             case 1:
                 {
                     LiveSession session = this.session;
-                    w.g.e(session, "this$0");
+                    Intrinsics.checkNotNullParameter(session, "this$0");
                     // The application context keeps the WebView from holding on to an Activity.
                     WebView view = new WebView(session.context.getApplicationContext());
                     WebSettings settings = view.getSettings();
@@ -61,7 +63,7 @@ public final class WebViewTask implements Runnable {
             default:
                 {
                     LiveSession session = this.session;
-                    w.g.e(session, "this$0");
+                    Intrinsics.checkNotNullParameter(session, "this$0");
                     if (!session.stopped) {
                         session.connect();
                     }

@@ -2,7 +2,7 @@ package app.util;
 
 import java.io.Serializable;
 
-import w.g;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Wraps a thrown exception. It must be non-null because hashCode dereferences it, and equality
@@ -17,7 +17,7 @@ public final class Failure implements Serializable {
 
   @Override
   public final boolean equals(Object other) {
-    return other instanceof Failure && g.a(this.exception, ((Failure) other).exception);
+    return other instanceof Failure && Intrinsics.areEqual(this.exception, ((Failure) other).exception);
   }
 
   @Override

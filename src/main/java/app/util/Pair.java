@@ -2,7 +2,7 @@ package app.util;
 
 import java.io.Serializable;
 
-import w.g;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Two-value holder where either side may be null. equals and hashCode treat null explicitly.
@@ -22,8 +22,8 @@ public final class Pair implements Serializable {
     if (this == other) return true;
     if (!(other instanceof Pair)) return false;
     Pair other1 = (Pair) other;
-    if (!g.a(this.first, other1.first)) return false;
-    else if (!g.a(this.second, other1.second)) return false;
+    if (!Intrinsics.areEqual(this.first, other1.first)) return false;
+    else if (!Intrinsics.areEqual(this.second, other1.second)) return false;
     return true;
   }
 

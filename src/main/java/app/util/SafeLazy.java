@@ -2,10 +2,11 @@ package app.util;
 
 import java.io.Serializable;
 
-import w.g;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class SafeLazy implements Serializable {
-  public v.a_2 initializer;
+  public Function0 initializer;
 
   /**
    * The sentinel means "not computed". A computed null is stored as null, so it stays
@@ -15,7 +16,7 @@ public final class SafeLazy implements Serializable {
 
   public final Object lock = (Object) this;
 
-  public SafeLazy(v.a_2 action) {
+  public SafeLazy(Function0 action) {
     this.initializer = action;
   }
 
@@ -28,9 +29,9 @@ public final class SafeLazy implements Serializable {
       Object result = this.value;
       // The value is re-checked under the lock so the initializer runs at most once.
       if (result == var2) {
-        v.a_2 action = this.initializer;
-        g.b(action);
-        result = action.b();
+        Function0 action = this.initializer;
+        Intrinsics.checkNotNull(action);
+        result = action.invoke();
         this.value = result;
         // Released after use so whatever it captured can be collected.
         this.initializer = null;

@@ -1,18 +1,21 @@
 package app.voice
 
 import android.widget.EditText
-import app.functions.VoidAction
 import app.ui.ActivityHelper
 import app.ui.Chat
 import app.ui.Gift
 import app.ui.GiftInfo
 import app.ui.PiperSpeechPlayer
-import app.ui.PlayerCallback
-import app.ui.ProviderOption
-import app.ui.Settings
-import app.ui.TtsEngine
+import app.ui.GreetingAction
+import app.ui.Provider
+import app.ui.AiAdvisor
+import app.ui.SettingsLambda
+import app.ui.SpeechEngine
 import com.callevik.app.MainActivity
 import java.io.File
+import okhttp3.Address
+import okhttp3.Handshake
+import okhttp3.internal.tls.CertificateChainCleaner
 import java.security.cert.Certificate
 import java.security.cert.X509Certificate
 
@@ -24,7 +27,7 @@ internal class ActionTask(
     private val entries: Any?,
     private val session: Any?,
     private val id: Int
-) : VoidAction {
+) : () -> Any? {
 
     /**
      * The gift becomes entries and the gift name becomes session, which selects the test-gift
@@ -36,57 +39,57 @@ internal class ActionTask(
     override fun invoke(): Any? {
         return when (id) {
             0 -> {
-                val cleaner = (task as TaskOwner).queue
+                val cleaner = task as CertificateChainCleaner?
                 var chain = entries as List<Certificate>
                 // Without a queue the chain is returned unchanged. It still has to hold only X509
                 // certificates, or the cast below throws.
                 if (cleaner != null) {
-                    chain = cleaner.decorate(chain, session as String)
+                    chain = cleaner.clean(chain, session as String)
                 }
                 chain.map { it as X509Certificate }
             }
             1 -> {
                 // Here the queue is required, and a missing one throws.
-                val cleaner = (task as TaskOwner).queue!!
-                cleaner.decorate((entries as PeerHandshake).certificates(), (session as TlsSession).info.host)
+                val cleaner = task as CertificateChainCleaner
+                cleaner.clean((entries as Handshake).peerCertificates, (session as Address).url.host)
             }
             2 -> {
-                val provider = (entries as ProviderOption).id
-                val settings = task as Settings
+                val provider = (entries as Provider).id
+                val settings = task as AiAdvisor
                 // The provider is saved before applyProvider runs.
                 settings.prefs.edit().putString("provider", provider).apply()
-                (session as MainActivity).applyProvider(true)
+                (session as MainActivity).refreshContent(true)
                 Unit
             }
             // Sends a test gift, using a placeholder user name when none is set.
             3 -> {
                 val activity = task as MainActivity
-                if (activity.viewModel().account.username.isEmpty()) {
-                    activity.viewModel().updateUsername("prueba")
+                if (activity.app.currentSession.label.isEmpty()) {
+                    activity.app.resetSession("prueba")
                 }
                 val gift = entries as GiftInfo?
-                activity.viewModel().dispatch(Gift("tester", session as String, 1, gift?.count ?: 1, 0L, ""))
+                activity.app.handleEvent(Gift("tester", session as String, 1, gift?.coins ?: 1, 0L, ""))
                 Unit
             }
             4 -> {
                 val activity = task as MainActivity
                 ActivityHelper.hideKeyboard(activity)
-                activity.viewModel().dispatch(
-                    Chat(ActivityHelper.textOf(session as EditText), (entries as EditText).text.toString())
+                activity.app.handleEvent(
+                    Chat(SettingsLambda.userOrTester(session as EditText), (entries as EditText).text.toString())
                 )
                 Unit
             }
             else -> {
-                val player = task as PiperSpeechPlayer
+                val engine = task as SpeechEngine
                 // A voice that fails to load is recorded in error, and session runs in either
                 // case.
                 try {
-                    player.engine = TtsEngine(entries as File, PlayerCallback(player, 1))
+                    engine.activeWorker = PiperSpeechPlayer(entries as File, GreetingAction(engine, 1))
                 } catch (e: Throwable) {
                     // Fallback text for exceptions that carry no message.
-                    player.error = e.message ?: "No se pudo cargar la voz"
+                    engine.currentVoice = e.message ?: "No se pudo cargar la voz"
                 }
-                (session as VoidAction).invoke()
+                (session as () -> Any?).invoke()
                 Unit
             }
         }

@@ -1,7 +1,6 @@
 package app.voice
 
-import app.connection.ConnectionState
-import app.functions.VoidAction
+import javax.net.ssl.SSLSocket as ConnectionState
 import java.security.cert.X509Certificate
 import javax.net.ssl.SSLPeerUnverifiedException
 
@@ -11,7 +10,7 @@ import javax.net.ssl.SSLPeerUnverifiedException
 internal class CertChainProvider(
     private val id: Int,
     private val connectionSource: Any?
-) : VoidAction {
+) : () -> Any? {
 
     override fun invoke(): Any? {
         return when (id) {
@@ -19,7 +18,7 @@ internal class CertChainProvider(
             0 -> connectionSource as List<*>
             // An unverified peer yields an empty list instead of an error.
             1 -> try {
-                (connectionSource as VoidAction).invoke() as List<*>
+                (connectionSource as () -> Any?).invoke() as List<*>
             } catch (e: SSLPeerUnverifiedException) {
                 emptyList<Any>()
             }
@@ -31,3 +30,5 @@ internal class CertChainProvider(
         }
     }
 }
+
+private fun javax.net.ssl.SSLSession.certificates() = peerCertificates.toList()

@@ -9,10 +9,10 @@ import collect.Empty;
 import collect.Iters;
 import collect.Lists;
 import collect.Maps;
-import collect.RingDeque;
+import kotlin.collections.ArrayDeque;
 import init.DeferredInit;
 import main.RefreshTask;
-import sound.SoundManager;
+import app.sound.SoundManager;
 import task.EntryLists;
 import task.Singles;
 import text.PatternHolder;
@@ -39,7 +39,7 @@ import app.ui.SeenUser;
 import app.ui.SessionStats;
 import app.ui.Share;
 import app.ui.SpeechEngine;
-import ui.UiEvent;
+import app.ui.LiveEvent;
 import app.ui.UserStore;
 import app.ui.Viewers;
 import app.util.Pair;
@@ -83,10 +83,10 @@ public final class App extends Application {
 
     public final Handler mainHandler = new Handler(Looper.getMainLooper());
 
-    public final ArrayList<LogItem> pending = new ArrayList<>();
+    public final ArrayList<kotlin.jvm.functions.Function0<kotlin.Unit>> pending = new ArrayList<>();
 
     // Registro de eventos visible, del mas reciente al mas viejo
-    public final RingDeque<LogItem> recentMessages = new RingDeque<>();
+    public final ArrayDeque<LogItem> recentMessages = new ArrayDeque<>();
     public volatile String status = "Desconectado";
     public volatile boolean streaming;
     public volatile long viewers;
@@ -96,7 +96,7 @@ public final class App extends Application {
     public volatile SessionStats currentSession = new SessionStats("");
 
     // Mensajes recientes (usuario + texto, hora) para detectar repeticiones
-    public final RingDeque<Pair<String, Long>> recentChats = new RingDeque<>();
+    public final ArrayDeque<Pair> recentChats = new ArrayDeque<>();
     public final HashSet<String> greeted = new HashSet<>();
 
     public static String formatTemplate(String tmpl, String user, String gift, int count) {
@@ -109,17 +109,8 @@ public final class App extends Application {
     // Agrega el evento al inicio del registro (maximo 150) y refresca la pantalla
     public final void pushEvent(LogItem item) {
         synchronized (recentMessages) {
-            RingDeque<LogItem> deque = recentMessages;
-            deque.ensureCapacity(deque.size + 1);
-            int head = deque.head;
-            if (head == 0) {
-                head = deque.elements.length;
-            }
-            head--;
-            deque.head = head;
-            deque.elements[head] = item;
-            deque.size++;
-            while (recentMessages.size > 150) recentMessages.removeLast();
+            recentMessages.addFirst(item);
+            while (recentMessages.size() > 150) recentMessages.removeLast();
         }
         refreshUi();
     }
@@ -133,32 +124,32 @@ public final class App extends Application {
             getUsers().save();
             SessionStats session = currentSession;
             // Sin usuario o ya cerrada: no hay nada que guardar.
-            if (session.user.length() == 0 || session.end > 0L) return;
-            session.end = System.currentTimeMillis();
+            if (session.label.length() == 0 || session.endTime > 0L) return;
+            session.endTime = System.currentTimeMillis();
             History sessionHistory = getHistory();
             // Se guardan sesiones de al menos un minuto o con mensajes o monedas.
-            boolean saved = session.elapsedMillis() >= 60000L
-                    || session.messages != 0
-                    || session.coins != 0L;
+            boolean saved = session.duration() >= 60000L
+                    || session.messageCount != 0
+                    || session.totalCoins != 0L;
             if (saved) {
                 ArrayList sessions = Lists.concat(Singles.of(session), sessionHistory.load());
                 SharedPreferences.Editor editor = ((SharedPreferences) sessionHistory.preferences).edit();
                 Iterable kept = Lists.take(sessions, 60);
                 ArrayList json = new ArrayList<>(Iters.sizeHint(kept));
                 for (SessionStats v : (Iterable<SessionStats>) kept) {
-                    JSONObject object = new JSONObject().put("user", v.user).put("start", v.start).put("end", v.end)
-                            .put("peakViewers", v.peakViewers).put("peakAt", v.peakAt).put("coins", v.coins)
-                            .put("likes", v.likes).put("messages", v.messages).put("follows", v.follows)
-                            .put("shares", v.shares).put("views", v.views).put("uniqueJoins", v.uniqueJoins);
+                    JSONObject object = new JSONObject().put("user", v.label).put("start", v.startTime).put("end", v.endTime)
+                            .put("peakViewers", v.peakViewers).put("peakAt", v.totalViewers).put("coins", v.totalCoins)
+                            .put("likes", v.totalLikes).put("messages", v.messageCount).put("follows", v.followerCount)
+                            .put("shares", v.minutesOnline).put("views", v.sharedCount).put("uniqueJoins", v.uniqueUsers);
 
-                    TreeMap perMinute = v.viewers;
+                    TreeMap perMinute = v.history;
                     Map viewerMap = new LinkedHashMap<>(Maps.capacity(perMinute.size()));
                     for (Map.Entry entry : (Set<Map.Entry>) perMinute.entrySet()) {
                         viewerMap.put(String.valueOf(entry.getKey()), entry.getValue());
                     }
                     JSONObject withViewers = object.put("viewers", new JSONObject(viewerMap));
 
-                    HashMap giftCounts = v.gifts;
+                    HashMap giftCounts = v.viewersByMinute;
                     Map giftMap = new LinkedHashMap<>(Maps.capacity(giftCounts.size()));
                     for (Map.Entry entry : (Set<Map.Entry>) giftCounts.entrySet()) {
                         Object key = entry.getKey();
@@ -182,10 +173,10 @@ public final class App extends Application {
                     }
                     JSONObject withGifts = withViewers.put("gifts", new JSONObject(giftMap));
 
-                    Map donorMap = Maps.toMap(EntryLists.ofMap(v.donors));
+                    Map donorMap = Maps.toMap(EntryLists.ofMap(v.coinsByMinute));
                     JSONObject withDonors = withGifts.put("donors", new JSONObject(donorMap));
 
-                    HashMap chatters = v.chatters;
+                    HashMap chatters = v.likesByMinute;
                     LinkedHashMap chatterCounts = new LinkedHashMap<>(Maps.capacity(chatters.size()));
                     for (Map.Entry entry : (Set<Map.Entry>) chatters.entrySet()) {
                         chatterCounts.put(entry.getKey(), (long) ((Number) entry.getValue()).intValue());
@@ -226,20 +217,20 @@ public final class App extends Application {
         return voice;
     }
 
-    public final void handleEvent(UiEvent e) {
+    public final void handleEvent(LiveEvent e) {
         GiftSettings settings = getPrefs();
-        boolean audible = !settings.preferences.getBoolean("muteAll", false);
+        boolean audible = !settings.prefs.getBoolean("muteAll", false);
 
         if (e instanceof Chat) {
             Chat ch = (Chat) e;
             GiftSettings v = getPrefs();
             String text = TextUtil.trim(ch.text).toString();
             SessionStats session = currentSession;
-            session.messages++;
-            HashMap chatters = session.chatters;
+            session.messageCount++;
+            HashMap chatters = session.likesByMinute;
             Integer previous = (Integer) chatters.get(ch.user);
             chatters.put(ch.user, (previous == null ? Integer.valueOf(0) : previous).intValue() + 1);
-            session.recordActor(ch.user);
+            session.addUser(ch.user);
             SeenUser seen = UserStore.touchUser(getUsers(), ch.user, true, 0L, 4);
 
             if (isBlocked(ch.user)) {
@@ -254,8 +245,8 @@ public final class App extends Application {
                 if (greeted.add(ch.user.toLowerCase(Locale.ROOT))) {
                     String welcome = seen.welcome;
                     if (StringMatcher.isBlank(welcome)) {
-                        if (v.preferences.getBoolean("welcomeNew", false)) {
-                            welcome = v.preferences.getString("welcomeText", "Bienvenido {usuario}");
+                        if (v.prefs.getBoolean("welcomeNew", false)) {
+                            welcome = v.prefs.getString("welcomeText", "Bienvenido {usuario}");
                             if (welcome == null) welcome = "";
                         } else {
                             welcome = "";
@@ -266,13 +257,13 @@ public final class App extends Application {
                 }
             }
 
-            if (v.preferences.getBoolean("antiLinks", true)
+            if (v.prefs.getBoolean("antiLinks", true)
                     && ((Pattern) linkPattern.pattern).matcher(text).find()) {
                 pushEvent(new LogItem(ch.user, text, "Bloqueado: link", LogKind.BLOCKED));
                 return;
             }
 
-            if (v.preferences.getBoolean("antiSpam", true) && recentNehmen(ch.user, text)) {
+            if (v.prefs.getBoolean("antiSpam", true) && recentNehmen(ch.user, text)) {
                 pushEvent(new LogItem(ch.user, text, "Bloqueado: repetido",
                         LogKind.BLOCKED));
                 return;
@@ -280,9 +271,9 @@ public final class App extends Application {
 
             LogKind kind = LogKind.CHAT;
             String note = "";
-            if (v.preferences.getBoolean("profanity", true)) {
-                String partial = ProfanityFilter.firstPass.replace(text, new RegexReplacer("***", 1));
-                String filtered = ProfanityFilter.secondPass.replace(partial, new RegexReplacer("***", 0));
+            if (v.prefs.getBoolean("profanity", true)) {
+                String partial = ProfanityFilter.phraseRegex.replace(text, new RegexReplacer("***", 1));
+                String filtered = ProfanityFilter.wordRegex.replace(partial, new RegexReplacer("***", 0));
                 if (!filtered.equals(text)) {
                     text = filtered;
                     kind = LogKind.FILTERED;
@@ -291,10 +282,10 @@ public final class App extends Application {
             }
 
             String speech = TextUtil.trim(TextUtil.truncate(StringMatcher.replaceAll(text, "***", ""),
-                    v.preferences.getInt("maxChars", 120))).toString();
+                    v.prefs.getInt("maxChars", 120))).toString();
 
-            if (audible && v.preferences.getBoolean("readChat", true) && speech.length() > 0) {
-                String spoken = v.preferences.getBoolean("readName", true)
+            if (audible && v.prefs.getBoolean("readChat", true) && speech.length() > 0) {
+                String spoken = v.prefs.getBoolean("readName", true)
                         ? ch.user + " dice: " + speech
                         : speech;
                 boolean ok = getVoice().speak(spoken, false);
@@ -310,8 +301,8 @@ public final class App extends Application {
                 GiftCache cache = getGifts();
                 GiftInfo info = new GiftInfo(g.id, g.gift, g.coins, g.image);
                 boolean changed;
-                synchronized (cache.lock) {
-                    changed = cache.update(info);
+                synchronized (cache.gifts) {
+                    changed = cache.addGift(info);
                 }
                 if (changed) {
                     cache.save();
@@ -322,8 +313,8 @@ public final class App extends Application {
             totalCoins += total;
             SessionStats session = currentSession;
             long value = (long) g.coins * g.count;
-            session.coins += value;
-            HashMap giftCounts = session.gifts;
+            session.totalCoins += value;
+            HashMap giftCounts = session.viewersByMinute;
             Object counts = giftCounts.get(g.gift);
             if (counts == null) {
                 counts = new int[2];
@@ -333,26 +324,26 @@ public final class App extends Application {
             int[] tally = (int[]) counts;
             tally[0] += g.count;
             tally[1] += (int) value;
-            HashMap donors = session.donors;
+            HashMap donors = session.coinsByMinute;
             Long given = (Long) donors.get(g.user);
             donors.put(g.user, (given == null ? 0L : given) + value);
-            session.recordActor(g.user);
+            session.addUser(g.user);
             UserStore.touchUser(getUsers(), g.user, false, total, 2);
-            GiftRule rule = settings.ruleFor(g.gift);
-            boolean active = rule.active;
+            GiftRule rule = settings.findGift(g.gift);
+            boolean active = rule.custom;
             boolean actionsOn = !active || rule.enabled;
-            boolean qualifies = total >= settings.preferences.getInt("minCoins", 1)
+            boolean qualifies = total >= settings.prefs.getInt("minCoins", 1)
                     && (!active || g.count >= rule.minCount);
             String note = total + " monedas";
 
             // Agradecimiento por voz
-            if (audible && settings.preferences.getBoolean("thankGifts", true) && actionsOn && qualifies
+            if (audible && settings.prefs.getBoolean("thankGifts", true) && actionsOn && qualifies
                     && !isBlocked(g.user)) {
                 String tmpl;
                 if (active && !StringMatcher.isBlank(rule.text)) {
                     tmpl = rule.text;
                 } else {
-                    tmpl = settings.preferences.getString("defaultGiftText", "Gracias {usuario} por {regalo}");
+                    tmpl = settings.prefs.getString("defaultGiftText", "Gracias {usuario} por {regalo}");
                     if (tmpl == null) tmpl = "";
                 }
                 String spoken = formatTemplate(tmpl, g.user, g.gift, g.count);
@@ -364,20 +355,20 @@ public final class App extends Application {
             // No depende del minimo de monedas del agradecimiento.
             String snd = active && !StringMatcher.isBlank(rule.sound)
                     ? rule.sound : settings.getGiftSound();
-            if (audible && settings.preferences.getBoolean("giftSounds", true) && actionsOn
+            if (audible && settings.prefs.getBoolean("giftSounds", true) && actionsOn
                     && !StringMatcher.isBlank(snd)) {
-                int reps = settings.preferences.getBoolean("groupCombos", true) ? 1
-                        : Math.min(g.count, settings.preferences.getInt("soundRepeatCap", 5));
+                int reps = settings.prefs.getBoolean("groupCombos", true) ? 1
+                        : Math.min(g.count, settings.prefs.getInt("soundRepeatCap", 5));
                 sounds.play(snd, reps);
             }
 
             pushEvent(new LogItem(g.user, "envi\u00f3 " + g.gift + " x" + g.count, note, LogKind.GIFT, g.gift));
 
         } else if (e instanceof Follow) {
-            currentSession.follows++;
-            currentSession.recordActor(((Follow) e).user);
-            if (audible && settings.preferences.getBoolean("greetFollows", false)) {
-                String followText = settings.preferences.getString("followText", "Gracias por seguirme {usuario}");
+            currentSession.followerCount++;
+            currentSession.addUser(((Follow) e).user);
+            if (audible && settings.prefs.getBoolean("greetFollows", false)) {
+                String followText = settings.prefs.getString("followText", "Gracias por seguirme {usuario}");
                 getVoice().speak(formatTemplate(followText == null ? "" : followText,
                         ((Follow) e).user, "", 1), true);
             }
@@ -385,10 +376,10 @@ public final class App extends Application {
                     LogKind.SOCIAL));
 
         } else if (e instanceof Share) {
-            currentSession.shares++;
-            currentSession.recordActor(((Share) e).user);
-            if (audible && settings.preferences.getBoolean("thankShares", false)) {
-                String shareText = settings.preferences.getString("shareText", "Gracias por compartir {usuario}");
+            currentSession.minutesOnline++;
+            currentSession.addUser(((Share) e).user);
+            if (audible && settings.prefs.getBoolean("thankShares", false)) {
+                String shareText = settings.prefs.getString("shareText", "Gracias por compartir {usuario}");
                 getVoice().speak(formatTemplate(shareText == null ? "" : shareText,
                         ((Share) e).user, "", 1), true);
             }
@@ -399,12 +390,12 @@ public final class App extends Application {
             Like l = (Like) e;
             if (l.total > 0L) totalLikes = Math.max(totalLikes, l.total);
             else totalLikes += l.count;
-            currentSession.likes = totalLikes;
-            currentSession.recordActor(l.user);
+            currentSession.totalLikes = totalLikes;
+            currentSession.addUser(l.user);
             refreshUi();
 
         } else if (e instanceof Join) {
-            currentSession.recordActor(((Join) e).user);
+            currentSession.addUser(((Join) e).user);
             refreshUi();
 
         } else if (e instanceof Viewers) {
@@ -414,12 +405,12 @@ public final class App extends Application {
             long count = vi.count;
             long now = System.currentTimeMillis();
             // Espectadores por minuto desde el inicio de la sesion
-            session.viewers.put((int) ((now - session.start) / 60000), count);
+            session.history.put((int) ((now - session.startTime) / 60000), count);
             if (count > session.peakViewers) {
                 session.peakViewers = count;
-                session.peakAt = now;
+                session.totalViewers = now;
             }
-            if (vi.total > currentSession.views) currentSession.views = vi.total;
+            if (vi.total > currentSession.sharedCount) currentSession.sharedCount = vi.total;
             refreshUi();
 
         } else if (e.equals(Idle.INSTANCE)) {
@@ -438,24 +429,24 @@ public final class App extends Application {
         synchronized (recentChats) {
             // Purgar entradas de mas de 30 s
             while (!recentChats.isEmpty()) {
-                RingDeque<Pair<String, Long>> deque = recentChats;
+                ArrayDeque<Pair> deque = recentChats;
                 if (deque.isEmpty()) {
                     throw new NoSuchElementException("ArrayDeque is empty.");
                 }
-                if (now - ((Number) ((Pair) deque.elements[deque.head]).second).longValue() <= 30000L) {
+                if (now - ((Number) deque.first().second).longValue() <= 30000L) {
                     break;
                 }
                 recentChats.removeFirst();
             }
             isRepeated = false;
-            for (Pair<String, Long> pair : recentChats) {
+            for (Pair pair : recentChats) {
                 if (Objects.equals(pair.first, key)) {
                     isRepeated = true;
                     break;
                 }
             }
-            recentChats.addLast(new Pair<>(key, now));
-            if (recentChats.size > 50) {
+            recentChats.addLast(new Pair(key, now));
+            if (recentChats.size() > 50) {
                 recentChats.removeFirst();
             }
         }
@@ -491,7 +482,7 @@ public final class App extends Application {
         users = new UserStore(this);
         ai = new AiAdvisor(this);
         // Carga las groserias extra guardadas por el usuario
-        String extra = getPrefs().preferences.getString("extraBadWords", "");
+        String extra = getPrefs().prefs.getString("extraBadWords", "");
         ProfanityFilter.setCustomWords(extra != null ? extra : "");
         mainHandler.postDelayed(new DeferredInit(1, this), 30000L);
     }

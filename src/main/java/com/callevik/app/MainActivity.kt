@@ -41,7 +41,18 @@ import android.widget.Toast
 
 import app.ui.SubItem
 import app.ui.TabItem
-import app.ui.UserRecord
+import app.ui.SessionStats
+import app.ui.GiftSettings
+import app.ui.IgnoreDialogListener
+import app.ui.MainActionTask
+import app.ui.MainClickHandler
+import app.ui.SearchFieldBuilder
+import app.ui.SessionRow
+import app.ui.SessionRowBuilder
+import app.ui.SettingsPage
+import app.ui.SettingsSectionBuilder
+import app.ui.StatusUpdater
+import app.ui.TabFactory
 
 import java.io.File
 import java.io.FileOutputStream
@@ -57,11 +68,11 @@ class MainActivity : Activity() {
      * Every access casts the current application object, so the manifest's application class must
      * be App.
      */
-    private val app: App get() = application as App
+    val app: App get() = application as App
     /**
      * Reads app.prefs on every access, so it always reflects the application's current object.
      */
-    private val repository get() = app.prefs
+    val repository: GiftSettings get() = app.prefs
 
     /**
      * Assigned in onCreate before the first selectTab, and refreshContent relies on it. Calling
@@ -71,7 +82,7 @@ class MainActivity : Activity() {
     /**
      * Used to move lifecycleListener's work onto the main thread whichever thread fires it.
      */
-    private val mainHandler = Handler(Looper.getMainLooper())
+    @JvmField val mainHandler = Handler(Looper.getMainLooper())
 
     /**
      * Filled once in onCreate; its order is the order of the bottom bar cells.
@@ -83,7 +94,7 @@ class MainActivity : Activity() {
      */
     private val tabViews = LinkedHashMap<String, Pair<ImageView, TextView>>()
     // Actualizaciones de la página visible; se repiten cada vez que la Activity vuelve a empezar.
-    private var pendingOnResume: (() -> Unit)? = null
+    @JvmField var pendingOnResume: (() -> Unit)? = null
     // Avisos de la sesión: vuelven a aplicar las actualizaciones de la página visible.
     private val lifecycleListener: () -> Unit = {
         mainHandler.post { pendingOnResume?.invoke() }
@@ -95,17 +106,17 @@ class MainActivity : Activity() {
      */
     private var currentTab = "Inicio"
     // Pila de subpáginas abiertas sobre la pestaña actual.
-    private val navStack = arrayListOf<SubItem>()
+    @JvmField val navStack = arrayListOf<SubItem>()
     // Clave de regalo cuyo sonido se está eligiendo ("" = el sonido general).
-    private var pendingSoundKey: String? = null
-    private var selectedRecord: UserRecord? = null
-    private var recordEdited = false
-    private var queryText = ""
-    private var limitValue = 60
-    private var draftText = ""
+    @JvmField var pendingSoundKey: String? = null
+    @JvmField var currentState: SessionStats? = null
+    @JvmField var isLoading = false
+    @JvmField var draftName = ""
+    @JvmField var visibleGiftCount = 60
+    @JvmField var draftText = ""
 
     // Muestra una pestaña del panel inferior.
-    private fun selectTab(name: String) {
+    fun selectTab(name: String) {
         // The name is stored before rebuilding, because refreshContent picks the page from
         // currentTab. navStack is left as it is, so an open subpage still covers the new tab.
         currentTab = name
@@ -129,7 +140,7 @@ class MainActivity : Activity() {
         if (bold) typeface = Typeface.DEFAULT_BOLD
     }
 
-    private fun buildTitle(text: String): TextView = createTextView(text, 22f, true)
+    fun buildTitle(text: String): TextView = createTextView(text, 22f, true)
 
     /**
      * Builds a tappable settings-style row: the label takes all spare width (weight 1), followed
@@ -150,7 +161,7 @@ class MainActivity : Activity() {
      * Opens a subpage by pushing it onto navStack; refreshContent then renders it with a back
      * arrow, and onBackPressed pops it.
      */
-    private fun addTab(title: String, builder: (LinearLayout) -> Unit) {
+    fun addTab(title: String, builder: (LinearLayout) -> Unit) {
         navStack.add(SubItem(title, builder))
         refreshContent(false)
     }
@@ -182,18 +193,12 @@ class MainActivity : Activity() {
                 layoutParams = LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 1f)
             })
         }
-        // The badge shows "En vivo" only when the current session has a user and endedAt is still
-        // 0. Otherwise it shows "Desconectado".
+        // The badge shows "En vivo" while the app is connected to the live (App.streaming) and
+        // "Desconectado" otherwise; StatusUpdater variant 0 restyles it.
         if (withStatus) {
             val statusView = buildStatusText("", false)
             headerRow.addView(statusView)
-            val update: () -> Unit = {
-                val session = app.currentSession
-                val live = session.user.isNotEmpty() && session.endedAt == 0L
-                statusView.text = if (live) "En vivo" else "Desconectado"
-                statusView.setTextColor(if (live) colorAccent else colorTextMuted)
-                statusView.background = buildRoundedBackground(if (live) colorAccentBg else colorSurfaceAlt, 8)
-            }
+            val update: () -> Unit = StatusUpdater(statusView, this, 0) as () -> Unit
             update()
             // The closure is parked on the header's tag because the local update goes out of scope
             // with this block, and it is read back after the content is built.
@@ -231,37 +236,35 @@ class MainActivity : Activity() {
 
     // Analiza con la IA los lives guardados (y el actual si sigue en curso).
     private fun analyzeLives() {
-        val assistant = app.assistant
-        if (assistant.apiKey.isBlank()) {
+        val assistant = app.ai
+        if (assistant.currentApiKey().isBlank()) {
             showToast("Primero pon tu clave de IA")
             // Clearing the stack first makes the key subpage the only entry above Ajustes, so one
             // back press returns to that tab.
             navStack.clear()
             currentTab = "Ajustes"
             selectTab("Ajustes")
-            addTab("Asistente IA") { page ->
-                addFieldRow(page, "CLAVE DE IA", "Clave", note = assistant.apiKey) { assistant.apiKey = it.trim() }
-            }
+            addTab("Asistente IA", SettingsPage(this, 0) as (LinearLayout) -> Unit)
         } else {
             val session = app.currentSession
-            val saved = app.history.all()
+            val saved = app.history.load()
             // A session that is still running is placed ahead of the saved history. For example,
             // an active session plus 3 saved ones gives 4 lives, with the active one first.
-            val lives = if (session.user.isNotEmpty() && session.endedAt == 0L) listOf(session) + saved else saved
+            val lives = if (session.label.isNotEmpty() && session.endTime <= 0L) listOf(session) + saved else saved
             if (lives.isEmpty()) {
                 showToast("Aún no hay lives guardados para analizar")
             } else {
                 // A non-cancelable dialog blocks the screen while the request runs on a background
                 // thread.
                 val dialog = AlertDialog.Builder(this)
-                    .setMessage("Analizando ${lives.size} lives con ${assistant.provider.name}…")
+                    .setMessage("Analizando ${lives.size} lives con ${assistant.currentProvider().name}…")
                     .setCancelable(false)
                     .show()
                 thread {
                     // runCatching turns any exception from analyze into a failure, so the worker
                     // thread never crashes. The outcome is then handled on the UI thread, where
                     // the dialog and toasts must be touched.
-                    val result = runCatching { assistant.analyze(lives) }
+                    val result = runCatching { assistant.requestAdvice(ArrayList(lives)) }
                     runOnUiThread {
                         dialog.dismiss()
                         result.onSuccess { report ->
@@ -358,7 +361,7 @@ class MainActivity : Activity() {
      * Pill-shaped badge; state only chooses the accent or muted color pair. buildScrollPage
      * creates it empty and recolors it in its update closure.
      */
-    private fun buildStatusText(labelText: String, state: Boolean): TextView {
+    fun buildStatusText(labelText: String, state: Boolean): TextView {
         return TextView(this).apply {
             text = labelText
             textSize = 11f
@@ -506,7 +509,7 @@ class MainActivity : Activity() {
 
     // Tarjeta con fondo de superficie y el contenido dado.
     private fun buildCardColumn(content: (LinearLayout) -> Unit): LinearLayout {
-        return buildColumn { content(this) }
+        return buildColumn(build = SettingsSectionBuilder(this, content, 4) as LinearLayout.() -> Unit)
     }
 
     /**
@@ -560,27 +563,7 @@ class MainActivity : Activity() {
 
         AlertDialog.Builder(this)
             .setTitle(nickname)
-            .setItems(items.toTypedArray()) { _, which ->
-                when (which) {
-                    // The item indexes follow the order of the items list: 0 block or unblock, 1
-                    // welcome, 2 remove. Every action calls onChange so the caller can redraw its
-                    // list.
-                    0 -> { app.setBlocked(nickname, !isBlockedState); onChange() }
-                    1 -> {
-                        val input = buildEditText("Bienvenida especial", welcome ?: "")
-                        AlertDialog.Builder(this)
-                            .setTitle(nickname)
-                            .setView(input)
-                            .setPositiveButton("Guardar") { _, _ ->
-                                store.setWelcome(nickname, input.text.toString())
-                                onChange()
-                            }
-                            .setNegativeButton("Cancelar", null)
-                            .show()
-                    }
-                    2 -> { store.remove(nickname); onChange() }
-                }
-            }
+            .setItems(items.toTypedArray(), IgnoreDialogListener(this, isBlockedState, nickname, onChange, profile))
             .show()
     }
 
@@ -637,7 +620,7 @@ class MainActivity : Activity() {
      * Deletes the previous sound file before storing the new URI, but only for file: URIs, which
      * are the copies this activity makes in its own folder.
      */
-    private fun saveSoundSetting(keyName: String, soundUri: String) {
+    fun saveSoundSetting(keyName: String, soundUri: String) {
         val oldSound = if (keyName.isEmpty()) repository.giftSound else repository.findGift(keyName).sound
         if (oldSound.startsWith("file:")) {
             val path = Uri.parse(oldSound).path
@@ -656,7 +639,7 @@ class MainActivity : Activity() {
         }
     }
 
-    private fun showToast(text: String) {
+    fun showToast(text: String) {
         Toast.makeText(this, text, Toast.LENGTH_LONG).show()
     }
 
@@ -696,12 +679,7 @@ class MainActivity : Activity() {
                 val progress = AlertDialog.Builder(this)
                     .setMessage("Importando voz…").setCancelable(false).show()
                 thread {
-                    val imported = runCatching { app.importVoice(requestCode, uri) }.isSuccess
-                    runOnUiThread {
-                        progress.dismiss()
-                        showToast(if (imported) "Voz importada" else "No se pudo importar la voz")
-                        refreshContent(true)
-                    }
+                    MainActionTask(requestCode, this, uri, progress).invoke()
                 }
             }
         }
@@ -726,10 +704,10 @@ class MainActivity : Activity() {
         super.onCreate(savedInstanceState)
         // The order here fixes the order of the bottom bar. Each builder is called again on every
         // refresh of that tab.
-        tabs.add(TabItem(R.drawable.ic_menu_home, "Inicio", ::homeTab))
-        tabs.add(TabItem(R.drawable.ic_menu_chat, "Chat", ::chatTab))
-        tabs.add(TabItem(R.drawable.ic_menu_promos, "Métricas", ::metricsTab))
-        tabs.add(TabItem(R.drawable.ic_settings, "Ajustes", ::settingsTab))
+        tabs.add(TabItem(R.drawable.ic_menu_home, "Inicio", TabFactory(0, this, MainActivity::class.java, "homeTab", "homeTab()Landroid/widget/ScrollView;", 0)))
+        tabs.add(TabItem(R.drawable.ic_menu_chat, "Chat", TabFactory(0, this, MainActivity::class.java, "chatTab", "chatTab()Landroid/widget/ScrollView;", 1)))
+        tabs.add(TabItem(R.drawable.ic_menu_promos, "Métricas", TabFactory(0, this, MainActivity::class.java, "metricsTab", "metricsTab()Landroid/widget/ScrollView;", 2)))
+        tabs.add(TabItem(R.drawable.ic_settings, "Ajustes", TabFactory(0, this, MainActivity::class.java, "settingsTab", "settingsTab()Landroid/widget/ScrollView;", 3)))
 
         val rootLayout = buildVerticalLayout {
             setBackgroundColor(BG_DARK)
@@ -773,7 +751,7 @@ class MainActivity : Activity() {
                 setPadding(0, dp(6), 0, dp(4))
                 addView(iconView, LinearLayout.LayoutParams(dp(24), dp(24)))
                 addView(labelView)
-                setOnClickListener { selectTab(tab.name) }
+                setOnClickListener(MainClickHandler(this@MainActivity, tab, 0))
             }
             tabViews[tab.name] = Pair(iconView, labelView)
             // Equal weights give every tab cell the same width.
@@ -809,32 +787,41 @@ class MainActivity : Activity() {
         layout.addView(view, spacedParams(10))
     }
 
+    // Nombres con los que llaman las clases Java: pasan al miembro de arriba.
+    fun addWithSpacing(layout: LinearLayout, view: View) = addSpaced(layout, view)
+
+    fun getAppState(): App = app
+
+    fun row(build: LinearLayout.() -> Unit): LinearLayout = buildRowLayout(build)
+
+    fun col(build: LinearLayout.() -> Unit): LinearLayout = buildVerticalLayout(build)
+
     /**
      * Full width, content height, with the given top margin converted to pixels.
      */
-    private fun spacedParams(topDp: Int): LinearLayout.LayoutParams =
+    fun spacedParams(topDp: Int): LinearLayout.LayoutParams =
         LinearLayout.LayoutParams(
             LinearLayout.LayoutParams.MATCH_PARENT,
             LinearLayout.LayoutParams.WRAP_CONTENT
         ).apply { topMargin = dp(topDp) }
 
-    private fun buildRoundedBackground(color: Int, radiusDp: Int): GradientDrawable = GradientDrawable().apply {
+    fun buildRoundedBackground(color: Int, radiusDp: Int): GradientDrawable = GradientDrawable().apply {
         setColor(color)
         cornerRadius = dp(radiusDp).toFloat()
     }
 
-    private fun buildRowLayout(build: LinearLayout.() -> Unit): LinearLayout = LinearLayout(this).apply {
+    fun buildRowLayout(build: LinearLayout.() -> Unit): LinearLayout = LinearLayout(this).apply {
         gravity = Gravity.CENTER_VERTICAL
         build()
     }
 
-    private fun buildVerticalLayout(build: LinearLayout.() -> Unit): LinearLayout = LinearLayout(this).apply {
+    fun buildVerticalLayout(build: LinearLayout.() -> Unit): LinearLayout = LinearLayout(this).apply {
         orientation = LinearLayout.VERTICAL
         build()
     }
 
     // Nombre visible del archivo elegido; si no se puede consultar, el último segmento de la URI.
-    private fun queryDisplayName(uri: Uri): String {
+    fun queryDisplayName(uri: Uri): String {
         var name: String? = null
         try {
             contentResolver.query(uri, arrayOf(OpenableColumns.DISPLAY_NAME), null, null, null)?.use { cursor ->
@@ -849,13 +836,13 @@ class MainActivity : Activity() {
     /**
      * Truncates instead of rounding. For example, at density 2.75, dp(10) is 27 pixels.
      */
-    private fun dp(value: Int): Int = (value * resources.displayMetrics.density).toInt()
+    fun dp(value: Int): Int = (value * resources.displayMetrics.density).toInt()
 
     /**
      * Rebuilds the visible page from scratch. When keepScroll is set, the old scroll position is
      * restored after the new page has been laid out.
      */
-    private fun refreshContent(keepScroll: Boolean) {
+    fun refreshContent(keepScroll: Boolean) {
         // The position is read before the old view is removed, because it is lost afterwards.
         val currentScroll = (content.getChildAt(0) as? ScrollView)?.scrollY ?: 0
         // Cleared before building, so only the updates registered by the new page stay chained.
@@ -865,7 +852,7 @@ class MainActivity : Activity() {
         // stack, the current tab's builder is used.
         val currentLayout = navStack.lastOrNull()?.let { item ->
             buildScrollPage(item.title, withBack = true) { layout -> item.build(layout) }
-        } ?: tabs.first { it.name == currentTab }.build()
+        } ?: tabs.first { it.name == currentTab }.build.invoke() as ScrollView
         content.addView(currentLayout)
         if (keepScroll) {
             (currentLayout as? ScrollView)?.post { currentLayout.scrollTo(0, currentScroll) }
@@ -878,24 +865,150 @@ class MainActivity : Activity() {
          */
         private const val REQUEST_SOUND = 7
 
+        // Formas estáticas que llaman las clases Java (el primer argumento es la Activity); cada
+        // una pasa al miembro de la Activity. En las que llevan mask, el bit 4 deja bold en su
+        // valor por omisión y el bit 8 deja color (o hint) en el suyo.
+        @JvmStatic
+        fun buildText(activity: MainActivity, text: String, size: Float, bold: Boolean, color: Int, mask: Int): TextView =
+            activity.createTextView(text, size, if (mask and 4 != 0) false else bold, if (mask and 8 != 0) colorText else color)
+
+        @JvmStatic
+        fun txt(activity: MainActivity, text: String, size: Float, bold: Boolean, color: Int, mask: Int): TextView =
+            buildText(activity, text, size, bold, color, mask)
+
+        @JvmStatic
+        fun buildScrollPage(activity: MainActivity, titleText: String, withStatus: Boolean, withBack: Boolean, contentBuilder: (LinearLayout) -> Any?, mask: Int): ScrollView =
+            activity.buildScrollPage(titleText, if (mask and 2 != 0) false else withStatus, if (mask and 4 != 0) false else withBack) { contentBuilder(it) }
+
+        // Bit 1 de mask deja el color de la tarjeta en colorSurface.
+        @JvmStatic
+        fun buildColumn(activity: MainActivity, color: Int, build: (LinearLayout) -> Any?, mask: Int): LinearLayout =
+            activity.buildColumn(if (mask and 1 != 0) colorSurface else color) { build(this) }
+
+        @JvmStatic
+        fun buildCardColumn(activity: MainActivity, content: (LinearLayout) -> Any?): LinearLayout = activity.buildCardColumn { content(it) }
+
+        @JvmStatic
+        fun buildRow(activity: MainActivity, labelName: String, statusView: TextView): LinearLayout = activity.buildRow(labelName, statusView)
+
+        @JvmStatic
+        fun buildButton(activity: MainActivity, labelText: String, onClick: () -> Any?): TextView = activity.buildButton(labelText) { onClick() }
+
+        @JvmStatic
+        fun buildSecondaryButton(activity: MainActivity, labelText: String, onClick: () -> Any?): TextView = activity.buildButton(labelText) { onClick() }
+
+        @JvmStatic
+        fun buildPrimaryButton(activity: MainActivity, labelText: String, onClick: () -> Any?): TextView = activity.buildPrimaryButton(labelText) { onClick() }
+
+        @JvmStatic
+        fun buildPairRow(activity: MainActivity, left: TextView, right: TextView): LinearLayout = activity.buildPairRow(left, right)
+
+        @JvmStatic
+        fun buildEditText(activity: MainActivity, hint: String, initialValue: String): EditText = activity.buildEditText(hint, initialValue)
+
+        @JvmStatic
+        fun buildChip(activity: MainActivity, labelText: String, onClick: () -> Any?): TextView = activity.buildChip(labelText) { onClick() }
+
+        @JvmStatic
+        fun buildToggleChip(activity: MainActivity, labelText: String, state: Boolean, onClick: () -> Any?): TextView =
+            activity.buildToggleChip(labelText, state) { onClick() }
+
+        @JvmStatic
+        fun butChip(activity: MainActivity, labelText: String, state: Boolean, onClick: () -> Any?): TextView =
+            activity.buildToggleChip(labelText, state) { onClick() }
+
+        @JvmStatic
+        fun buildAvatar(activity: MainActivity, giftName: String): ImageView = activity.buildAvatar(giftName)
+
+        @JvmStatic
+        fun addTextRow(activity: MainActivity, containerParent: LinearLayout, labelName: String, statusValue: String, onClick: () -> Any?) =
+            activity.addTextRow(containerParent, labelName, statusValue) { onClick() }
+
+        // Fila con interruptor teñido (SessionRow modo 1).
+        @JvmStatic
+        fun addSwitchRow(activity: MainActivity, containerParent: LinearLayout, labelName: String, checkState: Boolean, onChecked: (Boolean) -> Any?) {
+            containerParent.addView(activity.buildRowLayout(SessionRow(activity, labelName, checkState, onChecked, 1) as LinearLayout.() -> Unit))
+        }
+
+        @JvmStatic
+        fun addToggle(activity: MainActivity, containerParent: LinearLayout, labelName: String, checkState: Boolean, onChecked: (Boolean) -> Any?) =
+            addSwitchRow(activity, containerParent, labelName, checkState, onChecked)
+
+        // Campo con título (SearchFieldBuilder): value es el texto inicial y hint el de ayuda.
+        @JvmStatic
+        fun addFieldRow(activity: MainActivity, containerParent: LinearLayout, title: String, value: String, numericOnly: Boolean, hint: String?, onChange: (String) -> Any?, mask: Int) {
+            val field = SearchFieldBuilder(activity, title, value, if (mask and 8 != 0) null else hint, mask and 4 == 0 && numericOnly, onChange)
+            containerParent.addView(activity.buildVerticalLayout(field as LinearLayout.() -> Unit))
+        }
+
+        // Fila del menú de Ajustes: icono, título, resumen y "›" en una tarjeta (SessionRowBuilder modo 1).
+        @JvmStatic
+        fun saveSoundSetting(activity: MainActivity, containerParent: LinearLayout, icon: String, title: String, subtitle: String, onClick: () -> Any?) =
+            activity.addSpaced(containerParent, activity.buildColumn(build = SessionRowBuilder(activity, icon, title, subtitle, onClick) as LinearLayout.() -> Unit))
+
+        @JvmStatic
+        fun formatCount(activity: MainActivity, value: Long): String = activity.formatCount(value)
+
+        @JvmStatic
+        fun formatDuration(activity: MainActivity, millis: Long): String = activity.formatDuration(millis)
+
+        @JvmStatic
+        fun soundLabel(activity: MainActivity, uriStr: String): String = activity.soundLabel(uriStr)
+
+        @JvmStatic
+        fun sanitizeHandle(activity: MainActivity, input: String): String = activity.cleanUsername(input)
+
+        @JvmStatic
+        fun showContactMenu(activity: MainActivity, nickname: String, onChange: () -> Any?) = activity.showContactMenu(nickname) { onChange() }
+
+        @JvmStatic
+        fun showConfirmDialog(activity: MainActivity, message: String, onConfirm: () -> Any?) = activity.confirm(message) { onConfirm() }
+
+        @JvmStatic
+        fun showAudioMenu(activity: MainActivity, keyName: String) = activity.showAudioMenu(keyName)
+
+        @JvmStatic
+        fun copyToClipboard(activity: MainActivity, text: String) = activity.copyToClipboard(text)
+
+        @JvmStatic
+        fun startAnalysis(activity: MainActivity) = activity.analyzeLives()
+
         /**
          * Shared dark palette; the values are public so other classes can use the same colors.
          */
+        @JvmField
         val BG_DARK = Color.parseColor("#0F1115")
 
+        @JvmField
         val colorSurface = Color.parseColor("#1A1D24")
+        @JvmField
         val colorSurfaceAlt = Color.parseColor("#2A303B")
+        @JvmField
         val colorDivider = Color.parseColor("#262A33")
+        @JvmField
         val BORDER_COLOR = Color.parseColor("#3A404C")
 
+        @JvmField
         val colorText = Color.parseColor("#E8EAED")
+        @JvmField
         val colorTextMuted = Color.parseColor("#8B929E")
 
+        @JvmField
         val colorAccent = Color.parseColor("#2DD4BF")
+        @JvmField
         val colorAccentBg = Color.parseColor("#123B37")
 
+        @JvmField
         val colorWarning = Color.parseColor("#F5B342")
+        @JvmField
         val colorWarningBg = Color.parseColor("#3A2E14")
+        @JvmField
         val colorError = Color.parseColor("#F26D6D")
+
+        // Nombres con los que las clases Java leen dos de los colores.
+        @JvmField
+        val colorBackground = BG_DARK
+        @JvmField
+        val colorBorder = BORDER_COLOR
     }
 }

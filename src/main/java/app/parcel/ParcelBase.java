@@ -1,0 +1,34 @@
+package app.parcel;
+
+import app.config.ConfigHolder;
+
+/**
+ * Base of the field-numbered parcels. It keeps the three method caches (read methods, write
+ * methods, parcelizer classes) that a parcel shares with the sub-parcels it makes.
+ */
+public abstract class ParcelBase {
+   public final ConfigHolder bools;
+   public final ConfigHolder ints;
+   public final ConfigHolder floats;
+
+   public ParcelBase(final ConfigHolder bools, final ConfigHolder ints, final ConfigHolder floats) {
+      this.bools = bools;
+      this.ints = ints;
+      this.floats = floats;
+   }
+
+   /**
+    * A parcel over the data from the current position, sharing this parcel's caches.
+    */
+   public abstract ParcelBase subParcel();
+
+   /**
+    * Moves to the given field; true if it was found.
+    */
+   public abstract boolean seekField(int field);
+
+   /**
+    * Starts writing the given field.
+    */
+   public abstract void writeField(int field);
+}

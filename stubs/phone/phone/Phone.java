@@ -1,0 +1,475 @@
+/*
+ * Stand-in for the phone: boots the real App and MainActivity under Robolectric from the manifest,
+ * as the system would, and lets a person use the app from a script of commands (a file named by
+ * -Dphone.script, or standard input). After each command it prints the visible screen as text.
+ * It does the system's part only: starts the services the app asks for, delivers picker results,
+ * answers TextToSpeech's init as a working engine would, and reports what the app did off screen.
+ */
+package phone;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.app.Service;
+import android.content.ClipData;
+import android.content.ClipboardManager;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.net.Uri;
+import android.os.Looper;
+import android.provider.DocumentsContract;
+import android.speech.tts.TextToSpeech;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.CompoundButton;
+import android.widget.EditText;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.callevik.app.MainActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowApplication;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowTextToSpeech;
+import org.robolectric.shadows.util.DataSource;
+
+import java.io.BufferedReader;
+import java.io.FileOutputStream;
+import java.io.FileReader;
+import java.io.InputStreamReader;
+import java.io.PrintStream;
+import java.io.Reader;
+import java.lang.reflect.Field;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.LinkedHashSet;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w411dp-h891dp-xhdpi")
+public class Phone {
+    /** Where the screens go; a test may point it elsewhere before running the script. */
+    public static PrintStream out = System.out;
+
+    private final List<String> sounds = new ArrayList<>();
+    private final Set<TextToSpeech> engines = new LinkedHashSet<>();
+    private final Map<Class<?>, ServiceController<? extends Service>> services = new HashMap<>();
+    private ActivityController<MainActivity> controller;
+    private MainActivity activity;
+    private ShadowActivity.IntentForResult pendingPick;
+    private Intent lastOpened;
+    private int toastsSeen;
+
+    @Test
+    public void run() throws Exception {
+        String script = System.getProperty("phone.script", "-");
+        try (Reader reader = script.equals("-") ? new InputStreamReader(System.in) : new FileReader(script)) {
+            run(new BufferedReader(reader));
+        }
+    }
+
+    public void run(BufferedReader script) throws Exception {
+        ShadowMediaPlayer.setMediaInfoProvider(source -> {
+            sounds.add(describe(source));
+            return new ShadowMediaPlayer.MediaInfo(1000, 0);
+        });
+        Robolectric.setupContentProvider(PhoneFiles.class, PhoneFiles.AUTHORITY);
+        controller = Robolectric.buildActivity(MainActivity.class, new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)).setup();
+        activity = controller.get();
+        settle();
+        out.println("> start");
+        printScreen();
+        String line;
+        while ((line = script.readLine()) != null) {
+            line = line.trim();
+            if (line.isEmpty() || line.startsWith("#")) {
+                continue;
+            }
+            out.println("> " + line);
+            try {
+                command(line);
+            } catch (RuntimeException e) {
+                out.println("!! " + e.getMessage());
+            }
+            settle();
+            printScreen();
+        }
+    }
+
+    private void command(String line) throws Exception {
+        List<String> words = words(line);
+        String verb = words.get(0);
+        String rest = line.substring(verb.length()).trim();
+        if (rest.length() > 1 && rest.startsWith("\"") && rest.endsWith("\"") && words.size() == 2) {
+            rest = words.get(1);
+        }
+        switch (verb) {
+            case "tap":
+            case "tab":
+                tap(rest, false);
+                break;
+            case "longpress":
+                tap(rest, true);
+                break;
+            case "type":
+                String field = rest.startsWith("\"") ? rest.substring(1, rest.indexOf('"', 1)) : words.get(1);
+                type(field, rest.substring(rest.indexOf(field) + field.length() + (rest.startsWith("\"") ? 1 : 0)).trim());
+                break;
+            case "switch":
+                toggle(rest);
+                break;
+            case "back":
+                Dialog dialog = openDialog();
+                if (dialog != null) {
+                    dialog.cancel();
+                } else {
+                    activity.onBackPressed();
+                }
+                break;
+            case "wait":
+                long end = (long) (Double.parseDouble(rest) * 1000);
+                for (long t = 0; t < end; t += 100) {
+                    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+                    Thread.sleep(10);
+                    system();
+                }
+                break;
+            case "pick":
+                pick(rest);
+                break;
+            case "shot":
+                shot(rest);
+                break;
+            case "spoken":
+                for (TextToSpeech tts : engines) {
+                    for (String text : shadowOf(tts).getSpokenTextList()) {
+                        out.println("spoken: " + text);
+                    }
+                }
+                for (String text : com.k2fsa.sherpa.onnx.OfflineTts.given) {
+                    out.println("piper: " + text);
+                }
+                break;
+            case "sounds":
+                for (String sound : sounds) {
+                    out.println("sound: " + sound);
+                }
+                break;
+            case "clipboard":
+                ClipData clip = ((ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE)).getPrimaryClip();
+                out.println("clipboard: " + (clip == null ? "" : clip.getItemAt(0).coerceToText(activity)));
+                break;
+            case "opened":
+                out.println("opened: " + (lastOpened == null ? "" : lastOpened.getAction() + " " + lastOpened.getDataString()));
+                break;
+            case "notification":
+                NotificationManager manager = (NotificationManager) activity.getSystemService(Context.NOTIFICATION_SERVICE);
+                for (Notification n : shadowOf(manager).getAllNotifications()) {
+                    out.println("notification: " + n.extras.getCharSequence(Notification.EXTRA_TITLE) + " | " + n.extras.getCharSequence(Notification.EXTRA_TEXT));
+                }
+                break;
+            default:
+                if (!extra(words)) {
+                    throw new IllegalArgumentException("unknown command: " + verb);
+                }
+        }
+    }
+
+    /** Hook for the stand-ins of outside servers to add their own commands. */
+    protected boolean extra(List<String> words) throws Exception {
+        return false;
+    }
+
+    private static List<String> words(String line) {
+        List<String> words = new ArrayList<>();
+        StringBuilder word = new StringBuilder();
+        boolean quoted = false;
+        for (char c : line.toCharArray()) {
+            if (c == '"') {
+                quoted = !quoted;
+            } else if (c == ' ' && !quoted) {
+                if (word.length() > 0) {
+                    words.add(word.toString());
+                }
+                word.setLength(0);
+            } else {
+                word.append(c);
+            }
+        }
+        if (word.length() > 0) {
+            words.add(word.toString());
+        }
+        return words;
+    }
+
+    /** Runs the main looper and lets background work post back, then does the system's part. */
+    private void settle() throws InterruptedException {
+        for (int i = 0; i < 5; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            system();
+            Thread.sleep(20);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private void system() {
+        ShadowApplication app = shadowOf(RuntimeEnvironment.getApplication());
+        Intent intent;
+        while ((intent = app.getNextStartedService()) != null) {
+            try {
+                Class<? extends Service> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Service.class);
+                ServiceController<? extends Service> service = services.get(type);
+                if (service == null) {
+                    service = Robolectric.buildService(type, intent).create();
+                    services.put(type, service);
+                }
+                service.withIntent(intent).startCommand(0, 1);
+            } catch (ClassNotFoundException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+        while ((intent = app.getNextStoppedService()) != null) {
+            try {
+                ServiceController<? extends Service> service = services.remove(Class.forName(intent.getComponent().getClassName()));
+                if (service != null) {
+                    service.destroy();
+                }
+            } catch (ClassNotFoundException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+        TextToSpeech tts = ShadowTextToSpeech.getLastTextToSpeechInstance();
+        if (tts != null && engines.add(tts) && shadowOf(tts).getOnInitListener() != null) {
+            shadowOf(tts).getOnInitListener().onInit(TextToSpeech.SUCCESS);
+        }
+        ShadowActivity.IntentForResult pick = shadowOf(activity).getNextStartedActivityForResult();
+        if (pick != null) {
+            pendingPick = pick;
+        }
+        while ((intent = app.getNextStartedActivity()) != null) {
+            if (pendingPick == null || intent != pendingPick.intent) {
+                lastOpened = intent;
+            }
+        }
+    }
+
+    private Dialog openDialog() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        return dialog != null && dialog.isShowing() ? dialog : null;
+    }
+
+    private View root() {
+        Dialog dialog = openDialog();
+        return dialog != null ? dialog.getWindow().getDecorView() : activity.getWindow().getDecorView();
+    }
+
+    private void tap(String text, boolean longPress) {
+        Dialog dialog = openDialog();
+        if (dialog instanceof AlertDialog && !longPress) {
+            CharSequence[] items = shadowOf((AlertDialog) dialog).getItems();
+            for (int i = 0; items != null && i < items.length; i++) {
+                if (items[i].toString().trim().equalsIgnoreCase(text)) {
+                    ShadowAlertDialog shadow = shadowOf((AlertDialog) dialog);
+                    shadow.clickOnItem(i);
+                    return;
+                }
+            }
+        }
+        View view = find(root(), text);
+        if (view == null) {
+            throw new IllegalArgumentException("nothing shows \"" + text + "\"");
+        }
+        for (View v = view; v != null; v = v.getParent() instanceof View ? (View) v.getParent() : null) {
+            if (longPress ? v.isLongClickable() : (v.hasOnClickListeners() || v instanceof CompoundButton)) {
+                if (longPress) {
+                    v.performLongClick();
+                } else {
+                    v.performClick();
+                }
+                return;
+            }
+        }
+        throw new IllegalArgumentException("\"" + text + "\" does not react to a " + (longPress ? "long press" : "tap"));
+    }
+
+    private View find(View root, String text) {
+        List<View> all = new ArrayList<>();
+        collect(root, all);
+        for (View v : all) {
+            if (v instanceof TextView && ((TextView) v).getText().toString().trim().equalsIgnoreCase(text)) {
+                return v;
+            }
+        }
+        for (View v : all) {
+            if (v instanceof TextView && ((TextView) v).getText().toString().contains(text)) {
+                return v;
+            }
+        }
+        return null;
+    }
+
+    private static void collect(View v, List<View> all) {
+        if (v.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        all.add(v);
+        if (v instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) v;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                collect(group.getChildAt(i), all);
+            }
+        }
+    }
+
+    private void type(String field, String text) {
+        List<View> all = new ArrayList<>();
+        collect(root(), all);
+        boolean afterLabel = false;
+        for (View v : all) {
+            if (v instanceof EditText) {
+                CharSequence hint = ((EditText) v).getHint();
+                if (afterLabel || (hint != null && hint.toString().trim().equalsIgnoreCase(field))) {
+                    v.requestFocus();
+                    ((EditText) v).setText(text);
+                    return;
+                }
+            } else if (v instanceof TextView && ((TextView) v).getText().toString().trim().equalsIgnoreCase(field)) {
+                afterLabel = true;
+            }
+        }
+        throw new IllegalArgumentException("no field \"" + field + "\"");
+    }
+
+    private void toggle(String label) {
+        View view = find(root(), label);
+        if (view instanceof CompoundButton) {
+            view.performClick();
+            return;
+        }
+        for (View v = view; v != null && v.getParent() instanceof ViewGroup; v = (View) v.getParent()) {
+            List<View> all = new ArrayList<>();
+            collect((View) v.getParent(), all);
+            for (View candidate : all) {
+                if (candidate instanceof CompoundButton) {
+                    candidate.performClick();
+                    return;
+                }
+            }
+        }
+        throw new IllegalArgumentException("no switch \"" + label + "\"");
+    }
+
+    private void pick(String path) {
+        if (pendingPick == null) {
+            throw new IllegalStateException("no picker is open");
+        }
+        String abs = new java.io.File(path).getAbsolutePath();
+        Uri uri = "android.intent.action.OPEN_DOCUMENT_TREE".equals(pendingPick.intent.getAction())
+                ? DocumentsContract.buildTreeDocumentUri(PhoneFiles.AUTHORITY, abs)
+                : DocumentsContract.buildDocumentUri(PhoneFiles.AUTHORITY, abs);
+        ShadowActivity.IntentForResult pick = pendingPick;
+        pendingPick = null;
+        shadowOf(activity).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(uri));
+    }
+
+    private void shot(String file) throws Exception {
+        View root = root();
+        Bitmap bitmap = Bitmap.createBitmap(Math.max(1, root.getWidth()), Math.max(1, root.getHeight()), Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(bitmap));
+        try (FileOutputStream stream = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, stream);
+        }
+        out.println("saved " + file);
+    }
+
+    private void printScreen() {
+        out.println("== " + activity.getTitle());
+        print(activity.getWindow().getDecorView(), "  ");
+        Dialog dialog = openDialog();
+        if (dialog != null) {
+            out.println("-- dialog");
+            if (dialog instanceof AlertDialog) {
+                CharSequence[] items = shadowOf((AlertDialog) dialog).getItems();
+                for (int i = 0; items != null && i < items.length; i++) {
+                    out.println("  * " + items[i]);
+                }
+            }
+            print(dialog.getWindow().getDecorView(), "  ");
+        }
+        List<Toast> toasts = shadowOf(RuntimeEnvironment.getApplication()).getShownToasts();
+        for (; toastsSeen < toasts.size(); toastsSeen++) {
+            out.println("-- toast: " + toastText(toasts.get(toastsSeen)));
+        }
+        out.println();
+    }
+
+    private void print(View v, String indent) {
+        if (v.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (v instanceof EditText) {
+            EditText edit = (EditText) v;
+            out.println(indent + "[field " + (edit.getHint() == null ? "" : "\"" + edit.getHint() + "\" ") + "] " + edit.getText());
+        } else if (v instanceof CompoundButton) {
+            CompoundButton button = (CompoundButton) v;
+            out.println(indent + "(switch " + (button.isChecked() ? "on" : "off") + ") " + button.getText());
+        } else if (v instanceof TextView) {
+            String text = ((TextView) v).getText().toString();
+            if (!text.isEmpty()) {
+                out.println(indent + (v.hasOnClickListeners() ? "[" + text + "]" : text));
+            }
+        }
+        if (v instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) v;
+            String inner = v.hasOnClickListeners() ? indent + "[] " : indent;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                print(group.getChildAt(i), inner);
+            }
+        }
+    }
+
+    private static String describe(DataSource source) {
+        try {
+            Field field = DataSource.class.getDeclaredField("dataSource");
+            field.setAccessible(true);
+            return String.valueOf(field.get(source));
+        } catch (ReflectiveOperationException e) {
+            return source.toString();
+        }
+    }
+
+    private static String toastText(Toast toast) {
+        if (toast.getView() instanceof TextView) {
+            return ((TextView) toast.getView()).getText().toString();
+        }
+        try {
+            Field field = Toast.class.getDeclaredField("mText");
+            field.setAccessible(true);
+            return String.valueOf(field.get(toast));
+        } catch (ReflectiveOperationException e) {
+            return "";
+        }
+    }
+}
