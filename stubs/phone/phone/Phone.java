@@ -443,9 +443,24 @@ public class Phone {
         }
         if (v instanceof ViewGroup) {
             ViewGroup group = (ViewGroup) v;
-            String inner = v.hasOnClickListeners() ? indent + "[] " : indent;
+            List<View> all = new ArrayList<>();
+            collect(v, all);
+            boolean row = all.stream().anyMatch(c -> c instanceof CompoundButton) && all.stream().noneMatch(c -> c instanceof ViewGroup && c != v);
+            if (v.hasOnClickListeners() || row) {
+                StringBuilder line = new StringBuilder();
+                for (View c : all) {
+                    if (c instanceof CompoundButton) {
+                        line.append(" (switch ").append(((CompoundButton) c).isChecked() ? "on" : "off").append(")");
+                    }
+                    if (c instanceof TextView && ((TextView) c).getText().length() > 0) {
+                        line.append(' ').append(((TextView) c).getText());
+                    }
+                }
+                out.println(indent + (row ? line.toString().trim() : "[" + line.toString().trim() + "]"));
+                return;
+            }
             for (int i = 0; i < group.getChildCount(); i++) {
-                print(group.getChildAt(i), inner);
+                print(group.getChildAt(i), indent);
             }
         }
     }
