@@ -190,6 +190,10 @@ public class Phone {
                     out.println("notification: " + n.extras.getCharSequence(Notification.EXTRA_TITLE) + " | " + n.extras.getCharSequence(Notification.EXTRA_TEXT));
                 }
                 break;
+            case "profile":
+                // profile HANDLE NAME FOLLOWERS [live]: the profile page the platform stand-in serves.
+                servers.ProfilePages.profile(words.get(1), words.get(2), Long.parseLong(words.get(3)), words.size() > 4 && words.get(4).equals("live"));
+                break;
             default:
                 if (!extra(words)) {
                     throw new IllegalArgumentException("unknown command: " + verb);
@@ -476,15 +480,12 @@ public class Phone {
     }
 
     private static String toastText(Toast toast) {
-        if (toast.getView() instanceof TextView) {
-            return ((TextView) toast.getView()).getText().toString();
-        }
         try {
-            Field field = Toast.class.getDeclaredField("mText");
+            Field field = org.robolectric.shadows.ShadowToast.class.getDeclaredField("text");
             field.setAccessible(true);
-            return String.valueOf(field.get(toast));
+            return String.valueOf(field.get(org.robolectric.shadow.api.Shadow.extract(toast)));
         } catch (ReflectiveOperationException e) {
-            return "";
+            return String.valueOf(e);
         }
     }
 }
