@@ -91,6 +91,14 @@ public class Phone {
     }
 
     public void run(BufferedReader script) throws Exception {
+        // With AI_KEY set (the run passes it as ai.key), the AI providers' stand-in answers, accepting that key.
+        if (System.getProperty("ai.key") != null) {
+            servers.AiProviders.serve(System.getProperty("ai.key"));
+        }
+        // With VOICE_MODELS=DIR (passed as voice.models), the voice-model host serves every voice built from DIR's files.
+        if (System.getProperty("voice.models") != null) {
+            servers.VoiceHost.serve(new java.io.File(System.getProperty("voice.models")));
+        }
         ShadowMediaPlayer.setMediaInfoProvider(source -> {
             sounds.add(describe(source));
             return new ShadowMediaPlayer.MediaInfo(1000, 0);
@@ -194,10 +202,60 @@ public class Phone {
                 // profile HANDLE NAME FOLLOWERS [live]: the profile page the platform stand-in serves.
                 servers.ProfilePages.profile(words.get(1), words.get(2), Long.parseLong(words.get(3)), words.size() > 4 && words.get(4).equals("live"));
                 break;
+            case "live":
+                live(words);
+                break;
             default:
                 if (!extra(words)) {
                     throw new IllegalArgumentException("unknown command: " + verb);
                 }
+        }
+    }
+
+    /** The live platform's page (stand-in servers.LivePage) on the WebView of the app's live connection. */
+    private servers.LivePage livePage;
+
+    /** live chat USER TEXT | gift USER NAME COUNT COINS | like USER COUNT TOTAL | join/follow/share USER | viewers COUNT TOTAL | end | gifts FILE.json */
+    private void live(List<String> words) throws Exception {
+        ServiceController<? extends Service> service = services.get(com.callevik.app.LiveService.class);
+        app.ui.LiveSession session = service == null ? null : ((com.callevik.app.LiveService) service.get()).session;
+        if (session == null || session.webView == null) {
+            throw new IllegalStateException("the app is not connected to a live");
+        }
+        if (livePage == null || livePage.view != session.webView) {
+            livePage = servers.LivePage.open(session.webView);
+        }
+        String user = words.size() > 2 ? words.get(2) : "";
+        switch (words.size() > 1 ? words.get(1) : "") {
+            case "chat":
+                livePage.frame(false, servers.LivePage.chat(user, String.join(" ", words.subList(3, words.size()))));
+                break;
+            case "gift":
+                livePage.frame(false, servers.LivePage.gift(user, words.get(3), Integer.parseInt(words.get(4)), Integer.parseInt(words.get(5)), 0, false));
+                break;
+            case "like":
+                livePage.frame(false, servers.LivePage.like(user, Integer.parseInt(words.get(3)), Long.parseLong(words.get(4))));
+                break;
+            case "join":
+                livePage.frame(false, servers.LivePage.join(user));
+                break;
+            case "follow":
+                livePage.frame(false, servers.LivePage.follow(user));
+                break;
+            case "share":
+                livePage.frame(false, servers.LivePage.share(user));
+                break;
+            case "viewers":
+                livePage.frame(false, servers.LivePage.viewers(Long.parseLong(words.get(2)), Long.parseLong(words.get(3))));
+                break;
+            case "end":
+                livePage.frame(false, servers.LivePage.end());
+                break;
+            case "gifts":
+                livePage.gifts(new String(java.nio.file.Files.readAllBytes(java.nio.file.Paths.get(user)), java.nio.charset.StandardCharsets.UTF_8));
+                break;
+            default:
+                throw new IllegalArgumentException("unknown live command: " + String.join(" ", words));
         }
     }
 
@@ -269,7 +327,7 @@ public class Phone {
             shadowOf(tts).getOnInitListener().onInit(TextToSpeech.SUCCESS);
         }
         ShadowActivity.IntentForResult pick = shadowOf(activity).getNextStartedActivityForResult();
-        if (pick != null) {
+        if (pick != null && pick.requestCode >= 0) {
             pendingPick = pick;
         }
         while ((intent = app.getNextStartedActivity()) != null) {
@@ -291,7 +349,7 @@ public class Phone {
 
     private void tap(String text, boolean longPress) {
         Dialog dialog = openDialog();
-        if (dialog instanceof AlertDialog && !longPress) {
+        if (dialog instanceof AlertDialog && ((AlertDialog) dialog).getListView() != null && !longPress) {
             CharSequence[] items = shadowOf((AlertDialog) dialog).getItems();
             for (int i = 0; items != null && i < items.length; i++) {
                 if (items[i].toString().trim().equalsIgnoreCase(text)) {
@@ -414,7 +472,7 @@ public class Phone {
         Dialog dialog = openDialog();
         if (dialog != null) {
             out.println("-- dialog");
-            if (dialog instanceof AlertDialog) {
+            if (dialog instanceof AlertDialog && ((AlertDialog) dialog).getListView() != null) {
                 CharSequence[] items = shadowOf((AlertDialog) dialog).getItems();
                 for (int i = 0; items != null && i < items.length; i++) {
                     out.println("  * " + items[i]);

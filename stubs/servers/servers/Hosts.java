@@ -66,6 +66,15 @@ public final class Hosts {
         server.start();
     }
 
+    /** Stops the server and forgets the stand-ins (a test class's end), so the port is free again. */
+    public static synchronized void stop() {
+        if (server != null) {
+            server.stop(0);
+            server = null;
+        }
+        handlers.clear();
+    }
+
     public static String body(HttpExchange exchange) throws IOException {
         return new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
     }

@@ -3,9 +3,9 @@ package init;
 import com.callevik.app.App;
 
 /**
- * Posted by App.onCreate 30 s after start. Mode 1 writes the seen users back when they changed
- * (UserStore.save does nothing otherwise) and posts itself again 30 s later, so the user store
- * is kept while the activity is not in front.
+ * Posted once by App.onCreate, 30 s after start. Mode 1 (the only one App builds) writes the seen
+ * users back when they changed (UserStore.save does nothing otherwise); the activity saves them
+ * again whenever it stops.
  */
 public final class DeferredInit implements Runnable {
     public final int mode;
@@ -19,6 +19,5 @@ public final class DeferredInit implements Runnable {
     @Override
     public final void run() {
         this.app.getUsers().save();
-        this.app.mainHandler.postDelayed(this, 30000L);
     }
 }

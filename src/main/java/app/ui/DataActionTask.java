@@ -39,7 +39,7 @@ public final class DataActionTask extends Lambda implements Function0 {
                 return UnitMarker.UNIT;
             default:
                 int backgroundColor = MainActivity.colorBackground;
-                ArrayList listLives = new ArrayList(mainActivity.getApp().getHistory().load());
+                ArrayList listLives = mainActivity.livesToAnalyze();
                 AlertDialog.Builder title = new AlertDialog.Builder(mainActivity).setTitle("Datos que se envían");
                 // With no saved lives, a notice is shown in place of an empty CSV.
                 String message = listLives.isEmpty() ? "Aún no hay lives guardados." : AiAdvisor.buildCsv(listLives);

@@ -2,7 +2,6 @@ package app.ui;
 
 import android.content.Context;
 import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
 import android.os.Handler;
 import android.os.Looper;
 import android.util.LruCache;
@@ -20,7 +19,6 @@ import java.util.List;
 import java.util.Locale;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
-import java.util.regex.Pattern;
 
 import kotlin.collections.CollectionsKt;
 import kotlin.comparisons.ComparisonsKt;
@@ -32,10 +30,6 @@ import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Ref;
 import kotlin.text.Charsets;
 import kotlin.text.StringsKt;
-
-import okhttp3.Request;
-import okhttp3.Response;
-import okhttp3.ResponseBody;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -219,59 +213,6 @@ public final class GiftCache {
             for (File file : files) {
                 file.delete();
             }
-        }
-    }
-
-    /**
-     * Image of a gift, read on the executor: the bundled asset "gifts/<id>.webp" first, else the
-     * file in giftsDir named after the lowercase name, downloaded from the gift's image URL when it
-     * is not there yet. Disk images decode at half size. Null when there is no image.
-     */
-    public final Bitmap loadImage(GiftInfo g) {
-        Intrinsics.checkNotNullParameter(g, "g");
-        if (g.id > 0) {
-            try {
-                InputStream open = this.context.getAssets().open("gifts/" + g.id + ".webp");
-                Bitmap decoded;
-                try {
-                    decoded = BitmapFactory.decodeStream(open);
-                } finally {
-                    open.close();
-                }
-                if (decoded != null) {
-                    return decoded;
-                }
-            } catch (Exception ignored) {
-            }
-        }
-        String imageUrl = g.image;
-        if (imageUrl.length() == 0) {
-            return null;
-        }
-        String key = g.name.toLowerCase(Locale.ROOT);
-        File file = new File(this.giftsDir, Pattern.compile("[^a-z0-9]").matcher(key).replaceAll("_") + ".img");
-        try {
-            if (!file.exists()) {
-                Request request = new Request.Builder().url(imageUrl)
-                        .header("User-Agent",
-                                "Mozilla/5.0 (Windows NT 10.0; Win64; x64) AppleWebKit/537.36 (KHTML, like Gecko) Chrome/124.0.0.0 Safari/537.36")
-                        .build();
-                Response response = TikTokProfileFetcher.httpClient.newCall(request).execute();
-                try {
-                    int code = response.code();
-                    ResponseBody body = response.body();
-                    if (200 <= code && code < 300 && body != null) {
-                        FilesKt.writeBytes(file, body.bytes());
-                    }
-                } finally {
-                    response.close();
-                }
-            }
-            BitmapFactory.Options options = new BitmapFactory.Options();
-            options.inSampleSize = 2;
-            return BitmapFactory.decodeFile(file.getPath(), options);
-        } catch (Exception ignored) {
-            return null;
         }
     }
 

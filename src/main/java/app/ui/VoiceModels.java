@@ -193,7 +193,7 @@ public abstract class VoiceModels {
                 }
                 String name2 = e.getName();
                 Intrinsics.checkNotNullExpressionValue(name2, "getName(...)");
-                List<String> skipDirEntry = TextUtils2.split(StringMatcher.replaceChar(name2, '\\', '/'), new char[0]);
+                List<String> skipDirEntry = TextUtils2.split(StringMatcher.replaceChar(name2, '\\', '/'), new char[]{'/'});
                 List<String> parts = new ArrayList<>();
                 // Drop empty, "." and ".." segments so entries stay inside dest.
                 for (String segment : skipDirEntry) {
@@ -270,7 +270,7 @@ public abstract class VoiceModels {
                             }
                             String name2 = e.getName();
                             Intrinsics.checkNotNullExpressionValue(name2, "getName(...)");
-                            List<String> skipDirEntry = TextUtils2.split(StringMatcher.replaceChar(name2, '\\', '/'), new char[0]);
+                            List<String> skipDirEntry = TextUtils2.split(StringMatcher.replaceChar(name2, '\\', '/'), new char[]{'/'});
                             List<String> parts = new ArrayList<>();
                             // Drop empty and ".." segments so entries stay inside dest.
                             for (String segment : skipDirEntry) {
@@ -323,7 +323,7 @@ public abstract class VoiceModels {
         Intrinsics.checkNotNullParameter(ctx, "ctx");
         Intrinsics.checkNotNullParameter(id, "");
         String url = "https://github.com/k2-fsa/sherpa-onnx/releases/download/tts-models/vits-piper-" + id + "";
-        File tmp = new File(ctx.getCacheDir(), "");
+        File tmp = new File(ctx.getCacheDir(), id + "");
         OkHttpClient httpClient2 = TikTokProfileFetcher.httpClient;
         // Copy the shared client's settings; only the timeouts below differ.
         OkHttpClient.Builder builder = httpClient2.newBuilder();

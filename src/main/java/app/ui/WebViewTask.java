@@ -65,6 +65,8 @@ public final class WebViewTask implements Runnable {
                     LiveSession session = this.session;
                     Intrinsics.checkNotNullParameter(session, "this$0");
                     if (!session.stopped) {
+                        // Counted, so the first frame after the reload announces "Conectado" again.
+                        session.retries++;
                         session.connect();
                     }
                     return;

@@ -43,6 +43,7 @@ import app.ui.SubItem
 import app.ui.TabItem
 import app.ui.SessionStats
 import app.ui.GiftSettings
+import app.ui.GiftTask
 import app.ui.IgnoreDialogListener
 import app.ui.MainActionTask
 import app.ui.MainClickHandler
@@ -234,6 +235,13 @@ class MainActivity : Activity() {
         addView(statusView)
     }
 
+    // Lo que se envía a la IA: el live en curso (si sigue) delante de los guardados; "Ver qué se envía" muestra lo mismo.
+    fun livesToAnalyze(): ArrayList<SessionStats> {
+        val session = app.currentSession
+        val saved = app.history.load()
+        return ArrayList(if (session.label.isNotEmpty() && session.endTime <= 0L) listOf(session) + saved else saved)
+    }
+
     // Analiza con la IA los lives guardados (y el actual si sigue en curso).
     private fun analyzeLives() {
         val assistant = app.ai
@@ -250,7 +258,7 @@ class MainActivity : Activity() {
             val saved = app.history.load()
             // A session that is still running is placed ahead of the saved history. For example,
             // an active session plus 3 saved ones gives 4 lives, with the active one first.
-            val lives = if (session.label.isNotEmpty() && session.endTime <= 0L) listOf(session) + saved else saved
+            val lives = livesToAnalyze()
             if (lives.isEmpty()) {
                 showToast("Aún no hay lives guardados para analizar")
             } else {
@@ -390,14 +398,7 @@ class MainActivity : Activity() {
                 setImageBitmap(cachedImage)
             } else {
                 val view = this
-                gifts.executor.execute {
-                    val image = gifts.loadImage(rule)
-                    if (image != null) {
-                        gifts.imageCache.put(keyName, image)
-                        // La vista puede haberse reutilizado para otro regalo mientras tanto.
-                        view.post { if (view.tag == keyName) view.setImageBitmap(image) }
-                    }
-                }
+                gifts.executor.execute(GiftTask(rule, gifts, keyName, view, 0))
             }
         }
         // The placeholder is applied only when nothing was set synchronously, so a cache hit keeps

@@ -1,0 +1,168 @@
+package com.callevik.app;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.os.Looper;
+import android.widget.ImageView;
+
+import app.ui.GiftCache;
+import app.ui.GiftInfo;
+import app.ui.GiftRule;
+import app.ui.GiftSettings;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.io.BufferedReader;
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.PrintStream;
+import java.io.StringReader;
+import java.nio.file.Files;
+import java.util.List;
+import java.util.concurrent.atomic.AtomicInteger;
+
+import phone.Phone;
+import servers.Hosts;
+
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class GiftSoundsTest {
+    /** Runs a phone script and returns the screen after each command (index 0 is the start). */
+    static String[] play(String script) throws Exception {
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        Phone.out = new PrintStream(bytes, true, "UTF-8");
+        try {
+            new Phone().run(new BufferedReader(new StringReader(script)));
+        } finally {
+            Phone.out = System.out;
+        }
+        return bytes.toString("UTF-8").split("\n> ");
+    }
+
+    static File audio(String name) throws Exception {
+        File file = new File(Files.createTempDirectory("picked").toFile(), name);
+        Files.write(file.toPath(), new byte[]{1, 2, 3});
+        return file;
+    }
+
+    static int count(String screen, String text) {
+        return screen.split(java.util.regex.Pattern.quote(text), -1).length - 1;
+    }
+
+    @Test
+    public void giftPageTextAndSoundAreUsedByATestGift() throws Exception {
+        File sound = audio("Mi campana.mp3");
+        String[] s = play("tab Ajustes\ntap Regalos\ntap Corgi\nswitch \"Personalizar este regalo\"\n"
+                + "type \"Frase propia\" Guau {usuario}, gracias\ntap \"Sonido propio\"\ntap \"Elegir archivo de audio\"\n"
+                + "pick " + sound + "\ntap Probar\nspoken\nsounds\n");
+        String all = String.join("\n> ", s);
+        assertFalse(all, all.contains("!!"));
+        assertTrue(s[8], s[8].contains("Sonido propio Mi_campana"));
+        assertTrue(s[10], s[10].contains("spoken: Guau tester, gracias"));
+        assertTrue(s[11], s[11].matches("(?s).*sound: .*/sonidos/Mi_campana_\\d+.*"));
+    }
+
+    @Test
+    public void generalSoundIsCopiedUnderACleanNamePlayedAndRemoved() throws Exception {
+        File sound = audio("Canción de cumpleaños feliz para todos.ogg");
+        String[] s = play("tab Ajustes\ntap Regalos\ntap Sonido\ntap \"Elegir archivo de audio\"\npick " + sound
+                + "\ntap Sonido\ntap Escuchar\nsounds\ntap Sonido\ntap \"Quitar sonido\"\n");
+        String all = String.join("\n> ", s);
+        assertFalse(all, all.contains("!!"));
+        assertTrue(s[5], s[5].contains("Sonido Canci_n_de_cumplea_os_feliz_pa"));
+        assertTrue(s[8], s[8].matches("(?s).*sound: .*/sonidos/Canci_n_de_cumplea_os_feliz_pa_\\d+\n.*"));
+        assertTrue(s[10], s[10].contains("Sonido Ninguno"));
+        File[] left = new File(RuntimeEnvironment.getApplication().getFilesDir(), "sonidos").listFiles();
+        assertEquals(0, left.length);
+    }
+
+    @Test
+    public void gridShowsSixtyThenMoreAndFiltersByName() throws Exception {
+        GiftCache gifts = ((App) RuntimeEnvironment.getApplication()).getGifts();
+        synchronized (gifts.gifts) {
+            for (int i = 0; i < 70; i++) {
+                gifts.addGift(new GiftInfo(0, String.format("Extra %02d", i), 2, ""));
+            }
+        }
+        // 8 bundled + 70 learnt + 5 rules named outside the catalogue = 83; the catalogue comes
+        // by coins, so the five 1-coin gifts lead.
+        String[] s = play("tab Ajustes\ntap Regalos\ntap \"Ver más\"\ntype \"Buscar regalo\" extra 6\n"
+                + "tap \"Agregar regalo por nombre\"\ntype \"Nombre del regalo\" Galaxia\ntap Agregar\n");
+        assertTrue(s[2], s[2].contains("[Ver más (23)]"));
+        assertEquals(55, count(s[2], "[Extra "));
+        assertEquals(70, count(s[3], "[Extra "));
+        assertFalse(s[3], s[3].contains("[Ver más"));
+        assertEquals(10, count(s[4], "[Extra "));
+        assertFalse(s[4], s[4].contains("Corgi"));
+        assertTrue(s[7], s[7].contains("  Galaxia\n") && s[7].contains("Personalizar este regalo (switch off)"));
+    }
+
+    // Id 999 has no bundled image, so the URL is used.
+    @Test
+    public void giftImageIsDownloadedOnceIntoTheAppFiles() throws Exception {
+        Bitmap made = Bitmap.createBitmap(40, 20, Bitmap.Config.ARGB_8888);
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        made.compress(Bitmap.CompressFormat.PNG, 100, png);
+        AtomicInteger asked = new AtomicInteger();
+        Hosts.serve("p16-webcast.tiktokcdn.com", exchange -> {
+            asked.incrementAndGet();
+            Hosts.send(exchange, 200, "image/png", png.toByteArray());
+        });
+        try {
+            loadTwice(asked);
+        } finally {
+            Hosts.stop();
+        }
+    }
+
+    private static void loadTwice(AtomicInteger asked) throws Exception {
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        GiftCache gifts = activity.getApp().getGifts();
+        synchronized (gifts.gifts) {
+            gifts.addGift(new GiftInfo(999, "Galaxy", 1000, "https://p16-webcast.tiktokcdn.com/img/galaxy.png"));
+        }
+        for (int round = 0; round < 2; round++) {
+            gifts.imageCache.evictAll();
+            ImageView view = MainActivity.buildAvatar(activity, "Galaxy");
+            for (int i = 0; i < 100 && gifts.imageCache.get("galaxy") == null; i++) {
+                Thread.sleep(50);
+            }
+            shadowOf(Looper.getMainLooper()).idle();
+            assertTrue(view.getDrawable() instanceof BitmapDrawable);
+            assertEquals(20, ((BitmapDrawable) view.getDrawable()).getBitmap().getWidth());
+        }
+        assertEquals(1, asked.get());
+        assertTrue(new File(gifts.giftsDir, "galaxy.img").exists());
+    }
+
+    @Test
+    public void ruleDefaults() throws Exception {
+        GiftSettings settings = new GiftSettings(RuntimeEnvironment.getApplication());
+        List<GiftRule> defaults = settings.getGifts();
+        assertEquals(8, defaults.size());
+        assertEquals(new GiftRule("Rose", true, "Gracias {usuario} por la rosa", "", 1, true), defaults.get(0));
+        assertEquals(new GiftRule("Corgi", true, "", "", 1, false), settings.findGift("Corgi"));
+        assertEquals("Rose", settings.findGift("rose").name);
+        settings.prefs.edit().putString("gifts", "[{\"name\":\"Rose\"},{\"name\":\"X\",\"text\":\"hi\"},{\"name\":\"Y\",\"enabled\":false,\"minCount\":3}]").commit();
+        List<GiftRule> stored = settings.getGifts();
+        assertEquals(new GiftRule("Rose", true, "", "", 1, false), stored.get(0));
+        assertEquals(new GiftRule("X", true, "hi", "", 1, true), stored.get(1));
+        assertEquals(new GiftRule("Y", false, "", "", 3, true), stored.get(2));
+        // A rule switched back from custom is dropped from the stored list.
+        GiftRule x = stored.get(1);
+        x.custom = false;
+        settings.saveGift(x);
+        assertEquals(2, settings.getGifts().size());
+    }
+}
