@@ -39,6 +39,7 @@ import android.widget.Switch
 import android.widget.TextView
 import android.widget.Toast
 
+import app.ui.AudioOptionsListener
 import app.ui.SubItem
 import app.ui.TabItem
 import app.ui.SessionStats
@@ -593,27 +594,7 @@ class MainActivity : Activity() {
         }
 
         AlertDialog.Builder(this)
-            .setItems(options.toTypedArray()) { _, which ->
-                val selected = options[which]
-                // The choice is matched on the label text, so the strings in options and in these
-                // branches must stay identical.
-                when (selected) {
-                    "Elegir archivo de audio" -> {
-                        // The key is remembered across the picker, because onActivityResult
-                        // receives only the chosen URI.
-                        pendingSoundKey = keyName
-                        startActivityForResult(Intent(Intent.ACTION_GET_CONTENT).setType("audio/*"), REQUEST_SOUND)
-                    }
-                    "Escuchar" -> MediaPlayer.create(this, Uri.parse(sound))?.apply {
-                        setOnCompletionListener { it.release() }
-                        start()
-                    }
-                    "Quitar sonido" -> {
-                        saveSoundSetting(keyName, "")
-                        refreshContent(true)
-                    }
-                }
-            }
+            .setItems(options.toTypedArray(), AudioOptionsListener(options, this, keyName, sound))
             .show()
     }
 
