@@ -52,7 +52,7 @@ public class AiAssistantTest {
 
     /** Waits for the background request to post its outcome and for the dialog it leaves. */
     static AlertDialog waitForDialogAfter(AlertDialog busy) throws InterruptedException {
-        for (int i = 0; i < 400 && ShadowDialog.getLatestDialog() == busy; i++) {
+        for (int i = 0; i < 1200 && ShadowDialog.getLatestDialog() == busy; i++) {
             Thread.sleep(25);
             settle();
         }

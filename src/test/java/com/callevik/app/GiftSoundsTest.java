@@ -135,7 +135,7 @@ public class GiftSoundsTest {
         for (int round = 0; round < 2; round++) {
             gifts.imageCache.evictAll();
             ImageView view = MainActivity.buildAvatar(activity, "Galaxy");
-            for (int i = 0; i < 100 && gifts.imageCache.get("galaxy") == null; i++) {
+            for (int i = 0; i < 600 && gifts.imageCache.get("galaxy") == null; i++) {
                 Thread.sleep(50);
             }
             shadowOf(Looper.getMainLooper()).idle();

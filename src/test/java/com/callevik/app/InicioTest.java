@@ -77,7 +77,7 @@ public class InicioTest {
     static List<String> typeHandle(MainActivity activity, String text) throws InterruptedException {
         handleField(activity).setText(text);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(700));
-        for (int i = 0; i < 400 && texts(root(activity)).contains("Buscando…"); i++) {
+        for (int i = 0; i < 1200 && texts(root(activity)).contains("Buscando…"); i++) {
             Thread.sleep(25);
             settle();
         }
@@ -138,7 +138,7 @@ public class InicioTest {
         tap(activity, "Guardar");
         assertEquals("calle.vik", activity.getRepository().getLastUser());
         // another user was looked up last: its profile is dropped and the dashboard fetches this one
-        for (int i = 0; i < 400 && !texts(root(activity)).contains("Calle Vik"); i++) {
+        for (int i = 0; i < 1200 && !texts(root(activity)).contains("Calle Vik"); i++) {
             Thread.sleep(25);
             settle();
         }

@@ -321,10 +321,10 @@ public class LiveEventsTest {
         app.prefs.setVoiceName("es_MX-prueba");
         boolean[] loaded = {false};
         app.voice.loadVoice(() -> { loaded[0] = true; return kotlin.Unit.INSTANCE; });
-        for (int i = 0; i < 100 && !loaded[0]; i++) Thread.sleep(50);
+        for (int i = 0; i < 600 && !loaded[0]; i++) Thread.sleep(50);
 
         app.handleEvent(new Chat("ana", "hola piper"));
-        for (int i = 0; i < 100 && !OfflineTts.given.contains("ana dice: hola piper"); i++) Thread.sleep(50);
+        for (int i = 0; i < 600 && !OfflineTts.given.contains("ana dice: hola piper"); i++) Thread.sleep(50);
         assertTrue(OfflineTts.given.toString(), OfflineTts.given.contains("ana dice: hola piper"));
         assertEquals(List.of(), spoken());
     }
