@@ -110,7 +110,7 @@ public class GiftSoundsTest {
 
     // Id 999 has no bundled image, so the URL is used.
     @Test
-    public void giftImageIsDownloadedOnceIntoTheAppFiles() throws Exception {
+    public void giftImageComesFromTheBundleOrIsDownloadedOnce() throws Exception {
         Bitmap made = Bitmap.createBitmap(40, 20, Bitmap.Config.ARGB_8888);
         ByteArrayOutputStream png = new ByteArrayOutputStream();
         made.compress(Bitmap.CompressFormat.PNG, 100, png);
@@ -121,8 +121,23 @@ public class GiftSoundsTest {
         });
         try {
             loadTwice(asked);
+            // A gift of the bundled catalogue shows its bundled image and asks no host.
+            MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+            ImageView rose = MainActivity.buildAvatar(activity, "Rose");
+            waitForImage(activity.getApp().getGifts(), "rose", rose);
+            assertEquals(64, ((BitmapDrawable) rose.getDrawable()).getBitmap().getWidth());
+            assertEquals(1, asked.get());
         } finally {
             Hosts.stop();
+        }
+    }
+
+    /** Waits until the view shows the bitmap that the background load cached. */
+    private static void waitForImage(GiftCache gifts, String key, ImageView view) throws InterruptedException {
+        for (int i = 0; i < 600 && !(view.getDrawable() instanceof BitmapDrawable
+                && ((BitmapDrawable) view.getDrawable()).getBitmap() == gifts.imageCache.get(key)); i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
         }
     }
 
@@ -135,10 +150,7 @@ public class GiftSoundsTest {
         for (int round = 0; round < 2; round++) {
             gifts.imageCache.evictAll();
             ImageView view = MainActivity.buildAvatar(activity, "Galaxy");
-            for (int i = 0; i < 600 && gifts.imageCache.get("galaxy") == null; i++) {
-                Thread.sleep(50);
-            }
-            shadowOf(Looper.getMainLooper()).idle();
+            waitForImage(gifts, "galaxy", view);
             assertTrue(view.getDrawable() instanceof BitmapDrawable);
             assertEquals(20, ((BitmapDrawable) view.getDrawable()).getBitmap().getWidth());
         }
