@@ -55,7 +55,7 @@ public final class MenuAction extends Lambda implements Function0 {
                 MainActivity.showConfirmDialog(activity, "¿Borrar todas las métricas guardadas?", new MenuAction(activity, 4));
                 break;
             case 6:
-                clearUsers();
+                activity.getApp().getUsers().clear();
                 activity.refreshContent(true);
                 break;
             case 7:
@@ -78,7 +78,7 @@ public final class MenuAction extends Lambda implements Function0 {
             case 12:
                 // Todo: métricas, usuarios, la configuración de la IA, el catálogo y los ajustes.
                 clearHistory();
-                clearUsers();
+                activity.getApp().getUsers().clear();
                 app.getAi().prefs.edit().clear().apply();
                 app.getGifts().clearAll();
                 activity.getRepository().prefs.edit().clear().apply();
@@ -197,14 +197,6 @@ public final class MenuAction extends Lambda implements Function0 {
         activity.currentState = null;
     }
 
-    private void clearUsers() {
-        UserStore users = activity.getApp().getUsers();
-        synchronized (users.users) {
-            users.users.clear();
-        }
-        users.dirty = true;
-        users.save();
-    }
 
     // Quita la clave guardada de cada proveedor ("key_" más su id).
     private void clearAiKeys() {
