@@ -14,11 +14,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.io.BufferedReader;
-import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.io.PrintStream;
-import java.io.StringReader;
 import java.nio.file.Files;
 
 import org.apache.commons.compress.archivers.tar.TarArchiveEntry;
@@ -27,7 +23,7 @@ import org.apache.commons.compress.compressors.bzip2.BZip2CompressorOutputStream
 
 import app.ui.Chat;
 import app.ui.VoiceModels;
-import phone.Phone;
+
 import servers.Hosts;
 import servers.VoiceHost;
 
@@ -50,18 +46,6 @@ public class VoiceTest {
         return dir;
     }
 
-    /** Runs a phone script on the real app and returns its screens, one per command. */
-    private static String[] phone(String script) throws Exception {
-        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-        Phone.out = new PrintStream(bytes, true, "UTF-8");
-        try {
-            new Phone().run(new BufferedReader(new StringReader(script)));
-        } finally {
-            Phone.out = System.out;
-        }
-        return bytes.toString("UTF-8").split("\n> ");
-    }
-
     private static App app() {
         return (App) RuntimeEnvironment.getApplication();
     }
@@ -76,7 +60,7 @@ public class VoiceTest {
     public void downloadsACatalogueVoiceThatThenReadsTheChat() throws Exception {
         VoiceHost.serve(modelFiles("model"));
         OfflineTts.given.clear();
-        String[] screens = phone("tab Ajustes\ntap Voz\ntap \"Archivo de voz\"\ntap \"Argentina · calidad alta\"\nwait 150\n");
+        String[] screens = GiftSoundsTest.play("tab Ajustes\ntap Voz\ntap \"Archivo de voz\"\ntap \"Argentina · calidad alta\"\nwait 150\n");
         String last = screens[screens.length - 1];
         String voice = app().getPrefs().getVoiceName();
         assertTrue(voice, voice.length() > 0);
@@ -110,7 +94,7 @@ public class VoiceTest {
     public void importsFromAFileOrAFolderAndShowsAVoiceThatFailsToLoad() throws Exception {
         File folder = modelFiles("mivoz");
         File noModel = archive("sinmodelo.tar.bz2", "vits-piper-x/tokens.txt");
-        String[] screens = phone("tab Ajustes\ntap Voz\ntap \"Archivo de voz\"\n"
+        String[] screens = GiftSoundsTest.play("tab Ajustes\ntap Voz\ntap \"Archivo de voz\"\n"
                 + "tap \"Importar archivo\"\npick " + noModel + "\nwait 60\n"
                 + "tap \"Importar carpeta\"\npick " + folder + "\nwait 60\n");
         String afterFile = screens[5] + screens[6];
@@ -144,7 +128,7 @@ public class VoiceTest {
     @Test
     public void deletingTheChosenVoiceDeselectsItAndTheChipsSwitchEngines() throws Exception {
         File folder = modelFiles("borrable");
-        String[] screens = phone("tab Ajustes\ntap Voz\ntap \"Archivo de voz\"\n"
+        String[] screens = GiftSoundsTest.play("tab Ajustes\ntap Voz\ntap \"Archivo de voz\"\n"
                 + "tap \"Importar carpeta\"\npick " + folder + "\nwait 60\n"
                 + "tap Borrar\ntap Sí\n"
                 + "type \"Máximo de letras por mensaje\" 5\ntype \"Mensajes en espera\" 99\n"
