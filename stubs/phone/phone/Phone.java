@@ -27,6 +27,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CompoundButton;
 import android.widget.EditText;
+import android.widget.ProgressBar;
+import android.widget.SeekBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -63,6 +65,7 @@ import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
+import java.util.regex.Pattern;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -143,7 +146,11 @@ public class Phone {
                 break;
             case "type":
                 String field = rest.startsWith("\"") ? rest.substring(1, rest.indexOf('"', 1)) : words.get(1);
-                type(field, rest.substring(rest.indexOf(field) + field.length() + (rest.startsWith("\"") ? 1 : 0)).trim());
+                String typed = rest.substring(rest.indexOf(field) + field.length() + (rest.startsWith("\"") ? 1 : 0)).trim();
+                type(field, typed.length() > 1 && typed.startsWith("\"") && typed.endsWith("\"") ? typed.substring(1, typed.length() - 1) : typed);
+                break;
+            case "slide":
+                slide(words.get(1), words.get(2));
                 break;
             case "switch":
                 toggle(rest);
@@ -441,6 +448,39 @@ public class Phone {
             }
         }
         throw new IllegalArgumentException("no switch \"" + label + "\"");
+    }
+
+    /** Drags the SeekBar in the row under LABEL to the position whose shown value is VALUE, as a user does. */
+    private void slide(String label, String value) throws Exception {
+        View view = find(root(), label);
+        for (View v = view; v != null && v.getParent() instanceof ViewGroup; v = (View) v.getParent()) {
+            List<View> all = new ArrayList<>();
+            collect((View) v.getParent(), all);
+            SeekBar bar = (SeekBar) all.stream().filter(c -> c instanceof SeekBar).findFirst().orElse(null);
+            if (bar == null) {
+                continue;
+            }
+            int start = bar.getProgress();
+            int found = -1;
+            // Programmatic positions only move the row's shown value; the one that shows VALUE is dragged to.
+            for (int p = bar.getMin(); p <= bar.getMax() && found < 0; p++) {
+                bar.setProgress(p);
+                for (View c : all) {
+                    if (c != view && c instanceof TextView && ((TextView) c).getText().toString().matches(Pattern.quote(value) + "\\D*")) {
+                        found = p;
+                    }
+                }
+            }
+            bar.setProgress(start);
+            if (found < 0) {
+                throw new IllegalArgumentException("no position of \"" + label + "\" shows " + value);
+            }
+            java.lang.reflect.Method drag = ProgressBar.class.getDeclaredMethod("setProgressInternal", int.class, boolean.class, boolean.class);
+            drag.setAccessible(true);
+            drag.invoke(bar, found, true, false);
+            return;
+        }
+        throw new IllegalArgumentException("no slider \"" + label + "\"");
     }
 
     private void pick(String path) {

@@ -1,6 +1,6 @@
 /*
- * Stand-in for the outside hosts the app calls over HTTPS (the platform's profile pages, the AI
- * providers, the voice-model host). One HTTPS server on this machine's port 443 answers for all of
+ * Stand-in for the outside hosts the app calls over HTTPS (the platform's profile pages and gift
+ * images, the AI providers, the voice-model host). One HTTPS server on this machine's port 443 answers for all of
  * them and hands each request to the stand-in registered for its Host header. The run points the
  * real host names here with the JVM's jdk.net.hosts.file (stubs/servers/hosts) and trusts the
  * server's certificate with javax.net.ssl.trustStore; the URLs in the app stay as they are.

@@ -4,7 +4,8 @@
  * payload, plain or gzip; payload field 1 = messages; message field 1 = type name, field 2 = body) and
  * plays the page on the WebView the app made: the page load reaches the app's WebViewClient, then the
  * page's script calls the bridge the app registered as "TKV" (socket() first, then frame(...), gifts(...))
- * on a bridge thread of its own, as a WebView does.
+ * on a bridge thread of its own, as a WebView does. It also serves, on Hosts, each image URL that a gift
+ * list it hands over names (a PNG of one colour taken from the URL); any other image is a 404.
  */
 package servers;
 
@@ -21,10 +22,17 @@ import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
+import java.net.URI;
 import java.nio.charset.StandardCharsets;
+import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 import java.util.zip.GZIPOutputStream;
 
 public final class LivePage {
+    /** The gift images served: host and path of each URL. */
+    private static final Set<String> images = ConcurrentHashMap.newKeySet();
     public final WebView view;
     private final Object bridge;
 
@@ -61,9 +69,27 @@ public final class LivePage {
         call("frame", Base64.encodeToString(encodeFrame(gzip, messages), Base64.NO_WRAP));
     }
 
-    /** Hands the page's gift list (the JSON its gift/list request answered) to the bridge. */
-    public void gifts(String json) {
+    /** Hands the page's gift list (the JSON its gift/list request answered) to the bridge, and serves its images. */
+    public void gifts(String json) throws Exception {
+        serveImages(json);
         call("gifts", json);
+    }
+
+    /** Serves on Hosts each image URL that the gift list names. */
+    public static void serveImages(String json) throws Exception {
+        Matcher url = Pattern.compile("\"(https://[^\"]+)\"").matcher(json);
+        while (url.find()) {
+            URI uri = URI.create(url.group(1));
+            images.add(uri.getHost() + uri.getPath());
+            Hosts.serve(uri.getHost(), exchange -> {
+                String image = exchange.getRequestHeaders().getFirst("Host").replaceFirst(":\\d+$", "") + exchange.getRequestURI().getPath();
+                if (images.contains(image)) {
+                    Hosts.send(exchange, 200, "image/png", ProfilePages.image(image));
+                } else {
+                    Hosts.send(exchange, 404, "text/plain", "no image");
+                }
+            });
+        }
     }
 
     /** Calls a bridge method the way a page script can: only methods marked @JavascriptInterface. */

@@ -39,7 +39,7 @@ public final class ProfilePages {
             if (p == null) {
                 Hosts.send(exchange, 404, "text/plain", "no avatar");
             } else {
-                Hosts.send(exchange, 200, "image/png", avatar(p[0]));
+                Hosts.send(exchange, 200, "image/png", image(p[0]));
             }
         } else if (path.startsWith("/@")) {
             Hosts.send(exchange, 200, "text/html; charset=utf-8", page(profiles.get(path.substring(2).toLowerCase(Locale.ROOT))));
@@ -79,9 +79,10 @@ public final class ProfilePages {
         return out.append('"').toString();
     }
 
-    private static byte[] avatar(String handle) throws IOException {
+    /** A 100 x 100 PNG of one colour taken from the key (a handle here, an image URL for LivePage). */
+    static byte[] image(String key) throws IOException {
         BufferedImage image = new BufferedImage(100, 100, BufferedImage.TYPE_INT_RGB);
-        int colour = handle.hashCode() & 0xffffff;
+        int colour = key.hashCode() & 0xffffff;
         for (int y = 0; y < 100; y++) {
             for (int x = 0; x < 100; x++) {
                 image.setRGB(x, y, colour);

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.widget.ImageView;
@@ -28,10 +27,10 @@ import java.io.PrintStream;
 import java.io.StringReader;
 import java.nio.file.Files;
 import java.util.List;
-import java.util.concurrent.atomic.AtomicInteger;
 
 import phone.Phone;
 import servers.Hosts;
+import servers.LivePage;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -111,22 +110,14 @@ public class GiftSoundsTest {
     // Id 999 has no bundled image, so the URL is used.
     @Test
     public void giftImageComesFromTheBundleOrIsDownloadedOnce() throws Exception {
-        Bitmap made = Bitmap.createBitmap(40, 20, Bitmap.Config.ARGB_8888);
-        ByteArrayOutputStream png = new ByteArrayOutputStream();
-        made.compress(Bitmap.CompressFormat.PNG, 100, png);
-        AtomicInteger asked = new AtomicInteger();
-        Hosts.serve("p16-webcast.tiktokcdn.com", exchange -> {
-            asked.incrementAndGet();
-            Hosts.send(exchange, 200, "image/png", png.toByteArray());
-        });
+        LivePage.serveImages("{\"image\":{\"url_list\":[\"https://p16-webcast.tiktokcdn.com/img/galaxy.png\"]}}");
         try {
-            loadTwice(asked);
+            loadTwice();
             // A gift of the bundled catalogue shows its bundled image and asks no host.
             MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
             ImageView rose = MainActivity.buildAvatar(activity, "Rose");
             waitForImage(activity.getApp().getGifts(), "rose", rose);
             assertEquals(64, ((BitmapDrawable) rose.getDrawable()).getBitmap().getWidth());
-            assertEquals(1, asked.get());
         } finally {
             Hosts.stop();
         }
@@ -141,7 +132,8 @@ public class GiftSoundsTest {
         }
     }
 
-    private static void loadTwice(AtomicInteger asked) throws Exception {
+    /** The second load, with the host gone, can only come from the downloaded file. */
+    private static void loadTwice() throws Exception {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         GiftCache gifts = activity.getApp().getGifts();
         synchronized (gifts.gifts) {
@@ -152,9 +144,9 @@ public class GiftSoundsTest {
             ImageView view = MainActivity.buildAvatar(activity, "Galaxy");
             waitForImage(gifts, "galaxy", view);
             assertTrue(view.getDrawable() instanceof BitmapDrawable);
-            assertEquals(20, ((BitmapDrawable) view.getDrawable()).getBitmap().getWidth());
+            assertEquals(50, ((BitmapDrawable) view.getDrawable()).getBitmap().getWidth());
+            Hosts.stop();
         }
-        assertEquals(1, asked.get());
         assertTrue(new File(gifts.giftsDir, "galaxy.img").exists());
     }
 

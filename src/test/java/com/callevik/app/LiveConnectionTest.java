@@ -26,6 +26,7 @@ import app.ui.MessageParser;
 import app.ui.Share;
 import app.ui.Viewers;
 
+import org.junit.AfterClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -38,12 +39,18 @@ import org.robolectric.shadows.ShadowTextToSpeech;
 import java.util.ArrayList;
 import java.util.List;
 
+import servers.Hosts;
 import servers.LivePage;
 
 @RunWith(RobolectricTestRunner.class)
 public class LiveConnectionTest {
     private MainActivity activity;
     private App app;
+
+    @AfterClass
+    public static void stop() {
+        Hosts.stop();
+    }
 
     private MainActivity dashboard() {
         app = (App) RuntimeEnvironment.getApplication();
@@ -132,7 +139,7 @@ public class LiveConnectionTest {
     }
 
     @Test
-    public void theBridgeReportsTheConnectionSavesNewGiftsAndAStoppedSessionIgnoresThePage() {
+    public void theBridgeReportsTheConnectionSavesNewGiftsAndAStoppedSessionIgnoresThePage() throws Exception {
         dashboard();
         shown("Conectar a @callevik_demo").performClick();
         ServiceController<LiveService> service = startedService();
