@@ -437,50 +437,51 @@ public class Phone {
             view.performClick();
             return;
         }
+        List<View> row = around(view, CompoundButton.class);
+        if (row == null) {
+            throw new IllegalArgumentException("no switch \"" + label + "\"");
+        }
+        row.stream().filter(c -> c instanceof CompoundButton).findFirst().get().performClick();
+    }
+
+    /** The views of the nearest container around VIEW that holds a view of TYPE, or null. */
+    private static List<View> around(View view, Class<?> type) {
         for (View v = view; v != null && v.getParent() instanceof ViewGroup; v = (View) v.getParent()) {
             List<View> all = new ArrayList<>();
             collect((View) v.getParent(), all);
-            for (View candidate : all) {
-                if (candidate instanceof CompoundButton) {
-                    candidate.performClick();
-                    return;
-                }
+            if (all.stream().anyMatch(type::isInstance)) {
+                return all;
             }
         }
-        throw new IllegalArgumentException("no switch \"" + label + "\"");
+        return null;
     }
 
     /** Drags the SeekBar in the row under LABEL to the position whose shown value is VALUE, as a user does. */
     private void slide(String label, String value) throws Exception {
         View view = find(root(), label);
-        for (View v = view; v != null && v.getParent() instanceof ViewGroup; v = (View) v.getParent()) {
-            List<View> all = new ArrayList<>();
-            collect((View) v.getParent(), all);
-            SeekBar bar = (SeekBar) all.stream().filter(c -> c instanceof SeekBar).findFirst().orElse(null);
-            if (bar == null) {
-                continue;
-            }
-            int start = bar.getProgress();
-            int found = -1;
-            // Programmatic positions only move the row's shown value; the one that shows VALUE is dragged to.
-            for (int p = bar.getMin(); p <= bar.getMax() && found < 0; p++) {
-                bar.setProgress(p);
-                for (View c : all) {
-                    if (c != view && c instanceof TextView && ((TextView) c).getText().toString().matches(Pattern.quote(value) + "\\D*")) {
-                        found = p;
-                    }
+        List<View> row = around(view, SeekBar.class);
+        if (row == null) {
+            throw new IllegalArgumentException("no slider \"" + label + "\"");
+        }
+        SeekBar bar = (SeekBar) row.stream().filter(c -> c instanceof SeekBar).findFirst().get();
+        int start = bar.getProgress();
+        int found = -1;
+        // Programmatic positions only move the row's shown value; the one that shows VALUE is dragged to.
+        for (int p = bar.getMin(); p <= bar.getMax() && found < 0; p++) {
+            bar.setProgress(p);
+            for (View c : row) {
+                if (c != view && c instanceof TextView && ((TextView) c).getText().toString().matches(Pattern.quote(value) + "\\D*")) {
+                    found = p;
                 }
             }
-            bar.setProgress(start);
-            if (found < 0) {
-                throw new IllegalArgumentException("no position of \"" + label + "\" shows " + value);
-            }
-            java.lang.reflect.Method drag = ProgressBar.class.getDeclaredMethod("setProgressInternal", int.class, boolean.class, boolean.class);
-            drag.setAccessible(true);
-            drag.invoke(bar, found, true, false);
-            return;
         }
-        throw new IllegalArgumentException("no slider \"" + label + "\"");
+        bar.setProgress(start);
+        if (found < 0) {
+            throw new IllegalArgumentException("no position of \"" + label + "\" shows " + value);
+        }
+        java.lang.reflect.Method drag = ProgressBar.class.getDeclaredMethod("setProgressInternal", int.class, boolean.class, boolean.class);
+        drag.setAccessible(true);
+        drag.invoke(bar, found, true, false);
     }
 
     private void pick(String path) {

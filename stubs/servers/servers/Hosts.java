@@ -51,7 +51,7 @@ public final class Hosts {
         server.setHttpsConfigurator(new HttpsConfigurator(context));
         server.setExecutor(Executors.newCachedThreadPool());
         server.createContext("/", exchange -> {
-            String name = String.valueOf(exchange.getRequestHeaders().getFirst("Host")).replaceFirst(":\\d+$", "");
+            String name = host(exchange);
             HttpHandler target = handlers.get(name);
             try {
                 if (target == null) {
@@ -73,6 +73,11 @@ public final class Hosts {
             server = null;
         }
         handlers.clear();
+    }
+
+    /** The host name the request was sent to, without its port. */
+    public static String host(HttpExchange exchange) {
+        return String.valueOf(exchange.getRequestHeaders().getFirst("Host")).replaceFirst(":\\d+$", "");
     }
 
     public static String body(HttpExchange exchange) throws IOException {

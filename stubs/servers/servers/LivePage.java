@@ -16,6 +16,8 @@ import android.webkit.JavascriptInterface;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
+import com.sun.net.httpserver.HttpExchange;
+
 import org.robolectric.shadows.ShadowWebView;
 
 import java.io.ByteArrayOutputStream;
@@ -81,14 +83,16 @@ public final class LivePage {
         while (url.find()) {
             URI uri = URI.create(url.group(1));
             images.add(uri.getHost() + uri.getPath());
-            Hosts.serve(uri.getHost(), exchange -> {
-                String image = exchange.getRequestHeaders().getFirst("Host").replaceFirst(":\\d+$", "") + exchange.getRequestURI().getPath();
-                if (images.contains(image)) {
-                    Hosts.send(exchange, 200, "image/png", ProfilePages.image(image));
-                } else {
-                    Hosts.send(exchange, 404, "text/plain", "no image");
-                }
-            });
+            Hosts.serve(uri.getHost(), LivePage::image);
+        }
+    }
+
+    private static void image(HttpExchange exchange) throws IOException {
+        String image = Hosts.host(exchange) + exchange.getRequestURI().getPath();
+        if (images.contains(image)) {
+            Hosts.send(exchange, 200, "image/png", ProfilePages.image(image));
+        } else {
+            Hosts.send(exchange, 404, "text/plain", "no image");
         }
     }
 
