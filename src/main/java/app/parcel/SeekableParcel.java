@@ -87,7 +87,7 @@ public final class SeekableParcel extends ParcelBase {
             return true;
          }
          // Relies upon the fields being stored in order:
-         if (String.valueOf(fieldNumber).compareTo(String.valueOf(field)) > 0) {
+         if (fieldNumber > field) {
             return false;
          }
          // Seek to the next position in the parcel:

@@ -97,7 +97,16 @@ public final class GiftCache {
             Intrinsics.checkNotNullExpressionValue(open, "open(...)");
             InputStreamReader inputStreamReader2 = new InputStreamReader(open, Charsets.UTF_8);
 
-            JSONArray jSONArray2 = new JSONArray(TextStreamsKt.readText(new BufferedReader(inputStreamReader2, 8192)));
+            BufferedReader bufferedReader = new BufferedReader(inputStreamReader2, 8192);
+            String text2;
+            try {
+                text2 = TextStreamsKt.readText(bufferedReader);
+            } catch (Throwable th) {
+                CloseableKt.closeFinally(bufferedReader, th);
+                throw th;
+            }
+            CloseableKt.closeFinally(bufferedReader, null);
+            JSONArray jSONArray2 = new JSONArray(text2);
             synchronized (this.gifts) {
                 int length2 = jSONArray2.length();
                 for (int i2 = 0; i2 < length2; i2++) {

@@ -3,6 +3,7 @@ package app.ui;
 import android.content.res.AssetManager;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.net.Uri;
 import android.os.Handler;
 import android.util.LruCache;
 import android.widget.EditText;
@@ -14,7 +15,6 @@ import com.callevik.app.MainActivity;
 
 import java.io.File;
 import java.io.InputStream;
-import java.util.regex.Pattern;
 
 import kotlin.concurrent.ThreadsKt;
 import kotlin.io.CloseableKt;
@@ -111,10 +111,9 @@ public final class GiftTask implements Runnable {
                 if (!(imageUrl.length() != 0)) {
                     return;
                 }
-                // Only lowercase ASCII letters and digits survive in the file name. For example,
-                // "Rose!" gives "_ose_.img". Different keys can share a file: "a b" and "a-b" both
-                // give "a_b.img".
-                File file = new File(giftCache.giftsDir, Pattern.compile("[^a-z0-9]").matcher(giftName).replaceAll("_") + ".img");
+                // The key is percent-encoded into the file name, so each key has its own file. For
+                // example, "rose" gives "rose.img" and "a b" gives "a%20b.img".
+                File file = new File(giftCache.giftsDir, Uri.encode(giftName) + ".img");
                 try {
                     // A file already on disk is reused without a download. Only a 2xx response
                     // with a body is written, so after a failed fetch there is no file and

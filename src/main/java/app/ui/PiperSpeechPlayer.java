@@ -10,6 +10,7 @@ import com.k2fsa.sherpa.onnx.OfflineTtsModelConfig;
 import com.k2fsa.sherpa.onnx.OfflineTtsVitsModelConfig;
 
 import java.io.File;
+import java.util.ArrayList;
 import java.util.concurrent.LinkedBlockingQueue;
 
 import kotlin.concurrent.ThreadsKt;
@@ -80,9 +81,8 @@ public final class PiperSpeechPlayer {
     }
 
     public final void stop() {
-        // The size is read before clear so onDone can run once for every dropped item.
-        int size = this.queue.size();
-        this.queue.clear();
+        // The dropped items are counted as they are taken, so onDone runs once for each of them.
+        int size = this.queue.drainTo(new ArrayList());
         for (int i = 0; i < size; i++) {
             this.onDone.invoke();
         }

@@ -46,8 +46,13 @@ public abstract class VoiceModels {
             try {
                 while (cursor.moveToNext()) {
                     String id = cursor.getString(0);
-                    String name = cursor.getString(1);
+                    // The name stays one entry inside dest: separators become "_", and "." or ".."
+                    // is skipped.
+                    String name = cursor.getString(1).replace('/', '_');
                     String mime = cursor.getString(2);
+                    if (Intrinsics.areEqual(name, ".") || Intrinsics.areEqual(name, "..")) {
+                        continue;
+                    }
                     if (Intrinsics.areEqual(mime, "vnd.android.document/directory")) {
                         Intrinsics.checkNotNull(id);
                         File sub = new File(dest, name);

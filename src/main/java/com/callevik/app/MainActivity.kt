@@ -57,6 +57,7 @@ import app.ui.StatusUpdater
 import app.ui.TabFactory
 
 import java.io.File
+import java.io.FileNotFoundException
 import java.io.FileOutputStream
 import kotlin.concurrent.thread
 
@@ -649,9 +650,16 @@ class MainActivity : Activity() {
                 val target = File(soundsDir, "${safeName.ifEmpty { "sonido" }}_${System.currentTimeMillis() % 100_000}")
 
                 // The picked content is copied into app storage, so the saved file: URI does not
-                // depend on access to the original content.
-                contentResolver.openInputStream(uri)?.use { input ->
-                    FileOutputStream(target).use { input.copyTo(it) }
+                // depend on access to the original content. Content that cannot be read keeps the
+                // old sound.
+                try {
+                    (contentResolver.openInputStream(uri) ?: throw FileNotFoundException(uri.toString())).use { input ->
+                        FileOutputStream(target).use { input.copyTo(it) }
+                    }
+                } catch (e: Exception) {
+                    target.delete()
+                    showToast("No se pudo abrir el audio")
+                    return
                 }
                 saveSoundSetting(keyName, Uri.fromFile(target).toString())
                 refreshContent(true)

@@ -75,13 +75,16 @@ public class GiftSoundsTest {
     @Test
     public void generalSoundIsCopiedUnderACleanNamePlayedAndRemoved() throws Exception {
         File sound = audio("Canción de cumpleaños feliz para todos.ogg");
+        // A picked file that cannot be read keeps the sound chosen before.
         String[] s = play("tab Ajustes\ntap Regalos\ntap Sonido\ntap \"Elegir archivo de audio\"\npick " + sound
+                + "\ntap Sonido\ntap \"Elegir archivo de audio\"\npick " + new File(sound.getParentFile(), "borrado.mp3")
                 + "\ntap Sonido\ntap Escuchar\nsounds\ntap Sonido\ntap \"Quitar sonido\"\n");
         String all = String.join("\n> ", s);
         assertFalse(all, all.contains("!!"));
         assertTrue(s[5], s[5].contains("Sonido Canci_n_de_cumplea_os_feliz_pa"));
-        assertTrue(s[8], s[8].matches("(?s).*sound: .*/sonidos/Canci_n_de_cumplea_os_feliz_pa_\\d+\n.*"));
-        assertTrue(s[10], s[10].contains("Sonido Ninguno"));
+        assertTrue(s[8], s[8].contains("toast: No se pudo abrir el audio") && s[8].contains("Sonido Canci_n_de_cumplea_os_feliz_pa"));
+        assertTrue(s[11], s[11].matches("(?s).*sound: .*/sonidos/Canci_n_de_cumplea_os_feliz_pa_\\d+\n.*"));
+        assertTrue(s[13], s[13].contains("Sonido Ninguno"));
         File[] left = new File(RuntimeEnvironment.getApplication().getFilesDir(), "sonidos").listFiles();
         assertEquals(0, left.length);
     }
@@ -118,6 +121,18 @@ public class GiftSoundsTest {
             ImageView rose = MainActivity.buildAvatar(activity, "Rose");
             waitForImage(activity.getApp().getGifts(), "rose", rose);
             assertEquals(64, ((BitmapDrawable) rose.getDrawable()).getBitmap().getWidth());
+            // Two names that differ only in punctuation each get their own downloaded image.
+            LivePage.serveImages("[\"https://p16-webcast.tiktokcdn.com/img/big-rose.png\",\"https://p16-webcast.tiktokcdn.com/img/big_rose.png\"]");
+            GiftCache gifts = activity.getApp().getGifts();
+            synchronized (gifts.gifts) {
+                gifts.addGift(new GiftInfo(997, "Big Rose", 10, "https://p16-webcast.tiktokcdn.com/img/big-rose.png"));
+                gifts.addGift(new GiftInfo(998, "Big-Rose", 10, "https://p16-webcast.tiktokcdn.com/img/big_rose.png"));
+            }
+            ImageView first = MainActivity.buildAvatar(activity, "Big Rose");
+            waitForImage(gifts, "big rose", first);
+            ImageView second = MainActivity.buildAvatar(activity, "Big-Rose");
+            waitForImage(gifts, "big-rose", second);
+            assertFalse(((BitmapDrawable) first.getDrawable()).getBitmap().sameAs(((BitmapDrawable) second.getDrawable()).getBitmap()));
         } finally {
             Hosts.stop();
         }
