@@ -1,17 +1,17 @@
 package app.parcel;
 
-import app.config.ConfigHolder;
+import android.util.ArrayMap;
 
 /**
  * Base of the field-numbered parcels. It keeps the three method caches (read methods, write
  * methods, parcelizer classes) that a parcel shares with the sub-parcels it makes.
  */
 public abstract class ParcelBase {
-   public final ConfigHolder bools;
-   public final ConfigHolder ints;
-   public final ConfigHolder floats;
+   public final ArrayMap bools;
+   public final ArrayMap ints;
+   public final ArrayMap floats;
 
-   public ParcelBase(final ConfigHolder bools, final ConfigHolder ints, final ConfigHolder floats) {
+   public ParcelBase(final ArrayMap bools, final ArrayMap ints, final ArrayMap floats) {
       this.bools = bools;
       this.ints = ints;
       this.floats = floats;

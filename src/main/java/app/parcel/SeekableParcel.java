@@ -3,7 +3,7 @@ package app.parcel;
 import android.os.Parcel;
 import android.util.SparseIntArray;
 
-import app.config.ConfigHolder;
+import android.util.ArrayMap;
 
 /**
  * Parcel whose fields are each written with their length and field number, so that a field can be
@@ -51,16 +51,16 @@ public final class SeekableParcel extends ParcelBase {
    public final String prefix;
 
    public SeekableParcel(final Parcel parcel) {
-      this(parcel, parcel.dataPosition(), parcel.dataSize(), "", new ConfigHolder(), new ConfigHolder(), new ConfigHolder());
+      this(parcel, parcel.dataPosition(), parcel.dataSize(), "", new ArrayMap(), new ArrayMap(), new ArrayMap());
    }
 
    public SeekableParcel(final Parcel parcel,
                           final int start,
                           final int stop,
                           final String prefix,
-                          final ConfigHolder bools,
-                          final ConfigHolder ints,
-                          final ConfigHolder floats) {
+                          final ArrayMap bools,
+                          final ArrayMap ints,
+                          final ArrayMap floats) {
 
       super(bools, ints, floats);
       this.parcel = parcel;

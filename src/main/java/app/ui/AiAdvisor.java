@@ -3,14 +3,8 @@ package app.ui;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import app.collections.ArrayUtils;
-import app.collections.CollectionUtils;
-import app.common.TaskQueue;
 import app.common.Wire;
-import app.runtime.Checks;
 import app.text.CaptureFunction;
-import app.text.StringMatcher;
-import app.text.TextUtils2;
 
 import java.text.DateFormat;
 import java.text.SimpleDateFormat;
@@ -31,6 +25,13 @@ import okhttp3.ResponseBody;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
+import kotlin.collections.ArraysKt;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.ranges.RangesKt;
+import kotlin.text.StringsKt;
+import okhttp3.RequestBody;
 
 /**
  * Talks to the user's chosen cloud LLM and returns a written
@@ -61,10 +62,10 @@ public final class AiAdvisor {
     public static final List providers;
 
     public static final MediaType jsonMediaType =
-            TaskQueue.toMediaType("application/json");
+            MediaType.get("application/json");
 
     static {
-        providers = ArrayUtils.asList(new Provider[]{
+        providers = ArraysKt.asList(new Provider[]{
                 new Provider("gemini", "Gemini (Google)",
                         "https://generativelanguage.googleapis.com/v1beta/models/",
                         "gemini-2.5-flash",
@@ -85,11 +86,11 @@ public final class AiAdvisor {
     }
 
     public AiAdvisor(Context ctx) {
-        Checks.requireParam(ctx, "ctx");
+        Intrinsics.checkNotNullParameter(ctx, "ctx");
         this.prefs = ctx.getSharedPreferences("callevik_ai", Context.MODE_PRIVATE);
         OkHttpClient.Builder builder = new OkHttpClient.Builder();
         TimeUnit u = TimeUnit.SECONDS;
-        Checks.requireParam(u, "unit");
+        Intrinsics.checkNotNullParameter(u, "unit");
         // The 90-second limit covers the whole call, including reading the response body.
         builder.callTimeout(90L, u);
         this.httpClient = builder.build();
@@ -111,9 +112,9 @@ public final class AiAdvisor {
                         + "espectadores_cada_5_min\n");
         // Takes the first 30 sessions in list order, so the caller decides which sessions count as
         // the latest.
-        for (SessionStats s : (List<SessionStats>) CollectionUtils.take((List) sessions, 30)) {
+        for (SessionStats s : (List<SessionStats>) CollectionsKt.take((List) sessions, 30)) {
             Iterable every5 = s.history.entrySet();
-            Checks.requireValue(every5, "<get-entries>(...)");
+            Intrinsics.checkNotNullExpressionValue(every5, "<get-entries>(...)");
             Collection h = new ArrayList();
             for (Object obj : every5) {
                 // Keeps samples whose minute key is a multiple of 5. For example, keys 0, 3, 5 and
@@ -123,7 +124,7 @@ public final class AiAdvisor {
                 }
             }
             // Wrapped in quotes when appended so the space-joined samples stay one CSV field.
-            String sparkline = CollectionUtils.joinToString((Iterable) h, " ", null, null, FieldSelector.entryText, 30);
+            String sparkline = CollectionsKt.joinToString((Iterable) h, " ", "", "", -1, "...", FieldSelector.entryText);
             // Each row has 12 values, matching the header. Time columns are left blank when the
             // stored value is 0. Minutes are whole: 125000 ms gives 2.
             sb.append(day.format(new Date(s.startTime))).append(',')
@@ -137,7 +138,7 @@ public final class AiAdvisor {
                     .append(s.messageCount).append(",\"").append(sparkline).append("\"\n");
         }
         String result = sb.toString();
-        Checks.requireValue(result, "toString(...)");
+        Intrinsics.checkNotNullExpressionValue(result, "toString(...)");
         return result;
     }
 
@@ -171,9 +172,9 @@ public final class AiAdvisor {
             if (modelPref == null) {
                 modelPref = "";
             }
-            String model = StringMatcher.isBlank(modelPref)
+            String model = StringsKt.isBlank(modelPref)
                     ? provider.model : modelPref;
-            boolean isGemini = Checks.areEqual(provider.id, "gemini");
+            boolean isGemini = Intrinsics.areEqual(provider.id, "gemini");
             MediaType json = jsonMediaType;
             // The gemini provider takes the model in the URL and the key in the x-goog-api-key
             // header. The others take a Bearer token and the model in the JSON body.
@@ -186,7 +187,7 @@ public final class AiAdvisor {
                 rbuilder.url(provider.url + model + ":generateContent");
                 rbuilder.header("x-goog-api-key", currentApiKey());
                 rbuilder.method("POST",
-                        TaskQueue.toRequestBody(body.toString(), json));
+                        RequestBody.create(body.toString(), json));
                 requestBody = rbuilder.build();
             } else {
                 body = new JSONObject()
@@ -197,7 +198,7 @@ public final class AiAdvisor {
                 rbuilder.url(provider.url);
                 rbuilder.header("Authorization", "Bearer " + currentApiKey());
                 rbuilder.method("POST",
-                        TaskQueue.toRequestBody(body.toString(), json));
+                        RequestBody.create(body.toString(), json));
                 requestBody = rbuilder.build();
             }
             Response httpResponse = this.httpClient.newCall(requestBody).execute();
@@ -222,7 +223,7 @@ public final class AiAdvisor {
                     } catch (Exception ignored) {
                     }
                     if (errMsg == null) {
-                        errMsg = TextUtils2.take(bodyText, 200);
+                        errMsg = StringsKt.take(bodyText, 200);
                     }
                     // For example, "Error 401: " followed by the extracted message.
                     throw new IllegalStateException(("Error " + code + ": " + errMsg).toString());
@@ -230,7 +231,7 @@ public final class AiAdvisor {
                 // A success body missing the expected arrays throws JSONException here, which
                 // closes the response and propagates.
                 JSONObject root = new JSONObject(bodyText);
-                if (Checks.areEqual(provider.id, "gemini")) {
+                if (Intrinsics.areEqual(provider.id, "gemini")) {
                     JSONArray parts = root.getJSONArray("candidates")
                             .getJSONObject(0)
                             .getJSONObject("content")
@@ -238,14 +239,14 @@ public final class AiAdvisor {
                     CaptureFunction capture = new CaptureFunction(1, parts);
                     // Only the first candidate is read. Its parts at indices 0 to length-1 are
                     // joined with no separator.
-                    response = CollectionUtils.joinToString(TaskQueue.until(0, parts.length()), "", null, null, capture, 30);
+                    response = CollectionsKt.joinToString(RangesKt.until(0, parts.length()), "", "", "", -1, "...", (Function1) capture);
                 } else {
                     response = root.getJSONArray("choices")
                             .getJSONObject(0)
                             .getJSONObject("message")
                             .optString("content");
                 }
-                Checks.requireNotNull(response);
+                Intrinsics.checkNotNull(response);
                 // The "last" advice is overwritten only after a successful, parsed response.
                 this.prefs.edit().putString("last", response).apply();
             } catch (Throwable error) {
@@ -270,7 +271,7 @@ public final class AiAdvisor {
         // A stored provider id that matches no entry throws NoSuchElementException rather than
         // falling back to gemini.
         for (Object element : providers) {
-            if (Checks.areEqual(((Provider) element).id, providerId())) {
+            if (Intrinsics.areEqual(((Provider) element).id, providerId())) {
                 return (Provider) element;
             }
         }

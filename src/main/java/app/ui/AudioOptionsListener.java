@@ -5,7 +5,6 @@ import android.content.Intent;
 import android.widget.EditText;
 
 import app.sound.SoundManager;
-import app.text.TextUtils2;
 
 import com.callevik.app.App;
 import com.callevik.app.MainActivity;
@@ -17,6 +16,7 @@ import java.util.Locale;
 
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
 
 /** Guarda la bienvenida de un usuario (modo 0) o atiende el menú de sonido de un regalo (modo 1). */
 public final class AudioOptionsListener implements DialogInterface.OnClickListener {
@@ -100,7 +100,7 @@ public final class AudioOptionsListener implements DialogInterface.OnClickListen
 			Intrinsics.checkNotNullParameter((Object)after, "$after");
 			final UserStore users = mainActivity.getApp().getUsers();
 			// An empty box stores an empty welcome; it does not remove the user.
-			final String trim = TextUtils2.trim(editText.getText().toString()).toString();
+			final String trim = StringsKt.trim(editText.getText().toString()).toString();
 			Intrinsics.checkNotNullParameter((Object)trim, "text");
 			// Keys are names lowercased with Locale.ROOT, so lookup ignores case and locale. The
 			// lock covers the check and the insert together.

@@ -6,7 +6,6 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import app.util.Failure;
-import app.util.UnitMarker;
 
 import com.callevik.app.MainActivity;
 
@@ -16,6 +15,7 @@ import java.util.ArrayList;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Lambda;
 import kotlin.jvm.internal.Ref;
+import kotlin.Unit;
 
 /**
  * One action type for three jobs selected by kind; results reach the UI only through mainHandler.
@@ -66,13 +66,13 @@ public final class BackgroundTask extends Lambda implements Function0 {
                     result = new Failure(e);
                 }
                 mainActivity.mainHandler.post(new ImportResultRunnable((AlertDialog) callback, result, mainActivity, 0));
-                return UnitMarker.UNIT;
+                return Unit.INSTANCE;
             case 1:
                 // Exceptions from fetchProfile propagate to the caller, and no ProfileTask is
                 // posted then.
                 Profile profile = TikTokProfileFetcher.fetchProfile((String) first);
                 mainActivity.mainHandler.post(new ProfileTask(mainActivity, (EditText) second, (String) first, profile, (TextView) callback));
-                return UnitMarker.UNIT;
+                return Unit.INSTANCE;
             default:
                 // Each call cancels the pending GiftTask. If the sanitized handle has at least 2
                 // characters, it schedules a new one 700 ms later. Three calls 300 ms apart lead
@@ -91,7 +91,7 @@ public final class BackgroundTask extends Lambda implements Function0 {
                     // effect.
                     holder.element = giftTask2;
                 }
-                return UnitMarker.UNIT;
+                return Unit.INSTANCE;
         }
     }
 }

@@ -2,12 +2,12 @@ package app.ui;
 
 import android.widget.EditText;
 
-import app.text.StringMatcher;
 import com.callevik.app.App;
 import com.callevik.app.MainActivity;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Lambda;
+import kotlin.text.StringsKt;
 
 public final class ChatCommandTask extends Lambda implements Function0 {
     public final int action;
@@ -33,7 +33,7 @@ public final class ChatCommandTask extends Lambda implements Function0 {
                     if (!sanitizeHandle.equalsIgnoreCase(mainActivity.getRepository().getLastUser())) {
                         App app = mainActivity.getApp();
                         Profile profile = mainActivity.getApp().session;
-                        app.session = (profile == null || !StringMatcher.matches(profile.user, sanitizeHandle)) ? null : profile;
+                        app.session = (profile == null || !StringsKt.equals(profile.user, sanitizeHandle, true)) ? null : profile;
                     }
                     mainActivity.getRepository().prefs.edit().putString("lastUser", sanitizeHandle).apply();
                     mainActivity.isLoading = false;

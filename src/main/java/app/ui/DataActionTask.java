@@ -6,12 +6,12 @@ import android.net.Uri;
 
 import com.callevik.app.MainActivity;
 
-import app.util.UnitMarker;
 
 import java.util.ArrayList;
 
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Lambda;
+import kotlin.Unit;
 
 /**
  * Mode 0 opens the provider's page; any other mode shows the data that is sent.
@@ -36,7 +36,7 @@ public final class DataActionTask extends Lambda implements Function0 {
             case 0:
                 // Throws ActivityNotFoundException if nothing on the device can view the URL.
                 mainActivity.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(aiAdvisor.currentProvider().keyUrl)));
-                return UnitMarker.UNIT;
+                return Unit.INSTANCE;
             default:
                 int backgroundColor = MainActivity.colorBackground;
                 ArrayList listLives = mainActivity.livesToAnalyze();
@@ -44,7 +44,7 @@ public final class DataActionTask extends Lambda implements Function0 {
                 // With no saved lives, a notice is shown in place of an empty CSV.
                 String message = listLives.isEmpty() ? "Aún no hay lives guardados." : AiAdvisor.buildCsv(listLives);
                 title.setMessage(message).setPositiveButton("OK", null).show();
-                return UnitMarker.UNIT;
+                return Unit.INSTANCE;
         }
     }
 }

@@ -7,8 +7,6 @@ import com.callevik.app.MainActivity;
 
 import java.util.NoSuchElementException;
 
-import app.util.UnitMarker;
-import text.Joiner;
 
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Intrinsics;
@@ -16,6 +14,7 @@ import kotlin.jvm.internal.Lambda;
 import kotlin.random.Random;
 import kotlin.random.RandomKt;
 import kotlin.ranges.IntRange;
+import kotlin.Unit;
 
 /**
  * Debug and settings actions chosen by variant. 0 opens the users tab and 1 plays a voice sample.
@@ -38,11 +37,11 @@ public final class DebugActions extends Lambda implements Function0 {
                 int background = MainActivity.colorBackground;
                 MainActivity mainActivity = this.activity;
                 mainActivity.addTab("Usuarios", new SettingsLambda(mainActivity, 13));
-                return UnitMarker.UNIT;
+                return Unit.INSTANCE;
             case 1:
                 background = MainActivity.colorBackground;
                 this.activity.getApp().getVoice().speak("Hola, así sueno leyendo tu chat", true);
-                return UnitMarker.UNIT;
+                return Unit.INSTANCE;
             case 2:
                 MainActivity mainActivity2 = this.activity;
                 // The default user is seeded before any simulated event is handled.
@@ -74,10 +73,10 @@ public final class DebugActions extends Lambda implements Function0 {
                     } catch (IllegalArgumentException ex) {
                         throw new NoSuchElementException(ex.getMessage());
                     }
-                    String visitor = Joiner.join("visita", rand);
+                    String visitor = "visita" + rand;
                     app2.handleEvent(new Join(visitor));
                 }
-                return UnitMarker.UNIT;
+                return Unit.INSTANCE;
             case 3:
                 MainActivity mainActivity3 = this.activity;
                 SettingsLambda.seedDefaultUser(mainActivity3);
@@ -85,17 +84,17 @@ public final class DebugActions extends Lambda implements Function0 {
                 // i + 1, so it runs 1 to 10.
                 for(int i = 0; i < 10; ++i) {
                     App app3 = mainActivity3.getApp();
-                    String fanName = Joiner.join("fan", i);
-                    String messageText = Joiner.join("mensaje número ", i + 1);
+                    String fanName = "fan" + i;
+                    String messageText = "mensaje número " + (i + 1);
                     app3.handleEvent(new Chat(fanName, messageText));
                 }
-                return UnitMarker.UNIT;
+                return Unit.INSTANCE;
             case 4:
                 MainActivity mainActivity4 = this.activity;
                 // Variants 4, 6 and 7 post a RefreshTask with tags 1, 2 and 3 to the main handler
                 // rather than running it inside this call.
                 mainActivity4.mainHandler.post(new RefreshTask(mainActivity4, 1));
-                return UnitMarker.UNIT;
+                return Unit.INSTANCE;
             case 5:
                 MainActivity mainActivity5 = this.activity;
                 // startActivity throws when no component handles the action, so the catch shows a
@@ -106,24 +105,24 @@ public final class DebugActions extends Lambda implements Function0 {
                     background = MainActivity.colorBackground;
                     mainActivity5.showToast("No disponible en este celular");
                 }
-                return UnitMarker.UNIT;
+                return Unit.INSTANCE;
             case 6:
                 MainActivity mainActivity6 = this.activity;
                 mainActivity6.mainHandler.post(new RefreshTask(mainActivity6, 2));
-                return UnitMarker.UNIT;
+                return Unit.INSTANCE;
             case 7:
                 MainActivity mainActivity7 = this.activity;
                 mainActivity7.mainHandler.post(new RefreshTask(mainActivity7, 3));
-                return UnitMarker.UNIT;
+                return Unit.INSTANCE;
             case 8:
                 Intent modeHint = new Intent("android.intent.action.OPEN_DOCUMENT").addCategory("android.intent.category.OPENABLE").setType("*/*");
                 // Request code 8 marks a single-file pick, and 9 marks a tree pick, so their
                 // results can be told apart.
                 this.activity.startActivityForResult(modeHint, 8);
-                return UnitMarker.UNIT;
+                return Unit.INSTANCE;
             default:
                 this.activity.startActivityForResult(new Intent("android.intent.action.OPEN_DOCUMENT_TREE"), 9);
-                return UnitMarker.UNIT;
+                return Unit.INSTANCE;
         }
     }
 }

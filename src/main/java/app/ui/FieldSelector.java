@@ -1,12 +1,12 @@
 package app.ui;
 
-import app.runtime.Checks;
-import app.text.TextUtils2;
 
 import java.util.Map;
 
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
 
 /**
  * One-argument function used as the transform when joining collections into text;
@@ -35,7 +35,7 @@ public final class FieldSelector extends Lambda implements Function1 {
         switch (this.selector) {
             case 0: {
                 Map.Entry row = ((Map.Entry) arg);
-                Checks.requireParam(row, "it");
+                Intrinsics.checkNotNullParameter(row, "it");
                 Object entryKey = row.getKey();
                 Object entryValue = row.getValue();
                 // Key, then "m:", then value. For example, key 5 with value 120 gives "5m:120".
@@ -43,22 +43,22 @@ public final class FieldSelector extends Lambda implements Function1 {
             }
             case 1: {
                 GiftInfo item = (GiftInfo) arg;
-                Checks.requireParam(item, "it");
+                Intrinsics.checkNotNullParameter(item, "it");
                 return item.coins;
             }
             case 2: {
                 GiftInfo item = (GiftInfo) arg;
-                Checks.requireParam(item, "it");
+                Intrinsics.checkNotNullParameter(item, "it");
                 return item.name;
             }
             default: {
                 Map.Entry row = ((Map.Entry) arg);
-                Checks.requireParam(row, "it");
+                Intrinsics.checkNotNullParameter(row, "it");
                 Object entryKey = row.getKey();
-                Checks.requireValue(entryKey, "<get-key>(...)");
+                Intrinsics.checkNotNullExpressionValue(entryKey, "<get-key>(...)");
                 // For example, "WebcastChatMessage" with value 12 gives "ChatMessage: 12". A key
                 // without the prefix is kept as is.
-                return TextUtils2.removePrefix((String) entryKey, "Webcast") + ": " + row.getValue();
+                return StringsKt.removePrefix((String) entryKey, "Webcast") + ": " + row.getValue();
             }
         }
     }

@@ -1,6 +1,5 @@
 package app.ui;
 
-import app.voice.HashMix;
 import kotlin.jvm.internal.Intrinsics;
 
 /**
@@ -57,8 +56,8 @@ public final class Gift extends LiveEvent {
     public final int hashCode() {
         // Fields are mixed with multiplier 31 in the order equals compares them. user must be
         // non-null, because its hashCode is called directly.
-        int c = HashMix.mixString(this.user.hashCode() * 31, 31, this.gift);
-        return this.image.hashCode() + ((Long.hashCode(this.id) + HashMix.mixInt(this.coins, HashMix.mixInt(this.count, c, 31), 31)) * 31);
+        int c = (this.user.hashCode() * 31 + this.gift.hashCode()) * 31;
+        return this.image.hashCode() + ((Long.hashCode(this.id) + ((c + Integer.hashCode(this.count)) * 31 + Integer.hashCode(this.coins)) * 31) * 31);
     }
 
     public final String toString() {

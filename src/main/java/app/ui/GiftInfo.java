@@ -1,7 +1,6 @@
 package app.ui;
 
 import kotlin.jvm.internal.Intrinsics;
-import app.voice.HashMix;
 
 /**
  * A gift: its id, its name, its value in coins and the URL of its image
@@ -41,7 +40,7 @@ public final class GiftInfo {
     @Override
     public final int hashCode() {
         // Built from the same four fields that equals compares.
-        return this.image.hashCode() + HashMix.mixInt(this.coins, HashMix.mixString(Long.hashCode(this.id) * 31, 31, this.name), 31);
+        return this.image.hashCode() + ((Long.hashCode(this.id) * 31 + this.name.hashCode()) * 31 + Integer.hashCode(this.coins)) * 31;
     }
 
     @Override

@@ -1,6 +1,5 @@
 package app.ui;
 
-import app.voice.HashMixer;
 import kotlin.jvm.internal.Intrinsics;
 
 public final class GiftRule {
@@ -55,7 +54,7 @@ public final class GiftRule {
     }
 
     public int hashCode() {
-        return HashMixer.mixInt(this.minCount, HashMixer.mixObject(HashMixer.mixObject(((this.name.hashCode() * 31) + Boolean.hashCode(this.enabled)) * 31, 31, this.text), 31, this.sound), 31) + Boolean.hashCode(this.custom);
+        return (((((this.name.hashCode() * 31) + Boolean.hashCode(this.enabled)) * 31 + this.text.hashCode()) * 31 + this.sound.hashCode()) * 31 + Integer.hashCode(this.minCount)) * 31 + Boolean.hashCode(this.custom);
     }
 
     public String toString() {

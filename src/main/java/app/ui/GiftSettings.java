@@ -3,17 +3,7 @@ package app.ui;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import app.collections.EmptySetHolder;
-import app.collections.Lists;
-import app.collections.SetConversions;
-import app.collections.SizeHints;
-import app.progression.IntSpan;
-import app.progression.Progression;
-import app.progression.ProgressionIterator;
-import app.ranges.RangeUtil;
-import app.runtime.Checks;
 import app.text.CaptureFunction;
-import app.text.StringMatcher;
 
 import java.util.Iterator;
 import java.util.List;
@@ -23,6 +13,13 @@ import java.util.Set;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.SetsKt;
+import kotlin.collections.IntIterator;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.ranges.IntRange;
+import kotlin.ranges.RangesKt;
+import kotlin.text.StringsKt;
 
 // ── Preferencias de regalos ─────────────────────────────────────────────────
 
@@ -37,9 +34,9 @@ public final class GiftSettings {
      * All settings live in the "callevik" preferences file, opened with mode 0 (private to the app).
      */
     public GiftSettings(Context ctx) {
-        Checks.checkParameter(ctx, "ctx");
+        Intrinsics.checkNotNullParameter(ctx, "ctx");
         SharedPreferences sharedPreferences = ctx.getSharedPreferences("callevik", 0);
-        Checks.checkValue(sharedPreferences, "getSharedPreferences(...)");
+        Intrinsics.checkNotNullExpressionValue(sharedPreferences, "getSharedPreferences(...)");
         this.prefs = sharedPreferences;
     }
 
@@ -48,7 +45,7 @@ public final class GiftSettings {
     }
 
     public final void setVoiceName(String str) {
-        Checks.checkParameter(str, "v");
+        Intrinsics.checkNotNullParameter(str, "v");
         this.prefs.edit().putString("voiceName", str).apply();
     }
 
@@ -72,8 +69,8 @@ public final class GiftSettings {
     }
 
     public final Set<String> getIgnored() {
-        Set<String> stringSet = this.prefs.getStringSet("ignored", EmptySetHolder.VALUE);
-        return stringSet == null ? EmptySetHolder.VALUE : stringSet;
+        Set<String> stringSet = this.prefs.getStringSet("ignored", SetsKt.emptySet());
+        return stringSet == null ? SetsKt.emptySet() : stringSet;
     }
 
     /**
@@ -85,7 +82,7 @@ public final class GiftSettings {
         JSONObject obj = new JSONObject(json);
         android.content.SharedPreferences.Editor ed = this.prefs.edit();
         Iterator<String> keys = obj.keys();
-        Checks.checkValue(keys, "keys(...)");
+        Intrinsics.checkNotNullExpressionValue(keys, "keys(...)");
         while (keys.hasNext()) {
             String key = keys.next();
             Object val = obj.get(key);
@@ -94,7 +91,7 @@ public final class GiftSettings {
             } else if (val instanceof Integer) {
                 // Speed and pitch are stored as floats even when the JSON holds a whole number, so
                 // readers see one type; for example 2 becomes 2.0f.
-                if (Checks.areEqual(key, "speed") || Checks.areEqual(key, "pitch")) {
+                if (Intrinsics.areEqual(key, "speed") || Intrinsics.areEqual(key, "pitch")) {
                     ed.putFloat(key, ((Number) val).intValue());
                 } else {
                     ed.putInt(key, ((Number) val).intValue());
@@ -106,13 +103,13 @@ public final class GiftSettings {
                 // Arrays become string sets, so their order is dropped and duplicate entries
                 // collapse into one.
                 JSONArray arr = (JSONArray) val;
-                Progression range = RangeUtil.until(0, arr.length());
-                java.util.ArrayList<String> arrayList = new java.util.ArrayList<String>(SizeHints.collectionSize(range));
-                ProgressionIterator iterator = (ProgressionIterator) range.iterator();
-                while (iterator.hasNext) {
+                IntRange range = RangesKt.until(0, arr.length());
+                java.util.ArrayList<String> arrayList = new java.util.ArrayList<String>(CollectionsKt.collectionSizeOrDefault(range, 10));
+                IntIterator iterator = range.iterator();
+                while (iterator.hasNext()) {
                     arrayList.add(arr.getString(iterator.nextInt()));
                 }
-                ed.putStringSet(key, SetConversions.toSet(arrayList));
+                ed.putStringSet(key, CollectionsKt.toSet(arrayList));
             } else {
                 ed.putString(key, val.toString());
             }
@@ -145,9 +142,9 @@ public final class GiftSettings {
      * for that name, which is not stored until passed to saveGift.
      */
     public final GiftRule findGift(String name) {
-        Checks.checkParameter(name, "gift");
+        Intrinsics.checkNotNullParameter(name, "gift");
         for (GiftRule rule : getGifts()) {
-            if (StringMatcher.matches(rule.name, name)) {
+            if (StringsKt.equals(rule.name, name, true)) {
                 // Return an existing rule found in the list of all gifts.
                 return rule;
             }
@@ -165,9 +162,9 @@ public final class GiftSettings {
             java.util.ArrayList<GiftRule> gifts = getGifts();
             CaptureFunction matchesGift = new CaptureFunction(6, gift);
             // Remove every stored rule matched by the predicate, compacting the list in place.
-            Progression indices = new IntSpan(0, Lists.lastIndex(gifts), 1);
-            int last = indices.last;
-            int step = indices.step;
+            IntRange indices = new IntRange(0, CollectionsKt.getLastIndex(gifts));
+            int last = indices.getLast();
+            int step = indices.getStep();
             // For an empty list lastIndex is -1, so the loop never runs.
             boolean hasNext = step > 0 ? last >= 0 : last <= 0;
             int index = hasNext ? 0 : last;
@@ -195,7 +192,7 @@ public final class GiftSettings {
             // Drops the tail left after compaction, removing from the end so the remaining indices
             // stay valid.
             if (kept < gifts.size()) {
-                int position = Lists.lastIndex(gifts);
+                int position = CollectionsKt.getLastIndex(gifts);
                 if (kept <= position) {
                     while (true) {
                         gifts.remove(position);
@@ -232,7 +229,7 @@ public final class GiftSettings {
             if (raw == null) {
                 // Defaults are copied rule by rule so callers cannot alter the shared static list
                 // or its rules.
-                java.util.ArrayList<GiftRule> copy = new java.util.ArrayList<GiftRule>(SizeHints.collectionSize(GiftSettings.defaultGifts));
+                java.util.ArrayList<GiftRule> copy = new java.util.ArrayList<GiftRule>(CollectionsKt.collectionSizeOrDefault(GiftSettings.defaultGifts, 10));
                 for (Object obj : GiftSettings.defaultGifts) {
                     GiftRule giftRule = (GiftRule) obj;
                     String name = giftRule.name;
@@ -241,9 +238,9 @@ public final class GiftSettings {
                     String sound = giftRule.sound;
                     int minCount = giftRule.minCount;
                     boolean custom = giftRule.custom;
-                    Checks.checkParameter(name, "name");
-                    Checks.checkParameter(text, "text");
-                    Checks.checkParameter(sound, "sound");
+                    Intrinsics.checkNotNullParameter(name, "name");
+                    Intrinsics.checkNotNullParameter(text, "text");
+                    Intrinsics.checkNotNullParameter(sound, "sound");
                     copy.add(new GiftRule(name, enabled, text, sound, minCount, custom));
                 }
                 return new java.util.ArrayList<GiftRule>(copy);
@@ -254,25 +251,25 @@ public final class GiftSettings {
             java.util.ArrayList<GiftRule> list = new java.util.ArrayList<GiftRule>(array.length());
             for (int i = 0; i < array.length(); ++i) {
                 JSONObject jSONObject = array.getJSONObject(i);
-                Checks.checkValue(jSONObject, "getJSONObject(...)");
+                Intrinsics.checkNotNullExpressionValue(jSONObject, "getJSONObject(...)");
                 String optString = jSONObject.optString("name");
-                Checks.checkValue(optString, "optString(...)");
+                Intrinsics.checkNotNullExpressionValue(optString, "optString(...)");
                 // Missing fields default to enabled true, minCount 1, and "" for name, text and
                 // sound.
                 boolean optBoolean = jSONObject.optBoolean("enabled", true);
                 String optString2 = jSONObject.optString("text");
-                Checks.checkValue(optString2, "optString(...)");
+                Intrinsics.checkNotNullExpressionValue(optString2, "optString(...)");
                 String optString3 = jSONObject.optString("sound");
-                Checks.checkValue(optString3, "optString(...)");
+                Intrinsics.checkNotNullExpressionValue(optString3, "optString(...)");
                 // Entries without their own text or sound that are enabled default to non-custom.
                 boolean customDefault = true;
                 int optInt = jSONObject.optInt("minCount", 1);
                 String text2 = jSONObject.optString("text");
-                Checks.checkValue(text2, "optString(...)");
-                if (StringMatcher.isBlank(text2)) {
+                Intrinsics.checkNotNullExpressionValue(text2, "optString(...)");
+                if (StringsKt.isBlank(text2)) {
                     String sound2 = jSONObject.optString("sound");
-                    Checks.checkValue(sound2, "optString(...)");
-                    if (StringMatcher.isBlank(sound2) && jSONObject.optBoolean("enabled", true)) {
+                    Intrinsics.checkNotNullExpressionValue(sound2, "optString(...)");
+                    if (StringsKt.isBlank(sound2) && jSONObject.optBoolean("enabled", true)) {
                         customDefault = false;
                     }
                 }
@@ -297,6 +294,6 @@ public final class GiftSettings {
     static {
         // English and Spanish names are separate rules with the same message, since lookup is by
         // name.
-        defaultGifts = Lists.listOf(new GiftRule("Rose", 26, true, "Gracias {usuario} por la rosa"), new GiftRule("Rosa", 26, true, "Gracias {usuario} por la rosa"), new GiftRule("Donut", 26, true, "Uff {usuario}, qué rica dona"), new GiftRule("Dona", 26, true, "Uff {usuario}, qué rica dona"), new GiftRule("TikTok", 26, true, "Gracias {usuario} por el TikTok"), new GiftRule("GG", 26, true, "GG {usuario}, gracias"), new GiftRule("Lion", 26, true, "Wow {usuario}, gracias por el león"), new GiftRule("León", 26, true, "Wow {usuario}, gracias por el león"));
+        defaultGifts = CollectionsKt.listOf(new GiftRule("Rose", 26, true, "Gracias {usuario} por la rosa"), new GiftRule("Rosa", 26, true, "Gracias {usuario} por la rosa"), new GiftRule("Donut", 26, true, "Uff {usuario}, qué rica dona"), new GiftRule("Dona", 26, true, "Uff {usuario}, qué rica dona"), new GiftRule("TikTok", 26, true, "Gracias {usuario} por el TikTok"), new GiftRule("GG", 26, true, "GG {usuario}, gracias"), new GiftRule("Lion", 26, true, "Wow {usuario}, gracias por el león"), new GiftRule("León", 26, true, "Wow {usuario}, gracias por el león"));
     }
 }

@@ -7,7 +7,6 @@ import android.view.View;
 import android.widget.EditText;
 
 import kotlin.jvm.functions.Function0;
-import app.text.StringMatcher;
 
 import com.callevik.app.MainActivity;
 
@@ -20,6 +19,7 @@ import java.util.Set;
 import kotlin.collections.CollectionsKt;
 import kotlin.collections.MapsKt;
 import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
 
 /** Opciones de un usuario: bloqueo (0), bienvenida (1) o borrado (2). */
 public final class IgnoreDialogListener implements DialogInterface.OnClickListener {
@@ -74,9 +74,9 @@ public final class IgnoreDialogListener implements DialogInterface.OnClickListen
 					final Iterator<String> iterator = stringSet.iterator();
 					while (iterator.hasNext()) {
 						final String s = iterator.next();
-						// Every stored entry that StringMatcher.matches pairs with name is
+						// Every stored entry equal to name, ignoring case, is
 						// dropped, not only an identical string.
-						if (!StringMatcher.matches(s, name)) {
+						if (!StringsKt.equals(s, name, true)) {
 							kept.add(s);
 						}
 					}

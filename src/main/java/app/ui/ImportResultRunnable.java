@@ -3,12 +3,12 @@ package app.ui;
 import android.app.AlertDialog;
 import android.app.Dialog;
 
-import app.runtime.Checks;
 import app.util.Failure;
 
 import com.callevik.app.MainActivity;
 
 import java.io.Serializable;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Handles a background result when run by the handler it is posted to. The result must be a String
@@ -38,7 +38,7 @@ public final class ImportResultRunnable implements Runnable {
             // Kind 0 closes the dialog and refreshes content only on success. On failure it shows
             // the exception message or "No se pudo analizar".
             case 0:
-                Checks.checkParameter(mainActivity, "this$0");
+                Intrinsics.checkNotNullParameter(mainActivity, "this$0");
                 dialog.dismiss();
                 if (!(result instanceof Failure)) {
                     String modelId = (String) result;
@@ -62,7 +62,7 @@ public final class ImportResultRunnable implements Runnable {
             // Any other kind treats the string as an imported voice id. It stores the voice name
             // and sets the engine to "piper" before preparing the engine.
             default:
-                Checks.checkParameter(mainActivity, "this$0");
+                Intrinsics.checkNotNullParameter(mainActivity, "this$0");
                 dialog.dismiss();
                 if (!(result instanceof Failure)) {
                     String modelId = (String) result;

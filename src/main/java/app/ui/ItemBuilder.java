@@ -6,7 +6,6 @@ import android.widget.TextView;
 
 import com.callevik.app.MainActivity;
 
-import app.collections.CollectionUtils;
 
 import kotlin.Unit;
 import kotlin.collections.CollectionsKt;
@@ -87,8 +86,8 @@ public final class ItemBuilder extends Lambda implements Function1 {
                     // Parts that do not apply are set to null: status unless blocked, coins when
                     // zero or less, the welcome note when welcome is empty; the others are joined
                     // with " · ".
-                    String details = CollectionUtils.joinToString(CollectionsKt.listOfNotNull(new String[]{status, messages, user.coins <= 0L ? null : coins,
-                            user.welcome.length() > 0 ? "bienvenida especial" : null}), " \u00b7 ", null, null, null, 62);
+                    String details = CollectionsKt.joinToString(CollectionsKt.listOfNotNull(new String[]{status, messages, user.coins <= 0L ? null : coins,
+                            user.welcome.length() > 0 ? "bienvenida especial" : null}), " \u00b7 ", "", "", -1, "...", null);
                     group.addView(MainActivity.buildText(this.activity, details, 12.0F, false, MainActivity.colorTextMuted, 4));
                     return Unit.INSTANCE;
                 }

@@ -5,7 +5,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
-import app.util.UnitMarker;
 
 import com.callevik.app.MainActivity;
 
@@ -16,6 +15,7 @@ import kotlin.collections.CollectionsKt;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
+import kotlin.Unit;
 
 /** Constructor de filas. */
 public final class LayoutBuilder extends Lambda implements Function1 {
@@ -62,7 +62,7 @@ public final class LayoutBuilder extends Lambda implements Function1 {
 					linearLayoutParams2.leftMargin = activity.dp(8);
 					linearLayout.addView(view, (ViewGroup.LayoutParams)linearLayoutParams2);
 				}
-				return UnitMarker.UNIT;
+				return Unit.INSTANCE;
 			default:
 			final LinearLayout linearLayout2 = (LinearLayout)o;
 			Intrinsics.checkNotNullParameter((Object)linearLayout2, "$this$col");
@@ -88,7 +88,7 @@ public final class LayoutBuilder extends Lambda implements Function1 {
 				linearLayout2.addView(linearLayout3, params);
 				n = index;
 			}
-			return UnitMarker.UNIT;
+			return Unit.INSTANCE;
 		}
 	}
 }

@@ -7,12 +7,12 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import kotlin.jvm.internal.Lambda;
-import app.runtime.Checks;
-import app.util.UnitMarker;
 
 import com.callevik.app.MainActivity;
 
 import kotlin.jvm.functions.Function1;
+import kotlin.Unit;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Layout closure for {@link MainActivity}'s container builders. Variant 0 fills a row
@@ -57,7 +57,7 @@ public final class LayoutBuilder2 extends Lambda implements Function1 {
         switch (this.variant) {
             case 0: {
                 LinearLayout linExt = (LinearLayout) lin;
-                Checks.requireParam(linExt, "$this$row");
+                Intrinsics.checkNotNullParameter(linExt, "$this$row");
                 int iconSize = MainActivity.colorBackground;
                 // The icon is a fixed 56dp square, so rows line up whatever the image size.
                 linExt.addView(this.iconView, new LinearLayout.LayoutParams(
@@ -72,11 +72,11 @@ public final class LayoutBuilder2 extends Lambda implements Function1 {
                 View btn = MainActivity.buildChip(this.activity, "Cambiar",
                         new MenuAction(this.activity, 16));
                 linExt.addView(btn);
-                return UnitMarker.UNIT;
+                return Unit.INSTANCE;
             }
             default: {
                 LinearLayout linExt = (LinearLayout) lin;
-                Checks.requireParam(linExt, "$this$card");
+                Intrinsics.checkNotNullParameter(linExt, "$this$card");
                 // The card reuses variant 0 through the icon-first constructor, so both variants
                 // render the same row.
                 LayoutBuilder2 inner = new LayoutBuilder2(this.iconView, this.activity, this.titleView,
@@ -84,7 +84,7 @@ public final class LayoutBuilder2 extends Lambda implements Function1 {
                 int cardColor = MainActivity.colorBackground;
                 View card = this.activity.buildRowLayout(inner);
                 linExt.addView(card);
-                return UnitMarker.UNIT;
+                return Unit.INSTANCE;
             }
         }
     }

@@ -2,7 +2,6 @@ package app.ui;
 
 import kotlin.jvm.internal.Intrinsics;
 
-import app.voice.HashMix;
 
 /**
  * Like event. count and total are compared separately, so two events with the same count but
@@ -43,7 +42,7 @@ public final class Like extends LiveEvent {
     public final int hashCode() {
         // The user hash times 31 is mixed with count, then the Long hash of total is added. user
         // must be non-null.
-        int b = HashMix.mixInt(this.count, this.user.hashCode() * 31, 31);
+        int b = (this.user.hashCode() * 31 + Integer.hashCode(this.count)) * 31;
         return Long.hashCode(this.total) + b;
     }
 

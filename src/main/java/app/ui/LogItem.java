@@ -2,7 +2,6 @@ package app.ui;
 
 import kotlin.jvm.internal.Intrinsics;
 
-import hashing.HashCombiner;
 
 /**
  * One log line. hashCode dereferences every field, so none of them may be null.
@@ -49,7 +48,7 @@ public final class LogItem {
     @Override
     public final int hashCode() {
         // Mixes all five fields that equals compares, so equal items hash alike.
-        return this.gift.hashCode() + (this.kind.hashCode() + HashCombiner.combine(HashCombiner.combine(this.user.hashCode() * 31, 31, this.text), 31, this.note)) * 31;
+        return this.gift.hashCode() + (this.kind.hashCode() + ((this.user.hashCode() * 31 + this.text.hashCode()) * 31 + this.note.hashCode()) * 31) * 31;
     }
 
     @Override

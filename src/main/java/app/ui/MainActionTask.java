@@ -7,7 +7,6 @@ import android.widget.EditText;
 
 import kotlin.jvm.functions.Function0;
 import app.util.Failure;
-import app.util.UnitMarker;
 
 import com.callevik.app.App;
 import com.callevik.app.MainActivity;
@@ -15,6 +14,7 @@ import com.callevik.app.MainActivity;
 import java.io.Serializable;
 
 import kotlin.jvm.internal.Lambda;
+import kotlin.Unit;
 
 /** Envía un regalo (modos 0 y 1) o importa una voz desde un Uri (modo 2). */
 public final class MainActionTask extends Lambda implements Function0 {
@@ -60,13 +60,13 @@ public final class MainActionTask extends Lambda implements Function0 {
 				final String userNameOrTester = SettingsLambda.userOrTester((EditText) target);
 				// Modes 0 and 1 differ only in the third Gift argument, 1 versus 5.
 				mainApp.handleEvent(new Gift(userNameOrTester, (String) value, 1, this.code, 0L, ""));
-				return UnitMarker.UNIT;
+				return Unit.INSTANCE;
 			case 1:
 				SettingsLambda.seedDefaultUser(activity);
 				final App mainApp2 = activity.getApp();
 				final String userNameOrTester2 = SettingsLambda.userOrTester((EditText) target);
 				mainApp2.handleEvent(new Gift(userNameOrTester2, (String) value, 5, this.code, 0L, ""));
-				return UnitMarker.UNIT;
+				return Unit.INSTANCE;
 			// Every mode other than 0 and 1 lands here, not only 2.
 			default:
 			Serializable result;
@@ -82,7 +82,7 @@ public final class MainActionTask extends Lambda implements Function0 {
 			}
 			// El resultado se entrega en el hilo principal.
 			activity.mainHandler.post(new ImportResultRunnable((AlertDialog)target, result, activity, 1));
-			return UnitMarker.UNIT;
+			return Unit.INSTANCE;
 		}
 	}
 }

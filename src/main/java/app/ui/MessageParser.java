@@ -1,13 +1,7 @@
 package app.ui;
 
-import app.collections.CollectionUtils;
-import app.collections.EmptyCollections;
-import app.common.TaskQueue;
 import app.common.Wire;
-import app.runtime.Checks;
 import kotlin.text.Charsets;
-import app.text.StringMatcher;
-import app.text.TextUtils2;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
@@ -17,6 +11,10 @@ import java.util.Collection;
 import java.util.List;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.zip.GZIPInputStream;
+import kotlin.collections.CollectionsKt;
+import kotlin.io.ByteStreamsKt;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
 
 /**
  * Decodes a pushed frame into events and counts how often each message type was seen.
@@ -34,7 +32,7 @@ public abstract class MessageParser {
         ResourceTable root;
         ResourceTable empty = ResourceTable.EMPTY;
         byte[] messageField = Wire.read(raw).getBytes(8);
-        List emptyList = EmptyCollections.LIST;
+        List emptyList = CollectionsKt.emptyList();
         if (messageField == null) {
             return emptyList;
         }
@@ -47,9 +45,9 @@ public abstract class MessageParser {
                 // less than 8192 bytes and grows as needed.
                 int bufferSize = Math.max(8192, gZIPInputStream.available());
                 ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream(bufferSize);
-                TaskQueue.copy(gZIPInputStream, byteArrayOutputStream);
+                ByteStreamsKt.copyTo(gZIPInputStream, byteArrayOutputStream, 8192);
                 byte[] byteArray = byteArrayOutputStream.toByteArray();
-                Checks.requireValue(byteArray, "toByteArray(...)");
+                Intrinsics.checkNotNullExpressionValue(byteArray, "toByteArray(...)");
                 decoded = byteArray;
             } catch (Throwable error) {
                 // On failure the stream is closed with the error passed along, then the same error
@@ -136,7 +134,7 @@ public abstract class MessageParser {
                     }
                     String user = readUserName(msg.getSubTable(7));
                     String name = gift.getString(16);
-                    if (StringMatcher.isBlank(name)) {
+                    if (StringsKt.isBlank(name)) {
                         name = "regalo";
                     }
                     int amount = (int) msg.getLong(5);
@@ -153,7 +151,7 @@ public abstract class MessageParser {
                     ResourceTable imageTable = gift.getSubTable(1);
                     Iterable imageList = (List) imageTable.entries.get(1);
                     if (imageList == null) {
-                        imageList = EmptyCollections.LIST;
+                        imageList = CollectionsKt.emptyList();
                     }
 
                     Collection filteredImages = new ArrayList();
@@ -176,7 +174,7 @@ public abstract class MessageParser {
                         }
                     }
 
-                    Object first = CollectionUtils.firstOrNull((List) filteredImages);
+                    Object first = CollectionsKt.firstOrNull((List) filteredImages);
                     String image = first == null ? "" : (String) first;
                     return new Gift(user, name, amount, coins, longValue, image);
                 }
@@ -197,13 +195,13 @@ public abstract class MessageParser {
                     String details = msg.getSubTable(1).getSubTable(8).getString(1);
                     // Follow is tested first, so a message that matches both the follow and share
                     // conditions becomes a Follow.
-                    if (msg.getLong(4) == 1 || TextUtils2.contains(details, "follow")) {
+                    if (msg.getLong(4) == 1 || StringsKt.contains(details, "follow", false)) {
                         return new Follow(user);
                     }
                     // Any one condition is enough: field 4 equal to 3, "share" in the details, or
                     // a positive field 3.
                     if (msg.getLong(4) == 3
-                            || TextUtils2.contains(details, "share")
+                            || StringsKt.contains(details, "share", false)
                             || msg.getLong(3) > 0) {
                         return new Share(user);
                     }
@@ -218,9 +216,9 @@ public abstract class MessageParser {
     /** Display name of a user table, falling back to field 38 and then to "alguien". */
     public static String readUserName(ResourceTable user) {
         String name = user.getString(3);
-        if (StringMatcher.isBlank(name)) {
+        if (StringsKt.isBlank(name)) {
             name = user.getString(38);
         }
-        return StringMatcher.isBlank(name) ? "alguien" : name;
+        return StringsKt.isBlank(name) ? "alguien" : name;
     }
 }

@@ -2,12 +2,12 @@ package app.ui;
 
 import com.k2fsa.sherpa.onnx.GeneratedAudio;
 
-import app.util.Pair;
-import app.util.UnitMarker;
+import kotlin.Pair;
 
 import kotlin.jvm.internal.Lambda;
 
 import kotlin.jvm.functions.Function0;
+import kotlin.Unit;
 
 /**
  * Mode 0 is the long-running worker that plays queued speech. Any other mode releases the engine
@@ -37,8 +37,8 @@ public final class PiperSpeakTask extends Lambda implements Function0 {
                             // An interrupt while waiting ends the worker.
                             break;
                         }
-                        String text = (String) pair.first;
-                        float speed = ((Number) pair.second).floatValue();
+                        String text = (String) pair.getFirst();
+                        float speed = ((Number) pair.getSecond()).floatValue();
                         // Running is checked again after take() so an item dequeued after shutdown
                         // is not synthesized.
                         if (!piperSpeechPlayer.running) {
@@ -54,7 +54,7 @@ public final class PiperSpeakTask extends Lambda implements Function0 {
                         }
                         piperSpeechPlayer.onDone.invoke();
                     }
-                    return UnitMarker.UNIT;
+                    return Unit.INSTANCE;
                 }
                 default:
                     // Releases the engine after a short delay
@@ -63,7 +63,7 @@ public final class PiperSpeakTask extends Lambda implements Function0 {
                         this.tts.engine.release();
                     } catch (Exception ignored) {
                     }
-                    return UnitMarker.UNIT;
+                    return Unit.INSTANCE;
             }
         } catch (Throwable thrown) {
             // Checked exceptions such as the InterruptedException from sleep propagate unchanged,

@@ -1,6 +1,5 @@
 package app.ui;
 
-import app.runtime.Checks;
 
 import java.util.LinkedHashMap;
 import java.util.regex.Matcher;
@@ -8,6 +7,7 @@ import java.util.regex.Matcher;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Lambda;
 import kotlin.text.MatchResult;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Callback for a regex replace that maps each match either to the replacement text or to itself.
@@ -32,28 +32,28 @@ public final class RegexReplacer extends Lambda implements Function1 {
         switch (this.kind) {
             case 0:
                 MatchResult it = (MatchResult) arg;
-                Checks.checkParameter(it, "it");
+                Intrinsics.checkNotNullParameter(it, "it");
                 LinkedHashMap linkedHashMap = ProfanityFilter.leetMap;
                 String group = it.getValue();
-                Checks.checkValue(group, "group(...)");
+                Intrinsics.checkNotNullExpressionValue(group, "group(...)");
                 if (ProfanityFilter.isOffensive(group)) {
                     result = replacement;
                 } else {
                     result = it.getValue();
-                    Checks.checkValue(result, "group(...)");
+                    Intrinsics.checkNotNullExpressionValue(result, "group(...)");
                 }
                 return result;
             default:
                 MatchResult it2 = (MatchResult) arg;
-                Checks.checkParameter(it2, "it");
+                Intrinsics.checkNotNullParameter(it2, "it");
                 LinkedHashMap linkedHashMap2 = ProfanityFilter.leetMap;
                 String group2 = it2.getValue();
-                Checks.checkValue(group2, "group(...)");
+                Intrinsics.checkNotNullExpressionValue(group2, "group(...)");
                 if (ProfanityFilter.isOffensive(group2)) {
                     result = replacement;
                 } else {
                     result = it2.getValue();
-                    Checks.checkValue(result, "group(...)");
+                    Intrinsics.checkNotNullExpressionValue(result, "group(...)");
                 }
                 return result;
         }

@@ -9,11 +9,11 @@ import android.widget.TextView;
 
 import com.callevik.app.MainActivity;
 
-import app.util.UnitMarker;
 import app.voice.ActionTask;
 
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Lambda;
+import kotlin.Unit;
 
 /**
  * One class serves as several callbacks, chosen by mode. The host and payload are cast differently
@@ -55,7 +55,7 @@ public final class SettingsSectionBuilder extends Lambda implements Function1 {
                 String hint = aiAdvisor.currentProvider().model;
                 PrefWriter prefWriter2 = new PrefWriter(aiAdvisor, 1);
                 MainActivity.addFieldRow((MainActivity) callback, section, "Modelo", model, false, hint, prefWriter2, 4);
-                return UnitMarker.UNIT;
+                return Unit.INSTANCE;
             case 1:
                 LinearLayout open = (LinearLayout) arg;
                 int backgroundColor = MainActivity.colorBackground;
@@ -77,14 +77,14 @@ public final class SettingsSectionBuilder extends Lambda implements Function1 {
                     mainActivity.addWithSpacing(open, MainActivity.buildCardColumn(mainActivity, new ViewBuilder(mainActivity, findGift, giftName, 2)));
                 }
                 mainActivity.addWithSpacing(open, MainActivity.buildPrimaryButton(mainActivity, "Probar", new ActionTask(mainActivity, giftName, findInfo)));
-                return UnitMarker.UNIT;
+                return Unit.INSTANCE;
             case 2:
                 LinearLayout col = (LinearLayout) arg;
                 // The order of the two addView calls sets the vertical order: host text first,
                 // payload text below.
                 col.addView((TextView) callback);
                 col.addView((TextView) value);
-                return UnitMarker.UNIT;
+                return Unit.INSTANCE;
             case 3:
                 LinearLayout row = (LinearLayout) arg;
                 int mutedColor = MainActivity.colorTextMuted;
@@ -93,7 +93,7 @@ public final class SettingsSectionBuilder extends Lambda implements Function1 {
                 // in the row.
                 LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(0, -2, 1.0f);
                 row.addView((EditText) value, layoutParams);
-                return UnitMarker.UNIT;
+                return Unit.INSTANCE;
             case 4:
                 LinearLayout card = (LinearLayout) arg;
                 int cardBackground = MainActivity.colorBackground;
@@ -111,13 +111,13 @@ public final class SettingsSectionBuilder extends Lambda implements Function1 {
                     view.setBackgroundColor(MainActivity.colorDivider);
                     card.addView(view, childCount, new LinearLayout.LayoutParams(-1, 1));
                 }
-                return UnitMarker.UNIT;
+                return Unit.INSTANCE;
             default:
                 // In this mode arg must be a Number. The progress text is posted to mainHandler rather
                 // than applied inline.
                 int intValue = ((Number) arg).intValue();
                 ((MainActivity) callback).mainHandler.post(new DeferredUpdate((TextView) value, intValue, 2));
-                return UnitMarker.UNIT;
+                return Unit.INSTANCE;
         }
     }
 }

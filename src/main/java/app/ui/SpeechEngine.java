@@ -4,9 +4,7 @@ import android.content.Context;
 import android.os.Bundle;
 import android.speech.tts.TextToSpeech;
 
-import app.util.Pair;
-import app.text.StringMatcher;
-import app.ui.io.RangeUtil;
+import kotlin.Pair;
 import app.voice.ActionTask;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Intrinsics;
@@ -14,6 +12,8 @@ import kotlin.jvm.internal.Intrinsics;
 import java.io.File;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicInteger;
+import kotlin.concurrent.ThreadsKt;
+import kotlin.text.StringsKt;
 
 public final class SpeechEngine {
     public final Context context;
@@ -46,7 +46,7 @@ public final class SpeechEngine {
             oldWorker.running = false;
             oldWorker.stop();
             oldWorker.queue.offer(new Pair("", Float.valueOf(1.0f)));
-            RangeUtil.submit(31, (String) null, new PiperSpeakTask(oldWorker, 1));
+            ThreadsKt.thread(true, false, null, null, -1, new PiperSpeakTask(oldWorker, 1));
         }
         this.activeWorker = null;
         this.currentVoice = "";
@@ -54,7 +54,7 @@ public final class SpeechEngine {
         if (Intrinsics.areEqual(engine != null ? engine : "android", "piper") && this.settings.getVoiceName().length() != 0) {
             List catalog = VoiceModels.catalog;
             File voiceDir = VoiceModels.voiceFile(this.context, this.settings.getVoiceName());
-            RangeUtil.submit(23, "piper-load", new ActionTask((Object) this, (Object) voiceDir, (Object) onDone, 5));
+            ThreadsKt.thread(true, false, null, "piper-load", -1, (Function0) new ActionTask((Object) this, (Object) voiceDir, (Object) onDone, 5));
             return;
         }
         onDone.invoke();
@@ -65,7 +65,7 @@ public final class SpeechEngine {
         if (!this.ready && this.activeWorker == null) {
             return false;
         }
-        if (StringMatcher.isBlank(text)) {
+        if (StringsKt.isBlank(text)) {
             return false;
         }
         if (!force && this.queued.get() >= this.settings.prefs.getInt("maxQueue", 5)) {

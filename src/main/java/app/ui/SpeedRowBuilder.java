@@ -9,10 +9,10 @@ import com.callevik.app.MainActivity;
 
 import java.util.Arrays;
 
-import app.util.UnitMarker;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
+import kotlin.Unit;
 
 /**
  * Fills a column with a label row showing the current speed, followed by a 0 to 100 slider mapped
@@ -65,6 +65,6 @@ public final class SpeedRowBuilder extends Lambda implements Function1 {
         SpeedSeekListener seekListener = new SpeedSeekListener(this.onChange, valueLabel);
         slider.setOnSeekBarChangeListener(seekListener);
         obj.addView(slider);
-        return UnitMarker.UNIT;
+        return Unit.INSTANCE;
     }
 }

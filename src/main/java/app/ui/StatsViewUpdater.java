@@ -5,9 +5,9 @@ import android.widget.TextView;
 
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Lambda;
-import app.util.UnitMarker;
 
 import com.callevik.app.MainActivity;
+import kotlin.Unit;
 
 /**
  * Refreshes the main screen's status panel: the title text, the connect /
@@ -61,6 +61,6 @@ public final class StatsViewUpdater extends Lambda implements Function0 {
         secondStatView.setText(MainActivity.formatCount(this.activity, this.activity.getApp().totalLikes));
         this.thirdStatView.setText(MainActivity.formatCount(this.activity, this.activity.getApp().totalCoins));
         this.fourthStatView.setText(MainActivity.formatCount(this.activity, this.activity.getApp().currentSession.minutesOnline));
-        return UnitMarker.UNIT;
+        return Unit.INSTANCE;
     }
 }

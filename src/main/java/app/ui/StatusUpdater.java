@@ -8,11 +8,11 @@ import com.callevik.app.MainActivity;
 import java.util.List;
 import java.util.Set;
 
-import app.util.UnitMarker;
 import kotlin.collections.CollectionsKt;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
+import kotlin.Unit;
 
 /**
  * One callback serving two views chosen by variant. 0 restyles a connection badge from the
@@ -43,7 +43,7 @@ public final class StatusUpdater extends Lambda implements Function0 {
                 View view = this.view;
                 MainActivity mainActivity2 = this.activity;
                 view.setBackground(mainActivity2.buildRoundedBackground(mainActivity2.getApp().streaming ? MainActivity.colorAccentBg : MainActivity.colorSurfaceAlt, 8));
-                return UnitMarker.UNIT;
+                return Unit.INSTANCE;
             default:
                 Set entries = MessageParser.typeCounts.entrySet();
                 Intrinsics.checkNotNullExpressionValue(entries, "<get-entries>(...)");
@@ -71,7 +71,7 @@ public final class StatusUpdater extends Lambda implements Function0 {
                     string = str;
                 }
                 this.view.setText(string);
-                return UnitMarker.UNIT;
+                return Unit.INSTANCE;
         }
     }
 }

@@ -2,9 +2,9 @@ package app.ui;
 
 import android.speech.tts.TextToSpeech;
 
-import app.runtime.Checks;
 
 import java.util.Locale;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * TTS-init listener for {@link SpeechEngine}. On success it marks the engine
@@ -20,7 +20,7 @@ public final class TtsInitListener implements TextToSpeech.OnInitListener {
     @Override
     public final void onInit(int status) {
         SpeechEngine self = this.owner;
-        Checks.requireParam(self, "this$0");
+        Intrinsics.checkNotNullParameter(self, "this$0");
         // A failed init leaves ready false and the language untouched.
         self.ready = status == TextToSpeech.SUCCESS;
         if (self.ready) {
@@ -34,7 +34,7 @@ public final class TtsInitListener implements TextToSpeech.OnInitListener {
                         : mx;
                 ttsInst.setLanguage(preferredLocale);
             } else {
-                Checks.throwUninitialized("tts");
+                Intrinsics.throwUninitializedPropertyAccessException("tts");
                 throw null;
             }
         }

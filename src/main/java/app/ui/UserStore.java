@@ -2,13 +2,13 @@ package app.ui;
 
 import android.content.Context;
 
-import app.collections.CollectionUtils;
-import app.runtime.Checks;
 
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.List;
 import java.util.Locale;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Registry of seen users, stored as a JSON array in the {@code callevik_users}
@@ -26,7 +26,7 @@ public final class UserStore {
      * names differ only in case, the later one wins.
      */
     public UserStore(Context ctx) {
-        Checks.requireParam(ctx, "ctx");
+        Intrinsics.checkNotNullParameter(ctx, "ctx");
         this.prefs = ctx.getSharedPreferences("callevik_users", Context.MODE_PRIVATE);
         this.users = new java.util.HashMap<>();
         try {
@@ -36,16 +36,16 @@ public final class UserStore {
             for (int i = 0; i < size; i++) {
                 org.json.JSONObject o = data.getJSONObject(i);
                 String name = o.optString("n");
-                Checks.requireValue(name, "optString(...)");
+                Intrinsics.checkNotNullExpressionValue(name, "optString(...)");
                 int messages = o.optInt("m");
                 long coins = o.optLong("c");
                 long lastSeen = o.optLong("l");
                 String welcome = o.optString("w");
-                Checks.requireValue(welcome, "optString(...)");
+                Intrinsics.checkNotNullExpressionValue(welcome, "optString(...)");
                 SeenUser user = new SeenUser(name, messages, coins, lastSeen, welcome);
                 // Keys use Locale.ROOT so lookups do not depend on the device language.
                 String key = name.toLowerCase(Locale.ROOT);
-                Checks.requireValue(key, "toLowerCase(...)");
+                Intrinsics.checkNotNullExpressionValue(key, "toLowerCase(...)");
                 this.users.put(key, user);
             }
         } catch (Exception ignored) {
@@ -66,12 +66,12 @@ public final class UserStore {
         if ((mask & 4) != 0) {
             addCoins = 0L;
         }
-        Checks.requireParam(name, "name");
+        Intrinsics.checkNotNullParameter(name, "name");
         SeenUser user;
         synchronized (store.users) {
             java.util.HashMap<String, SeenUser> map = store.users;
             String key = name.toLowerCase(Locale.ROOT);
-            Checks.requireValue(key, "toLowerCase(...)");
+            Intrinsics.checkNotNullExpressionValue(key, "toLowerCase(...)");
             SeenUser u = map.get(key);
             if (u == null) {
                 u = new SeenUser(name);
@@ -98,8 +98,8 @@ public final class UserStore {
         // Callers get a new sorted list and can iterate it without holding the lock.
         synchronized (this.users) {
             Collection c = this.users.values();
-            Checks.requireValue(c, "<get-values>(...)");
-            List sorted = CollectionUtils.sortedWith((Iterable) c, new EntryComparator(3));
+            Intrinsics.checkNotNullExpressionValue(c, "<get-values>(...)");
+            List sorted = CollectionsKt.sortedWith((Iterable) c, new EntryComparator(3));
             return sorted;
         }
     }
@@ -132,7 +132,7 @@ public final class UserStore {
             }
             // Welcomed users come first, then others in listUsers order. For example, 20 welcomed
             // and 800 others saves 520 entries.
-            List<SeenUser> kept = CollectionUtils.plus(welcomed, CollectionUtils.take((List) h, 500));
+            List<SeenUser> kept = CollectionsKt.plus(welcomed, CollectionsKt.take((List) h, 500));
             org.json.JSONArray data = new org.json.JSONArray();
             for (SeenUser user : (ArrayList<SeenUser>) kept) {
                 // These keys must match the ones the constructor reads.

@@ -3,12 +3,12 @@ package app.ui;
 import com.callevik.app.MainActivity;
 
 import kotlin.jvm.functions.Function0;
-import app.io.FileUtils;
-import app.util.UnitMarker;
 import java.util.List;
 
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
+import kotlin.Unit;
+import kotlin.io.FilesKt;
 
 /** Borra los archivos de la voz y, si era la elegida, la deselecciona. */
 public final class VoiceDeleteAction extends Lambda implements Function0 {
@@ -31,7 +31,7 @@ public final class VoiceDeleteAction extends Lambda implements Function0 {
 		Intrinsics.checkNotNullParameter((Object)this.activity, "ctx");
 		Intrinsics.checkNotNullParameter((Object)this.name, "name");
 		// The files are removed whether or not the voice is selected.
-		FileUtils.delete(VoiceModels.voiceFile(this.activity, this.name));
+		FilesKt.deleteRecursively(VoiceModels.voiceFile(this.activity, this.name));
 		if (this.clearSetting) {
 			final int colorBackground = MainActivity.colorBackground;
 			// Only when clearSetting is set: the empty name deselects the voice and the engine is
@@ -42,6 +42,6 @@ public final class VoiceDeleteAction extends Lambda implements Function0 {
 		final int colorBackground2 = MainActivity.colorBackground;
 		// The screen is redrawn in every case.
 		this.activity.refreshContent(true);
-		return UnitMarker.UNIT;
+		return Unit.INSTANCE;
 	}
 }

@@ -3,8 +3,8 @@ package app.ui;
 import com.callevik.app.MainActivity;
 
 import kotlin.jvm.functions.Function0;
-import app.util.UnitMarker;
 import kotlin.jvm.internal.Lambda;
+import kotlin.Unit;
 
 /** Cambia el motor de voz a Android (modo 0) o a Piper. */
 public final class VoiceEngineAction extends Lambda implements Function0 {
@@ -31,13 +31,13 @@ public final class VoiceEngineAction extends Lambda implements Function0 {
 				activity.getRepository().setEngine("android");
 				SpeechEngine.access$restart(voice);
 				activity.refreshContent(true);
-				return UnitMarker.UNIT;
+				return Unit.INSTANCE;
 			default:
 				final int colorBackground2 = MainActivity.colorBackground;
 				activity.getRepository().setEngine("piper");
 				voice.loadVoice(new DebugActions(activity, 4));
 				activity.refreshContent(true);
-				return UnitMarker.UNIT;
+				return Unit.INSTANCE;
 		}
 	}
 }

@@ -1,16 +1,15 @@
 package app.ui;
 
-import app.collections.SetConversions;
-import app.collections.SizeHints;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Lambda;
-import app.util.UnitMarker;
 
 import java.util.ArrayList;
+import kotlin.Unit;
+import kotlin.collections.CollectionsKt;
 
 /**
  * Each instance yields one word list from ProfanityFilter, chosen by kind, with every word passed
- * through normalizeWord. An unknown kind yields UnitMarker.UNIT.
+ * through normalizeWord. An unknown kind yields Unit.INSTANCE.
  */
 public final class VoiceListTask extends Lambda implements Function0 {
 
@@ -32,21 +31,21 @@ public final class VoiceListTask extends Lambda implements Function0 {
         switch (this.kind) {
             case 0:
                 Iterable<String> iterable = ProfanityFilter.exceptions;
-                ArrayList<String> arrayList = new ArrayList<String>(SizeHints.collectionSize(iterable));
+                ArrayList<String> arrayList = new ArrayList<String>(CollectionsKt.collectionSizeOrDefault(iterable, 10));
                 for (String t : iterable) {
                     arrayList.add(ProfanityFilter.normalizeWord(t));
                 }
                 return arrayList;
             case 1:
                 Iterable<String> iterable2 = ProfanityFilter.spanishBadWords;
-                ArrayList<String> arrayList2 = new ArrayList<String>(SizeHints.collectionSize(iterable2));
+                ArrayList<String> arrayList2 = new ArrayList<String>(CollectionsKt.collectionSizeOrDefault(iterable2, 10));
                 for (String t2 : iterable2) {
                     arrayList2.add(ProfanityFilter.normalizeWord(t2));
                 }
                 return arrayList2;
             case 2:
                 Iterable<String> iterable3 = ProfanityFilter.obfuscatedBadWords;
-                ArrayList<String> arrayList3 = new ArrayList<String>(SizeHints.collectionSize(iterable3));
+                ArrayList<String> arrayList3 = new ArrayList<String>(CollectionsKt.collectionSizeOrDefault(iterable3, 10));
                 for (String t3 : iterable3) {
                     arrayList3.add(ProfanityFilter.normalizeWord(t3));
                 }
@@ -55,13 +54,13 @@ public final class VoiceListTask extends Lambda implements Function0 {
             // string are kept once.
             case 3:
                 Iterable<String> iterable4 = ProfanityFilter.badWords;
-                ArrayList<String> arrayList4 = new ArrayList<String>(SizeHints.collectionSize(iterable4));
+                ArrayList<String> arrayList4 = new ArrayList<String>(CollectionsKt.collectionSizeOrDefault(iterable4, 10));
                 for (String t4 : iterable4) {
                     arrayList4.add(ProfanityFilter.normalizeWord(t4));
                 }
-                return SetConversions.toSet(arrayList4);
+                return CollectionsKt.toSet(arrayList4);
             default:
-                return UnitMarker.UNIT;
+                return Unit.INSTANCE;
         }
     }
 }

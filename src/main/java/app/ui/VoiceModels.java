@@ -5,11 +5,6 @@ import android.database.Cursor;
 import android.net.Uri;
 import android.provider.DocumentsContract;
 
-import app.file.FileUtils;
-import app.text.StringMatcher;
-import app.text.TextUtils2;
-import app.ui.io.Closeables;
-import app.ui.io.RangeUtil;
 import kotlin.Pair;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
@@ -34,6 +29,10 @@ import java.util.concurrent.TimeUnit;
 import java.util.regex.Pattern;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipInputStream;
+import kotlin.io.ByteStreamsKt;
+import kotlin.io.CloseableKt;
+import kotlin.io.FilesKt;
+import kotlin.text.StringsKt;
 
 public abstract class VoiceModels {
     public static final List catalog = ArraysKt.asList(new Pair[]{new Pair("es_MX-claude-high", "México · calidad alta"), new Pair("", "México · ligera"), new Pair("es_AR-daniela-high", "Argentina · calidad alta"), new Pair("es_ES-davefx-medium", "España · ligera")});
@@ -67,18 +66,18 @@ public abstract class VoiceModels {
                                 FileOutputStream out = new FileOutputStream(new File(dest, name));
                                 Throwable outError = null;
                                 try {
-                                    RangeUtil.copy(stream, out);
+                                    ByteStreamsKt.copyTo(stream, out, 8192);
                                 } catch (Throwable t) {
                                     outError = t;
                                     throw t;
                                 } finally {
-                                    Closeables.closeFinally(out, outError);
+                                    CloseableKt.closeFinally(out, outError);
                                 }
                             } catch (Throwable t) {
                                 streamError = t;
                                 throw t;
                             } finally {
-                                Closeables.closeFinally(stream, streamError);
+                                CloseableKt.closeFinally(stream, streamError);
                             }
                         }
                     }
@@ -87,7 +86,7 @@ public abstract class VoiceModels {
                 cursorError = t;
                 throw t;
             } finally {
-                Closeables.closeFinally(cursor, cursorError);
+                CloseableKt.closeFinally(cursor, cursorError);
             }
         }
     }
@@ -112,7 +111,7 @@ public abstract class VoiceModels {
             }
         }
         if (!hasModel || !new File(dir, "tokens.txt").exists()) {
-            FileUtils.clearDir(dir);
+            FilesKt.deleteRecursively(dir);
             throw new IllegalStateException(("" + name + "\" necesita un archivo .onnx y tokens.txt (usa las voces vits-piper de sherpa-onnx)").toString());
         }
     }
@@ -165,16 +164,17 @@ public abstract class VoiceModels {
         Intrinsics.checkNotNullExpressionValue(compile, "compile(...)");
         String replaceAll = compile.matcher(name).replaceAll("_");
         Intrinsics.checkNotNullExpressionValue(replaceAll, "replaceAll(...)");
-        return StringMatcher.isBlank(replaceAll) ? "" : replaceAll;
+        return StringsKt.isBlank(replaceAll) ? "" : replaceAll;
     }
 
     public static final String importFromTree(Context ctx, Uri treeUri) throws IOException {
         Intrinsics.checkNotNullParameter(ctx, "ctx");
         String docId = DocumentsContract.getTreeDocumentId(treeUri);
         Intrinsics.checkNotNull(docId);
-        String name = sanitizeName(TextUtils2.substringAfterLast(TextUtils2.substringAfterLast(docId, '/'), ':'));
+        String lastSegment = StringsKt.substringAfterLast(docId, '/', docId);
+        String name = sanitizeName(StringsKt.substringAfterLast(lastSegment, ':', lastSegment));
         File dest = voiceFile(ctx, name);
-        FileUtils.clearDir(dest);
+        FilesKt.deleteRecursively(dest);
         dest.mkdirs();
         copyDocumentTree(treeUri, ctx, docId, dest);
         flattenSingleFolder(dest);
@@ -183,9 +183,9 @@ public abstract class VoiceModels {
     }
 
     public static String extractArchive(Context ctx, InputStream inputStream, String name) throws IOException {
-        String key = sanitizeName(TextUtils2.removePrefix(TextUtils2.removeSuffix(TextUtils2.removeSuffix(name, ""), ""), "vits-piper-"));
+        String key = sanitizeName(StringsKt.removePrefix(StringsKt.removeSuffix(StringsKt.removeSuffix(name, ""), ""), "vits-piper-"));
         File dest = voiceFile(ctx, key);
-        FileUtils.clearDir(dest);
+        FilesKt.deleteRecursively(dest);
         dest.mkdirs();
         BufferedInputStream rawIn = inputStream instanceof BufferedInputStream ? (BufferedInputStream) inputStream : new BufferedInputStream(inputStream, 8192);
         TarArchiveInputStream archive = new TarArchiveInputStream(new BZip2CompressorInputStream(rawIn));
@@ -198,7 +198,7 @@ public abstract class VoiceModels {
                 }
                 String name2 = e.getName();
                 Intrinsics.checkNotNullExpressionValue(name2, "getName(...)");
-                List<String> skipDirEntry = TextUtils2.split(StringMatcher.replaceChar(name2, '\\', '/'), new char[]{'/'});
+                List<String> skipDirEntry = StringsKt.split(StringsKt.replace(name2, '\\', '/', false), new char[]{'/'}, false, 0);
                 List<String> parts = new ArrayList<>();
                 // Drop empty, "." and ".." segments so entries stay inside dest.
                 for (String segment : skipDirEntry) {
@@ -218,12 +218,12 @@ public abstract class VoiceModels {
                         FileOutputStream output = new FileOutputStream(out);
                         Throwable outError = null;
                         try {
-                            RangeUtil.copy(archive, output);
+                            ByteStreamsKt.copyTo(archive, output, 8192);
                         } catch (Throwable t) {
                             outError = t;
                             throw t;
                         } finally {
-                            Closeables.closeFinally(output, outError);
+                            CloseableKt.closeFinally(output, outError);
                         }
                     }
                 }
@@ -232,7 +232,7 @@ public abstract class VoiceModels {
             archiveError = t;
             throw t;
         } finally {
-            Closeables.closeFinally(archive, archiveError);
+            CloseableKt.closeFinally(archive, archiveError);
         }
         flattenSingleFolder(dest);
         validateVoiceDir(dest, key);
@@ -251,15 +251,15 @@ public abstract class VoiceModels {
                     streamError = t;
                     throw t;
                 } finally {
-                    Closeables.closeFinally(stream, streamError);
+                    CloseableKt.closeFinally(stream, streamError);
                 }
             } else {
                 throw new IllegalStateException("No se pudo abrir".toString());
             }
         } else {
-            String name = sanitizeName(TextUtils2.removeSuffix(displayName, ".zip"));
+            String name = sanitizeName(StringsKt.removeSuffix(displayName, ".zip"));
             File dest = voiceFile(ctx, name);
-            FileUtils.clearDir(dest);
+            FilesKt.deleteRecursively(dest);
             dest.mkdirs();
             InputStream zipIn = ctx.getContentResolver().openInputStream(uri);
             if (zipIn != null) {
@@ -275,7 +275,7 @@ public abstract class VoiceModels {
                             }
                             String name2 = e.getName();
                             Intrinsics.checkNotNullExpressionValue(name2, "getName(...)");
-                            List<String> skipDirEntry = TextUtils2.split(StringMatcher.replaceChar(name2, '\\', '/'), new char[]{'/'});
+                            List<String> skipDirEntry = StringsKt.split(StringsKt.replace(name2, '\\', '/', false), new char[]{'/'}, false, 0);
                             List<String> parts = new ArrayList<>();
                             // Drop empty and ".." segments so entries stay inside dest.
                             for (String segment : skipDirEntry) {
@@ -295,12 +295,12 @@ public abstract class VoiceModels {
                                     FileOutputStream output = new FileOutputStream(out);
                                     Throwable outError = null;
                                     try {
-                                        RangeUtil.copy(zip, output);
+                                        ByteStreamsKt.copyTo(zip, output, 8192);
                                     } catch (Throwable t) {
                                         outError = t;
                                         throw t;
                                     } finally {
-                                        Closeables.closeFinally(output, outError);
+                                        CloseableKt.closeFinally(output, outError);
                                     }
                                 }
                             }
@@ -309,13 +309,13 @@ public abstract class VoiceModels {
                         zipError = t;
                         throw t;
                     } finally {
-                        Closeables.closeFinally(zip, zipError);
+                        CloseableKt.closeFinally(zip, zipError);
                     }
                 } catch (Throwable t) {
                     streamError = t;
                     throw t;
                 } finally {
-                    Closeables.closeFinally(zipIn, streamError);
+                    CloseableKt.closeFinally(zipIn, streamError);
                 }
             }
             flattenSingleFolder(dest);
@@ -384,19 +384,19 @@ public abstract class VoiceModels {
                     outError = t;
                     throw t;
                 } finally {
-                    Closeables.closeFinally(out, outError);
+                    CloseableKt.closeFinally(out, outError);
                 }
             } catch (Throwable t) {
                 streamError = t;
                 throw t;
             } finally {
-                Closeables.closeFinally(inputStream, streamError);
+                CloseableKt.closeFinally(inputStream, streamError);
             }
         } catch (Throwable t) {
             responseError = t;
             throw t;
         } finally {
-            Closeables.closeFinally(response, responseError);
+            CloseableKt.closeFinally(response, responseError);
         }
         // The temporary download is removed once extraction ends, even on failure.
         try {
@@ -408,7 +408,7 @@ public abstract class VoiceModels {
                 extractError = t;
                 throw t;
             } finally {
-                Closeables.closeFinally(inputStream2, extractError);
+                CloseableKt.closeFinally(inputStream2, extractError);
             }
         } finally {
             tmp.delete();

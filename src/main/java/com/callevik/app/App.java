@@ -5,20 +5,10 @@ import android.content.SharedPreferences;
 import android.os.Handler;
 import android.os.Looper;
 
-import collect.Empty;
-import collect.Iters;
-import collect.Lists;
-import collect.Maps;
 import kotlin.collections.ArrayDeque;
 import init.DeferredInit;
 import main.RefreshTask;
 import app.sound.SoundManager;
-import task.EntryLists;
-import task.Singles;
-import text.PatternHolder;
-import text.RegexFlags;
-import app.text.StringMatcher;
-import text.TextUtil;
 import app.ui.AiAdvisor;
 import app.ui.Chat;
 import app.ui.Follow;
@@ -42,7 +32,7 @@ import app.ui.SpeechEngine;
 import app.ui.LiveEvent;
 import app.ui.UserStore;
 import app.ui.Viewers;
-import app.util.Pair;
+import kotlin.Pair;
 import voice.History;
 
 import org.json.JSONArray;
@@ -60,6 +50,11 @@ import java.util.Objects;
 import java.util.Set;
 import java.util.TreeMap;
 import java.util.regex.Pattern;
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.MapsKt;
+import kotlin.text.Regex;
+import kotlin.text.RegexOption;
+import kotlin.text.StringsKt;
 
 /**
  * Estado compartido del proceso: voz, sonidos, historial, registro de eventos y
@@ -69,9 +64,9 @@ public final class App extends Application {
     /**
      * Detecta enlaces en el chat: http(s)://, www. o dominios con terminaciones comunes.
      */
-    public static final PatternHolder linkPattern = new PatternHolder(
+    public static final Regex linkPattern = new Regex(
             "(https?://|www\\.|\\b\\w+\\.(com|net|org|ly|me|gg|link|xyz)\\b)",
-            RegexFlags.IGNORE_CASE);
+            RegexOption.IGNORE_CASE);
 
     public GiftSettings prefs;
     public SpeechEngine voice;
@@ -100,9 +95,9 @@ public final class App extends Application {
     public final HashSet<String> greeted = new HashSet<>();
 
     public static String formatTemplate(String tmpl, String user, String gift, int count) {
-        String s = StringMatcher.replaceAll(tmpl, "{usuario}", user);
-        s = StringMatcher.replaceAll(s, "{cantidad}", String.valueOf(count));
-        s = StringMatcher.replaceAll(s, "{regalo}", count > 1 ? count + " " + gift : gift);
+        String s = StringsKt.replace(tmpl, "{usuario}", user, false);
+        s = StringsKt.replace(s, "{cantidad}", String.valueOf(count), false);
+        s = StringsKt.replace(s, "{regalo}", count > 1 ? count + " " + gift : gift, false);
         return s;
     }
 
@@ -132,10 +127,10 @@ public final class App extends Application {
                     || session.messageCount != 0
                     || session.totalCoins != 0L;
             if (saved) {
-                ArrayList sessions = Lists.concat(Singles.of(session), sessionHistory.load());
+                List sessions = CollectionsKt.plus(CollectionsKt.listOf(session), sessionHistory.load());
                 SharedPreferences.Editor editor = ((SharedPreferences) sessionHistory.preferences).edit();
-                Iterable kept = Lists.take(sessions, 60);
-                ArrayList json = new ArrayList<>(Iters.sizeHint(kept));
+                Iterable kept = CollectionsKt.take(sessions, 60);
+                ArrayList json = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(kept, 10));
                 for (SessionStats v : (Iterable<SessionStats>) kept) {
                     JSONObject object = new JSONObject().put("user", v.label).put("start", v.startTime).put("end", v.endTime)
                             .put("peakViewers", v.peakViewers).put("peakAt", v.totalViewers).put("coins", v.totalCoins)
@@ -143,14 +138,14 @@ public final class App extends Application {
                             .put("shares", v.minutesOnline).put("views", v.sharedCount).put("uniqueJoins", v.uniqueUsers);
 
                     TreeMap perMinute = v.history;
-                    Map viewerMap = new LinkedHashMap<>(Maps.capacity(perMinute.size()));
+                    Map viewerMap = new LinkedHashMap<>(MapsKt.mapCapacity(perMinute.size()));
                     for (Map.Entry entry : (Set<Map.Entry>) perMinute.entrySet()) {
                         viewerMap.put(String.valueOf(entry.getKey()), entry.getValue());
                     }
                     JSONObject withViewers = object.put("viewers", new JSONObject(viewerMap));
 
                     HashMap giftCounts = v.viewersByMinute;
-                    Map giftMap = new LinkedHashMap<>(Maps.capacity(giftCounts.size()));
+                    Map giftMap = new LinkedHashMap<>(MapsKt.mapCapacity(giftCounts.size()));
                     for (Map.Entry entry : (Set<Map.Entry>) giftCounts.entrySet()) {
                         Object key = entry.getKey();
                         int[] value = (int[]) entry.getValue();
@@ -164,24 +159,24 @@ public final class App extends Application {
                                     values.add(Integer.valueOf(value[index]));
                                 }
                             } else {
-                                list = Singles.of(value[0]);
+                                list = CollectionsKt.listOf(value[0]);
                             }
                         } else {
-                            list = Empty.LIST;
+                            list = CollectionsKt.emptyList();
                         }
                         giftMap.put(key, new JSONArray(list));
                     }
                     JSONObject withGifts = withViewers.put("gifts", new JSONObject(giftMap));
 
-                    Map donorMap = Maps.toMap(EntryLists.ofMap(v.coinsByMinute));
+                    Map donorMap = MapsKt.toMap(MapsKt.toList(v.coinsByMinute));
                     JSONObject withDonors = withGifts.put("donors", new JSONObject(donorMap));
 
                     HashMap chatters = v.likesByMinute;
-                    LinkedHashMap chatterCounts = new LinkedHashMap<>(Maps.capacity(chatters.size()));
+                    LinkedHashMap chatterCounts = new LinkedHashMap<>(MapsKt.mapCapacity(chatters.size()));
                     for (Map.Entry entry : (Set<Map.Entry>) chatters.entrySet()) {
                         chatterCounts.put(entry.getKey(), (long) ((Number) entry.getValue()).intValue());
                     }
-                    Map chatterMap = Maps.toMap(EntryLists.ofMap(chatterCounts));
+                    Map chatterMap = MapsKt.toMap(MapsKt.toList(chatterCounts));
                     JSONObject withChatters = withDonors.put("chatters", new JSONObject(chatterMap));
                     json.add(withChatters);
                 }
@@ -224,7 +219,7 @@ public final class App extends Application {
         if (e instanceof Chat) {
             Chat ch = (Chat) e;
             GiftSettings v = getPrefs();
-            String text = TextUtil.trim(ch.text).toString();
+            String text = StringsKt.trim(ch.text).toString();
             SessionStats session = currentSession;
             session.messageCount++;
             HashMap chatters = session.likesByMinute;
@@ -244,7 +239,7 @@ public final class App extends Application {
                 // aunque no este activada la bienvenida general a nuevos.
                 if (greeted.add(ch.user.toLowerCase(Locale.ROOT))) {
                     String welcome = seen.welcome;
-                    if (StringMatcher.isBlank(welcome)) {
+                    if (StringsKt.isBlank(welcome)) {
                         if (v.prefs.getBoolean("welcomeNew", false)) {
                             welcome = v.prefs.getString("welcomeText", "Bienvenido {usuario}");
                             if (welcome == null) welcome = "";
@@ -252,13 +247,13 @@ public final class App extends Application {
                             welcome = "";
                         }
                     }
-                    if (!StringMatcher.isBlank(welcome))
+                    if (!StringsKt.isBlank(welcome))
                         getVoice().speak(formatTemplate(welcome, ch.user, "", 1), true);
                 }
             }
 
             if (v.prefs.getBoolean("antiLinks", true)
-                    && ((Pattern) linkPattern.pattern).matcher(text).find()) {
+                    && linkPattern.toPattern().matcher(text).find()) {
                 pushEvent(new LogItem(ch.user, text, "Bloqueado: link", LogKind.BLOCKED));
                 return;
             }
@@ -281,7 +276,7 @@ public final class App extends Application {
                 }
             }
 
-            String speech = TextUtil.trim(TextUtil.truncate(StringMatcher.replaceAll(text, "***", ""),
+            String speech = StringsKt.trim(StringsKt.take(StringsKt.replace(text, "***", "", false),
                     v.prefs.getInt("maxChars", 120))).toString();
 
             if (audible && v.prefs.getBoolean("readChat", true) && speech.length() > 0) {
@@ -340,7 +335,7 @@ public final class App extends Application {
             if (audible && settings.prefs.getBoolean("thankGifts", true) && actionsOn && qualifies
                     && !isBlocked(g.user)) {
                 String tmpl;
-                if (active && !StringMatcher.isBlank(rule.text)) {
+                if (active && !StringsKt.isBlank(rule.text)) {
                     tmpl = rule.text;
                 } else {
                     tmpl = settings.prefs.getString("defaultGiftText", "Gracias {usuario} por {regalo}");
@@ -353,10 +348,10 @@ public final class App extends Application {
 
             // Sonido del regalo: propio del regalo o el configurado en Ajustes.
             // No depende del minimo de monedas del agradecimiento.
-            String snd = active && !StringMatcher.isBlank(rule.sound)
+            String snd = active && !StringsKt.isBlank(rule.sound)
                     ? rule.sound : settings.getGiftSound();
             if (audible && settings.prefs.getBoolean("giftSounds", true) && actionsOn
-                    && !StringMatcher.isBlank(snd)) {
+                    && !StringsKt.isBlank(snd)) {
                 int reps = settings.prefs.getBoolean("groupCombos", true) ? 1
                         : Math.min(g.count, settings.prefs.getInt("soundRepeatCap", 5));
                 sounds.play(snd, reps);
@@ -433,14 +428,14 @@ public final class App extends Application {
                 if (deque.isEmpty()) {
                     throw new NoSuchElementException("ArrayDeque is empty.");
                 }
-                if (now - ((Number) deque.first().second).longValue() <= 30000L) {
+                if (now - ((Number) deque.first().getSecond()).longValue() <= 30000L) {
                     break;
                 }
                 recentChats.removeFirst();
             }
             isRepeated = false;
             for (Pair pair : recentChats) {
-                if (Objects.equals(pair.first, key)) {
+                if (Objects.equals(pair.getFirst(), key)) {
                     isRepeated = true;
                     break;
                 }
@@ -456,7 +451,7 @@ public final class App extends Application {
     public final boolean isBlocked(String user) {
         Set<String> blocks = getPrefs().getIgnored();
         for (String clave : blocks) {
-            if (StringMatcher.sameIgnoreCase(clave, user)) return true;
+            if (StringsKt.equals(clave, user, true)) return true;
         }
         return false;
     }
