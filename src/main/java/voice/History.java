@@ -31,52 +31,52 @@ public final class History {
         try {
             JSONArray data = new JSONArray(this.preferences.getString("list", "[]"));
             for (int i = 0; i < data.length(); i++) {
-                JSONObject o = data.getJSONObject(i);
-                SessionStats s = new SessionStats(o.optLong("start"), o.optString("user"));
-                s.endTime = o.optLong("end");
-                s.peakViewers = o.optLong("peakViewers");
-                s.totalViewers = o.optLong("peakAt");
-                s.totalCoins = o.optLong("coins");
-                s.totalLikes = o.optLong("likes");
-                s.messageCount = o.optInt("messages");
-                s.followerCount = o.optInt("follows");
-                s.minutesOnline = o.optInt("shares");
-                s.sharedCount = o.optLong("views");
-                s.uniqueUsers = o.optInt("uniqueJoins");
+                JSONObject json = data.getJSONObject(i);
+                SessionStats stats = new SessionStats(json.optLong("start"), json.optString("user"));
+                stats.endTime = json.optLong("end");
+                stats.peakViewers = json.optLong("peakViewers");
+                stats.totalViewers = json.optLong("peakAt");
+                stats.totalCoins = json.optLong("coins");
+                stats.totalLikes = json.optLong("likes");
+                stats.messageCount = json.optInt("messages");
+                stats.followerCount = json.optInt("follows");
+                stats.minutesOnline = json.optInt("shares");
+                stats.sharedCount = json.optLong("views");
+                stats.uniqueUsers = json.optInt("uniqueJoins");
                 // viewers per minute since the start
-                JSONObject viewers = o.optJSONObject("viewers");
+                JSONObject viewers = json.optJSONObject("viewers");
                 if (viewers != null) {
                     for (Iterator<String> keys = viewers.keys(); keys.hasNext(); ) {
                         String key = keys.next();
-                        s.history.put(Integer.parseInt(key), viewers.getLong(key));
+                        stats.history.put(Integer.parseInt(key), viewers.getLong(key));
                     }
                 }
                 // gift name -> [count, coins]
-                JSONObject gifts = o.optJSONObject("gifts");
+                JSONObject gifts = json.optJSONObject("gifts");
                 if (gifts != null) {
                     for (Iterator<String> keys = gifts.keys(); keys.hasNext(); ) {
                         String key = keys.next();
                         JSONArray tally = gifts.getJSONArray(key);
-                        s.viewersByMinute.put(key, new int[]{tally.optInt(0), tally.optInt(1)});
+                        stats.viewersByMinute.put(key, new int[]{tally.optInt(0), tally.optInt(1)});
                     }
                 }
                 // user -> coins given
-                JSONObject donors = o.optJSONObject("donors");
+                JSONObject donors = json.optJSONObject("donors");
                 if (donors != null) {
                     for (Iterator<String> keys = donors.keys(); keys.hasNext(); ) {
                         String key = keys.next();
-                        s.coinsByMinute.put(key, donors.getLong(key));
+                        stats.coinsByMinute.put(key, donors.getLong(key));
                     }
                 }
                 // user -> messages sent
-                JSONObject chatters = o.optJSONObject("chatters");
+                JSONObject chatters = json.optJSONObject("chatters");
                 if (chatters != null) {
                     for (Iterator<String> keys = chatters.keys(); keys.hasNext(); ) {
                         String key = keys.next();
-                        s.likesByMinute.put(key, chatters.getInt(key));
+                        stats.likesByMinute.put(key, chatters.getInt(key));
                     }
                 }
-                lives.add(s);
+                lives.add(stats);
             }
         } catch (Exception ignored) {
             // Corrupted JSON: keep what was read.

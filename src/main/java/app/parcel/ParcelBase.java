@@ -7,14 +7,14 @@ import android.util.ArrayMap;
  * methods, parcelizer classes) that a parcel shares with the sub-parcels it makes.
  */
 public abstract class ParcelBase {
-   public final ArrayMap bools;
-   public final ArrayMap ints;
-   public final ArrayMap floats;
+   public final ArrayMap readCache;
+   public final ArrayMap writeCache;
+   public final ArrayMap parcelizerCache;
 
-   public ParcelBase(final ArrayMap bools, final ArrayMap ints, final ArrayMap floats) {
-      this.bools = bools;
-      this.ints = ints;
-      this.floats = floats;
+   public ParcelBase(final ArrayMap readCache, final ArrayMap writeCache, final ArrayMap parcelizerCache) {
+      this.readCache = readCache;
+      this.writeCache = writeCache;
+      this.parcelizerCache = parcelizerCache;
    }
 
    /**

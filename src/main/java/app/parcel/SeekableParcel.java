@@ -58,11 +58,11 @@ public final class SeekableParcel extends ParcelBase {
                           final int start,
                           final int stop,
                           final String prefix,
-                          final ArrayMap bools,
-                          final ArrayMap ints,
-                          final ArrayMap floats) {
+                          final ArrayMap readCache,
+                          final ArrayMap writeCache,
+                          final ArrayMap parcelizerCache) {
 
-      super(bools, ints, floats);
+      super(readCache, writeCache, parcelizerCache);
       this.parcel = parcel;
       this.start = start;
       this.stop = stop;
@@ -72,12 +72,11 @@ public final class SeekableParcel extends ParcelBase {
 
    @Override
    public final SeekableParcel subParcel() {
-      final Parcel parcel = this.parcel;
       final int start = parcel.dataPosition();
       // Before any seek (position == start) the sub-parcel keeps this stop. Otherwise it ends
       // where the found field ends: a header at 100 with length 40 gives stop 140.
       final int stop = position == this.start ? this.stop : position;
-      return new SeekableParcel(parcel, start, stop, prefix + "  ", this.bools, this.ints, this.floats);
+      return new SeekableParcel(parcel, start, stop, prefix + "  ", this.readCache, this.writeCache, this.parcelizerCache);
    }
 
    @Override
@@ -104,22 +103,21 @@ public final class SeekableParcel extends ParcelBase {
    }
 
    @Override
-   public final void writeField(final int field_num) {
-      final Parcel dest = this.parcel;
+   public final void writeField(final int field) {
       if (currentField >= 0) {
          // Patch the length of the previous field now that its end is known.
          final int prevPos = offsets.get(currentField);
-         final int currPos = dest.dataPosition();
-         dest.setDataPosition(prevPos);
-         dest.writeInt(currPos - prevPos);
-         dest.setDataPosition(currPos);
+         final int currPos = parcel.dataPosition();
+         parcel.setDataPosition(prevPos);
+         parcel.writeInt(currPos - prevPos);
+         parcel.setDataPosition(currPos);
       }
-      currentField = field_num;
+      currentField = field;
       // A repeated field number overwrites the earlier offset.
-      offsets.put(field_num, dest.dataPosition());
+      offsets.put(field, parcel.dataPosition());
       // Placeholder length, patched by the next writeField.
-      dest.writeInt(0);
-      dest.writeInt(field_num);
+      parcel.writeInt(0);
+      parcel.writeInt(field);
    }
 
 }

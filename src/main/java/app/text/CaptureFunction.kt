@@ -1,6 +1,7 @@
 package app.text
 
 import android.app.NotificationManager
+import android.content.Context
 import android.widget.LinearLayout
 import android.widget.TextView
 import app.ui.GiftRule
@@ -32,7 +33,7 @@ internal class CaptureFunction(val id: Int, val capture: Any?) : (Any?) -> Any? 
                 app.status = text
                 app.refreshUi()
                 // The fixed id 1 makes each update replace the previous status notification.
-                val manager = service.getSystemService("notification") as NotificationManager
+                val manager = service.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
                 manager.notify(1, service.buildNotification(text))
                 Unit
             }

@@ -4,7 +4,7 @@ package app.text
  * Yields the ranges of [DelimitedRanges.input] that lie between the matches found by [DelimitedRanges.finder].
  */
 internal class RegexMatchIterator(
-    private val params: DelimitedRanges
+    private val ranges: DelimitedRanges
 ) : Iterator<IntRange> {
 
     /**
@@ -12,14 +12,14 @@ internal class RegexMatchIterator(
      * computed yet.
      */
     private var state: Int = -1
-    private var matchCount: Int = 0
-    private var nextIndex: Int = params.start.coerceIn(0, params.input.length)
+    private var rangeCount: Int = 0
+    private var searchIndex: Int = ranges.start.coerceIn(0, ranges.input.length)
     private var nextRange: IntRange? = null
-    private var position: Int = nextIndex
+    private var rangeStart: Int = searchIndex
 
     private fun calculateNext() {
-        // A negative nextIndex means the tail range was already returned.
-        if (nextIndex < 0) {
+        // A negative searchIndex means the tail range was already returned.
+        if (searchIndex < 0) {
             state = 0
             nextRange = null
             return
@@ -27,27 +27,27 @@ internal class RegexMatchIterator(
 
         // Once the limit is reached, the last range is the rest of the input. With limit 2 on
         // "a,b,c" split at ",", the ranges are 0..0 and 2..4.
-        if (params.limit > 0 && ++matchCount >= params.limit || nextIndex > params.input.length) {
-            // An empty match at the very end pushes nextIndex past the length, so this final range
+        if (ranges.limit > 0 && ++rangeCount >= ranges.limit || searchIndex > ranges.input.length) {
+            // An empty match at the very end pushes searchIndex past the length, so this final range
             // is empty.
-            nextRange = position..params.input.lastIndex
-            nextIndex = -1
+            nextRange = rangeStart..ranges.input.lastIndex
+            searchIndex = -1
             state = 1
             return
         }
 
-        val match = params.finder(params.input, nextIndex)
+        val match = ranges.finder(ranges.input, searchIndex)
 
         if (match == null) {
-            nextRange = position..params.input.lastIndex
-            nextIndex = -1
+            nextRange = rangeStart..ranges.input.lastIndex
+            searchIndex = -1
         } else {
             val (index, length) = match
-            nextRange = position..<index
-            position = index + length
+            nextRange = rangeStart..<index
+            rangeStart = index + length
 
             // An empty match must still move the search forward.
-            nextIndex = position + (if (length == 0) 1 else 0)
+            searchIndex = rangeStart + (if (length == 0) 1 else 0)
         }
         state = 1
     }

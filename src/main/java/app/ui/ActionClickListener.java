@@ -13,8 +13,8 @@ public final class ActionClickListener implements View.OnClickListener {
     public final int index;
     public final Function0 action;
 
-    public ActionClickListener(Function0 action, int i) {
-        this.index = i;
+    public ActionClickListener(Function0 action, int index) {
+        this.index = index;
         this.action = action;
     }
 

@@ -34,31 +34,28 @@ public final class ActionRunner extends Lambda implements Function0 {
 
     @Override
     public final Object invoke() {
-        Object obj = this.argument;
-        Object obj2 = this.target;
         switch (mode) {
             case 0:
-                MainActivity.showAudioMenu((MainActivity) obj2, (String) obj);
+                MainActivity.showAudioMenu((MainActivity) target, (String) argument);
                 return Unit.INSTANCE;
             case 1:
-                ((Function1) obj2).invoke(((EditText) obj).getText().toString());
+                ((Function1) target).invoke(((EditText) argument).getText().toString());
                 return Unit.INSTANCE;
             case 2:
-                MainActivity mainActivity = (MainActivity) obj2;
-                int background = MainActivity.colorBackground;
-                mainActivity.getClass();
+                MainActivity activity = (MainActivity) target;
+                activity.getClass();
                 // Locale.US keeps digits and dates in the same form whatever the device locale.
-                SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.US);
-                Function1 rowFormatter = new CaptureFunction(3, simpleDateFormat);
+                SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.US);
+                Function1 rowFormatter = new CaptureFunction(3, dateFormat);
                 // The header has 11 columns, so rowFormatter must emit the same number of fields
                 // in this order. Rows are joined with "\n".
-                MainActivity.copyToClipboard(mainActivity, "usuario,inicio,fin,minutos,pico_espectadores,vistas,monedas,likes,mensajes,seguidores,compartidos\n" + CollectionsKt.joinToString((List) obj, "\n", "", "", -1, "...", rowFormatter));
-                mainActivity.showToast("Historial copiado como CSV");
+                MainActivity.copyToClipboard(activity, "usuario,inicio,fin,minutos,pico_espectadores,vistas,monedas,likes,mensajes,seguidores,compartidos\n" + CollectionsKt.joinToString((List) argument, "\n", "", "", -1, "...", rowFormatter));
+                activity.showToast("Historial copiado como CSV");
                 return Unit.INSTANCE;
             // The target always runs first. The argument runs afterwards and may be null.
             default:
-                ((Function0) obj2).invoke();
-                Function0 next = (Function0) obj;
+                ((Function0) target).invoke();
+                Function0 next = (Function0) argument;
                 if (next != null) {
                     next.invoke();
                 }

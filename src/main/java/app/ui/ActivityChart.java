@@ -32,7 +32,7 @@ public final class ActivityChart extends View {
     }
 
     @Override
-    public final void onDraw(android.graphics.Canvas c) {
+    public final void onDraw(android.graphics.Canvas canvas) {
         // The left margin is the width of five "0" glyphs plus 6 px, leaving room for the "0" and
         // peak labels drawn at x = 0.
         float left = labelPaint.measureText("00000") + 6;
@@ -40,7 +40,7 @@ public final class ActivityChart extends View {
         // strip for the time labels drawn at height - 2.
         float axisY = getHeight() - labelPaint.getTextSize() - 6;
         // eje cero
-        c.drawLine(left, axisY, getWidth(), axisY, axisPaint);
+        canvas.drawLine(left, axisY, getWidth(), axisY, axisPaint);
         // With no points, only the zero axis is drawn.
         if (points.isEmpty()) return;
         int firstMin = ((Number) kotlin.collections.CollectionsKt.first(points.keySet())).intValue();
@@ -75,42 +75,42 @@ public final class ActivityChart extends View {
         // Peak starts at 1, so the height division never divides by zero and an all-zero series
         // still scales.
         long peak = 1;
-        for (int b = 0; b < bars; b++) {
+        for (int bar = 0; bar < bars; bar++) {
             // valor más alto del bloque; los minutos sin datos cuentan como cero
-            long sum = Long.MIN_VALUE;
-            for (int m = 0; m < bucket; m++) {
+            long highest = Long.MIN_VALUE;
+            for (int minute = 0; minute < bucket; minute++) {
                 // The last bucket may run past lastMin; those minutes are absent and read as zero.
-                Long v = points.get(firstMin + b * bucket + m);
-                long value = v != null ? v : 0L;
-                if (value > sum) sum = value;
+                Long stored = points.get(firstMin + bar * bucket + minute);
+                long value = stored != null ? stored : 0L;
+                if (value > highest) highest = value;
             }
-            series.add(sum);
-            peak = Math.max(peak, sum);
+            series.add(highest);
+            peak = Math.max(peak, highest);
         }
         // marcas de cero y máximo al lado del eje
-        c.drawText(String.valueOf(peak), 0, labelPaint.getTextSize(), labelPaint);
-        c.drawText("0", 0, axisY, labelPaint);
+        canvas.drawText(String.valueOf(peak), 0, labelPaint.getTextSize(), labelPaint);
+        canvas.drawText("0", 0, axisY, labelPaint);
         // The top guide line sits at half a text height, the level a bar of value peak reaches.
-        c.drawLine(left, labelPaint.getTextSize() / 2f, getWidth(), labelPaint.getTextSize() / 2f, axisPaint);
+        canvas.drawLine(left, labelPaint.getTextSize() / 2f, getWidth(), labelPaint.getTextSize() / 2f, axisPaint);
         float gap = 2.0F;
         // Bars share the width left of the margin after the 2 px gaps between them. For example,
         // 340 px and 5 bars give (340 - 8) / 5 = 66.4 px each.
         float barW = (getWidth() - left - gap * (series.size() - 1)) / series.size();
         int i = 0;
-        for (long v : series) {
+        for (long value : series) {
             // The height is proportional to value / peak over the span between the axis and the
             // top guide line.
-            float h = (axisY - labelPaint.getTextSize() / 2f) * v / peak;
+            float barH = (axisY - labelPaint.getTextSize() / 2f) * value / peak;
             // Bars never drop below 2 px, so zero minutes still show.
-            if (h < 2.0F) h = 2.0F;
-            barRect.set(left + i * (barW + gap), axisY - h, left + i * (barW + gap) + barW, axisY);
-            c.drawRoundRect(barRect, 3.0F, 3.0F, barPaint);
+            if (barH < 2.0F) barH = 2.0F;
+            barRect.set(left + i * (barW + gap), axisY - barH, left + i * (barW + gap) + barW, axisY);
+            canvas.drawRoundRect(barRect, 3.0F, 3.0F, barPaint);
             i++;
         }
         // horas en los extremos
-        c.drawText(timeFormat.format(new java.util.Date(startMillis + firstMin * 60000L)), left, getHeight() - 2, labelPaint);
+        canvas.drawText(timeFormat.format(new java.util.Date(startMillis + firstMin * 60000L)), left, getHeight() - 2, labelPaint);
         String end = timeFormat.format(new java.util.Date(startMillis + lastMin * 60000L));
         // The end time is right-aligned using its measured width.
-        c.drawText(end, getWidth() - labelPaint.measureText(end), getHeight() - 2, labelPaint);
+        canvas.drawText(end, getWidth() - labelPaint.measureText(end), getHeight() - 2, labelPaint);
     }
 }

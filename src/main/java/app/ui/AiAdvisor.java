@@ -89,10 +89,10 @@ public final class AiAdvisor {
         Intrinsics.checkNotNullParameter(ctx, "ctx");
         this.prefs = ctx.getSharedPreferences("callevik_ai", Context.MODE_PRIVATE);
         OkHttpClient.Builder builder = new OkHttpClient.Builder();
-        TimeUnit u = TimeUnit.SECONDS;
-        Intrinsics.checkNotNullParameter(u, "unit");
+        TimeUnit unit = TimeUnit.SECONDS;
+        Intrinsics.checkNotNullParameter(unit, "unit");
         // The 90-second limit covers the whole call, including reading the response body.
-        builder.callTimeout(90L, u);
+        builder.callTimeout(90L, unit);
         this.httpClient = builder.build();
     }
 
@@ -104,38 +104,38 @@ public final class AiAdvisor {
     public static String buildCsv(ArrayList sessions) {
         // Day names are written in Spanish to match the prompt. Times use Locale.US to keep digits
         // ASCII.
-        DateFormat day = new SimpleDateFormat("yyyy-MM-dd EEEE HH:mm", new Locale("es"));
-        DateFormat hm = new SimpleDateFormat("HH:mm", Locale.US);
+        DateFormat dayFormat = new SimpleDateFormat("yyyy-MM-dd EEEE HH:mm", new Locale("es"));
+        DateFormat timeFormat = new SimpleDateFormat("HH:mm", Locale.US);
         StringBuilder sb = new StringBuilder(
                 "fecha_inicio,fin,minutos,pico_espectadores,hora_pico,vistas,"
                         + "monedas,likes,seguidores_nuevos,compartidos,mensajes,"
                         + "espectadores_cada_5_min\n");
         // Takes the first 30 sessions in list order, so the caller decides which sessions count as
         // the latest.
-        for (SessionStats s : (List<SessionStats>) CollectionsKt.take((List) sessions, 30)) {
-            Iterable every5 = s.history.entrySet();
-            Intrinsics.checkNotNullExpressionValue(every5, "<get-entries>(...)");
-            Collection h = new ArrayList();
-            for (Object obj : every5) {
+        for (SessionStats session : (List<SessionStats>) CollectionsKt.take(sessions, 30)) {
+            Iterable samples = session.history.entrySet();
+            Intrinsics.checkNotNullExpressionValue(samples, "<get-entries>(...)");
+            Collection everyFive = new ArrayList();
+            for (Object entry : samples) {
                 // Keeps samples whose minute key is a multiple of 5. For example, keys 0, 3, 5 and
                 // 10 keep 0, 5 and 10.
-                if (((Number) ((Map.Entry) obj).getKey()).intValue() % 5 == 0) {
-                    h.add(obj);
+                if (((Number) ((Map.Entry) entry).getKey()).intValue() % 5 == 0) {
+                    everyFive.add(entry);
                 }
             }
             // Wrapped in quotes when appended so the space-joined samples stay one CSV field.
-            String sparkline = CollectionsKt.joinToString((Iterable) h, " ", "", "", -1, "...", FieldSelector.entryText);
+            String sparkline = CollectionsKt.joinToString(everyFive, " ", "", "", -1, "...", FieldSelector.entryText);
             // Each row has 12 values, matching the header. Time columns are left blank when the
             // stored value is 0. Minutes are whole: 125000 ms gives 2.
-            sb.append(day.format(new Date(s.startTime))).append(',')
-                    .append((s.endTime > 0 ? hm.format(new Date(s.endTime)) : ""))
-                    .append(',').append(s.duration() / 60000).append(',')
-                    .append(s.peakViewers).append(',')
-                    .append((s.totalViewers > 0 ? hm.format(new Date(s.totalViewers)) : ""))
-                    .append(',').append(Math.max(s.sharedCount, s.uniqueUsers)).append(',')
-                    .append(s.totalCoins).append(',').append(s.totalLikes).append(',')
-                    .append(s.followerCount).append(',').append(s.minutesOnline).append(',')
-                    .append(s.messageCount).append(",\"").append(sparkline).append("\"\n");
+            sb.append(dayFormat.format(new Date(session.startTime))).append(',')
+                    .append((session.endTime > 0 ? timeFormat.format(new Date(session.endTime)) : ""))
+                    .append(',').append(session.duration() / 60000).append(',')
+                    .append(session.peakViewers).append(',')
+                    .append((session.totalViewers > 0 ? timeFormat.format(new Date(session.totalViewers)) : ""))
+                    .append(',').append(Math.max(session.sharedCount, session.uniqueUsers)).append(',')
+                    .append(session.totalCoins).append(',').append(session.totalLikes).append(',')
+                    .append(session.followerCount).append(',').append(session.minutesOnline).append(',')
+                    .append(session.messageCount).append(",\"").append(sparkline).append("\"\n");
         }
         String result = sb.toString();
         Intrinsics.checkNotNullExpressionValue(result, "toString(...)");
@@ -152,7 +152,7 @@ public final class AiAdvisor {
         try {
             String response;
             JSONObject body;
-            Request requestBody;
+            Request request;
             String csv = buildCsv(sessions);
             String prompt = "Eres un asesor para creadores de TikTok LIVE. Estos son mis últimos "
                     + "lives (CSV, hora local):\n\n"
@@ -175,7 +175,6 @@ public final class AiAdvisor {
             String model = StringsKt.isBlank(modelPref)
                     ? provider.model : modelPref;
             boolean isGemini = Intrinsics.areEqual(provider.id, "gemini");
-            MediaType json = jsonMediaType;
             // The gemini provider takes the model in the URL and the key in the x-goog-api-key
             // header. The others take a Bearer token and the model in the JSON body.
             if (isGemini) {
@@ -183,40 +182,40 @@ public final class AiAdvisor {
                         .put("contents", new JSONArray().put(
                                 new JSONObject().put("parts", new JSONArray().put(
                                         new JSONObject().put("text", prompt)))));
-                Request.Builder rbuilder = new Request.Builder();
-                rbuilder.url(provider.url + model + ":generateContent");
-                rbuilder.header("x-goog-api-key", currentApiKey());
-                rbuilder.method("POST",
-                        RequestBody.create(body.toString(), json));
-                requestBody = rbuilder.build();
+                Request.Builder requestBuilder = new Request.Builder();
+                requestBuilder.url(provider.url + model + ":generateContent");
+                requestBuilder.header("x-goog-api-key", currentApiKey());
+                requestBuilder.method("POST",
+                        RequestBody.create(body.toString(), jsonMediaType));
+                request = requestBuilder.build();
             } else {
                 body = new JSONObject()
                         .put("model", model)
                         .put("messages", new JSONArray().put(
                                 new JSONObject().put("role", "user").put("content", prompt)));
-                Request.Builder rbuilder = new Request.Builder();
-                rbuilder.url(provider.url);
-                rbuilder.header("Authorization", "Bearer " + currentApiKey());
-                rbuilder.method("POST",
-                        RequestBody.create(body.toString(), json));
-                requestBody = rbuilder.build();
+                Request.Builder requestBuilder = new Request.Builder();
+                requestBuilder.url(provider.url);
+                requestBuilder.header("Authorization", "Bearer " + currentApiKey());
+                requestBuilder.method("POST",
+                        RequestBody.create(body.toString(), jsonMediaType));
+                request = requestBuilder.build();
             }
-            Response httpResponse = this.httpClient.newCall(requestBody).execute();
+            Response httpResponse = this.httpClient.newCall(request).execute();
             try {
-                ResponseBody bodyObj = httpResponse.body();
-                String bodyText = bodyObj != null ? bodyObj.string() : null;
+                ResponseBody responseBody = httpResponse.body();
+                String bodyText = responseBody != null ? responseBody.string() : null;
                 if (bodyText == null) {
                     bodyText = "";
                 }
                 int code = httpResponse.code();
                 // Anything outside 200–299 fails. The message comes from error.message when the
                 // body parses, or else from the first 200 characters of the body.
-                boolean status = code >= 200 && code < 300;
-                if (!status) {
+                boolean successful = code >= 200 && code < 300;
+                if (!successful) {
                     String errMsg = null;
                     try {
-                        JSONObject parsedErr = new JSONObject(bodyText);
-                        JSONObject errObj = parsedErr.optJSONObject("error");
+                        JSONObject errorJson = new JSONObject(bodyText);
+                        JSONObject errObj = errorJson.optJSONObject("error");
                         if (errObj != null) {
                             errMsg = errObj.optString("message");
                         }

@@ -22,18 +22,18 @@ public final class AppCallback extends FunctionReferenceImpl implements Function
      * The receiver held by the superclass must be an App, since both modes cast it.
      */
     @Override
-    public final Object invoke(Object o) {
+    public final Object invoke(Object arg) {
         switch (mode) {
             case 0:
                 {
-                    LiveEvent event = (LiveEvent) o;
+                    LiveEvent event = (LiveEvent) arg;
                     Intrinsics.checkNotNullParameter(event, "p0");
                     ((App) this.receiver).handleEvent(event);
                     return Unit.INSTANCE;
                 }
             default:
                 {
-                    String json = (String) o;
+                    String json = (String) arg;
                     Intrinsics.checkNotNullParameter(json, "p0");
                     App app = (App) this.receiver;
                     GiftCache gifts = app.getGifts();

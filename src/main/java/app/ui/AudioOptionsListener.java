@@ -10,7 +10,6 @@ import com.callevik.app.App;
 import com.callevik.app.MainActivity;
 
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
 
@@ -49,28 +48,27 @@ public final class AudioOptionsListener implements DialogInterface.OnClickListen
 	}
 
 	@Override
-	public void onClick(final DialogInterface dialogInterface, final int index) {
+	public void onClick(final DialogInterface dialog, final int index) {
 		switch (this.mode) {
 		// Handles mode 1 and every other mode except 0.
 		default: {
 			final int colorBackground = MainActivity.colorBackground;
 			final List<String> items = (List<String>)this.input;
-			Intrinsics.checkNotNullParameter((Object)items, "$items");
-			MainActivity activity = this.activity;
-			Intrinsics.checkNotNullParameter((Object)activity, "this$0");
+			Intrinsics.checkNotNullParameter(items, "$items");
+			Intrinsics.checkNotNullParameter(activity, "this$0");
 			final String forGift = this.name;
-			Intrinsics.checkNotNullParameter((Object)forGift, "$forGift");
+			Intrinsics.checkNotNullParameter(forGift, "$forGift");
 			final String current = (String)this.after;
-			Intrinsics.checkNotNullParameter((Object)current, "$current");
+			Intrinsics.checkNotNullParameter(current, "$current");
 			// Labels are matched by exact text. An item with any other label does nothing.
 			switch (items.get(index)) {
 				case "Escuchar":
-					final App appObj = activity.getApp();
-					SoundManager sm = appObj.sounds;
+					final App app = activity.getApp();
+					SoundManager sounds = app.sounds;
 					// A null sounds throws an uninitialized-property exception instead of skipping
 					// playback.
-					if (sm != null) {
-						sm.play(current, 1);
+					if (sounds != null) {
+						sounds.play(current, 1);
 						break;
 					}
 					Intrinsics.throwUninitializedPropertyAccessException("sounds");
@@ -90,30 +88,28 @@ public final class AudioOptionsListener implements DialogInterface.OnClickListen
 		}
 		case 0: {
 			final int colorBackground = MainActivity.colorBackground;
-			final MainActivity mainActivity = this.activity;
-			Intrinsics.checkNotNullParameter((Object)mainActivity, "this$0");
+			Intrinsics.checkNotNullParameter(activity, "this$0");
 			final String name = this.name;
-			Intrinsics.checkNotNullParameter((Object)name, "$name");
+			Intrinsics.checkNotNullParameter(name, "$name");
 			final EditText editText = (EditText)this.input;
-			Intrinsics.checkNotNullParameter((Object)editText, "$e");
+			Intrinsics.checkNotNullParameter(editText, "$e");
 			final Function0 after = (Function0)this.after;
-			Intrinsics.checkNotNullParameter((Object)after, "$after");
-			final UserStore users = mainActivity.getApp().getUsers();
+			Intrinsics.checkNotNullParameter(after, "$after");
+			final UserStore users = activity.getApp().getUsers();
 			// An empty box stores an empty welcome; it does not remove the user.
-			final String trim = StringsKt.trim(editText.getText().toString()).toString();
-			Intrinsics.checkNotNullParameter((Object)trim, "text");
+			final String welcome = StringsKt.trim(editText.getText().toString()).toString();
+			Intrinsics.checkNotNullParameter(welcome, "text");
 			// Keys are names lowercased with Locale.ROOT, so lookup ignores case and locale. The
 			// lock covers the check and the insert together.
 			synchronized (users.users) {
-				SeenUser setting = users.users.get(name.toLowerCase(Locale.ROOT));
-				if (setting == null) {
-					setting = new SeenUser(name);
-					final HashMap<String, SeenUser> users2 = users.users;
-					final String lowerCase = name.toLowerCase(Locale.ROOT);
-					Intrinsics.checkNotNullExpressionValue((Object)lowerCase, "toLowerCase(...)");
-					users2.put(lowerCase, setting);
+				SeenUser user = users.users.get(name.toLowerCase(Locale.ROOT));
+				if (user == null) {
+					user = new SeenUser(name);
+					final String key = name.toLowerCase(Locale.ROOT);
+					Intrinsics.checkNotNullExpressionValue(key, "toLowerCase(...)");
+					users.users.put(key, user);
 				}
-				setting.welcome = trim;
+				user.welcome = welcome;
 			}
 			// Marked dirty before save so the change is written.
 			users.dirty = true;

@@ -27,69 +27,65 @@ public final class BackgroundTask extends Lambda implements Function0 {
     public final MainActivity activity;
     public final KeyEvent.Callback view;
 
-    public BackgroundTask(Serializable serializable, MainActivity activity, EditText editText, TextView view, int id) {
+    public BackgroundTask(Serializable source, MainActivity activity, EditText input, TextView view, int kind) {
         super(0);
-        this.kind = id;
-        this.first = serializable;
+        this.kind = kind;
+        this.first = source;
         this.activity = activity;
-        this.second = editText;
+        this.second = input;
         this.view = view;
     }
 
     /**
      * Always kind 0: asks the advisor using the history and reports the outcome to the dialog.
      */
-    public BackgroundTask(AiAdvisor advisor, ArrayList history, MainActivity mainActivity, AlertDialog alertDialog) {
+    public BackgroundTask(AiAdvisor advisor, ArrayList history, MainActivity activity, AlertDialog dialog) {
         super(0);
         this.kind = 0;
         this.first = advisor;
         this.second = history;
-        this.activity = mainActivity;
-        this.view = alertDialog;
+        this.activity = activity;
+        this.view = dialog;
     }
 
     @Override
     public final Object invoke() {
-        MainActivity mainActivity = this.activity;
-        KeyEvent.Callback callback = this.view;
-        Object second = this.second;
-        Object first = this.first;
         switch (this.kind) {
             case 0:
-                AiAdvisor aiAdvisor = (AiAdvisor) first;
+                AiAdvisor advisor = (AiAdvisor) first;
                 Serializable result;
                 // Any Exception is wrapped in Failure so the posted runnable still runs and closes
                 // the dialog.
                 try {
-                    result = aiAdvisor.requestAdvice((ArrayList) second);
+                    result = advisor.requestAdvice((ArrayList) second);
                 } catch (Exception e) {
                     result = new Failure(e);
                 }
-                mainActivity.mainHandler.post(new ImportResultRunnable((AlertDialog) callback, result, mainActivity, 0));
+                activity.mainHandler.post(new ImportResultRunnable((AlertDialog) view, result, activity, 0));
                 return Unit.INSTANCE;
             case 1:
                 // Exceptions from fetchProfile propagate to the caller, and no ProfileTask is
                 // posted then.
                 Profile profile = TikTokProfileFetcher.fetchProfile((String) first);
-                mainActivity.mainHandler.post(new ProfileTask(mainActivity, (EditText) second, (String) first, profile, (TextView) callback));
+                activity.mainHandler.post(new ProfileTask(activity, (EditText) second, (String) first, profile, (TextView) view));
                 return Unit.INSTANCE;
             default:
                 // Each call cancels the pending GiftTask. If the sanitized handle has at least 2
                 // characters, it schedules a new one 700 ms later. Three calls 300 ms apart lead
                 // to one GiftTask, run 700 ms after the last call.
                 Ref.ObjectRef holder = (Ref.ObjectRef) first;
-                Runnable giftTask = (Runnable) holder.element;
-                if (giftTask != null) {
-                    mainActivity.mainHandler.removeCallbacks(giftTask);
+                Runnable pendingTask = (Runnable) holder.element;
+                if (pendingTask != null) {
+                    activity.mainHandler.removeCallbacks(pendingTask);
                 }
-                String sanitizeHandle = MainActivity.sanitizeHandle(mainActivity, ((EditText) second).getText().toString());
-                if (sanitizeHandle.length() >= 2) {
-                    GiftTask giftTask2 = new GiftTask((TextView) callback, sanitizeHandle, mainActivity, (EditText) second);
-                    mainActivity.mainHandler.postDelayed(giftTask2, 700L);
+                String handle = MainActivity.sanitizeHandle(activity, ((EditText) second).getText().toString());
+                if (handle.length() >= 2) {
+                    GiftTask nextTask = new GiftTask((TextView) view, handle, activity, (EditText) second);
+                    activity.mainHandler.postDelayed(nextTask, 700L);
                     // Remembers the pending task so the next call can cancel it. After a short
                     // handle it still points to the cancelled task, and removing that again has no
                     // effect.
-                    holder.element = giftTask2;
+                    holder.element = nextTask;
                 }
                 return Unit.INSTANCE;
         }

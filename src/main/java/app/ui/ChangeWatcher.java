@@ -24,7 +24,7 @@ public final class ChangeWatcher implements TextWatcher {
      * Only afterTextChanged acts, once per edit, including text set from code.
      */
     @Override
-    public void afterTextChanged(Editable e) {
+    public void afterTextChanged(Editable s) {
         listener.invoke();
     }
 }

@@ -36,8 +36,8 @@ public final class Chat extends LiveEvent {
 
     public final int hashCode() {
         // Same as 31 * user hash + text hash; hashes 1 and 2 give 33.
-        int hashCode = this.user.hashCode();
-        return this.text.hashCode() + (hashCode * 31);
+        int userHash = this.user.hashCode();
+        return this.text.hashCode() + (userHash * 31);
     }
 
     public final String toString() {

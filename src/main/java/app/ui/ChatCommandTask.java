@@ -14,11 +14,11 @@ public final class ChatCommandTask extends Lambda implements Function0 {
     public final MainActivity activity;
     public final EditText input;
 
-    public ChatCommandTask(MainActivity mainActivity, EditText editText, int action) {
+    public ChatCommandTask(MainActivity activity, EditText input, int action) {
         super(0);
         this.action = action;
-        this.activity = mainActivity;
-        this.input = editText;
+        this.activity = activity;
+        this.input = input;
     }
 
     @Override
@@ -26,16 +26,16 @@ public final class ChatCommandTask extends Lambda implements Function0 {
         switch (this.action) {
             case 0:
                 MainActivity mainActivity = this.activity;
-                String sanitizeHandle = MainActivity.sanitizeHandle(mainActivity, this.input.getText().toString());
-                if (sanitizeHandle.length() == 0) {
+                String handle = MainActivity.sanitizeHandle(mainActivity, this.input.getText().toString());
+                if (handle.length() == 0) {
                     mainActivity.showToast("Escribe el @usuario");
                 } else {
-                    if (!sanitizeHandle.equalsIgnoreCase(mainActivity.getRepository().getLastUser())) {
+                    if (!handle.equalsIgnoreCase(mainActivity.getRepository().getLastUser())) {
                         App app = mainActivity.getApp();
                         Profile profile = mainActivity.getApp().session;
-                        app.session = (profile == null || !StringsKt.equals(profile.user, sanitizeHandle, true)) ? null : profile;
+                        app.session = (profile == null || !StringsKt.equals(profile.user, handle, true)) ? null : profile;
                     }
-                    mainActivity.getRepository().prefs.edit().putString("lastUser", sanitizeHandle).apply();
+                    mainActivity.getRepository().prefs.edit().putString("lastUser", handle).apply();
                     mainActivity.isLoading = false;
                     mainActivity.refreshContent(false);
                 }

@@ -9,8 +9,8 @@ import java.util.function.IntUnaryOperator;
 public final class ClampedDecrement implements IntUnaryOperator {
     public final int kind;
 
-    public ClampedDecrement(int i) {
-        this.kind = i;
+    public ClampedDecrement(int kind) {
+        this.kind = kind;
     }
 
     @Override // java.util.function.IntUnaryOperator

@@ -17,45 +17,43 @@ import kotlin.jvm.internal.Lambda;
  */
 public final class ClearHistoryAction extends Lambda implements Function0 {
     public final int mode;
-    public final SimpleDateFormat startFormat;
+    public final SimpleDateFormat timeFormat;
     public final LinearLayout layout;
 
-    public final SimpleDateFormat endFormat;
+    public final SimpleDateFormat dateFormat;
     public final MainActivity activity;
 
-    public ClearHistoryAction(MainActivity mainActivity, LinearLayout linearLayout, SimpleDateFormat startFormat, SimpleDateFormat endFormat, int mode) {
+    public ClearHistoryAction(MainActivity activity, LinearLayout layout, SimpleDateFormat timeFormat, SimpleDateFormat dateFormat, int mode) {
         super(0);
         this.mode = mode;
-        this.activity = mainActivity;
-        this.layout = linearLayout;
-        this.startFormat = startFormat;
-        this.endFormat = endFormat;
+        this.activity = activity;
+        this.layout = layout;
+        this.timeFormat = timeFormat;
+        this.dateFormat = dateFormat;
     }
 
     @Override
     public final Object invoke() {
         switch (this.mode) {
             case 0: {
-                int colorBackground = MainActivity.colorBackground;
                 ((SharedPreferences) this.activity.getApp().getHistory().preferences).edit().clear().apply();
                 // The selection is dropped before the rebuild, so no deleted session stays
                 // selected.
                 this.activity.currentState = null;
-                SettingsLambda.buildMetrics(this.layout, this.activity, this.startFormat, this.endFormat);
+                SettingsLambda.buildMetrics(this.layout, this.activity, this.timeFormat, this.dateFormat);
                 return Unit.INSTANCE;
             }
 
             case 1: {
-                MainActivity mainActivity = this.activity;
                 // The dialog receives a mode 0 copy, with the same layout and formats, as its
                 // action. This instance deletes nothing itself.
-                MainActivity.showConfirmDialog(mainActivity, "¿Borrar todas las métricas guardadas?", new ClearHistoryAction(mainActivity, this.layout, this.startFormat, this.endFormat, 0));
+                MainActivity.showConfirmDialog(activity, "¿Borrar todas las métricas guardadas?", new ClearHistoryAction(activity, this.layout, this.timeFormat, this.dateFormat, 0));
                 return Unit.INSTANCE;
             }
 
             default: {
                 this.activity.currentState = null;
-                SettingsLambda.buildMetrics(this.layout, this.activity, this.startFormat, this.endFormat);
+                SettingsLambda.buildMetrics(this.layout, this.activity, this.timeFormat, this.dateFormat);
                 return Unit.INSTANCE;
             }
         }

@@ -16,11 +16,10 @@ public final class ConfirmListener implements DialogInterface.OnClickListener {
 	}
 
 	@Override
-	public void onClick(final DialogInterface dialogInterface, final int n) {
+	public void onClick(final DialogInterface dialog, final int which) {
 		final int colorBackground = MainActivity.colorBackground;
-		final Function0 onYes = this.onYes;
-		Intrinsics.checkNotNullParameter((Object) onYes, "$yes");
-		// The button index n is ignored, so this must be attached only to the confirming button.
+		Intrinsics.checkNotNullParameter(onYes, "$yes");
+		// The button index (which) is ignored, so this must be attached only to the confirming button.
 		onYes.invoke();
 	}
 }

@@ -19,31 +19,28 @@ import kotlin.Unit;
 public final class DataActionTask extends Lambda implements Function0 {
     public final int mode;
     public final MainActivity activity;
-    public final AiAdvisor settings;
+    public final AiAdvisor advisor;
 
-    public DataActionTask(MainActivity mainActivity, AiAdvisor aiAdvisor, int mode) {
+    public DataActionTask(MainActivity activity, AiAdvisor advisor, int mode) {
         super(0);
         this.mode = mode;
-        this.activity = mainActivity;
-        this.settings = aiAdvisor;
+        this.activity = activity;
+        this.advisor = advisor;
     }
 
     @Override // kotlin.jvm.functions.Function0
     public final Object invoke() {
-        AiAdvisor aiAdvisor = this.settings;
-        MainActivity mainActivity = this.activity;
         switch (this.mode) {
             case 0:
                 // Throws ActivityNotFoundException if nothing on the device can view the URL.
-                mainActivity.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(aiAdvisor.currentProvider().keyUrl)));
+                activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(advisor.currentProvider().keyUrl)));
                 return Unit.INSTANCE;
             default:
-                int backgroundColor = MainActivity.colorBackground;
-                ArrayList listLives = mainActivity.livesToAnalyze();
-                AlertDialog.Builder title = new AlertDialog.Builder(mainActivity).setTitle("Datos que se envían");
+                ArrayList lives = activity.livesToAnalyze();
+                AlertDialog.Builder builder = new AlertDialog.Builder(activity).setTitle("Datos que se envían");
                 // With no saved lives, a notice is shown in place of an empty CSV.
-                String message = listLives.isEmpty() ? "Aún no hay lives guardados." : AiAdvisor.buildCsv(listLives);
-                title.setMessage(message).setPositiveButton("OK", null).show();
+                String message = lives.isEmpty() ? "Aún no hay lives guardados." : AiAdvisor.buildCsv(lives);
+                builder.setMessage(message).setPositiveButton("OK", null).show();
                 return Unit.INSTANCE;
         }
     }

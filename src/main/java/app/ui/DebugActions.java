@@ -24,30 +24,26 @@ public final class DebugActions extends Lambda implements Function0 {
     public final int variant;
     public final MainActivity activity;
 
-    public DebugActions(MainActivity mainActivity, int i) {
+    public DebugActions(MainActivity activity, int variant) {
         super(0);
-        this.variant = i;
-        this.activity = mainActivity;
+        this.variant = variant;
+        this.activity = activity;
     }
 
     @Override
     public final Object invoke() {
         switch(variant) {
             case 0:
-                int background = MainActivity.colorBackground;
-                MainActivity mainActivity = this.activity;
-                mainActivity.addTab("Usuarios", new SettingsLambda(mainActivity, 13));
+                activity.addTab("Usuarios", new SettingsLambda(activity, 13));
                 return Unit.INSTANCE;
             case 1:
-                background = MainActivity.colorBackground;
                 this.activity.getApp().getVoice().speak("Hola, así sueno leyendo tu chat", true);
                 return Unit.INSTANCE;
             case 2:
-                MainActivity mainActivity2 = this.activity;
                 // The default user is seeded before any simulated event is handled.
-                SettingsLambda.seedDefaultUser(mainActivity2);
-                App app = mainActivity2.getApp();
-                long viewers = mainActivity2.getApp().viewers;
+                SettingsLambda.seedDefaultUser(activity);
+                App app = activity.getApp();
+                long viewers = activity.getApp().viewers;
                 IntRange viewerRange = new IntRange(5, 40);
                 Random random = Random.Default;
                 Intrinsics.checkNotNullParameter(random, "random");
@@ -63,62 +59,56 @@ public final class DebugActions extends Lambda implements Function0 {
                 // Sends five join events, each with a name built from "visita" and a separate
                 // random draw. Names can repeat because the draws are independent.
                 for(int i = 0; i < 5; ++i) {
-                    App app2 = mainActivity2.getApp();
+                    App joinApp = activity.getApp();
                     IntRange userRange = new IntRange(1, 999);
                     Random userRandom = Random.Default;
                     Intrinsics.checkNotNullParameter(userRandom, "random");
-                    int rand;
+                    int visitorNumber;
                     try {
-                        rand = RandomKt.nextInt(userRandom, userRange);
+                        visitorNumber = RandomKt.nextInt(userRandom, userRange);
                     } catch (IllegalArgumentException ex) {
                         throw new NoSuchElementException(ex.getMessage());
                     }
-                    String visitor = "visita" + rand;
-                    app2.handleEvent(new Join(visitor));
+                    String visitor = "visita" + visitorNumber;
+                    joinApp.handleEvent(new Join(visitor));
                 }
                 return Unit.INSTANCE;
             case 3:
-                MainActivity mainActivity3 = this.activity;
-                SettingsLambda.seedDefaultUser(mainActivity3);
+                SettingsLambda.seedDefaultUser(activity);
                 // Ten chat events are sent. The fan index runs 0 to 9, while the message number is
                 // i + 1, so it runs 1 to 10.
                 for(int i = 0; i < 10; ++i) {
-                    App app3 = mainActivity3.getApp();
+                    App chatApp = activity.getApp();
                     String fanName = "fan" + i;
                     String messageText = "mensaje número " + (i + 1);
-                    app3.handleEvent(new Chat(fanName, messageText));
+                    chatApp.handleEvent(new Chat(fanName, messageText));
                 }
                 return Unit.INSTANCE;
             case 4:
-                MainActivity mainActivity4 = this.activity;
                 // Variants 4, 6 and 7 post a RefreshTask with tags 1, 2 and 3 to the main handler
                 // rather than running it inside this call.
-                mainActivity4.mainHandler.post(new RefreshTask(mainActivity4, 1));
+                activity.mainHandler.post(new RefreshTask(activity, 1));
                 return Unit.INSTANCE;
             case 5:
-                MainActivity mainActivity5 = this.activity;
                 // startActivity throws when no component handles the action, so the catch shows a
                 // toast instead.
                 try {
-                    mainActivity5.startActivity(new Intent("com.android.settings.TTS_SETTINGS"));
+                    activity.startActivity(new Intent("com.android.settings.TTS_SETTINGS"));
                 } catch (Exception e) {
-                    background = MainActivity.colorBackground;
-                    mainActivity5.showToast("No disponible en este celular");
+                    activity.showToast("No disponible en este celular");
                 }
                 return Unit.INSTANCE;
             case 6:
-                MainActivity mainActivity6 = this.activity;
-                mainActivity6.mainHandler.post(new RefreshTask(mainActivity6, 2));
+                activity.mainHandler.post(new RefreshTask(activity, 2));
                 return Unit.INSTANCE;
             case 7:
-                MainActivity mainActivity7 = this.activity;
-                mainActivity7.mainHandler.post(new RefreshTask(mainActivity7, 3));
+                activity.mainHandler.post(new RefreshTask(activity, 3));
                 return Unit.INSTANCE;
             case 8:
-                Intent modeHint = new Intent("android.intent.action.OPEN_DOCUMENT").addCategory("android.intent.category.OPENABLE").setType("*/*");
+                Intent intent = new Intent("android.intent.action.OPEN_DOCUMENT").addCategory("android.intent.category.OPENABLE").setType("*/*");
                 // Request code 8 marks a single-file pick, and 9 marks a tree pick, so their
                 // results can be told apart.
-                this.activity.startActivityForResult(modeHint, 8);
+                this.activity.startActivityForResult(intent, 8);
                 return Unit.INSTANCE;
             default:
                 this.activity.startActivityForResult(new Intent("android.intent.action.OPEN_DOCUMENT_TREE"), 9);

@@ -28,34 +28,27 @@ public final class DeferredUpdate implements Runnable {
 	public void run() {
 		switch (this.mode) {
 			case 0:
-				final View view = this.view;
-				final int value = this.value;
-				final int colorBackground = MainActivity.colorBackground;
 				Intrinsics.checkNotNullParameter((Object)view, "$v");
 				// Vertical offset in pixels; x is reset to 0.
 				view.scrollTo(0, value);
 				return;
 			case 1:
-				final View view2 = this.view;
-				final int value2 = this.value;
-				final ScrollView scrollView = (ScrollView)view2;
-				scrollView.scrollTo(0, value2);
+				final ScrollView scrollView = (ScrollView)view;
+				scrollView.scrollTo(0, value);
 				return;
 			default:
-			final View view3 = this.view;
-			final int value3 = this.value;
-			final TextView textView = (TextView)view3;
+			final TextView textView = (TextView)view;
 			Intrinsics.checkNotNullParameter((Object)textView, "$st");
 			String text;
 			// value is a percentage: 42 shows "42%". From 100 up, the installing text shows
 			// instead.
-			if (value3 < 100) {
-				text = value3 + "%";
+			if (value < 100) {
+				text = value + "%";
 			}
 			else {
 				text = "Instalando…";
 			}
-			textView.setText((CharSequence)text);
+			textView.setText(text);
 		}
 	}
 }

@@ -31,20 +31,20 @@ public final class DownloadRow extends Lambda implements Function1 {
      * In mode 0, installed carries whether the session is active. second formats the header
      * status, and first formats the footer times.
      */
-    public DownloadRow(MainActivity mainActivity, SimpleDateFormat dateFormat, SessionStats sessionStats, boolean active, SimpleDateFormat statusFormat) {
+    public DownloadRow(MainActivity activity, SimpleDateFormat timeFormat, SessionStats sessionStats, boolean active, SimpleDateFormat statusFormat) {
         super(1);
         this.mode = 0;
-        this.activity = mainActivity;
-        this.first = dateFormat;
+        this.activity = activity;
+        this.first = timeFormat;
         this.item = sessionStats;
         this.installed = active;
         this.second = statusFormat;
     }
 
-    public DownloadRow(MainActivity mainActivity, boolean installed, String voiceId, String voiceLabel, SpeechEngine speechEngine) {
+    public DownloadRow(MainActivity activity, boolean installed, String voiceId, String voiceLabel, SpeechEngine speechEngine) {
         super(1);
         this.mode = 1;
-        this.activity = mainActivity;
+        this.activity = activity;
         this.installed = installed;
         this.first = voiceId;
         this.second = voiceLabel;
@@ -53,78 +53,68 @@ public final class DownloadRow extends Lambda implements Function1 {
 
     @Override
     public final Object invoke(Object receiver) {
-        Object engineRef = this.item;
-        Serializable severityText = this.second;
-        Serializable extraNote = this.first;
-
         switch (this.mode) {
             case 0: {
                 LinearLayout layout = (LinearLayout) receiver;
                 Intrinsics.checkNotNullParameter(layout, "$this$card");
-                boolean updateStatus = this.installed;
-                SimpleDateFormat auditFormatter = (SimpleDateFormat) severityText;
+                boolean active = this.installed;
+                SimpleDateFormat statusFormat = (SimpleDateFormat) second;
                 // The header row gets the status format and the active flag, so an active session
                 // shows "En curso" instead of a time.
-                SessionRow metadataRow = new SessionRow(this.activity, engineRef, updateStatus, auditFormatter, 0);
-                int colorBackground = MainActivity.colorBackground;
-                LinearLayout historyCard = this.activity.buildRowLayout(metadataRow);
-                layout.addView(historyCard);
-                SimpleDateFormat dateFormatter = (SimpleDateFormat) extraNote;
-                SessionStats activeSession = (SessionStats) engineRef;
-                Date startStamp = new Date(activeSession.startTime);
-                String startDatetime = dateFormatter.format(startStamp);
-                long sessionEndMillis = activeSession.endTime;
+                SessionRow headerRow = new SessionRow(this.activity, item, active, statusFormat, 0);
+                LinearLayout header = this.activity.buildRowLayout(headerRow);
+                layout.addView(header);
+                SimpleDateFormat timeFormat = (SimpleDateFormat) first;
+                SessionStats session = (SessionStats) item;
+                Date startStamp = new Date(session.startTime);
+                String startDatetime = timeFormat.format(startStamp);
+                long sessionEndMillis = session.endTime;
                 String endDatetime = "—";
                 // An end time of zero or less means the session has not ended, and "—" is shown in
                 // its place.
                 if (sessionEndMillis > 0) {
                     Date endStamp = new Date(sessionEndMillis);
-                    endDatetime = dateFormatter.format(endStamp);
+                    endDatetime = timeFormat.format(endStamp);
                 }
                 // The footer reads "Inicio <start>  ·  Fin <end>  ·  <duration>", with two spaces
                 // on each side of every dot.
-                StringBuilder datumLine = new StringBuilder("Inicio ");
-                datumLine.append(startDatetime);
-                datumLine.append("  ·  Fin ");
-                datumLine.append(endDatetime);
-                datumLine.append("  ·  ");
-                datumLine.append(MainActivity.formatDuration(this.activity, activeSession.duration()));
-                String footerText = datumLine.toString();
-                int mutedColorTone = MainActivity.colorTextMuted;
-                layout.addView(MainActivity.buildText(this.activity, footerText, 12.0f, false, mutedColorTone, 4));
+                StringBuilder footer = new StringBuilder("Inicio ");
+                footer.append(startDatetime);
+                footer.append("  ·  Fin ");
+                footer.append(endDatetime);
+                footer.append("  ·  ");
+                footer.append(MainActivity.formatDuration(this.activity, session.duration()));
+                String footerText = footer.toString();
+                int mutedColor = MainActivity.colorTextMuted;
+                layout.addView(MainActivity.buildText(this.activity, footerText, 12.0f, false, mutedColor, 4));
                 return Unit.INSTANCE;
             }
 
             default: {
                 LinearLayout voiceRow = (LinearLayout) receiver;
                 Intrinsics.checkNotNullParameter(voiceRow, "$this$row");
-                int contrastColor = MainActivity.colorBackground;
-                MainActivity coreUI = this.activity;
-                voiceRow.setPadding(0, coreUI.dp(12), 0, coreUI.dp(12));
-                String vId = (String) extraNote;
-                String vLabel = (String) severityText;
+                voiceRow.setPadding(0, activity.dp(12), 0, activity.dp(12));
+                String voiceId = (String) first;
+                String voiceLabel = (String) second;
                 // ItemRow variant 2 falls to the default layout: the title above a muted 12sp
                 // subtitle.
-                ItemRow rowFormatter = new ItemRow(this.activity, vId, vLabel, 2);
-                LinearLayout textContainer = this.activity.buildVerticalLayout(rowFormatter);
-                LinearLayout.LayoutParams rowParams = new LinearLayout.LayoutParams(0, -2);
+                ItemRow textRow = new ItemRow(this.activity, voiceId, voiceLabel, 2);
+                LinearLayout textContainer = this.activity.buildVerticalLayout(textRow);
+                LinearLayout.LayoutParams rowParams = new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT);
                 rowParams.weight = 1.0f;
                 voiceRow.addView(textContainer, rowParams);
-                boolean localizedState = this.installed;
                 // Installed voices show a muted "Instalada"; others show "Descargar" in the accent
                 // color.
-                String actionLabel = localizedState ? "Instalada" : "Descargar";
-                int actionColor = localizedState ? MainActivity.colorTextMuted : MainActivity.colorAccent;
+                String actionLabel = installed ? "Instalada" : "Descargar";
+                int actionColor = installed ? MainActivity.colorTextMuted : MainActivity.colorAccent;
                 TextView actionButton = this.activity.createTextView(actionLabel, 13.0f, true, actionColor);
                 voiceRow.addView(actionButton);
-                boolean pendingDownload = this.installed;
                 // Only voices not yet installed get a click listener, so this code attaches no
                 // action to an installed row.
-                if (!pendingDownload) {
-                    String identifier = (String) extraNote;
-                    SpeechEngine manager = (SpeechEngine) engineRef;
-                    MainActivity parentRef = this.activity;
-                    RowClickListener clickListener = new RowClickListener(voiceRow, actionButton, parentRef, manager, identifier);
+                if (!installed) {
+                    String id = (String) first;
+                    SpeechEngine engine = (SpeechEngine) item;
+                    RowClickListener clickListener = new RowClickListener(voiceRow, actionButton, activity, engine, id);
                     voiceRow.setOnClickListener(clickListener);
                 }
                 return Unit.INSTANCE;

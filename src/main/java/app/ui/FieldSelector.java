@@ -15,7 +15,7 @@ import kotlin.text.StringsKt;
 public final class FieldSelector extends Lambda implements Function1 {
 
     /**
-     * All four share class id 1 and differ only in selector: 0 entry text, 1 coins, 2 name, any
+     * All four share arity 1 and differ only in selector: 0 entry text, 1 coins, 2 name, any
      * other value the Webcast label.
      */
     public static final FieldSelector entryText = new FieldSelector(1, 0);
@@ -25,8 +25,8 @@ public final class FieldSelector extends Lambda implements Function1 {
 
     public final int selector;
 
-    public FieldSelector(int classId, int selector) {
-        super(classId);
+    public FieldSelector(int arity, int selector) {
+        super(arity);
         this.selector = selector;
     }
 
@@ -34,31 +34,31 @@ public final class FieldSelector extends Lambda implements Function1 {
     public final Object invoke(Object arg) {
         switch (this.selector) {
             case 0: {
-                Map.Entry row = ((Map.Entry) arg);
-                Intrinsics.checkNotNullParameter(row, "it");
-                Object entryKey = row.getKey();
-                Object entryValue = row.getValue();
+                Map.Entry entry = ((Map.Entry) arg);
+                Intrinsics.checkNotNullParameter(entry, "it");
+                Object entryKey = entry.getKey();
+                Object entryValue = entry.getValue();
                 // Key, then "m:", then value. For example, key 5 with value 120 gives "5m:120".
                 return entryKey + "m:" + entryValue;
             }
             case 1: {
-                GiftInfo item = (GiftInfo) arg;
-                Intrinsics.checkNotNullParameter(item, "it");
-                return item.coins;
+                GiftInfo gift = (GiftInfo) arg;
+                Intrinsics.checkNotNullParameter(gift, "it");
+                return gift.coins;
             }
             case 2: {
-                GiftInfo item = (GiftInfo) arg;
-                Intrinsics.checkNotNullParameter(item, "it");
-                return item.name;
+                GiftInfo gift = (GiftInfo) arg;
+                Intrinsics.checkNotNullParameter(gift, "it");
+                return gift.name;
             }
             default: {
-                Map.Entry row = ((Map.Entry) arg);
-                Intrinsics.checkNotNullParameter(row, "it");
-                Object entryKey = row.getKey();
+                Map.Entry entry = ((Map.Entry) arg);
+                Intrinsics.checkNotNullParameter(entry, "it");
+                Object entryKey = entry.getKey();
                 Intrinsics.checkNotNullExpressionValue(entryKey, "<get-key>(...)");
                 // For example, "WebcastChatMessage" with value 12 gives "ChatMessage: 12". A key
                 // without the prefix is kept as is.
-                return StringsKt.removePrefix((String) entryKey, "Webcast") + ": " + row.getValue();
+                return StringsKt.removePrefix((String) entryKey, "Webcast") + ": " + entry.getValue();
             }
         }
     }

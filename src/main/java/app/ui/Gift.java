@@ -31,23 +31,23 @@ public final class Gift extends LiveEvent {
         if (!(obj instanceof Gift)) {
             return false;
         }
-        Gift gift = (Gift) obj;
-        if (!Intrinsics.areEqual(this.user, gift.user)) {
+        Gift other = (Gift) obj;
+        if (!Intrinsics.areEqual(this.user, other.user)) {
             return false;
         }
-        if (!Intrinsics.areEqual(this.gift, gift.gift)) {
+        if (!Intrinsics.areEqual(this.gift, other.gift)) {
             return false;
         }
-        if (this.count != gift.count) {
+        if (this.count != other.count) {
             return false;
         }
-        if (this.coins != gift.coins) {
+        if (this.coins != other.coins) {
             return false;
         }
-        if (this.id != gift.id) {
+        if (this.id != other.id) {
             return false;
         }
-        if (!Intrinsics.areEqual(this.image, gift.image)) {
+        if (!Intrinsics.areEqual(this.image, other.image)) {
             return false;
         }
         return true;
@@ -56,8 +56,8 @@ public final class Gift extends LiveEvent {
     public final int hashCode() {
         // Fields are mixed with multiplier 31 in the order equals compares them. user must be
         // non-null, because its hashCode is called directly.
-        int c = (this.user.hashCode() * 31 + this.gift.hashCode()) * 31;
-        return this.image.hashCode() + ((Long.hashCode(this.id) + ((c + Integer.hashCode(this.count)) * 31 + Integer.hashCode(this.coins)) * 31) * 31);
+        int userGiftHash = (this.user.hashCode() * 31 + this.gift.hashCode()) * 31;
+        return this.image.hashCode() + ((Long.hashCode(this.id) + ((userGiftHash + Integer.hashCode(this.count)) * 31 + Integer.hashCode(this.coins)) * 31) * 31);
     }
 
     public final String toString() {

@@ -53,10 +53,10 @@ public final class GiftCache {
         Intrinsics.checkNotNullParameter(ctx, "ctx");
         this.context = ctx;
         this.cacheFile = new File(ctx.getFilesDir(), CACHE_FILE);
-        File dir$this_apply = new File(ctx.getFilesDir(), "gifts");
+        File imagesDir = new File(ctx.getFilesDir(), "gifts");
         // The image directory is created up front so downloads can be written straight into it.
-        dir$this_apply.mkdirs();
-        this.giftsDir = dir$this_apply;
+        imagesDir.mkdirs();
+        this.giftsDir = imagesDir;
         this.gifts = new LinkedHashMap<>();
         // LruCache with the default sizeOf counts entries, so at most 80 bitmaps are kept.
         this.imageCache = new LruCache<>(80);
@@ -67,66 +67,63 @@ public final class GiftCache {
         try {
             Charset charset = Charsets.UTF_8;
             Intrinsics.checkNotNullParameter(charset, "charset");
-            InputStreamReader inputStreamReader = new InputStreamReader(new FileInputStream(cacheFile), charset);
+            InputStreamReader reader = new InputStreamReader(new FileInputStream(cacheFile), charset);
             String text;
             try {
-                text = TextStreamsKt.readText(inputStreamReader);
+                text = TextStreamsKt.readText(reader);
             } catch (Throwable th) {
-                CloseableKt.closeFinally(inputStreamReader, th);
+                CloseableKt.closeFinally(reader, th);
                 throw th;
             }
-            CloseableKt.closeFinally(inputStreamReader, null);
-            JSONArray jSONArray = new JSONArray(text);
-            int length = jSONArray.length();
+            CloseableKt.closeFinally(reader, null);
+            JSONArray savedGifts = new JSONArray(text);
+            int length = savedGifts.length();
             for (int i = 0; i < length; i++) {
-                JSONObject jSONObject = jSONArray.getJSONObject(i);
-                long optLong = jSONObject.optLong("id");
-                String optString = jSONObject.optString("name");
-                Intrinsics.checkNotNullExpressionValue(optString, "optString(...)");
-                int optInt = jSONObject.optInt("coins");
-                String optString2 = jSONObject.optString("image");
-                Intrinsics.checkNotNullExpressionValue(optString2, "optString(...)");
-                addGift(new GiftInfo(optLong, optString, optInt, optString2));
+                JSONObject entry = savedGifts.getJSONObject(i);
+                long id = entry.optLong("id");
+                String name = entry.optString("name");
+                Intrinsics.checkNotNullExpressionValue(name, "optString(...)");
+                int coins = entry.optInt("coins");
+                String image = entry.optString("image");
+                Intrinsics.checkNotNullExpressionValue(image, "optString(...)");
+                addGift(new GiftInfo(id, name, coins, image));
             }
         } catch (Exception unused) {
         }
         // The bundled list is merged second and fills only names not yet present, so saved entries
         // win. Unlike addGift, this loop checks neither blank names nor coin changes.
         try {
-            InputStream open = this.context.getAssets().open("gifts.json");
-            Intrinsics.checkNotNullExpressionValue(open, "open(...)");
-            InputStreamReader inputStreamReader2 = new InputStreamReader(open, Charsets.UTF_8);
+            InputStream assetStream = this.context.getAssets().open("gifts.json");
+            Intrinsics.checkNotNullExpressionValue(assetStream, "open(...)");
+            InputStreamReader assetReader = new InputStreamReader(assetStream, Charsets.UTF_8);
 
-            BufferedReader bufferedReader = new BufferedReader(inputStreamReader2, 8192);
-            String text2;
+            BufferedReader bufferedReader = new BufferedReader(assetReader, 8192);
+            String bundledText;
             try {
-                text2 = TextStreamsKt.readText(bufferedReader);
+                bundledText = TextStreamsKt.readText(bufferedReader);
             } catch (Throwable th) {
                 CloseableKt.closeFinally(bufferedReader, th);
                 throw th;
             }
             CloseableKt.closeFinally(bufferedReader, null);
-            JSONArray jSONArray2 = new JSONArray(text2);
+            JSONArray bundledGifts = new JSONArray(bundledText);
             synchronized (this.gifts) {
-                int length2 = jSONArray2.length();
-                for (int i2 = 0; i2 < length2; i2++) {
-                    JSONObject jSONObject2 = jSONArray2.getJSONObject(i2);
-                    long optLong2 = jSONObject2.optLong("id");
-                    String optString3 = jSONObject2.optString("name");
-                    Intrinsics.checkNotNullExpressionValue(optString3, "optString(...)");
-                    int optInt2 = jSONObject2.optInt("coins");
-                    String optString4 = jSONObject2.optString("image");
-                    Intrinsics.checkNotNullExpressionValue(optString4, "optString(...)");
-                    GiftInfo giftInfo = new GiftInfo(optLong2, optString3, optInt2, optString4);
-                    LinkedHashMap<String, GiftInfo> linkedHashMap = this.gifts;
-                    Locale locale = Locale.ROOT;
-                    String lowerCase = optString3.toLowerCase(locale);
-                    Intrinsics.checkNotNullExpressionValue(lowerCase, "toLowerCase(...)");
-                    if (!linkedHashMap.containsKey(lowerCase)) {
-                        LinkedHashMap<String, GiftInfo> linkedHashMap2 = this.gifts;
-                        String lowerCase2 = optString3.toLowerCase(locale);
-                        Intrinsics.checkNotNullExpressionValue(lowerCase2, "toLowerCase(...)");
-                        linkedHashMap2.put(lowerCase2, giftInfo);
+                int bundledCount = bundledGifts.length();
+                for (int i = 0; i < bundledCount; i++) {
+                    JSONObject entry = bundledGifts.getJSONObject(i);
+                    long id = entry.optLong("id");
+                    String name = entry.optString("name");
+                    Intrinsics.checkNotNullExpressionValue(name, "optString(...)");
+                    int coins = entry.optInt("coins");
+                    String image = entry.optString("image");
+                    Intrinsics.checkNotNullExpressionValue(image, "optString(...)");
+                    GiftInfo giftInfo = new GiftInfo(id, name, coins, image);
+                    String key = name.toLowerCase(Locale.ROOT);
+                    Intrinsics.checkNotNullExpressionValue(key, "toLowerCase(...)");
+                    if (!gifts.containsKey(key)) {
+                        String lowerCaseKey = name.toLowerCase(Locale.ROOT);
+                        Intrinsics.checkNotNullExpressionValue(lowerCaseKey, "toLowerCase(...)");
+                        gifts.put(lowerCaseKey, giftInfo);
                     }
                 }
             }
@@ -136,20 +133,20 @@ public final class GiftCache {
 
     /**
      * Walks a JSON tree and stores every object that carries both "diamond_count"
-     * and "name" as a gift, counting the stored ones in intRef.
+     * and "name" as a gift, counting the stored ones in addedCount.
      */
-    public static final void collectGifts(GiftCache giftCache, Ref.IntRef intRef, Object obj) {
+    public static final void collectGifts(GiftCache cache, Ref.IntRef addedCount, Object node) {
         String imageUrl;
-        if (obj instanceof JSONObject) {
-            JSONObject jSONObject = (JSONObject) obj;
-            if (jSONObject.has("diamond_count") && jSONObject.has("name")) {
-                JSONObject imageObject = jSONObject.optJSONObject("image");
+        if (node instanceof JSONObject) {
+            JSONObject object = (JSONObject) node;
+            if (object.has("diamond_count") && object.has("name")) {
+                JSONObject imageObject = object.optJSONObject("image");
                 JSONArray urls;
                 // org.json's optString(0) returns "" rather than null for a missing index. So an
                 // empty image url_list yields "" without trying the icon; only a missing image
                 // object or url_list falls back to the icon.
                 if (imageObject == null || (urls = imageObject.optJSONArray("url_list")) == null || (imageUrl = urls.optString(0)) == null) {
-                    JSONObject iconObject = jSONObject.optJSONObject("icon");
+                    JSONObject iconObject = object.optJSONObject("icon");
                     JSONArray iconUrls;
                     if (iconObject != null && (iconUrls = iconObject.optJSONArray("url_list")) != null) {
                         imageUrl = iconUrls.optString(0);
@@ -160,34 +157,34 @@ public final class GiftCache {
                         imageUrl = "";
                     }
                 }
-                long id = jSONObject.optLong("id");
-                String name = jSONObject.optString("name");
+                long id = object.optLong("id");
+                String name = object.optString("name");
                 Intrinsics.checkNotNullExpressionValue(name, "optString(...)");
                 // diamond_count is stored as coins.
-                GiftInfo giftInfo = new GiftInfo(id, name, jSONObject.optInt("diamond_count"), imageUrl);
+                GiftInfo giftInfo = new GiftInfo(id, name, object.optInt("diamond_count"), imageUrl);
                 boolean added;
                 // addGift takes no lock itself, so the caller must hold the gifts lock.
-                synchronized (giftCache.gifts) {
-                    added = giftCache.addGift(giftInfo);
+                synchronized (cache.gifts) {
+                    added = cache.addGift(giftInfo);
                 }
                 if (added) {
-                    intRef.element++;
+                    addedCount.element++;
                 }
                 // A matched object is not searched further, so gifts nested inside it are skipped.
                 return;
             }
-            Iterator<String> keys = jSONObject.keys();
+            Iterator<String> keys = object.keys();
             Intrinsics.checkNotNullExpressionValue(keys, "keys(...)");
             while (keys.hasNext()) {
-                collectGifts(giftCache, intRef, jSONObject.opt(keys.next()));
+                collectGifts(cache, addedCount, object.opt(keys.next()));
             }
             return;
         }
-        if (obj instanceof JSONArray) {
-            JSONArray jSONArray = (JSONArray) obj;
-            int length = jSONArray.length();
+        if (node instanceof JSONArray) {
+            JSONArray array = (JSONArray) node;
+            int length = array.length();
             for (int i = 0; i < length; i++) {
-                collectGifts(giftCache, intRef, jSONArray.opt(i));
+                collectGifts(cache, addedCount, array.opt(i));
             }
         }
     }
@@ -196,15 +193,15 @@ public final class GiftCache {
      * Snapshot of all known gifts, sorted by the two selector keys.
      */
     public final List<GiftInfo> snapshot() {
-        List<GiftInfo> sortedWith;
+        List<GiftInfo> sorted;
         // The sort builds a new list inside the lock, so callers can iterate it without holding
         // the lock.
         synchronized (this.gifts) {
             Collection<GiftInfo> values = this.gifts.values();
             Intrinsics.checkNotNullExpressionValue(values, "<get-values>(...)");
-            sortedWith = CollectionsKt.sortedWith(values, ComparisonsKt.compareBy(new Function1[]{FieldSelector.firstValue, FieldSelector.secondValue}));
+            sorted = CollectionsKt.sortedWith(values, ComparisonsKt.compareBy(new Function1[]{FieldSelector.firstValue, FieldSelector.secondValue}));
         }
-        return sortedWith;
+        return sorted;
     }
 
     /**
@@ -230,11 +227,10 @@ public final class GiftCache {
         Intrinsics.checkNotNullParameter(giftName, "name");
         GiftInfo giftInfo;
         synchronized (this.gifts) {
-            LinkedHashMap<String, GiftInfo> linkedHashMap = this.gifts;
             // The key normalization must match addGift, or lookups miss.
-            String lowerCase = giftName.toLowerCase(Locale.ROOT);
-            Intrinsics.checkNotNullExpressionValue(lowerCase, "toLowerCase(...)");
-            giftInfo = linkedHashMap.get(lowerCase);
+            String key = giftName.toLowerCase(Locale.ROOT);
+            Intrinsics.checkNotNullExpressionValue(key, "toLowerCase(...)");
+            giftInfo = gifts.get(key);
         }
         return giftInfo;
     }
@@ -244,29 +240,29 @@ public final class GiftCache {
      * the same coin value; a new gift without image keeps the stored image.
      * Returns true when it changes the map.
      */
-    public final boolean addGift(GiftInfo g) {
+    public final boolean addGift(GiftInfo gift) {
         // Takes no lock; callers outside the constructor must hold the gifts lock. Blank names are
         // rejected.
-        String name = g.name;
+        String name = gift.name;
         if (StringsKt.isBlank(name)) {
             return false;
         }
-        String lowerCase = name.toLowerCase(Locale.ROOT);
-        Intrinsics.checkNotNullExpressionValue(lowerCase, "toLowerCase(...)");
-        GiftInfo existing = this.gifts.get(lowerCase);
+        String key = name.toLowerCase(Locale.ROOT);
+        Intrinsics.checkNotNullExpressionValue(key, "toLowerCase(...)");
+        GiftInfo existing = this.gifts.get(key);
         // Example: stored "Rose", 1 coin, with an image. A new "rose" at 1 coin is rejected. A new
         // one at 5 coins replaces it and keeps the stored image if it brings none. An entry stored
         // without an image is always replaced. The key stays lowercase, but the stored name takes
         // the new casing.
-        if (existing != null && existing.image.length() > 0 && existing.coins == g.coins) {
+        if (existing != null && existing.image.length() > 0 && existing.coins == gift.coins) {
             return false;
         }
-        if (existing != null && g.image.length() == 0) {
+        if (existing != null && gift.image.length() == 0) {
             String image = existing.image;
             Intrinsics.checkNotNullParameter(image, "image");
-            g = new GiftInfo(g.id, name, g.coins, image);
+            gift = new GiftInfo(gift.id, name, gift.coins, image);
         }
-        this.gifts.put(lowerCase, g);
+        this.gifts.put(key, gift);
         return true;
     }
 
@@ -276,13 +272,13 @@ public final class GiftCache {
      */
     public final void save() {
         try {
-            JSONArray jSONArray = new JSONArray();
+            JSONArray array = new JSONArray();
             for (GiftInfo giftInfo : snapshot()) {
-                jSONArray.put(new JSONObject().put("id", giftInfo.id).put("name", giftInfo.name).put("coins", giftInfo.coins).put("image", giftInfo.image));
+                array.put(new JSONObject().put("id", giftInfo.id).put("name", giftInfo.name).put("coins", giftInfo.coins).put("image", giftInfo.image));
             }
             try {
                 File file = this.cacheFile;
-                String json = jSONArray.toString();
+                String json = array.toString();
                 Intrinsics.checkNotNullExpressionValue(json, "toString(...)");
                 Charset charset = Charsets.UTF_8;
                 Intrinsics.checkNotNullParameter(file, "<this>");

@@ -33,8 +33,8 @@ public final class GiftInfo {
         if (!(obj instanceof GiftInfo)) {
             return false;
         }
-        GiftInfo giftInfo = (GiftInfo) obj;
-        return this.id == giftInfo.id && Intrinsics.areEqual(this.name, giftInfo.name) && this.coins == giftInfo.coins && Intrinsics.areEqual(this.image, giftInfo.image);
+        GiftInfo other = (GiftInfo) obj;
+        return this.id == other.id && Intrinsics.areEqual(this.name, other.name) && this.coins == other.coins && Intrinsics.areEqual(this.image, other.image);
     }
 
     @Override

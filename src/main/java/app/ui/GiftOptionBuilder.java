@@ -19,68 +19,66 @@ public final class GiftOptionBuilder extends Lambda implements Function1 {
     public final MainActivity activity;
     public final GiftRule rule;
 
-    public GiftOptionBuilder(GiftRule giftRule, MainActivity mainActivity, int mode) {
+    public GiftOptionBuilder(GiftRule rule, MainActivity activity, int mode) {
         super(1);
         this.mode = mode;
-        this.rule = giftRule;
-        this.activity = mainActivity;
+        this.rule = rule;
+        this.activity = activity;
     }
 
-    public GiftOptionBuilder(MainActivity mainActivity, GiftRule giftRule) {
+    public GiftOptionBuilder(MainActivity activity, GiftRule rule) {
         super(1);
         this.mode = 1;
-        this.activity = mainActivity;
-        this.rule = giftRule;
+        this.activity = activity;
+        this.rule = rule;
     }
 
     @Override
-    public final Object invoke(Object obj) {
-        MainActivity mainActivity = this.activity;
-        GiftRule giftRule = this.rule;
+    public final Object invoke(Object arg) {
         switch (mode) {
             case 0:
-                giftRule.custom = ((Boolean) obj).booleanValue();
-                if (giftRule.custom && giftRule.text.length() == 0) {
-                    giftRule.text = "";
+                rule.custom = ((Boolean) arg).booleanValue();
+                if (rule.custom && rule.text.length() == 0) {
+                    rule.text = "";
                 }
                 int background = MainActivity.colorBackground;
-                mainActivity.getRepository().saveGift(giftRule);
+                activity.getRepository().saveGift(rule);
                 // Only the custom toggle refreshes the screen. The other modes save without
                 // rebuilding.
-                mainActivity.refreshContent(true);
+                activity.refreshContent(true);
                 break;
             case 1:
-                LinearLayout linearLayout = (LinearLayout) obj;
-                Intrinsics.checkNotNullParameter(linearLayout, "$this$section");
+                LinearLayout section = (LinearLayout) arg;
+                Intrinsics.checkNotNullParameter(section, "$this$section");
                 // The toggle's callback is a mode 0 builder for the same rule.
-                MainActivity.addToggle(mainActivity, linearLayout, "Personalizar este regalo", giftRule.custom, new GiftOptionBuilder(giftRule, mainActivity, 0));
+                MainActivity.addToggle(activity, section, "Personalizar este regalo", rule.custom, new GiftOptionBuilder(rule, activity, 0));
                 break;
             case 2:
-                giftRule.enabled = ((Boolean) obj).booleanValue();
+                rule.enabled = ((Boolean) arg).booleanValue();
                 int background2 = MainActivity.colorBackground;
-                mainActivity.getRepository().saveGift(giftRule);
+                activity.getRepository().saveGift(rule);
                 break;
             case 3:
-                String str = (String) obj;
-                Intrinsics.checkNotNullParameter(str, "it");
-                giftRule.text = str;
+                String text = (String) arg;
+                Intrinsics.checkNotNullParameter(text, "it");
+                rule.text = text;
                 int background3 = MainActivity.colorBackground;
-                mainActivity.getRepository().saveGift(giftRule);
+                activity.getRepository().saveGift(rule);
                 break;
             default:
-                String value = (String) obj;
+                String value = (String) arg;
                 Intrinsics.checkNotNullParameter(value, "v");
                 // Input that toIntOrNull turns into null is ignored, and the previous minCount stays.
-                Number number = StringsKt.toIntOrNull(value);
-                if (number != null) {
-                    int count = number.intValue();
+                Number parsed = StringsKt.toIntOrNull(value);
+                if (parsed != null) {
+                    int count = parsed.intValue();
                     // Counts below 1 are clamped, so "0" or "-5" store 1.
                     if (count < 1) {
                         count = 1;
                     }
-                    giftRule.minCount = count;
+                    rule.minCount = count;
                     int background4 = MainActivity.colorBackground;
-                    mainActivity.getRepository().saveGift(giftRule);
+                    activity.getRepository().saveGift(rule);
                     break;
                 }
                 break;

@@ -10,21 +10,21 @@ public final class GiftRule {
     public String sound;
     public String text;
 
-    public GiftRule(String name2, boolean enabled2, String text2, String sound2, int minCount2, boolean custom2) {
-        Intrinsics.checkNotNullParameter(name2, "name");
-        Intrinsics.checkNotNullParameter(text2, "text");
-        Intrinsics.checkNotNullParameter(sound2, "sound");
-        this.name = name2;
-        this.enabled = enabled2;
-        this.text = text2;
-        this.sound = sound2;
-        this.minCount = minCount2;
-        this.custom = custom2;
+    public GiftRule(String name, boolean enabled, String text, String sound, int minCount, boolean custom) {
+        Intrinsics.checkNotNullParameter(name, "name");
+        Intrinsics.checkNotNullParameter(text, "text");
+        Intrinsics.checkNotNullParameter(sound, "sound");
+        this.name = name;
+        this.enabled = enabled;
+        this.text = text;
+        this.sound = sound;
+        this.minCount = minCount;
+        this.custom = custom;
     }
 
-    // Bits 4 and 32 of minCount2 select the default text and the default custom flag.
-    public GiftRule(String name2, int minCount2, boolean custom2, String sound2) {
-        this(name2, true, (minCount2 & 4) != 0 ? "" : sound2, "", 1, (minCount2 & 32) != 0 ? false : custom2);
+    // Bits 4 and 32 of defaultsMask select the default text and the default custom flag.
+    public GiftRule(String name, int defaultsMask, boolean custom, String text) {
+        this(name, true, (defaultsMask & 4) != 0 ? "" : text, "", 1, (defaultsMask & 32) != 0 ? false : custom);
     }
 
     public boolean equals(Object other) {

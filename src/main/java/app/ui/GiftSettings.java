@@ -35,18 +35,18 @@ public final class GiftSettings {
      */
     public GiftSettings(Context ctx) {
         Intrinsics.checkNotNullParameter(ctx, "ctx");
-        SharedPreferences sharedPreferences = ctx.getSharedPreferences("callevik", 0);
-        Intrinsics.checkNotNullExpressionValue(sharedPreferences, "getSharedPreferences(...)");
-        this.prefs = sharedPreferences;
+        SharedPreferences preferences = ctx.getSharedPreferences("callevik", Context.MODE_PRIVATE);
+        Intrinsics.checkNotNullExpressionValue(preferences, "getSharedPreferences(...)");
+        this.prefs = preferences;
     }
 
-    public final void setEngine(String str) {
-        this.prefs.edit().putString("engine", str).apply();
+    public final void setEngine(String engine) {
+        this.prefs.edit().putString("engine", engine).apply();
     }
 
-    public final void setVoiceName(String str) {
-        Intrinsics.checkNotNullParameter(str, "v");
-        this.prefs.edit().putString("voiceName", str).apply();
+    public final void setVoiceName(String voiceName) {
+        Intrinsics.checkNotNullParameter(voiceName, "v");
+        this.prefs.edit().putString("voiceName", voiceName).apply();
     }
 
     public final void setBoolean(String key, boolean value) {
@@ -54,23 +54,23 @@ public final class GiftSettings {
     }
 
     public final String getVoiceName() {
-        String string = this.prefs.getString("voiceName", "");
-        return string == null ? "" : string;
+        String voiceName = this.prefs.getString("voiceName", "");
+        return voiceName == null ? "" : voiceName;
     }
 
     public final String getGiftSound() {
-        String string = this.prefs.getString("giftSound", "");
-        return string == null ? "" : string;
+        String giftSound = this.prefs.getString("giftSound", "");
+        return giftSound == null ? "" : giftSound;
     }
 
     public final String getLastUser() {
-        String string = this.prefs.getString("lastUser", "");
-        return string == null ? "" : string;
+        String lastUser = this.prefs.getString("lastUser", "");
+        return lastUser == null ? "" : lastUser;
     }
 
     public final Set<String> getIgnored() {
-        Set<String> stringSet = this.prefs.getStringSet("ignored", SetsKt.emptySet());
-        return stringSet == null ? SetsKt.emptySet() : stringSet;
+        Set<String> ignored = this.prefs.getStringSet("ignored", SetsKt.emptySet());
+        return ignored == null ? SetsKt.emptySet() : ignored;
     }
 
     /**
@@ -79,42 +79,42 @@ public final class GiftSettings {
      * the preferences untouched.
      */
     public final void importSettings(String json) throws JSONException {
-        JSONObject obj = new JSONObject(json);
-        android.content.SharedPreferences.Editor ed = this.prefs.edit();
-        Iterator<String> keys = obj.keys();
+        JSONObject settings = new JSONObject(json);
+        android.content.SharedPreferences.Editor editor = this.prefs.edit();
+        Iterator<String> keys = settings.keys();
         Intrinsics.checkNotNullExpressionValue(keys, "keys(...)");
         while (keys.hasNext()) {
             String key = keys.next();
-            Object val = obj.get(key);
-            if (val instanceof Boolean) {
-                ed.putBoolean(key, (Boolean) val);
-            } else if (val instanceof Integer) {
+            Object value = settings.get(key);
+            if (value instanceof Boolean) {
+                editor.putBoolean(key, (Boolean) value);
+            } else if (value instanceof Integer) {
                 // Speed and pitch are stored as floats even when the JSON holds a whole number, so
                 // readers see one type; for example 2 becomes 2.0f.
                 if (Intrinsics.areEqual(key, "speed") || Intrinsics.areEqual(key, "pitch")) {
-                    ed.putFloat(key, ((Number) val).intValue());
+                    editor.putFloat(key, ((Number) value).intValue());
                 } else {
-                    ed.putInt(key, ((Number) val).intValue());
+                    editor.putInt(key, ((Number) value).intValue());
                 }
-            } else if (val instanceof Double) {
+            } else if (value instanceof Double) {
                 // Decimals are narrowed to float and can lose precision.
-                ed.putFloat(key, (float) ((Number) val).doubleValue());
-            } else if (val instanceof JSONArray) {
+                editor.putFloat(key, (float) ((Number) value).doubleValue());
+            } else if (value instanceof JSONArray) {
                 // Arrays become string sets, so their order is dropped and duplicate entries
                 // collapse into one.
-                JSONArray arr = (JSONArray) val;
-                IntRange range = RangesKt.until(0, arr.length());
-                java.util.ArrayList<String> arrayList = new java.util.ArrayList<String>(CollectionsKt.collectionSizeOrDefault(range, 10));
-                IntIterator iterator = range.iterator();
-                while (iterator.hasNext()) {
-                    arrayList.add(arr.getString(iterator.nextInt()));
+                JSONArray array = (JSONArray) value;
+                IntRange range = RangesKt.until(0, array.length());
+                java.util.ArrayList<String> values = new java.util.ArrayList<String>(CollectionsKt.collectionSizeOrDefault(range, 10));
+                IntIterator indices = range.iterator();
+                while (indices.hasNext()) {
+                    values.add(array.getString(indices.nextInt()));
                 }
-                ed.putStringSet(key, CollectionsKt.toSet(arrayList));
+                editor.putStringSet(key, CollectionsKt.toSet(values));
             } else {
-                ed.putString(key, val.toString());
+                editor.putString(key, value.toString());
             }
         }
-        ed.apply();
+        editor.apply();
     }
 
     /**
@@ -123,18 +123,18 @@ public final class GiftSettings {
      * decimal form, so 1.1f gives 1.1 and 2.0f gives 2 (read back as a float for speed and pitch).
      */
     public final String exportSettings() throws JSONException {
-        JSONObject obj = new JSONObject();
+        JSONObject settings = new JSONObject();
         for (java.util.Map.Entry<String, ?> entry : this.prefs.getAll().entrySet()) {
-            Object val = entry.getValue();
-            if (val instanceof Set) {
-                obj.put(entry.getKey(), new JSONArray((Set<?>) val));
-            } else if (val instanceof Float) {
-                obj.put(entry.getKey(), Double.parseDouble(val.toString()));
+            Object value = entry.getValue();
+            if (value instanceof Set) {
+                settings.put(entry.getKey(), new JSONArray((Set<?>) value));
+            } else if (value instanceof Float) {
+                settings.put(entry.getKey(), Double.parseDouble(value.toString()));
             } else {
-                obj.put(entry.getKey(), val);
+                settings.put(entry.getKey(), value);
             }
         }
-        return obj.toString();
+        return settings.toString();
     }
 
     /**
@@ -206,14 +206,14 @@ public final class GiftSettings {
             if (gift.custom) {
                 gifts.add(gift);
             }
-            android.content.SharedPreferences.Editor edit = this.prefs.edit();
+            android.content.SharedPreferences.Editor editor = this.prefs.edit();
             // Keys here must match those read in getGifts. org.json drops a key whose value is
             // null, so a null text or sound reads back as "".
             JSONArray jsonArray = new JSONArray();
-            for (GiftRule gift2 : gifts) {
-                jsonArray.put(new JSONObject().put("name", gift2.name).put("enabled", gift2.enabled).put("text", gift2.text).put("sound", gift2.sound).put("minCount", gift2.minCount).put("custom", gift2.custom));
+            for (GiftRule rule : gifts) {
+                jsonArray.put(new JSONObject().put("name", rule.name).put("enabled", rule.enabled).put("text", rule.text).put("sound", rule.sound).put("minCount", rule.minCount).put("custom", rule.custom));
             }
-            edit.putString("gifts", jsonArray.toString()).apply();
+            editor.putString("gifts", jsonArray.toString()).apply();
         } catch (Throwable thrown) {
             // Checked exceptions such as JSONException leave this method unwrapped.
             throw sneakyThrow(thrown);
@@ -230,14 +230,14 @@ public final class GiftSettings {
                 // Defaults are copied rule by rule so callers cannot alter the shared static list
                 // or its rules.
                 java.util.ArrayList<GiftRule> copy = new java.util.ArrayList<GiftRule>(CollectionsKt.collectionSizeOrDefault(GiftSettings.defaultGifts, 10));
-                for (Object obj : GiftSettings.defaultGifts) {
-                    GiftRule giftRule = (GiftRule) obj;
-                    String name = giftRule.name;
-                    boolean enabled = giftRule.enabled;
-                    String text = giftRule.text;
-                    String sound = giftRule.sound;
-                    int minCount = giftRule.minCount;
-                    boolean custom = giftRule.custom;
+                for (Object item : GiftSettings.defaultGifts) {
+                    GiftRule rule = (GiftRule) item;
+                    String name = rule.name;
+                    boolean enabled = rule.enabled;
+                    String text = rule.text;
+                    String sound = rule.sound;
+                    int minCount = rule.minCount;
+                    boolean custom = rule.custom;
                     Intrinsics.checkNotNullParameter(name, "name");
                     Intrinsics.checkNotNullParameter(text, "text");
                     Intrinsics.checkNotNullParameter(sound, "sound");
@@ -250,33 +250,33 @@ public final class GiftSettings {
             JSONArray array = new JSONArray(raw);
             java.util.ArrayList<GiftRule> list = new java.util.ArrayList<GiftRule>(array.length());
             for (int i = 0; i < array.length(); ++i) {
-                JSONObject jSONObject = array.getJSONObject(i);
-                Intrinsics.checkNotNullExpressionValue(jSONObject, "getJSONObject(...)");
-                String optString = jSONObject.optString("name");
-                Intrinsics.checkNotNullExpressionValue(optString, "optString(...)");
+                JSONObject entry = array.getJSONObject(i);
+                Intrinsics.checkNotNullExpressionValue(entry, "getJSONObject(...)");
+                String name = entry.optString("name");
+                Intrinsics.checkNotNullExpressionValue(name, "optString(...)");
                 // Missing fields default to enabled true, minCount 1, and "" for name, text and
                 // sound.
-                boolean optBoolean = jSONObject.optBoolean("enabled", true);
-                String optString2 = jSONObject.optString("text");
-                Intrinsics.checkNotNullExpressionValue(optString2, "optString(...)");
-                String optString3 = jSONObject.optString("sound");
-                Intrinsics.checkNotNullExpressionValue(optString3, "optString(...)");
+                boolean enabled = entry.optBoolean("enabled", true);
+                String text = entry.optString("text");
+                Intrinsics.checkNotNullExpressionValue(text, "optString(...)");
+                String sound = entry.optString("sound");
+                Intrinsics.checkNotNullExpressionValue(sound, "optString(...)");
                 // Entries without their own text or sound that are enabled default to non-custom.
                 boolean customDefault = true;
-                int optInt = jSONObject.optInt("minCount", 1);
-                String text2 = jSONObject.optString("text");
-                Intrinsics.checkNotNullExpressionValue(text2, "optString(...)");
-                if (StringsKt.isBlank(text2)) {
-                    String sound2 = jSONObject.optString("sound");
-                    Intrinsics.checkNotNullExpressionValue(sound2, "optString(...)");
-                    if (StringsKt.isBlank(sound2) && jSONObject.optBoolean("enabled", true)) {
+                int minCount = entry.optInt("minCount", 1);
+                String textForCustom = entry.optString("text");
+                Intrinsics.checkNotNullExpressionValue(textForCustom, "optString(...)");
+                if (StringsKt.isBlank(textForCustom)) {
+                    String soundForCustom = entry.optString("sound");
+                    Intrinsics.checkNotNullExpressionValue(soundForCustom, "optString(...)");
+                    if (StringsKt.isBlank(soundForCustom) && entry.optBoolean("enabled", true)) {
                         customDefault = false;
                     }
                 }
                 // Example: {"name":"Rose"} yields custom false, while {"name":"X","text":"hi"}
                 // yields custom true unless "custom" is given.
-                list.add(new GiftRule(optString, optBoolean, optString2, optString3, optInt,
-                        jSONObject.optBoolean("custom", customDefault)));
+                list.add(new GiftRule(name, enabled, text, sound, minCount,
+                        entry.optBoolean("custom", customDefault)));
             }
             return list;
         } catch (Throwable thrown) {

@@ -37,11 +37,11 @@ public final class GiftTask implements Runnable {
     public final Object primary;
 
     /**
-     * i selects the branch in run(): 0 loads a gift image, and any value other than 0 or 1 reports
+     * kind selects the branch in run(): 0 loads a gift image, and any value other than 0 or 1 reports
      * a failed voice download. Arguments must come in the order that branch casts them.
      */
-    public GiftTask(Object primary, Object owner, Object key, Object secondary, int i) {
-        this.kind = i;
+    public GiftTask(Object primary, Object owner, Object key, Object secondary, int kind) {
+        this.kind = kind;
         this.primary = primary;
         this.owner = owner;
         this.key = key;
@@ -51,20 +51,16 @@ public final class GiftTask implements Runnable {
     /**
      * Always kind 1, the handle lookup.
      */
-    public GiftTask(TextView preview, String u, MainActivity activity, EditText input) {
+    public GiftTask(TextView preview, String handle, MainActivity activity, EditText input) {
         this.kind = 1;
         this.primary = preview;
-        this.key = u;
+        this.key = handle;
         this.owner = activity;
         this.secondary = input;
     }
 
     @Override
     public final void run() {
-        Object secondary = this.secondary;
-        Object key = this.key;
-        Object owner = this.owner;
-        Object primary = this.primary;
         switch (this.kind) {
             case 0:
                 GiftInfo giftInfo = (GiftInfo) primary;
@@ -77,30 +73,30 @@ public final class GiftTask implements Runnable {
                 Intrinsics.checkNotNullParameter(imageView, "$view");
                 long giftId = giftInfo.id;
                 Handler handler = giftCache.mainHandler;
-                LruCache<String, Bitmap> lruCache = giftCache.imageCache;
+                LruCache<String, Bitmap> imageCache = giftCache.imageCache;
                 // A positive id first tries a bundled asset; id 5655 opens "gifts/5655.webp". A
                 // missing asset, a decode failure or any other exception falls through to the URL
                 // path below.
                 if (giftId > 0) {
                     try {
                         AssetManager assets = giftCache.context.getAssets();
-                        StringBuilder sb = new StringBuilder("gifts/");
-                        sb.append(giftId);
-                        sb.append(".webp");
-                        InputStream open = assets.open(sb.toString());
-                        Bitmap decodeStream;
+                        StringBuilder assetPath = new StringBuilder("gifts/");
+                        assetPath.append(giftId);
+                        assetPath.append(".webp");
+                        InputStream assetStream = assets.open(assetPath.toString());
+                        Bitmap assetBitmap;
                         try {
-                            decodeStream = BitmapFactory.decodeStream(open);
+                            assetBitmap = BitmapFactory.decodeStream(assetStream);
                         } catch (Throwable th) {
-                            CloseableKt.closeFinally(open, th);
+                            CloseableKt.closeFinally(assetStream, th);
                             throw th;
                         }
-                        CloseableKt.closeFinally(open, null);
-                        if (decodeStream != null) {
+                        CloseableKt.closeFinally(assetStream, null);
+                        if (assetBitmap != null) {
                             // The bitmap is cached under the caller's key and then shown on the
                             // main thread through the handler.
-                            lruCache.put(giftName, decodeStream);
-                            handler.post(new ViewUpdate(imageView, giftName, decodeStream, 0));
+                            imageCache.put(giftName, assetBitmap);
+                            handler.post(new ViewUpdate(imageView, giftName, assetBitmap, 0));
                             return;
                         }
                     } catch (Exception ignored) {
@@ -113,12 +109,12 @@ public final class GiftTask implements Runnable {
                 }
                 // The key is percent-encoded into the file name, so each key has its own file. For
                 // example, "rose" gives "rose.img" and "a b" gives "a%20b.img".
-                File file = new File(giftCache.giftsDir, Uri.encode(giftName) + ".img");
+                File imageFile = new File(giftCache.giftsDir, Uri.encode(giftName) + ".img");
                 try {
                     // A file already on disk is reused without a download. Only a 2xx response
                     // with a body is written, so after a failed fetch there is no file and
                     // decodeFile returns null.
-                    if (!file.exists()) {
+                    if (!imageFile.exists()) {
                         OkHttpClient httpClient = TikTokProfileFetcher.httpClient;
                         Request.Builder requestBuilder = new Request.Builder();
                         requestBuilder.url(imageUrl);
@@ -130,7 +126,7 @@ public final class GiftTask implements Runnable {
                             if (200 <= code && code < 300) {
                                 ResponseBody body = response.body();
                                 if (body != null) {
-                                    FilesKt.writeBytes(file, body.bytes());
+                                    FilesKt.writeBytes(imageFile, body.bytes());
                                 }
                             }
                         } catch (Throwable th) {
@@ -139,51 +135,51 @@ public final class GiftTask implements Runnable {
                         }
                         CloseableKt.closeFinally(response, null);
                     }
-                    String path = file.getPath();
+                    String path = imageFile.getPath();
                     BitmapFactory.Options options = new BitmapFactory.Options();
                     // Disk images decode at half width and half height, a quarter of the pixels.
                     // Asset images decode at full size.
                     options.inSampleSize = 2;
-                    Bitmap decodeFile = BitmapFactory.decodeFile(path, options);
-                    if (decodeFile != null) {
-                        lruCache.put(giftName, decodeFile);
-                        handler.post(new ViewUpdate(imageView, giftName, decodeFile, 1));
+                    Bitmap fileBitmap = BitmapFactory.decodeFile(path, options);
+                    if (fileBitmap != null) {
+                        imageCache.put(giftName, fileBitmap);
+                        handler.post(new ViewUpdate(imageView, giftName, fileBitmap, 1));
                     }
                 } catch (Exception ignored) {
                 }
                 return;
             case 1:
                 TextView preview = (TextView) primary;
-                String u = (String) key;
+                String handle = (String) key;
                 MainActivity activity = (MainActivity) owner;
                 EditText input = (EditText) secondary;
                 Intrinsics.checkNotNullParameter(preview, "$preview");
-                Intrinsics.checkNotNullParameter(u, "$u");
+                Intrinsics.checkNotNullParameter(handle, "$u");
                 Intrinsics.checkNotNullParameter(activity, "this$0");
                 Intrinsics.checkNotNullParameter(input, "$input");
                 // The placeholder is shown before the lookup is handed on.
                 preview.setText("Buscando…");
-                ThreadsKt.thread(true, false, null, null, -1, new BackgroundTask(u, activity, input, preview, 1));
+                ThreadsKt.thread(true, false, null, null, -1, new BackgroundTask(handle, activity, input, preview, 1));
                 return;
             default:
-                LinearLayout this_row = (LinearLayout) primary;
-                TextView st = (TextView) owner;
-                MainActivity this$0 = (MainActivity) key;
+                LinearLayout row = (LinearLayout) primary;
+                TextView statusLabel = (TextView) owner;
+                MainActivity mainActivity = (MainActivity) key;
                 Throwable error = (Throwable) secondary;
-                Intrinsics.checkNotNullParameter(this_row, "$this_row");
-                Intrinsics.checkNotNullParameter(st, "$st");
-                Intrinsics.checkNotNullParameter(this$0, "this$0");
+                Intrinsics.checkNotNullParameter(row, "$this_row");
+                Intrinsics.checkNotNullParameter(statusLabel, "$st");
+                Intrinsics.checkNotNullParameter(mainActivity, "this$0");
                 Intrinsics.checkNotNullParameter(error, "$e");
                 // Re-enabling the row lets the user start the download again.
-                this_row.setEnabled(true);
-                st.setText("Reintentar");
+                row.setEnabled(true);
+                statusLabel.setText("Reintentar");
                 // Shows the exception's message, or a fixed text when the exception has none.
                 String message = error.getMessage();
                 if (message == null) {
                     message = "Error al descargar";
                 }
                 int i = MainActivity.colorBackground;
-                this$0.showToast(message);
+                mainActivity.showToast(message);
                 return;
         }
     }

@@ -6,14 +6,14 @@ import kotlin.jvm.internal.Lambda;
 
 // acciones sobre el motor de voz: probar la voz (0) o actualizar la cola
 public final class GreetingAction extends Lambda implements Function0 {
-    public final SpeechEngine controller;
+    public final SpeechEngine engine;
 
     public final int mode;
 
-    public GreetingAction(SpeechEngine controller, int mode) {
+    public GreetingAction(SpeechEngine engine, int mode) {
         super(0);
         this.mode = mode;
-        this.controller = controller;
+        this.engine = engine;
     }
 
     @Override
@@ -21,14 +21,14 @@ public final class GreetingAction extends Lambda implements Function0 {
         // Mode 0 speaks a test phrase. Any other mode adjusts the queued counter.
         switch (mode) {
             case 0: {
-                controller.speak("Hola, así sueno leyendo tu chat", true);
+                engine.speak("Hola, así sueno leyendo tu chat", true);
                 return Unit.INSTANCE;
             }
 
             default: {
-                SpeechEngine controller = this.controller;
+                SpeechEngine engine = this.engine;
                 // updateAndGet applies the change in one atomic step on the queued counter.
-                controller.queued.updateAndGet(new ClampedDecrement(2));
+                engine.queued.updateAndGet(new ClampedDecrement(2));
                 return Unit.INSTANCE;
             }
 

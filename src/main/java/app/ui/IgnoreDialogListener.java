@@ -1,9 +1,7 @@
 package app.ui;
 
 import android.app.AlertDialog;
-import android.content.Context;
 import android.content.DialogInterface;
-import android.view.View;
 import android.widget.EditText;
 
 import kotlin.jvm.functions.Function0;
@@ -24,38 +22,37 @@ import kotlin.text.StringsKt;
 /** Opciones de un usuario: bloqueo (0), bienvenida (1) o borrado (2). */
 public final class IgnoreDialogListener implements DialogInterface.OnClickListener {
 	public final MainActivity activity;
-	public final boolean enabled;
+	public final boolean blocked;
 	public final String name;
 	public final Function0 after;
 	public final SeenUser entry;
 
 	/**
-	 * setting may be null for a user with no stored entry.
+	 * entry may be null for a user with no stored entry.
 	 */
-	public IgnoreDialogListener(final MainActivity mainActivity, final boolean enabled, final String name, final Function0 after, final SeenUser setting) {
-		this.activity = mainActivity;
-		this.enabled = enabled;
+	public IgnoreDialogListener(final MainActivity activity, final boolean blocked, final String name, final Function0 after, final SeenUser entry) {
+		this.activity = activity;
+		this.blocked = blocked;
 		this.name = name;
 		this.after = after;
-		this.entry = setting;
+		this.entry = entry;
 	}
 
 	@Override
 	public void onClick(final DialogInterface dialogInterface, final int index) {
-		final MainActivity mainActivity = this.activity;
-		final boolean enabled = this.enabled;
+		final MainActivity activity = this.activity;
+		final boolean blocked = this.blocked;
 		final String name = this.name;
 		final Function0 after = this.after;
-		final SeenUser setting = this.entry;
-		final int colorBackground = MainActivity.colorBackground;
-		Intrinsics.checkNotNullParameter((Object)mainActivity, "this$0");
-		Intrinsics.checkNotNullParameter((Object)name, "$name");
-		Intrinsics.checkNotNullParameter((Object)after, "$after");
+		final SeenUser entry = this.entry;
+		Intrinsics.checkNotNullParameter(activity, "this$0");
+		Intrinsics.checkNotNullParameter(name, "$name");
+		Intrinsics.checkNotNullParameter(after, "$after");
 		// index is the tapped item: 0 toggles the block, 1 edits the welcome and 2 deletes. Other
 		// values do nothing.
 		switch (index) {
 			case 2:
-				final UserStore users = mainActivity.getApp().getUsers();
+				final UserStore users = activity.getApp().getUsers();
 				synchronized (users.users) {
 					// Removed by the same lowercase key used when storing.
 					users.users.remove(name.toLowerCase(Locale.ROOT));
@@ -65,43 +62,43 @@ public final class IgnoreDialogListener implements DialogInterface.OnClickListen
 				after.invoke();
 				break;
 			case 0:
-				final GiftSettings repository = mainActivity.getRepository();
-				final Set<String> stringSet = mainActivity.getRepository().getIgnored();
-				Set<String> set;
-				if (enabled) {
+				final GiftSettings repository = activity.getRepository();
+				final Set<String> ignored = activity.getRepository().getIgnored();
+				Set<String> newIgnored;
+				if (blocked) {
 					// Desbloquear: quitar el nombre de la lista de ignorados.
 					final ArrayList<String> kept = new ArrayList<String>();
-					final Iterator<String> iterator = stringSet.iterator();
+					final Iterator<String> iterator = ignored.iterator();
 					while (iterator.hasNext()) {
-						final String s = iterator.next();
+						final String storedName = iterator.next();
 						// Every stored entry equal to name, ignoring case, is
 						// dropped, not only an identical string.
-						if (!StringsKt.equals(s, name, true)) {
-							kept.add(s);
+						if (!StringsKt.equals(storedName, name, true)) {
+							kept.add(storedName);
 						}
 					}
 					// In both branches a new set is built and stored instead of editing the one
 					// read back.
-					set = CollectionsKt.toSet(kept);
+					newIgnored = CollectionsKt.toSet(kept);
 				}
 				else {
 					// Sized for one more entry. The set keeps the existing order with name last,
 					// and adding a name already present changes nothing.
-					set = new LinkedHashSet<String>(MapsKt.mapCapacity(stringSet.size() + 1));
-					set.addAll(stringSet);
-					set.add(name);
+					newIgnored = new LinkedHashSet<String>(MapsKt.mapCapacity(ignored.size() + 1));
+					newIgnored.addAll(ignored);
+					newIgnored.add(name);
 				}
 				// apply() writes asynchronously, so the toast and after do not wait for the disk.
-				repository.prefs.edit().putStringSet("ignored",set).apply();
-				mainActivity.showToast(name + (enabled ? " desbloqueado" : " bloqueado"));
+				repository.prefs.edit().putStringSet("ignored",newIgnored).apply();
+				activity.showToast(name + (blocked ? " desbloqueado" : " bloqueado"));
 				after.invoke();
 				break;
 			case 1:
 				// A missing entry or welcome starts the box empty.
-				final String s2 = (setting == null || (setting.welcome == null) ? "" : setting.welcome);
-				final EditText editText = MainActivity.buildEditText(mainActivity, "Ej. Llegó el rey {usuario}", s2);
+				final String welcome = (entry == null || (entry.welcome == null) ? "" : entry.welcome);
+				final EditText welcomeInput = MainActivity.buildEditText(activity, "Ej. Llegó el rey {usuario}", welcome);
 				// Saving is done by AudioOptionsListener mode 0, which then runs after.
-				new AlertDialog.Builder((Context)mainActivity).setTitle("Se dice cuando escribe por primera vez en el live").setView((View)editText).setPositiveButton("Guardar", (DialogInterface.OnClickListener)new AudioOptionsListener(mainActivity, name, editText, after)).setNegativeButton("Cancelar", (DialogInterface.OnClickListener)null).show();
+				new AlertDialog.Builder(activity).setTitle("Se dice cuando escribe por primera vez en el live").setView(welcomeInput).setPositiveButton("Guardar", new AudioOptionsListener(activity, name, welcomeInput, after)).setNegativeButton("Cancelar", null).show();
 				break;
 		}
 	}

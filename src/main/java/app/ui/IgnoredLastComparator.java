@@ -16,16 +16,16 @@ public final class IgnoredLastComparator implements Comparator {
 	}
 
 	@Override
-	public int compare(final Object o, final Object o2) {
-		final SeenUser u2 = (SeenUser) o2;
-		final String s = u2.name.toLowerCase(Locale.ROOT);
-		Intrinsics.checkNotNullExpressionValue((Object) s, "toLowerCase(...)");
-		final Boolean contains = ignoredSet.contains(s);
-		final SeenUser u3 = (SeenUser) o;
-		final String s2 = u3.name.toLowerCase(Locale.ROOT);
-		Intrinsics.checkNotNullExpressionValue((Object) s2, "toLowerCase(...)");
-		// o2's flag comes first, so a user in the set sorts before one who is not. Equal flags
+	public int compare(final Object first, final Object second) {
+		final SeenUser secondUser = (SeenUser) second;
+		final String secondName = secondUser.name.toLowerCase(Locale.ROOT);
+		Intrinsics.checkNotNullExpressionValue(secondName, "toLowerCase(...)");
+		final Boolean secondInSet = ignoredSet.contains(secondName);
+		final SeenUser firstUser = (SeenUser) first;
+		final String firstName = firstUser.name.toLowerCase(Locale.ROOT);
+		Intrinsics.checkNotNullExpressionValue(firstName, "toLowerCase(...)");
+		// second's flag comes first, so a user in the set sorts before one who is not. Equal flags
 		// give 0. The set must hold lowercase names.
-		return ComparisonsKt.compareValues(contains, ignoredSet.contains(s2));
+		return ComparisonsKt.compareValues(secondInSet, ignoredSet.contains(firstName));
 	}
 }

@@ -20,10 +20,10 @@ public final class ImportResultRunnable implements Runnable {
     public final Object result;
     public final MainActivity activity;
 
-    public ImportResultRunnable(AlertDialog dialog, Serializable serializable, MainActivity activity, int id) {
-        this.kind = id;
+    public ImportResultRunnable(AlertDialog dialog, Serializable result, MainActivity activity, int kind) {
+        this.kind = kind;
         this.dialog = dialog;
-        this.result = serializable;
+        this.result = result;
         this.activity = activity;
     }
 
@@ -31,62 +31,52 @@ public final class ImportResultRunnable implements Runnable {
     public final void run() {
         // Stays null on success, so only a Failure reaches the error branch.
         Throwable error = null;
-        Object result = this.result;
-        Dialog dialog = this.dialog;
-        MainActivity mainActivity = this.activity;
         switch (this.kind) {
             // Kind 0 closes the dialog and refreshes content only on success. On failure it shows
             // the exception message or "No se pudo analizar".
             case 0:
-                Intrinsics.checkNotNullParameter(mainActivity, "this$0");
+                Intrinsics.checkNotNullParameter(activity, "this$0");
                 dialog.dismiss();
                 if (!(result instanceof Failure)) {
-                    String modelId = (String) result;
-                    int background = MainActivity.colorBackground;
-                    mainActivity.refreshContent(true);
+                    String advice = (String) result;
+                    activity.refreshContent(true);
                 }
-                Serializable serializable = (Serializable) result;
-                if (serializable instanceof Failure) {
-                    error = ((Failure) serializable).exception;
+                if (result instanceof Failure) {
+                    error = ((Failure) result).exception;
                 }
                 if (error != null) {
                     String message = error.getMessage();
                     if (message == null) {
                         message = "No se pudo analizar";
                     }
-                    int background = MainActivity.colorBackground;
-                    mainActivity.showToast(message);
+                    activity.showToast(message);
                     return;
                 }
                 return;
             // Any other kind treats the string as an imported voice id. It stores the voice name
             // and sets the engine to "piper" before preparing the engine.
             default:
-                Intrinsics.checkNotNullParameter(mainActivity, "this$0");
+                Intrinsics.checkNotNullParameter(activity, "this$0");
                 dialog.dismiss();
                 if (!(result instanceof Failure)) {
                     String modelId = (String) result;
-                    int background = MainActivity.colorBackground;
-                    mainActivity.getRepository().setVoiceName(modelId);
-                    mainActivity.getRepository().setEngine("piper");
-                    mainActivity.getApp().getVoice().loadVoice(new MenuAction(mainActivity, 20));
-                    mainActivity.showToast("Voz " + modelId + " importada");
+                    activity.getRepository().setVoiceName(modelId);
+                    activity.getRepository().setEngine("piper");
+                    activity.getApp().getVoice().loadVoice(new MenuAction(activity, 20));
+                    activity.showToast("Voz " + modelId + " importada");
                 }
-                Serializable serializable2 = (Serializable) result;
-                if (serializable2 instanceof Failure) {
-                    error = ((Failure) serializable2).exception;
+                if (result instanceof Failure) {
+                    error = ((Failure) result).exception;
                 }
                 if (error != null) {
-                    String message2 = error.getMessage();
-                    if (message2 == null) {
-                        message2 = "No se pudo importar";
+                    String message = error.getMessage();
+                    if (message == null) {
+                        message = "No se pudo importar";
                     }
-                    int background = MainActivity.colorBackground;
-                    mainActivity.showToast(message2);
+                    activity.showToast(message);
                 }
                 // Unlike kind 0, content is refreshed after both success and failure.
-                int background = MainActivity.colorBackground;
-                mainActivity.refreshContent(true);
+                activity.refreshContent(true);
                 return;
         }
     }

@@ -18,26 +18,23 @@ public final class InputDialogClickListener implements DialogInterface.OnClickLi
 
     public final MainActivity activity;
 
-    public InputDialogClickListener(EditText editText, MainActivity mainActivity) {
-        this.input = editText;
-        this.activity = mainActivity;
+    public InputDialogClickListener(EditText input, MainActivity activity) {
+        this.input = input;
+        this.activity = activity;
     }
 
     @Override
-    public final void onClick(DialogInterface dialogInterface, int which) {
-        EditText e = this.input;
-        Intrinsics.checkNotNullParameter(e, "$e");
-        MainActivity owner = this.activity;
-        Intrinsics.checkNotNullParameter(owner, "this$0");
+    public final void onClick(DialogInterface dialog, int which) {
+        Intrinsics.checkNotNullParameter(input, "$e");
+        Intrinsics.checkNotNullParameter(activity, "this$0");
         // A name that trimming leaves empty adds no tab. Otherwise a tab with that name is built
         // by SettingsSectionBuilder in mode 1.
-        String name = StringsKt.trim(e.getText().toString()).toString();
+        String name = StringsKt.trim(input.getText().toString()).toString();
         if (!(name.length() > 0)) {
             name = null;
         }
         if (name != null) {
-            int background = MainActivity.colorBackground;
-            owner.addTab(name, new SettingsSectionBuilder(owner, name, 1));
+            activity.addTab(name, new SettingsSectionBuilder(activity, name, 1));
         }
     }
 }

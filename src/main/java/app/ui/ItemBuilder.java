@@ -49,36 +49,34 @@ public final class ItemBuilder extends Lambda implements Function1 {
      * voice file is used.
      */
     @Override
-    public final Object invoke(Object o) {
+    public final Object invoke(Object arg) {
         switch (this.mode) {
             case 0:
                 {
-                    ViewGroup group = (LinearLayout) o;
+                    ViewGroup group = (LinearLayout) arg;
                     Intrinsics.checkNotNullParameter(group, "$this$row");
                     // The back arrow exists only when asked for; its click goes to ClickHandler
                     // mode 1, which calls onBackPressed.
                     if (this.flag) {
                         TextView back = MainActivity.buildText(this.activity, "\u2039", 30.0F, false, MainActivity.colorText, 4);
-                        MainActivity activity = this.activity;
                         back.setPadding(0, 0, activity.dp(14), activity.dp(4));
                         back.setOnClickListener(new ClickHandler(activity, 1));
                         group.addView(back);
                     }
                     // The title takes the remaining width through weight 1.
                     group.addView(MainActivity.buildText(this.activity, (String) this.data, 22.0F, true, 0, 8),
-                            new LinearLayout.LayoutParams(0, -2, 1.0F));
+                            new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 1.0F));
                     return Unit.INSTANCE;
                 }
             case 1:
                 {
-                    ViewGroup group = (LinearLayout) o;
+                    ViewGroup group = (LinearLayout) arg;
                     Intrinsics.checkNotNullParameter(group, "$this$col");
                     SeenUser user = (SeenUser) this.data;
                     String name = user.name;
                     boolean blocked = this.flag;
                     // Blocked users have their name drawn in the error color.
                     int color = blocked ? MainActivity.colorError : MainActivity.colorText;
-                    MainActivity activity = this.activity;
                     group.addView(activity.createTextView(name, 14.0F, true, color));
                     String status = blocked ? "bloqueado" : null;
                     String messages = user.messages + " mensajes";
@@ -93,17 +91,16 @@ public final class ItemBuilder extends Lambda implements Function1 {
                 }
             default:
                 {
-                    ViewGroup group = (LinearLayout) o;
+                    ViewGroup group = (LinearLayout) arg;
                     Intrinsics.checkNotNullParameter(group, "$this$row");
                     boolean useFile = this.flag;
-                    MainActivity activity = this.activity;
                     SpeechEngine engine = (SpeechEngine) this.data;
                     // The two chips are opposite states of useFile, so exactly one shows as
                     // selected.
                     group.addView(MainActivity.buildToggleChip(activity, "Voz del celular", !useFile, new VoiceEngineAction(activity, engine, 0)),
-                            new LinearLayout.LayoutParams(0, -2, 1.0F));
+                            new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 1.0F));
                     TextView fileChip = MainActivity.buildToggleChip(activity, "Archivo de voz", useFile, new VoiceEngineAction(activity, engine, 1));
-                    LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(0, -2, 1.0F);
+                    LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 1.0F);
                     // Both chips share the row equally, with an 8dp gap before the second.
                     params.leftMargin = activity.dp(8);
                     group.addView(fileChip, params);

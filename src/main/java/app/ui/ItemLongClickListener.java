@@ -10,19 +10,19 @@ public final class ItemLongClickListener implements View.OnLongClickListener {
     public final MainActivity activity;
     public final LogItem item;
 
-    public ItemLongClickListener(MainActivity mainActivity, LogItem logItem) {
-        this.activity = mainActivity;
-        this.item = logItem;
+    public ItemLongClickListener(MainActivity activity, LogItem item) {
+        this.activity = activity;
+        this.item = item;
     }
 
     @Override
     public final boolean onLongClick(View view) {
-        MainActivity mainActivity = this.activity;
-        Intrinsics.checkNotNullParameter(mainActivity, "this$0");
-        LogItem logItem = this.item;
-        Intrinsics.checkNotNullParameter(logItem, "$it");
-        MenuAction menuAction = new MenuAction(mainActivity, 1);
-        MainActivity.showContactMenu(mainActivity, logItem.user, menuAction);
+        MainActivity activity = this.activity;
+        Intrinsics.checkNotNullParameter(activity, "this$0");
+        LogItem item = this.item;
+        Intrinsics.checkNotNullParameter(item, "$it");
+        MenuAction menuAction = new MenuAction(activity, 1);
+        MainActivity.showContactMenu(activity, item.user, menuAction);
         return true;
     }
 }

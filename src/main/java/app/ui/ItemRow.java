@@ -31,45 +31,44 @@ public final class ItemRow extends Lambda implements Function1 {
     }
 
     @Override
-    public final Object invoke(Object obj) {
+    public final Object invoke(Object arg) {
         switch (variant) {
             case 0: {
                 // In this horizontal pair the title has width 0 and weight 1, so it takes whatever
                 // space the subtitle leaves and the subtitle stays fully visible at the right
                 // edge.
-                LinearLayout linearLayout = (LinearLayout) obj;
-                Intrinsics.checkNotNullParameter(linearLayout, "$this$row");
+                LinearLayout row = (LinearLayout) arg;
+                Intrinsics.checkNotNullParameter(row, "$this$row");
                 int colorBackground = MainActivity.colorBackground;
-                MainActivity mainActivity = this.activity;
-                linearLayout.setPadding(0, mainActivity.dp(8), 0, mainActivity.dp(8));
-                LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(0, -2);
+                row.setPadding(0, activity.dp(8), 0, activity.dp(8));
+                LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT);
                 layoutParams.weight = 1.0f;
-                linearLayout.addView(MainActivity.buildText(this.activity, this.title, 14.0f, false, 0, 12), layoutParams);
+                row.addView(MainActivity.buildText(this.activity, this.title, 14.0f, false, 0, 12), layoutParams);
                 int colorTextMuted = MainActivity.colorTextMuted;
-                linearLayout.addView(MainActivity.buildText(this.activity, this.subtitle, 13.0f, false, colorTextMuted, 4));
+                row.addView(MainActivity.buildText(this.activity, this.subtitle, 13.0f, false, colorTextMuted, 4));
                 return Unit.INSTANCE;
             }
 
             case 1: {
-                LinearLayout linearLayout = (LinearLayout) obj;
-                Intrinsics.checkNotNullParameter(linearLayout, "$this$col");
-                linearLayout.addView(MainActivity.buildText(this.activity, this.title, 15.0f, true, 0, 8));
+                LinearLayout column = (LinearLayout) arg;
+                Intrinsics.checkNotNullParameter(column, "$this$col");
+                column.addView(MainActivity.buildText(this.activity, this.title, 15.0f, true, 0, 8));
                 int colorTextMuted = MainActivity.colorTextMuted;
                 // The subtitle is cut to one line ending in an ellipsis, so long text never makes
                 // the row taller.
-                TextView buildText = MainActivity.buildText(this.activity, this.subtitle, 12.0f, false, colorTextMuted, 4);
-                buildText.setMaxLines(1);
-                buildText.setEllipsize(TextUtils.TruncateAt.END);
-                linearLayout.addView(buildText);
+                TextView subtitleView = MainActivity.buildText(this.activity, this.subtitle, 12.0f, false, colorTextMuted, 4);
+                subtitleView.setMaxLines(1);
+                subtitleView.setEllipsize(TextUtils.TruncateAt.END);
+                column.addView(subtitleView);
                 return Unit.INSTANCE;
             }
 
             default: {
-                LinearLayout linearLayout = (LinearLayout) obj;
-                Intrinsics.checkNotNullParameter(linearLayout, "$this$col");
-                linearLayout.addView(MainActivity.buildText(this.activity, this.title, 14.0f, false, 0, 12));
+                LinearLayout column = (LinearLayout) arg;
+                Intrinsics.checkNotNullParameter(column, "$this$col");
+                column.addView(MainActivity.buildText(this.activity, this.title, 14.0f, false, 0, 12));
                 int colorTextMuted = MainActivity.colorTextMuted;
-                linearLayout.addView(MainActivity.buildText(this.activity, this.subtitle, 12.0f, false, colorTextMuted, 4));
+                column.addView(MainActivity.buildText(this.activity, this.subtitle, 12.0f, false, colorTextMuted, 4));
                 return Unit.INSTANCE;
             }
         }

@@ -27,20 +27,19 @@ public final class JsBridge {
         // Status is sent on the first frame and on the first frame after a retry, not on every
         // frame.
         if (this.session.lastFrameTime == 0L || this.session.retries > 0) {
-            LiveSession session = this.session;
             session.onStatus.invoke("Conectado a @" + session.username);
         }
         this.session.lastFrameTime = System.currentTimeMillis();
         this.session.retries = 0;
         try {
-            byte[] bytes = Base64.decode(b64, 0);
+            byte[] bytes = Base64.decode(b64, Base64.DEFAULT);
             Intrinsics.checkNotNullExpressionValue(bytes, "decode(...)");
             Iterable events = MessageParser.parse(bytes);
-            Function1 onChat = this.session.onChat;
-            // An exception thrown by onChat also ends the try, so the rest of that frame's events
+            Function1 onEvent = this.session.onEvent;
+            // An exception thrown by onEvent also ends the try, so the rest of that frame's events
             // are dropped.
             for (Object event : events) {
-                onChat.invoke(event);
+                onEvent.invoke(event);
             }
         } catch (Exception e) {
             // frames that cannot be decoded are skipped
@@ -63,7 +62,6 @@ public final class JsBridge {
     @JavascriptInterface
     public final void socket() {
         if (!this.session.stopped) {
-            LiveSession session = this.session;
             session.onStatus.invoke("Escuchando el chat de @" + session.username);
         }
     }

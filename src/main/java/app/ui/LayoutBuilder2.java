@@ -53,37 +53,35 @@ public final class LayoutBuilder2 extends Lambda implements Function1 {
     }
 
     @Override
-    public final Object invoke(Object lin) {
+    public final Object invoke(Object obj) {
         switch (this.variant) {
             case 0: {
-                LinearLayout linExt = (LinearLayout) lin;
-                Intrinsics.checkNotNullParameter(linExt, "$this$row");
-                int iconSize = MainActivity.colorBackground;
+                LinearLayout row = (LinearLayout) obj;
+                Intrinsics.checkNotNullParameter(row, "$this$row");
                 // The icon is a fixed 56dp square, so rows line up whatever the image size.
-                linExt.addView(this.iconView, new LinearLayout.LayoutParams(
+                row.addView(this.iconView, new LinearLayout.LayoutParams(
                         this.activity.dp(56), this.activity.dp(56)));
                 ViewGroup info = this.activity.buildVerticalLayout(
                         new SettingsSectionBuilder(this.titleView, this.subtitleView, 2));
                 // Width 0 with weight 1 lets the text block fill the space between the icon and
                 // the button. -2 is WRAP_CONTENT for the height.
-                LinearLayout.LayoutParams infoLp = new LinearLayout.LayoutParams(0, -2, 1.0F);
+                LinearLayout.LayoutParams infoLp = new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 1.0F);
                 infoLp.leftMargin = this.activity.dp(12);
-                linExt.addView(info, infoLp);
-                View btn = MainActivity.buildChip(this.activity, "Cambiar",
+                row.addView(info, infoLp);
+                View changeButton = MainActivity.buildChip(this.activity, "Cambiar",
                         new MenuAction(this.activity, 16));
-                linExt.addView(btn);
+                row.addView(changeButton);
                 return Unit.INSTANCE;
             }
             default: {
-                LinearLayout linExt = (LinearLayout) lin;
-                Intrinsics.checkNotNullParameter(linExt, "$this$card");
+                LinearLayout card = (LinearLayout) obj;
+                Intrinsics.checkNotNullParameter(card, "$this$card");
                 // The card reuses variant 0 through the icon-first constructor, so both variants
                 // render the same row.
                 LayoutBuilder2 inner = new LayoutBuilder2(this.iconView, this.activity, this.titleView,
                         this.subtitleView);
-                int cardColor = MainActivity.colorBackground;
-                View card = this.activity.buildRowLayout(inner);
-                linExt.addView(card);
+                View rowView = this.activity.buildRowLayout(inner);
+                card.addView(rowView);
                 return Unit.INSTANCE;
             }
         }

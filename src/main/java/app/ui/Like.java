@@ -42,8 +42,8 @@ public final class Like extends LiveEvent {
     public final int hashCode() {
         // The user hash times 31 is mixed with count, then the Long hash of total is added. user
         // must be non-null.
-        int b = (this.user.hashCode() * 31 + Integer.hashCode(this.count)) * 31;
-        return Long.hashCode(this.total) + b;
+        int userCountHash = (this.user.hashCode() * 31 + Integer.hashCode(this.count)) * 31;
+        return Long.hashCode(this.total) + userCountHash;
     }
 
     public final String toString() {

@@ -57,34 +57,29 @@ public final class LoadTask extends Lambda implements Function0 {
 
     @Override
     public final Object invoke() {
-        int kind = this.kind;
-        Serializable source = this.source;
         switch (kind) {
             case 0:
-                OkHttpClient httpClient = TikTokProfileFetcher.httpClient;
                 // The fetch runs on the thread that invokes this task. Only the result is posted
                 // to the main handler.
-                Profile fetchProfile = TikTokProfileFetcher.fetchProfile((String) source);
-                MainActivity mainActivity = this.activity;
-                Handler handler = mainActivity.mainHandler;
+                Profile profile = TikTokProfileFetcher.fetchProfile((String) source);
+                Handler handler = activity.mainHandler;
                 TextView nameView = (TextView) this.timeFormat;
                 TextView subView = (TextView) this.anchor;
                 ImageView avatar = (ImageView) this.dateFormat;
-                handler.post(new ProfileTask(avatar, subView, nameView, mainActivity, fetchProfile));
+                handler.post(new ProfileTask(avatar, subView, nameView, activity, profile));
                 return Unit.INSTANCE;
             default:
-                long currentTimeMillis = System.currentTimeMillis();
-                MainActivity mainActivity2 = this.activity;
+                long now = System.currentTimeMillis();
                 // A rebuild happens only while currentState is null.
-                if (mainActivity2.currentState == null) {
+                if (activity.currentState == null) {
                     Ref.LongRef throttleState = (Ref.LongRef) source;
                     // The shared LongRef carries the last rebuild time across calls. Example:
                     // stamp 10 000 ms, now 14 000 ms gives 4 000, which is not over 5 000, so
                     // nothing happens; at 15 001 the rebuild runs and the stamp moves.
-                    if (currentTimeMillis - throttleState.element > 5000L) {
-                        throttleState.element = currentTimeMillis;
+                    if (now - throttleState.element > 5000L) {
+                        throttleState.element = now;
 
-                        SimpleDateFormat simpleDateFormat = (SimpleDateFormat) this.timeFormat;
+                        SimpleDateFormat timeFormat = (SimpleDateFormat) this.timeFormat;
 
                         LinearLayout container = (LinearLayout) this.anchor;
                         // Only a ScrollView exactly two levels up is found. Any other layout
@@ -103,7 +98,7 @@ public final class LoadTask extends Lambda implements Function0 {
                             scrollY = scrollView.getScrollY();
                         }
 
-                        SettingsLambda.buildMetrics(container, mainActivity2, simpleDateFormat, (SimpleDateFormat) this.dateFormat);
+                        SettingsLambda.buildMetrics(container, activity, timeFormat, (SimpleDateFormat) this.dateFormat);
                         if (scrollView != null) {
                             scrollView.post(new DeferredUpdate(scrollView, scrollY, 1));
                         }

@@ -16,17 +16,17 @@ public final class LogItem {
     /**
      * Form for entries without a gift; gift becomes the empty string.
      */
-    public LogItem(String user, String text, String note, LogKind logKind) {
-        this(user, text, note, logKind, "");
+    public LogItem(String user, String text, String note, LogKind kind) {
+        this(user, text, note, kind, "");
     }
 
-    public LogItem(String user, String message, String note, LogKind kind, String gift) {
+    public LogItem(String user, String text, String note, LogKind kind, String gift) {
         Intrinsics.checkNotNullParameter(user, "user");
-        Intrinsics.checkNotNullParameter(message, "text");
+        Intrinsics.checkNotNullParameter(text, "text");
         Intrinsics.checkNotNullParameter(note, "note");
         Intrinsics.checkNotNullParameter(gift, "gift");
         this.user = user;
-        this.text = message;
+        this.text = text;
         this.note = note;
         this.kind = kind;
         this.gift = gift;
@@ -36,12 +36,12 @@ public final class LogItem {
     public final boolean equals(Object other) {
         if (this == other) return true;
         if (!(other instanceof LogItem)) return false;
-        LogItem other1 = (LogItem) other;
-        if (!Intrinsics.areEqual(this.user, other1.user)) return false;
-        else if (!Intrinsics.areEqual(this.text, other1.text)) return false;
-        else if (!Intrinsics.areEqual(this.note, other1.note)) return false;
-        else if (this.kind != other1.kind) return false;
-        else if (!Intrinsics.areEqual(this.gift, other1.gift)) return false;
+        LogItem item = (LogItem) other;
+        if (!Intrinsics.areEqual(this.user, item.user)) return false;
+        else if (!Intrinsics.areEqual(this.text, item.text)) return false;
+        else if (!Intrinsics.areEqual(this.note, item.note)) return false;
+        else if (this.kind != item.kind) return false;
+        else if (!Intrinsics.areEqual(this.gift, item.gift)) return false;
         return true;
     }
 

@@ -27,54 +27,51 @@ public final class MainActionTask extends Lambda implements Function0 {
 	/**
 	 * value is the gift name and target the EditText holding the user name.
 	 */
-	public MainActionTask(MainActivity activity, String value, int code, EditText editText, int mode) {
+	public MainActionTask(MainActivity activity, String value, int code, EditText userField, int mode) {
 		super(0);
 		this.mode = mode;
 		this.activity = activity;
 		this.value = value;
 		this.code = code;
-		this.target = editText;
+		this.target = userField;
 	}
 
 	/**
 	 * value is the Uri, and target is the dialog handed to the result runnable.
 	 */
-	public MainActionTask(final int code, MainActivity mainActivity, final Uri uri, final AlertDialog alertDialog) {
+	public MainActionTask(final int code, MainActivity activity, final Uri uri, final AlertDialog dialog) {
 		super(0);
 		this.mode = 2;
 		this.code = code;
-		this.activity = mainActivity;
+		this.activity = activity;
 		this.value = uri;
-		this.target = alertDialog;
+		this.target = dialog;
 	}
 
 	@Override
 	public Object invoke() {
-		final KeyEvent.Callback target = this.target;
-		final Comparable value = this.value;
-		final MainActivity activity = this.activity;
 		switch (this.mode) {
 			case 0:
 				SettingsLambda.seedDefaultUser(activity);
-				final App mainApp = activity.getApp();
-				final String userNameOrTester = SettingsLambda.userOrTester((EditText) target);
+				final App app = activity.getApp();
+				final String user = SettingsLambda.userOrTester((EditText) target);
 				// Modes 0 and 1 differ only in the third Gift argument, 1 versus 5.
-				mainApp.handleEvent(new Gift(userNameOrTester, (String) value, 1, this.code, 0L, ""));
+				app.handleEvent(new Gift(user, (String) value, 1, this.code, 0L, ""));
 				return Unit.INSTANCE;
 			case 1:
 				SettingsLambda.seedDefaultUser(activity);
-				final App mainApp2 = activity.getApp();
-				final String userNameOrTester2 = SettingsLambda.userOrTester((EditText) target);
-				mainApp2.handleEvent(new Gift(userNameOrTester2, (String) value, 5, this.code, 0L, ""));
+				final App appForFive = activity.getApp();
+				final String userForFive = SettingsLambda.userOrTester((EditText) target);
+				appForFive.handleEvent(new Gift(userForFive, (String) value, 5, this.code, 0L, ""));
 				return Unit.INSTANCE;
 			// Every mode other than 0 and 1 lands here, not only 2.
 			default:
 			Serializable result;
 			try {
-				Uri uri1 = (Uri) value;
+				Uri uri = (Uri) value;
 				// Code 8 imports a single file under its display name. Any other code imports from
 				// a document tree.
-				result = code == 8 ? VoiceModels.importVoiceUri(activity, uri1, activity.queryDisplayName(uri1)) : VoiceModels.importFromTree(activity, uri1);
+				result = code == 8 ? VoiceModels.importVoiceUri(activity, uri, activity.queryDisplayName(uri)) : VoiceModels.importFromTree(activity, uri);
 			} catch (Exception e) {
 				// Any exception becomes a Failure, so a result is posted even when the import
 				// fails.

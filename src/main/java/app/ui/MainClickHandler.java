@@ -15,35 +15,31 @@ public final class MainClickHandler implements View.OnClickListener {
     public final MainActivity activity;
     public final Object payload;
 
-    public MainClickHandler(MainActivity mainActivity, Object obj, int i) {
-        this.kind = i;
-        this.activity = mainActivity;
-        this.payload = obj;
+    public MainClickHandler(MainActivity activity, Object payload, int kind) {
+        this.kind = kind;
+        this.activity = activity;
+        this.payload = payload;
     }
 
     @Override
     public final void onClick(View v) {
         String name;
-        MainActivity mainActivity = this.activity;
-        Object obj = this.payload;
         switch(this.kind) {
             case 0:
-                int background = MainActivity.colorBackground;
-                Intrinsics.checkNotNullParameter(mainActivity, "this$0");
-                TabItem tab = (TabItem) obj;
+                Intrinsics.checkNotNullParameter(activity, "this$0");
+                TabItem tab = (TabItem) payload;
                 Intrinsics.checkNotNullParameter(tab, "$t");
                 // The navigation stack is emptied before the switch, so the chosen tab is not
                 // stacked on earlier screens.
-                mainActivity.navStack.clear();
-                mainActivity.selectTab(tab.name);
+                activity.navStack.clear();
+                activity.selectTab(tab.name);
                 break;
             default:
-                Intrinsics.checkNotNullParameter(mainActivity, "this$0");
-                name = (String) obj;
+                Intrinsics.checkNotNullParameter(activity, "this$0");
+                name = (String) payload;
                 Intrinsics.checkNotNullParameter(name, "$n");
-                background = MainActivity.colorBackground;
                 // Opens the named settings section as its own tab.
-                mainActivity.addTab(name, new SettingsSectionBuilder(mainActivity, name, 1));
+                activity.addTab(name, new SettingsSectionBuilder(activity, name, 1));
         }
 
     }

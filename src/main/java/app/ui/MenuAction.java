@@ -3,6 +3,7 @@ package app.ui;
 import android.app.AlertDialog;
 import android.content.ClipData;
 import android.content.ClipboardManager;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.widget.EditText;
@@ -35,7 +36,6 @@ public final class MenuAction extends Lambda implements Function0 {
 
     @Override
     public final Object invoke() {
-        MainActivity activity = this.activity;
         App app = activity.getApp();
         switch (id) {
             case 0:
@@ -173,7 +173,7 @@ public final class MenuAction extends Lambda implements Function0 {
     }
 
     private void importSettings() {
-        ClipboardManager clipboard = (ClipboardManager) activity.getSystemService("clipboard");
+        ClipboardManager clipboard = (ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE);
         ClipData clip = clipboard.getPrimaryClip();
         try {
             if (clip != null && clip.getItemCount() > 0) {

@@ -23,18 +23,18 @@ public final class MessageListBuilder extends Lambda implements Function0 {
     public final LinearLayout container;
     public final MainActivity activity;
 
-    public MessageListBuilder(LinearLayout linearLayout, MainActivity mainActivity, int mode) {
+    public MessageListBuilder(LinearLayout container, MainActivity activity, int mode) {
         super(0);
         this.mode = mode;
-        this.container = linearLayout;
-        this.activity = mainActivity;
+        this.container = container;
+        this.activity = activity;
     }
 
-    public MessageListBuilder(LinearLayout linearLayout, MainActivity mainActivity) {
+    public MessageListBuilder(LinearLayout container, MainActivity activity) {
         super(0);
         this.mode = 1;
-        this.activity = mainActivity;
-        this.container = linearLayout;
+        this.activity = activity;
+        this.container = container;
     }
 
     @Override
@@ -44,21 +44,18 @@ public final class MessageListBuilder extends Lambda implements Function0 {
                 // The container is cleared first so each refresh replaces the cards instead of
                 // appending copies.
                 this.container.removeAllViews();
-                MainActivity mainActivity = this.activity;
-                int background = MainActivity.colorBackground;
-                ArrayDeque log = mainActivity.getApp().recentMessages;
-                MainActivity owner = this.activity;
-                List list;
+                ArrayDeque log = activity.getApp().recentMessages;
+                List messages;
                 // The log's monitor is held while the first 80 are taken from it. Writers that lock
                 // the same log cannot change it mid-copy.
                 synchronized (log) {
-                    list = CollectionsKt.take(owner.getApp().recentMessages, 80);
+                    messages = CollectionsKt.take(activity.getApp().recentMessages, 80);
                 }
                 // With an empty list only this hint is shown, and the loop adds nothing.
-                if (list.isEmpty()) {
+                if (messages.isEmpty()) {
                     this.container.addView(MainActivity.buildText(this.activity, "Aquí aparecerán los mensajes cuando te conectes o uses Pruebas.", 13.0f, false, MainActivity.colorTextMuted, 4));
                 }
-                for (LogItem item : (List<LogItem>) list) {
+                for (LogItem item : (List<LogItem>) messages) {
                     int ordinal = item.kind.ordinal();
                     // background and text colour by message kind
                     Pair colors;
@@ -75,24 +72,22 @@ public final class MessageListBuilder extends Lambda implements Function0 {
                     }
                     int backgroundColor = ((Number) colors.getFirst()).intValue();
                     int textColor = ((Number) colors.getSecond()).intValue();
-                    MainActivity mainActivity2 = this.activity;
                     // Only FILTERED items get a warning outline; every other kind passes 0.
                     int strokeColor = item.kind == LogKind.FILTERED ? MainActivity.colorWarning : 0;
-                    MessageRowBuilder content = new MessageRowBuilder(mainActivity2, item, textColor, 2);
-                    View view = mainActivity2.buildVerticalLayout(new StyledColumnLambda(mainActivity2, backgroundColor, content, strokeColor));
-                    view.setLayoutParams(mainActivity2.spacedParams(8));
+                    MessageRowBuilder content = new MessageRowBuilder(activity, item, textColor, 2);
+                    View card = activity.buildVerticalLayout(new StyledColumnLambda(activity, backgroundColor, content, strokeColor));
+                    card.setLayoutParams(activity.spacedParams(8));
                     // Long press is attached only to items that have a user.
                     if (item.user.length() > 0) {
-                        view.setOnLongClickListener(new ItemLongClickListener(this.activity, item));
+                        card.setOnLongClickListener(new ItemLongClickListener(this.activity, item));
                     }
-                    this.container.addView(view);
+                    this.container.addView(card);
                 }
                 break;
             case 1:
-                MainActivity mainActivity3 = this.activity;
                 // Each call raises the limit by 60 before rebuilding, e.g. 60 becomes 120.
-                mainActivity3.visibleGiftCount += 60;
-                SettingsPage.fillGiftList(this.container, mainActivity3);
+                activity.visibleGiftCount += 60;
+                SettingsPage.fillGiftList(this.container, activity);
                 break;
             default:
                 SettingsLambda.buildViewers(this.container, this.activity);

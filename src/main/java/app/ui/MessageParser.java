@@ -29,8 +29,7 @@ public abstract class MessageParser {
      */
     public static List parse(byte[] raw) throws IOException {
         byte[] decoded;
-        ResourceTable root;
-        ResourceTable empty = ResourceTable.EMPTY;
+        ResourceTable table;
         byte[] messageField = Wire.read(raw).getBytes(8);
         List emptyList = CollectionsKt.emptyList();
         if (messageField == null) {
@@ -38,32 +37,32 @@ public abstract class MessageParser {
         }
         // 0x1f 0x8b: gzip-compressed payload
         if (messageField.length > 2 && messageField[0] == 31 && messageField[1] == -117) {
-            ByteArrayInputStream byteArrayInputStream = new ByteArrayInputStream(messageField);
-            GZIPInputStream gZIPInputStream = new GZIPInputStream(byteArrayInputStream);
+            ByteArrayInputStream compressed = new ByteArrayInputStream(messageField);
+            GZIPInputStream gzip = new GZIPInputStream(compressed);
             try {
                 // available() on a fresh gzip stream is only a hint, so the buffer starts at no
                 // less than 8192 bytes and grows as needed.
-                int bufferSize = Math.max(8192, gZIPInputStream.available());
-                ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream(bufferSize);
-                ByteStreamsKt.copyTo(gZIPInputStream, byteArrayOutputStream, 8192);
-                byte[] byteArray = byteArrayOutputStream.toByteArray();
-                Intrinsics.checkNotNullExpressionValue(byteArray, "toByteArray(...)");
-                decoded = byteArray;
+                int bufferSize = Math.max(8192, gzip.available());
+                ByteArrayOutputStream out = new ByteArrayOutputStream(bufferSize);
+                ByteStreamsKt.copyTo(gzip, out, 8192);
+                byte[] unzipped = out.toByteArray();
+                Intrinsics.checkNotNullExpressionValue(unzipped, "toByteArray(...)");
+                decoded = unzipped;
             } catch (Throwable error) {
                 // On failure the stream is closed with the error passed along, then the same error
                 // is rethrown. On success it is closed with null after the try.
                 try {
                     throw error;
                 } catch (Throwable rethrown) {
-                    Wire.close(gZIPInputStream, error);
+                    Wire.close(gzip, error);
                     throw rethrown;
                 }
             }
-            Wire.close(gZIPInputStream, null);
+            Wire.close(gzip, null);
         } else {
             decoded = messageField;
         }
-        Collection messages = new ArrayList();
+        Collection events = new ArrayList();
         // Field 1 of the decoded payload holds the repeated message entries. If it is absent, the
         // loop runs over the empty list.
         List messageList = (List) Wire.read(decoded).entries.get(1);
@@ -76,7 +75,6 @@ public abstract class MessageParser {
             byte[] messageBytes = messageEntry instanceof byte[] ? (byte[]) messageEntry : null;
             ResourceTable messageTable = null;
             if (messageBytes != null) {
-                ResourceTable emptyTable = ResourceTable.EMPTY;
                 messageTable = Wire.read(messageBytes);
             }
             if (messageTable != null) {
@@ -85,22 +83,21 @@ public abstract class MessageParser {
         }
         // Each message has its own try, so one malformed message is dropped without losing the
         // rest of the frame.
-        for (Object msgItem : (ArrayList) messageTables) {
+        for (Object msgItem : messageTables) {
             try {
-                root = (ResourceTable) msgItem;
-                String typeName = root.getString(1);
-                IntPlusFunction intPlusFunction = IntPlusFunction.instance;
+                table = (ResourceTable) msgItem;
+                String typeName = table.getString(1);
                 // The type is recorded before conversion. Types that produce no event, including
                 // unknown ones, are still counted in the static map that all parses share.
                 typeCounts.merge(typeName, 1, new SumCombiner());
-                LiveEvent message = createMessage(typeName, root.getSubTable(2));
-                if (message != null) {
-                    messages.add(message);
+                LiveEvent event = createMessage(typeName, table.getSubTable(2));
+                if (event != null) {
+                    events.add(event);
                 }
             } catch (Exception ignored) {
             }
         }
-        return (List) messages;
+        return (List) events;
     }
 
     public static LiveEvent createMessage(String messageType, ResourceTable msg) {
@@ -143,11 +140,11 @@ public abstract class MessageParser {
                         amount = 1;
                     }
                     int coins = (int) gift.getLong(12);
-                    Long giftIdLong = gift.getLong(5);
+                    Long giftTableId = gift.getLong(5);
                     // Gift field 5 is used as the id when it is positive. Otherwise the message's
                     // field 2 is used instead.
-                    Long id = giftIdLong > 0 ? giftIdLong : null;
-                    long longValue = id != null ? id.longValue() : msg.getLong(2);
+                    Long positiveId = giftTableId > 0 ? giftTableId : null;
+                    long giftId = positiveId != null ? positiveId.longValue() : msg.getLong(2);
                     ResourceTable imageTable = gift.getSubTable(1);
                     Iterable imageList = (List) imageTable.entries.get(1);
                     if (imageList == null) {
@@ -161,22 +158,22 @@ public abstract class MessageParser {
                     for (Object element : imageList) {
                         byte[] bytes = element instanceof byte[] ? (byte[]) element : null;
 
-                        String item;
+                        String url;
                         if (bytes != null) {
-                            item = new String(bytes, Charsets.UTF_8);
+                            url = new String(bytes, Charsets.UTF_8);
                         } else {
-                            item = null;
+                            url = null;
                         }
 
-                        if (item != null) {
+                        if (url != null) {
 
-                            filteredImages.add(item);
+                            filteredImages.add(url);
                         }
                     }
 
                     Object first = CollectionsKt.firstOrNull((List) filteredImages);
                     String image = first == null ? "" : (String) first;
-                    return new Gift(user, name, amount, coins, longValue, image);
+                    return new Gift(user, name, amount, coins, giftId, image);
                 }
                 return null;
             case 1869263969:

@@ -15,12 +15,12 @@ import kotlin.Unit;
  */
 public final class PiperSpeakTask extends Lambda implements Function0 {
     public final int mode;
-    public final PiperSpeechPlayer tts;
+    public final PiperSpeechPlayer player;
 
-    public PiperSpeakTask(PiperSpeechPlayer piperSpeechPlayer, int mode) {
+    public PiperSpeakTask(PiperSpeechPlayer player, int mode) {
         super(0);
         this.mode = mode;
-        this.tts = piperSpeechPlayer;
+        this.player = player;
     }
 
     @Override // kotlin.jvm.functions.Function0
@@ -28,11 +28,10 @@ public final class PiperSpeakTask extends Lambda implements Function0 {
         try {
             switch (this.mode) {
                 case 0: {
-                    PiperSpeechPlayer piperSpeechPlayer = this.tts;
-                    while (piperSpeechPlayer.running) {
+                    while (player.running) {
                         Pair pair;
                         try {
-                            pair = (Pair) piperSpeechPlayer.queue.take();
+                            pair = (Pair) player.queue.take();
                         } catch (InterruptedException interrupted) {
                             // An interrupt while waiting ends the worker.
                             break;
@@ -41,18 +40,18 @@ public final class PiperSpeakTask extends Lambda implements Function0 {
                         float speed = ((Number) pair.getSecond()).floatValue();
                         // Running is checked again after take() so an item dequeued after shutdown
                         // is not synthesized.
-                        if (!piperSpeechPlayer.running) {
+                        if (!player.running) {
                             break;
                         }
                         // Synthesis and playback errors are swallowed, so onDone still runs
                         // exactly once per dequeued item. This matches stop(), which calls it once
                         // per dropped item.
                         try {
-                            GeneratedAudio generatedAudio = piperSpeechPlayer.engine.generate(text, 0, speed);
-                            piperSpeechPlayer.playSamples(generatedAudio.getSamples(), generatedAudio.getSampleRate());
+                            GeneratedAudio audio = player.engine.generate(text, 0, speed);
+                            player.playSamples(audio.getSamples(), audio.getSampleRate());
                         } catch (Exception ignored) {
                         }
-                        piperSpeechPlayer.onDone.invoke();
+                        player.onDone.invoke();
                     }
                     return Unit.INSTANCE;
                 }
@@ -60,7 +59,7 @@ public final class PiperSpeakTask extends Lambda implements Function0 {
                     // Releases the engine after a short delay
                     Thread.sleep(500L);
                     try {
-                        this.tts.engine.release();
+                        this.player.engine.release();
                     } catch (Exception ignored) {
                     }
                     return Unit.INSTANCE;

@@ -30,19 +30,19 @@ public final class PiperSpeechPlayer {
      * The first .onnx in listFiles order is used. espeak-ng-data is optional and is passed as an
      * empty path when absent.
      */
-    public PiperSpeechPlayer(File file, GreetingAction greetingAction) {
-        this.onDone = greetingAction;
+    public PiperSpeechPlayer(File voiceDir, GreetingAction onDone) {
+        this.onDone = onDone;
         this.queue = new LinkedBlockingQueue();
-        File[] listFiles = file.listFiles();
+        File[] files = voiceDir.listFiles();
         File modelFile = null;
-        if (listFiles != null) {
-            int length = listFiles.length;
+        if (files != null) {
+            int length = files.length;
             int i = 0;
             while (true) {
                 if (i >= length) {
                     break;
                 }
-                File candidate = listFiles[i];
+                File candidate = files[i];
                 String name = candidate.getName();
                 if (name.endsWith(".onnx")) {
                     modelFile = candidate;
@@ -54,36 +54,36 @@ public final class PiperSpeechPlayer {
         if (modelFile == null) {
             throw new IllegalStateException("Falta el archivo .onnx".toString());
         }
-        File tokensFile = new File(file, "tokens.txt");
+        File tokensFile = new File(voiceDir, "tokens.txt");
         if (!tokensFile.exists()) {
             tokensFile = null;
         }
         if (tokensFile == null) {
             throw new IllegalStateException("Falta tokens.txt".toString());
         }
-        File espeakDir = new File(file, "espeak-ng-data");
+        File espeakDir = new File(voiceDir, "espeak-ng-data");
         if (!espeakDir.isDirectory()) {
             espeakDir = null;
         }
-        String path = espeakDir != null ? espeakDir.getPath() : null;
-        if (path == null) {
-            path = "";
+        String espeakPath = espeakDir != null ? espeakDir.getPath() : null;
+        if (espeakPath == null) {
+            espeakPath = "";
         }
         String modelPath = modelFile.getPath();
         String tokensPath = tokensFile.getPath();
-        OfflineTtsVitsModelConfig offlineTtsVitsModelConfig = new OfflineTtsVitsModelConfig(modelPath, "", tokensPath, path, "", 0.667f, 0.8f, 1.0f);
-        OfflineTtsModelConfig offlineTtsModelConfig = new OfflineTtsModelConfig();
-        offlineTtsModelConfig.setVits(offlineTtsVitsModelConfig);
-        offlineTtsModelConfig.setNumThreads(2);
-        this.engine = new OfflineTts(null, new OfflineTtsConfig(offlineTtsModelConfig, "", "", 1, 0.2f));
+        OfflineTtsVitsModelConfig vitsConfig = new OfflineTtsVitsModelConfig(modelPath, "", tokensPath, espeakPath, "", 0.667f, 0.8f, 1.0f);
+        OfflineTtsModelConfig modelConfig = new OfflineTtsModelConfig();
+        modelConfig.setVits(vitsConfig);
+        modelConfig.setNumThreads(2);
+        this.engine = new OfflineTts(null, new OfflineTtsConfig(modelConfig, "", "", 1, 0.2f));
         // Starts the worker that drains the queue for the life of this player.
         ThreadsKt.thread(true, false, null, "piper", -1, new PiperSpeakTask(this, 0));
     }
 
     public final void stop() {
         // The dropped items are counted as they are taken, so onDone runs once for each of them.
-        int size = this.queue.drainTo(new ArrayList());
-        for (int i = 0; i < size; i++) {
+        int dropped = this.queue.drainTo(new ArrayList());
+        for (int i = 0; i < dropped; i++) {
             this.onDone.invoke();
         }
         try {
@@ -105,19 +105,19 @@ public final class PiperSpeechPlayer {
         int length = samples.length;
         short[] pcm = new short[length];
         for (int index = 0; index < length; index++) {
-            float f = samples[index];
-            if (f < -1.0f) {
-                f = -1.0f;
-            } else if (f > 1.0f) {
-                f = 1.0f;
+            float sample = samples[index];
+            if (sample < -1.0f) {
+                sample = -1.0f;
+            } else if (sample > 1.0f) {
+                sample = 1.0f;
             }
             // The value is clamped to [-1, 1], then scaled to 16-bit. For example, 0.5 becomes
             // 16383 and -1 becomes -32767.
-            pcm[index] = (short) (f * 32767);
+            pcm[index] = (short) (sample * 32767);
         }
         // Static mode (transfer mode 0) needs the whole clip in the buffer before play. Two bytes
         // per 16-bit mono sample gives length * 2.
-        AudioTrack audioTrack = new AudioTrack.Builder().setAudioAttributes(new AudioAttributes.Builder().setUsage(1).setContentType(1).build()).setAudioFormat(new AudioFormat.Builder().setEncoding(2).setSampleRate(sampleRate).setChannelMask(4).build()).setBufferSizeInBytes(length * 2).setTransferMode(0).build();
+        AudioTrack audioTrack = new AudioTrack.Builder().setAudioAttributes(new AudioAttributes.Builder().setUsage(AudioAttributes.USAGE_MEDIA).setContentType(AudioAttributes.CONTENT_TYPE_SPEECH).build()).setAudioFormat(new AudioFormat.Builder().setEncoding(AudioFormat.ENCODING_PCM_16BIT).setSampleRate(sampleRate).setChannelMask(AudioFormat.CHANNEL_OUT_MONO).build()).setBufferSizeInBytes(length * 2).setTransferMode(AudioTrack.MODE_STATIC).build();
         this.track = audioTrack;
         try {
             audioTrack.write(pcm, 0, length);
@@ -126,7 +126,7 @@ public final class PiperSpeechPlayer {
             // 22050 Hz gives 1000 + 150 = 1150 ms.
             long deadline = System.currentTimeMillis() + ((length * 1000L) / sampleRate) + 150;
             // Play state 3 is PLAYSTATE_PLAYING.
-            while (this.running && audioTrack.getPlayState() == 3 && System.currentTimeMillis() < deadline) {
+            while (this.running && audioTrack.getPlayState() == AudioTrack.PLAYSTATE_PLAYING && System.currentTimeMillis() < deadline) {
                 Thread.sleep(50L);
             }
         } finally {

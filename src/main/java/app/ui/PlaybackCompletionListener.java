@@ -19,12 +19,11 @@ public final class PlaybackCompletionListener implements MediaPlayer.OnCompletio
     // replays until the remaining count runs out, then frees the player
     @Override
     public void onCompletion(MediaPlayer player) {
-        Ref.IntRef ref = this.counter;
-        Intrinsics.checkNotNullParameter(ref, "$left");
+        Intrinsics.checkNotNullParameter(counter, "$left");
         // Starting at 3, the sound plays three times: the count goes 2 and restart, 1 and restart,
         // then 0 and release.
-        ref.element--;
-        if (ref.element > 0) {
+        counter.element--;
+        if (counter.element > 0) {
             player.start();
         } else {
             player.release();

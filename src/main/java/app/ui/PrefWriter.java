@@ -18,30 +18,28 @@ public final class PrefWriter extends Lambda implements Function1 {
         this.owner = owner;
     }
 
-    public final Object invoke(Object obj) {
-        String str = (String) obj;
+    public final Object invoke(Object arg) {
+        String value = (String) arg;
         switch (mode) {
             // Mode 0 stores the key and any other mode stores the model, each under a name
             // suffixed with the provider id.
             case 0: {
-                Intrinsics.checkNotNullParameter(str, "it");
-                AiAdvisor aiAdvisor = owner;
-                android.content.SharedPreferences.Editor editor = aiAdvisor.prefs.edit();
+                Intrinsics.checkNotNullParameter(value, "it");
+                android.content.SharedPreferences.Editor editor = owner.prefs.edit();
                 // The provider id is read when the value is written, so the value goes to
                 // whichever provider is selected at that moment.
-                String providerId = aiAdvisor.providerId();
+                String providerId = owner.providerId();
                 // apply() writes asynchronously; the in-memory prefs update at once.
-                editor.putString("key_" + providerId, StringsKt.trim(str).toString()).apply();
+                editor.putString("key_" + providerId, StringsKt.trim(value).toString()).apply();
                 return Unit.INSTANCE;
             }
 
             default: {
-                Intrinsics.checkNotNullParameter(str, "it");
-                AiAdvisor aiAdvisor2 = owner;
-                android.content.SharedPreferences.Editor editor2 = aiAdvisor2.prefs.edit();
-                String strTrim = StringsKt.trim(str).toString();
-                String providerId2 = aiAdvisor2.providerId();
-                editor2.putString("model_" + providerId2, strTrim).apply();
+                Intrinsics.checkNotNullParameter(value, "it");
+                android.content.SharedPreferences.Editor editor = owner.prefs.edit();
+                String trimmed = StringsKt.trim(value).toString();
+                String providerId = owner.providerId();
+                editor.putString("model_" + providerId, trimmed).apply();
                 return Unit.INSTANCE;
             }
 

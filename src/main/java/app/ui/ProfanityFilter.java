@@ -42,80 +42,79 @@ public abstract class ProfanityFilter {
      */
     public static volatile Set customWords;
     public static final Lazy exactWords;
-    public static final Lazy substringWords;
-    public static final Lazy wordPatterns;
-    public static final Lazy allowedPatterns;
+    public static final Lazy prefixStems;
+    public static final Lazy embeddedStems;
+    public static final Lazy allowedPrefixes;
 
     static {
         // Leetspeak characters and the letters they stand for
-        Pair[] pairArr = {new Pair('4', 'a'), new Pair('@', 'a'), new Pair('3', 'e'), new Pair('1', 'i'), new Pair('0', 'o'), new Pair('5', 's'), new Pair('$', 's'), new Pair('7', 't'), new Pair('8', 'b'), new Pair('9', 'g'), new Pair('v', 'u')};
+        Pair[] leetPairs = {new Pair('4', 'a'), new Pair('@', 'a'), new Pair('3', 'e'), new Pair('1', 'i'), new Pair('0', 'o'), new Pair('5', 's'), new Pair('$', 's'), new Pair('7', 't'), new Pair('8', 'b'), new Pair('9', 'g'), new Pair('v', 'u')};
         // Insertion-ordered map from a leetspeak character to the letter it stands for. It is
         // sized for the eleven pairs below.
-        LinkedHashMap linkedHashMap = new LinkedHashMap(MapsKt.mapCapacity(11));
-        MapsKt.putAll(linkedHashMap, pairArr);
-        leetMap = linkedHashMap;
+        LinkedHashMap leetLetters = new LinkedHashMap(MapsKt.mapCapacity(11));
+        MapsKt.putAll(leetLetters, leetPairs);
+        leetMap = leetLetters;
         // Matches three or more single letters or digits, each separated by spaces, dots, dashes,
         // underscores, asterisks or commas, such as "p u t a" or "f.u.c.k". The lookarounds keep
         // it from starting or ending inside a longer word.
         phraseRegex = new Regex("(?<![\\p{L}\\p{N}])(?:[\\p{L}\\p{N}][\\s.\\-_*,]+){2,}[\\p{L}\\p{N}](?![\\p{L}\\p{N}])");
-        Pattern compile = Pattern.compile("\\s+");
-        Intrinsics.checkNotNullExpressionValue(compile, "compile(...)");
+        Pattern badWordSeparator = Pattern.compile("\\s+");
+        Intrinsics.checkNotNullExpressionValue(badWordSeparator, "compile(...)");
         StringsKt.requireNonNegativeLimit(0);
         // Splits the space- and newline-separated text on runs of whitespace. With no whitespace,
         // the whole text becomes a single entry.
-        Matcher matcher = compile.matcher("puta puto putas putos mierda verga vergas pendejo pendeja pendejos culo culos culero culera\n        joto jotos zorra perra perras pinche pinches cabron cabrona cabrones marica maricon maricona gilipollas gilipolla\n        malparido malparida gonorrea hijueputa hijoputa idiota imbecil estupido estupida retrasado retrasada mongolo\n        mongolica mamon mamona mamaguevo mamahuevo huevudo culiao culiado culiada ctm csm ptm ptmr hdp vrg mrd alv nmms\n        nmm qlo kbron pene vagina tetas teta porno nopor sexo follar follo chupala chupamela mamala mamamela violar\n        violacion nazi hitler suicidate matate muerete fuck fucker fucking shit bitch bitches cunt dick pussy whore slut\n        bastard asshole nigga nigger faggot fag retard porn sex motherfucker dumbass jackass");
-        if (!matcher.find()) {
+        Matcher badWordMatcher = badWordSeparator.matcher("puta puto putas putos mierda verga vergas pendejo pendeja pendejos culo culos culero culera\n        joto jotos zorra perra perras pinche pinches cabron cabrona cabrones marica maricon maricona gilipollas gilipolla\n        malparido malparida gonorrea hijueputa hijoputa idiota imbecil estupido estupida retrasado retrasada mongolo\n        mongolica mamon mamona mamaguevo mamahuevo huevudo culiao culiado culiada ctm csm ptm ptmr hdp vrg mrd alv nmms\n        nmm qlo kbron pene vagina tetas teta porno nopor sexo follar follo chupala chupamela mamala mamamela violar\n        violacion nazi hitler suicidate matate muerete fuck fucker fucking shit bitch bitches cunt dick pussy whore slut\n        bastard asshole nigga nigger faggot fag retard porn sex motherfucker dumbass jackass");
+        if (!badWordMatcher.find()) {
             badWords = CollectionsKt.listOf("puta puto putas putos mierda verga vergas pendejo pendeja pendejos culo culos culero culera\n        joto jotos zorra perra perras pinche pinches cabron cabrona cabrones marica maricon maricona gilipollas gilipolla\n        malparido malparida gonorrea hijueputa hijoputa idiota imbecil estupido estupida retrasado retrasada mongolo\n        mongolica mamon mamona mamaguevo mamahuevo huevudo culiao culiado culiada ctm csm ptm ptmr hdp vrg mrd alv nmms\n        nmm qlo kbron pene vagina tetas teta porno nopor sexo follar follo chupala chupamela mamala mamamela violar\n        violacion nazi hitler suicidate matate muerete fuck fucker fucking shit bitch bitches cunt dick pussy whore slut\n        bastard asshole nigga nigger faggot fag retard porn sex motherfucker dumbass jackass".toString());
         } else {
-            ArrayList arrayList = new ArrayList(10);
-            int i2 = 0;
+            ArrayList badWordList = new ArrayList(10);
+            int badWordStart = 0;
             do {
-                arrayList.add("puta puto putas putos mierda verga vergas pendejo pendeja pendejos culo culos culero culera\n        joto jotos zorra perra perras pinche pinches cabron cabrona cabrones marica maricon maricona gilipollas gilipolla\n        malparido malparida gonorrea hijueputa hijoputa idiota imbecil estupido estupida retrasado retrasada mongolo\n        mongolica mamon mamona mamaguevo mamahuevo huevudo culiao culiado culiada ctm csm ptm ptmr hdp vrg mrd alv nmms\n        nmm qlo kbron pene vagina tetas teta porno nopor sexo follar follo chupala chupamela mamala mamamela violar\n        violacion nazi hitler suicidate matate muerete fuck fucker fucking shit bitch bitches cunt dick pussy whore slut\n        bastard asshole nigga nigger faggot fag retard porn sex motherfucker dumbass jackass".subSequence(i2, matcher.start()).toString());
-                i2 = matcher.end();
-            } while (matcher.find());
+                badWordList.add("puta puto putas putos mierda verga vergas pendejo pendeja pendejos culo culos culero culera\n        joto jotos zorra perra perras pinche pinches cabron cabrona cabrones marica maricon maricona gilipollas gilipolla\n        malparido malparida gonorrea hijueputa hijoputa idiota imbecil estupido estupida retrasado retrasada mongolo\n        mongolica mamon mamona mamaguevo mamahuevo huevudo culiao culiado culiada ctm csm ptm ptmr hdp vrg mrd alv nmms\n        nmm qlo kbron pene vagina tetas teta porno nopor sexo follar follo chupala chupamela mamala mamamela violar\n        violacion nazi hitler suicidate matate muerete fuck fucker fucking shit bitch bitches cunt dick pussy whore slut\n        bastard asshole nigga nigger faggot fag retard porn sex motherfucker dumbass jackass".subSequence(badWordStart, badWordMatcher.start()).toString());
+                badWordStart = badWordMatcher.end();
+            } while (badWordMatcher.find());
             // The text after the last whitespace run becomes the final word.
-            arrayList.add("puta puto putas putos mierda verga vergas pendejo pendeja pendejos culo culos culero culera\n        joto jotos zorra perra perras pinche pinches cabron cabrona cabrones marica maricon maricona gilipollas gilipolla\n        malparido malparida gonorrea hijueputa hijoputa idiota imbecil estupido estupida retrasado retrasada mongolo\n        mongolica mamon mamona mamaguevo mamahuevo huevudo culiao culiado culiada ctm csm ptm ptmr hdp vrg mrd alv nmms\n        nmm qlo kbron pene vagina tetas teta porno nopor sexo follar follo chupala chupamela mamala mamamela violar\n        violacion nazi hitler suicidate matate muerete fuck fucker fucking shit bitch bitches cunt dick pussy whore slut\n        bastard asshole nigga nigger faggot fag retard porn sex motherfucker dumbass jackass".subSequence(i2, 780).toString());
-            badWords = arrayList;
+            badWordList.add("puta puto putas putos mierda verga vergas pendejo pendeja pendejos culo culos culero culera\n        joto jotos zorra perra perras pinche pinches cabron cabrona cabrones marica maricon maricona gilipollas gilipolla\n        malparido malparida gonorrea hijueputa hijoputa idiota imbecil estupido estupida retrasado retrasada mongolo\n        mongolica mamon mamona mamaguevo mamahuevo huevudo culiao culiado culiada ctm csm ptm ptmr hdp vrg mrd alv nmms\n        nmm qlo kbron pene vagina tetas teta porno nopor sexo follar follo chupala chupamela mamala mamamela violar\n        violacion nazi hitler suicidate matate muerete fuck fucker fucking shit bitch bitches cunt dick pussy whore slut\n        bastard asshole nigga nigger faggot fag retard porn sex motherfucker dumbass jackass".subSequence(badWordStart, 780).toString());
+            badWords = badWordList;
         }
-        Pattern compile2 = Pattern.compile("\\s+");
-        Intrinsics.checkNotNullExpressionValue(compile2, "compile(...)");
+        Pattern stemSeparator = Pattern.compile("\\s+");
+        Intrinsics.checkNotNullExpressionValue(stemSeparator, "compile(...)");
         StringsKt.requireNonNegativeLimit(0);
         // Word stems for disguised spellings, split the same way as badWords.
-        Matcher matcher2 = compile2.matcher("puta puto putit putill pute verg pendej mierd ching culer cabron maric malparid gonorre hijueput\n        hijoput mamaguev mamahuev conchetu conchatu conchesu conchasu culia fuck fuk fck shit bitch cunt whor slut fagot\n        porn pajer pajin polluda chupapij");
-        if (!matcher2.find()) {
+        Matcher stemMatcher = stemSeparator.matcher("puta puto putit putill pute verg pendej mierd ching culer cabron maric malparid gonorre hijueput\n        hijoput mamaguev mamahuev conchetu conchatu conchesu conchasu culia fuck fuk fck shit bitch cunt whor slut fagot\n        porn pajer pajin polluda chupapij");
+        if (!stemMatcher.find()) {
             obfuscatedBadWords = CollectionsKt.listOf("puta puto putit putill pute verg pendej mierd ching culer cabron maric malparid gonorre hijueput\n        hijoput mamaguev mamahuev conchetu conchatu conchesu conchasu culia fuck fuk fck shit bitch cunt whor slut fagot\n        porn pajer pajin polluda chupapij".toString());
         } else {
-            ArrayList arrayList2 = new ArrayList(10);
-            int i3 = 0;
+            ArrayList stemList = new ArrayList(10);
+            int stemStart = 0;
             do {
-                arrayList2.add("puta puto putit putill pute verg pendej mierd ching culer cabron maric malparid gonorre hijueput\n        hijoput mamaguev mamahuev conchetu conchatu conchesu conchasu culia fuck fuk fck shit bitch cunt whor slut fagot\n        porn pajer pajin polluda chupapij".subSequence(i3, matcher2.start()).toString());
-                i3 = matcher2.end();
-            } while (matcher2.find());
-            arrayList2.add("puta puto putit putill pute verg pendej mierd ching culer cabron maric malparid gonorre hijueput\n        hijoput mamaguev mamahuev conchetu conchatu conchesu conchasu culia fuck fuk fck shit bitch cunt whor slut fagot\n        porn pajer pajin polluda chupapij".subSequence(i3, 259).toString());
-            obfuscatedBadWords = arrayList2;
+                stemList.add("puta puto putit putill pute verg pendej mierd ching culer cabron maric malparid gonorre hijueput\n        hijoput mamaguev mamahuev conchetu conchatu conchesu conchasu culia fuck fuk fck shit bitch cunt whor slut fagot\n        porn pajer pajin polluda chupapij".subSequence(stemStart, stemMatcher.start()).toString());
+                stemStart = stemMatcher.end();
+            } while (stemMatcher.find());
+            stemList.add("puta puto putit putill pute verg pendej mierd ching culer cabron maric malparid gonorre hijueput\n        hijoput mamaguev mamahuev conchetu conchatu conchesu conchasu culia fuck fuk fck shit bitch cunt whor slut fagot\n        porn pajer pajin polluda chupapij".subSequence(stemStart, 259).toString());
+            obfuscatedBadWords = stemList;
         }
-        Pattern compile3 = Pattern.compile("\\s+");
-        Intrinsics.checkNotNullExpressionValue(compile3, "compile(...)");
+        Pattern shortStemSeparator = Pattern.compile("\\s+");
+        Intrinsics.checkNotNullExpressionValue(shortStemSeparator, "compile(...)");
         StringsKt.requireNonNegativeLimit(0);
         // Short stem list, split the same way as badWords.
-        Matcher matcher3 = compile3.matcher("hijodeputa hijueputa pendej chingad mierda verga fuck shit bitch malparid mamaguev\n        conchetumare conchatumadre culiao");
-        if (!matcher3.find()) {
+        Matcher shortStemMatcher = shortStemSeparator.matcher("hijodeputa hijueputa pendej chingad mierda verga fuck shit bitch malparid mamaguev\n        conchetumare conchatumadre culiao");
+        if (!shortStemMatcher.find()) {
             spanishBadWords = CollectionsKt.listOf("hijodeputa hijueputa pendej chingad mierda verga fuck shit bitch malparid mamaguev\n        conchetumare conchatumadre culiao".toString());
         } else {
-            ArrayList arrayList3 = new ArrayList(10);
-            int i4 = 0;
+            ArrayList shortStemList = new ArrayList(10);
+            int shortStemStart = 0;
             do {
-                arrayList3.add("hijodeputa hijueputa pendej chingad mierda verga fuck shit bitch malparid mamaguev\n        conchetumare conchatumadre culiao".subSequence(i4, matcher3.start()).toString());
-                i4 = matcher3.end();
-            } while (matcher3.find());
-            arrayList3.add("hijodeputa hijueputa pendej chingad mierda verga fuck shit bitch malparid mamaguev\n        conchetumare conchatumadre culiao".subSequence(i4, 124).toString());
-            spanishBadWords = arrayList3;
+                shortStemList.add("hijodeputa hijueputa pendej chingad mierda verga fuck shit bitch malparid mamaguev\n        conchetumare conchatumadre culiao".subSequence(shortStemStart, shortStemMatcher.start()).toString());
+                shortStemStart = shortStemMatcher.end();
+            } while (shortStemMatcher.find());
+            shortStemList.add("hijodeputa hijueputa pendej chingad mierda verga fuck shit bitch malparid mamaguev\n        conchetumare conchatumadre culiao".subSequence(shortStemStart, 124).toString());
+            spanishBadWords = shortStemList;
         }
         String[] delimiters = {" "};
         if (delimiters[0].length() == 0) {
             List<String> parts = StringsKt.split("verguenza verguenzas putin maricela marichu chingon chingona computad diputad disputa reputa imputa", delimiters, false, 0);
-            Iterable iterable = parts;
-            List exceptionList = new ArrayList(CollectionsKt.collectionSizeOrDefault(iterable, 10));
+            List exceptionList = new ArrayList(CollectionsKt.collectionSizeOrDefault(parts, 10));
             Iterator it = parts.iterator();
             while (it.hasNext()) {
                 exceptionList.add(it.next());
@@ -128,30 +127,30 @@ public abstract class ProfanityFilter {
         // There are no custom words until setCustomWords is called.
         customWords = SetsKt.emptySet();
         exactWords = LazyKt.lazy(VoiceListTask.customVoices);
-        substringWords = LazyKt.lazy(VoiceListTask.localVoices);
-        wordPatterns = LazyKt.lazy(VoiceListTask.favoriteVoices);
-        allowedPatterns = LazyKt.lazy(VoiceListTask.allVoices);
+        prefixStems = LazyKt.lazy(VoiceListTask.localVoices);
+        embeddedStems = LazyKt.lazy(VoiceListTask.favoriteVoices);
+        allowedPrefixes = LazyKt.lazy(VoiceListTask.allVoices);
     }
 
     /**
      * Returns false when nothing survives normalizeWord, such as "!!!" or an empty string.
      */
-    public static boolean isOffensive(String str) {
-        String normalizeWord = normalizeWord(str);
-        if (normalizeWord.length() == 0) {
+    public static boolean isOffensive(String word) {
+        String normalized = normalizeWord(word);
+        if (normalized.length() == 0) {
             return false;
         }
         // A word starting with an allowed prefix is never offensive
-        List list = (List) allowedPatterns.getValue();
-        Iterator it = list.iterator();
+        List allowed = (List) allowedPrefixes.getValue();
+        Iterator it = allowed.iterator();
         while (it.hasNext()) {
-            if (StringsKt.startsWith(normalizeWord, (String) it.next(), false)) {
+            if (StringsKt.startsWith(normalized, (String) it.next(), false)) {
                 return false;
             }
         }
         // Checks run from cheapest to costliest: set lookups first, then prefix scans, then
         // pattern matches. The first hit returns true.
-        return ((Set) exactWords.getValue()).contains(normalizeWord) || customWords.contains(normalizeWord) || ((List<String>) substringWords.getValue()).stream().anyMatch(prefix -> StringsKt.startsWith(normalizeWord, prefix, false)) || ((List<String>) wordPatterns.getValue()).stream().anyMatch(pattern -> StringsKt.contains(normalizeWord, pattern, false));
+        return ((Set) exactWords.getValue()).contains(normalized) || customWords.contains(normalized) || ((List<String>) prefixStems.getValue()).stream().anyMatch(prefix -> StringsKt.startsWith(normalized, prefix, false)) || ((List<String>) embeddedStems.getValue()).stream().anyMatch(stem -> StringsKt.contains(normalized, stem, false));
     }
 
     // Lowercases, strips accents, maps leetspeak, keeps only a-z and collapses repeated letters
@@ -162,35 +161,35 @@ public abstract class ProfanityFilter {
         Intrinsics.checkNotNullExpressionValue(lowerCase, "toLowerCase(...)");
         // NFKD splits an accented letter into its base letter plus a combining mark, and the next
         // step removes the mark.
-        String normalize = Normalizer.normalize(lowerCase, Normalizer.Form.NFKD);
-        Intrinsics.checkNotNullExpressionValue(normalize, "normalize(...)");
-        Pattern compile = Pattern.compile("\\p{M}");
-        Intrinsics.checkNotNullExpressionValue(compile, "compile(...)");
-        String replaceAll = compile.matcher(normalize).replaceAll("");
-        Intrinsics.checkNotNullExpressionValue(replaceAll, "replaceAll(...)");
-        ArrayList arrayList = new ArrayList(replaceAll.length());
-        for (int i2 = 0; i2 < replaceAll.length(); i2++) {
-            char charAt = replaceAll.charAt(i2);
-            Character ch = (Character) leetMap.get(Character.valueOf(charAt));
-            if (ch != null) {
-                charAt = ch.charValue();
+        String decomposed = Normalizer.normalize(lowerCase, Normalizer.Form.NFKD);
+        Intrinsics.checkNotNullExpressionValue(decomposed, "normalize(...)");
+        Pattern combiningMark = Pattern.compile("\\p{M}");
+        Intrinsics.checkNotNullExpressionValue(combiningMark, "compile(...)");
+        String unaccented = combiningMark.matcher(decomposed).replaceAll("");
+        Intrinsics.checkNotNullExpressionValue(unaccented, "replaceAll(...)");
+        ArrayList mapped = new ArrayList(unaccented.length());
+        for (int i = 0; i < unaccented.length(); i++) {
+            char c = unaccented.charAt(i);
+            Character letter = (Character) leetMap.get(Character.valueOf(c));
+            if (letter != null) {
+                c = letter.charValue();
             }
-            arrayList.add(Character.valueOf(charAt));
+            mapped.add(Character.valueOf(c));
         }
-        String joined = CollectionsKt.joinToString(arrayList, "", "", "", -1, "...", null);
+        String joined = CollectionsKt.joinToString(mapped, "", "", "", -1, "...", null);
         // This runs after leet mapping, so digits, '@' and '$' are turned into letters before
         // non-letters are dropped.
-        Pattern compile2 = Pattern.compile("[^a-z]");
-        Intrinsics.checkNotNullExpressionValue(compile2, "compile(...)");
-        String replaceAll2 = compile2.matcher(joined).replaceAll("");
-        Intrinsics.checkNotNullExpressionValue(replaceAll2, "replaceAll(...)");
+        Pattern nonLetter = Pattern.compile("[^a-z]");
+        Intrinsics.checkNotNullExpressionValue(nonLetter, "compile(...)");
+        String lettersOnly = nonLetter.matcher(joined).replaceAll("");
+        Intrinsics.checkNotNullExpressionValue(lettersOnly, "replaceAll(...)");
         // Any run of one repeated character shrinks to a single character, so stretched spellings
         // like "fuuuuck" match.
-        Pattern compile3 = Pattern.compile("(.)\\1+");
-        Intrinsics.checkNotNullExpressionValue(compile3, "compile(...)");
-        String replaceAll3 = compile3.matcher(replaceAll2).replaceAll("$1");
-        Intrinsics.checkNotNullExpressionValue(replaceAll3, "replaceAll(...)");
-        return replaceAll3;
+        Pattern repeatedChar = Pattern.compile("(.)\\1+");
+        Intrinsics.checkNotNullExpressionValue(repeatedChar, "compile(...)");
+        String collapsed = repeatedChar.matcher(lettersOnly).replaceAll("$1");
+        Intrinsics.checkNotNullExpressionValue(collapsed, "replaceAll(...)");
+        return collapsed;
     }
 
     /**
@@ -200,19 +199,19 @@ public abstract class ProfanityFilter {
     public static void setCustomWords(String csv) {
         Intrinsics.checkNotNullParameter(csv, "csv");
         Iterable parts = StringsKt.split(csv, new char[]{',', '\n', ' '}, false, 0);
-        List arrayList = new ArrayList(CollectionsKt.collectionSizeOrDefault(parts, 10));
+        List normalized = new ArrayList(CollectionsKt.collectionSizeOrDefault(parts, 10));
         for (String part : (Iterable<String>) parts) {
-            arrayList.add(normalizeWord(part));
+            normalized.add(normalizeWord(part));
         }
-        List arrayList2 = new ArrayList();
-        Iterator it = arrayList.iterator();
+        List nonEmpty = new ArrayList();
+        Iterator it = normalized.iterator();
         while (it.hasNext()) {
             Object next = it.next();
             // Drops empty entries left by repeated separators or by words with no letters.
             if (((String) next).length() > 0) {
-                arrayList2.add(next);
+                nonEmpty.add(next);
             }
         }
-        customWords = CollectionsKt.toSet(arrayList2);
+        customWords = CollectionsKt.toSet(nonEmpty);
     }
 }

@@ -29,8 +29,8 @@ public final class Profile {
         if (!(obj instanceof Profile)) {
             return false;
         }
-        Profile profile = (Profile) obj;
-        return Intrinsics.areEqual(this.user, profile.user) && Intrinsics.areEqual(this.nickname, profile.nickname) && this.followers == profile.followers && this.live == profile.live && Intrinsics.areEqual(this.avatar, profile.avatar);
+        Profile other = (Profile) obj;
+        return Intrinsics.areEqual(this.user, other.user) && Intrinsics.areEqual(this.nickname, other.nickname) && this.followers == other.followers && this.live == other.live && Intrinsics.areEqual(this.avatar, other.avatar);
     }
 
     @Override
@@ -38,18 +38,13 @@ public final class Profile {
         // Calls hashCode on user and nickname directly, so both must be non-null. avatar may be
         // null and then contributes 0. Fields are combined in the same order that equals compares
         // them.
-        int hashCode = (((((this.user.hashCode() * 31 + this.nickname.hashCode()) * 31) + Long.hashCode(this.followers)) * 31) + Boolean.hashCode(this.live)) * 31;
-        Bitmap bitmap = this.avatar;
-        return hashCode + (bitmap == null ? 0 : bitmap.hashCode());
+        int hash = (((((this.user.hashCode() * 31 + this.nickname.hashCode()) * 31) + Long.hashCode(this.followers)) * 31) + Boolean.hashCode(this.live)) * 31;
+        Bitmap avatar = this.avatar;
+        return hash + (avatar == null ? 0 : avatar.hashCode());
     }
 
     @Override
     public final String toString() {
-        String str = this.user;
-        String str2 = this.nickname;
-        long count = this.followers;
-        boolean isLive = this.live;
-        Bitmap bitmap = this.avatar;
-        return "Profile(user=" + str + ", nickname=" + str2 + ", followers=" + count + ", live=" + isLive + ", avatar=" + bitmap + ")";
+        return "Profile(user=" + user + ", nickname=" + nickname + ", followers=" + followers + ", live=" + live + ", avatar=" + avatar + ")";
     }
 }

@@ -40,11 +40,11 @@ public final class ProfileTask implements Runnable {
         this.avatar = row;
     }
 
-    public ProfileTask(MainActivity activity, EditText input, String u, Profile profile, TextView preview) {
+    public ProfileTask(MainActivity activity, EditText input, String handle, Profile profile, TextView preview) {
         this.kind = 1;
         this.activity = activity;
         this.nameView = input;
-        this.avatar = u;
+        this.avatar = handle;
         this.user = profile;
         this.subView = preview;
     }
@@ -54,7 +54,6 @@ public final class ProfileTask implements Runnable {
         String summary;
         switch (this.kind) {
             case 0:
-                MainActivity activity = this.activity;
                 Profile userProfile = (Profile) this.user;
                 TextView sub = this.subView;
                 ImageView avatar = (ImageView) this.avatar;
@@ -63,57 +62,54 @@ public final class ProfileTask implements Runnable {
                 Intrinsics.checkNotNullParameter(sub, "$sub");
                 Intrinsics.checkNotNullParameter(avatar, "$avatar");
                 Intrinsics.checkNotNullParameter(name, "$name");
-                int i = MainActivity.colorBackground;
                 // The profile goes into app state before the views are bound, so state and screen
                 // agree.
                 activity.getAppState().session = userProfile;
                 SettingsLambda.bindProfile(avatar, sub, name, activity, userProfile);
                 return;
             case 1:
-                MainActivity activity2 = this.activity;
                 EditText input = (EditText) this.nameView;
-                String u = (String) this.avatar;
+                String handle = (String) this.avatar;
                 Profile profile = (Profile) this.user;
                 TextView preview = this.subView;
-                Intrinsics.checkNotNullParameter(activity2, "this$0");
+                Intrinsics.checkNotNullParameter(activity, "this$0");
                 Intrinsics.checkNotNullParameter(input, "$input");
-                Intrinsics.checkNotNullParameter(u, "$u");
+                Intrinsics.checkNotNullParameter(handle, "$u");
                 Intrinsics.checkNotNullParameter(preview, "$preview");
                 // The result applies only if the sanitized input still equals the handle that was
                 // looked up. If the user has typed on since, this stale result is dropped and
                 // neither state nor preview changes.
-                if (MainActivity.sanitizeHandle(activity2, input.getText().toString()).equals(u)) {
-                    activity2.getAppState().session = profile;
+                if (MainActivity.sanitizeHandle(activity, input.getText().toString()).equals(handle)) {
+                    activity.getAppState().session = profile;
                     // Example summary: nickname "ana", live → "ana · <formatted count> seguidores
                     // · En vivo". A null profile gives "No encontré a @" plus the handle.
-                    if (profile == null || (summary = profile.nickname + " · " + MainActivity.formatCount(activity2, profile.followers) + " seguidores" + (profile.live ? " · En vivo" : "")) == null) {
-                        summary = "No encontré a @" + u;
+                    if (profile == null || (summary = profile.nickname + " · " + MainActivity.formatCount(activity, profile.followers) + " seguidores" + (profile.live ? " · En vivo" : "")) == null) {
+                        summary = "No encontré a @" + handle;
                     }
                     preview.setText(summary);
                     return;
                 }
                 return;
             default:
-                MainActivity this$0 = this.activity;
-                Intrinsics.checkNotNullParameter(this$0, "this$0");
-                Handler handler = this$0.mainHandler;
+                Intrinsics.checkNotNullParameter(activity, "this$0");
+                Handler handler = activity.mainHandler;
                 String id = (String) this.user;
                 Intrinsics.checkNotNullParameter(id, "$id");
-                TextView st = this.subView;
-                Intrinsics.checkNotNullParameter(st, "$st");
-                SpeechEngine v = (SpeechEngine) this.nameView;
-                Intrinsics.checkNotNullParameter(v, "$v");
-                LinearLayout this_row = (LinearLayout) this.avatar;
-                Intrinsics.checkNotNullParameter(this_row, "$this_row");
+                TextView status = this.subView;
+                Intrinsics.checkNotNullParameter(status, "$st");
+                SpeechEngine engine = (SpeechEngine) this.nameView;
+                Intrinsics.checkNotNullParameter(engine, "$v");
+                LinearLayout row = (LinearLayout) this.avatar;
+                Intrinsics.checkNotNullParameter(row, "$this_row");
                 try {
                     // The download runs synchronously inside run(). Both outcomes are posted to
                     // the main handler because they touch views. Any Throwable, not only an
                     // Exception, goes to the retry path (GiftTask kind 2).
-                    String voiceName = VoiceModels.downloadVoice(this$0, id, new SettingsSectionBuilder(this$0, st, 5));
-                    handler.post(new ViewUpdate(this$0, voiceName, v, 2));
+                    String voiceName = VoiceModels.downloadVoice(activity, id, new SettingsSectionBuilder(activity, status, 5));
+                    handler.post(new ViewUpdate(activity, voiceName, engine, 2));
                     return;
                 } catch (Throwable error) {
-                    handler.post(new GiftTask(this_row, st, this$0, error, 2));
+                    handler.post(new GiftTask(row, status, activity, error, 2));
                     return;
                 }
         }

@@ -27,12 +27,12 @@ public final class Provider {
 
     @Override public int hashCode() {
         // hashCode needs all five fields non-null, while equals also accepts nulls.
-        int r = id.hashCode();
-        r = r * 31 + name.hashCode();
-        r = r * 31 + url.hashCode();
-        r = r * 31 + model.hashCode();
-        r = r * 31 + keyUrl.hashCode();
-        return r;
+        int result = id.hashCode();
+        result = result * 31 + name.hashCode();
+        result = result * 31 + url.hashCode();
+        result = result * 31 + model.hashCode();
+        result = result * 31 + keyUrl.hashCode();
+        return result;
     }
 
     @Override public boolean equals(Object other) {

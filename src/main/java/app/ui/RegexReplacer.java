@@ -1,7 +1,6 @@
 package app.ui;
 
 
-import java.util.LinkedHashMap;
 import java.util.regex.Matcher;
 
 import kotlin.jvm.functions.Function1;
@@ -14,45 +13,42 @@ import kotlin.jvm.internal.Intrinsics;
  */
 public final class RegexReplacer extends Lambda implements Function1 {
     public final int kind;
-    public final String text;
+    public final String replacement;
 
-    public RegexReplacer(String str, int id) {
+    public RegexReplacer(String replacement, int kind) {
         super(1);
-        this.kind = id;
-        this.text = str;
+        this.kind = kind;
+        this.replacement = replacement;
     }
 
     @Override
     public final Object invoke(Object arg) {
         String result;
-        String replacement = this.text;
         // Both kinds act alike: an offensive match becomes the replacement, and anything else is
         // returned unchanged. For example, with replacement "***", a match judged offensive
         // becomes "***".
         switch (this.kind) {
             case 0:
-                MatchResult it = (MatchResult) arg;
-                Intrinsics.checkNotNullParameter(it, "it");
-                LinkedHashMap linkedHashMap = ProfanityFilter.leetMap;
-                String group = it.getValue();
-                Intrinsics.checkNotNullExpressionValue(group, "group(...)");
-                if (ProfanityFilter.isOffensive(group)) {
+                MatchResult wordMatch = (MatchResult) arg;
+                Intrinsics.checkNotNullParameter(wordMatch, "it");
+                String word = wordMatch.getValue();
+                Intrinsics.checkNotNullExpressionValue(word, "group(...)");
+                if (ProfanityFilter.isOffensive(word)) {
                     result = replacement;
                 } else {
-                    result = it.getValue();
+                    result = wordMatch.getValue();
                     Intrinsics.checkNotNullExpressionValue(result, "group(...)");
                 }
                 return result;
             default:
-                MatchResult it2 = (MatchResult) arg;
-                Intrinsics.checkNotNullParameter(it2, "it");
-                LinkedHashMap linkedHashMap2 = ProfanityFilter.leetMap;
-                String group2 = it2.getValue();
-                Intrinsics.checkNotNullExpressionValue(group2, "group(...)");
-                if (ProfanityFilter.isOffensive(group2)) {
+                MatchResult phraseMatch = (MatchResult) arg;
+                Intrinsics.checkNotNullParameter(phraseMatch, "it");
+                String phrase = phraseMatch.getValue();
+                Intrinsics.checkNotNullExpressionValue(phrase, "group(...)");
+                if (ProfanityFilter.isOffensive(phrase)) {
                     result = replacement;
                 } else {
-                    result = it2.getValue();
+                    result = phraseMatch.getValue();
                     Intrinsics.checkNotNullExpressionValue(result, "group(...)");
                 }
                 return result;

@@ -24,8 +24,8 @@ public final class ResourceTable {
     /**
      * Returns null when the field is absent or its first value is not a byte[].
      */
-    public final byte[] getBytes(int i) {
-        List list = (List) entries.get(Integer.valueOf(i));
+    public final byte[] getBytes(int field) {
+        List list = (List) entries.get(Integer.valueOf(field));
         Object first = list == null ? null : CollectionsKt.firstOrNull(list);
         return first instanceof byte[] ? (byte[]) first : null;
     }
@@ -33,22 +33,22 @@ public final class ResourceTable {
     /**
      * Returns 0 when the field is absent or its first value is not a Long.
      */
-    public final long getLong(int i) {
-        List list = (List) entries.get(Integer.valueOf(i));
+    public final long getLong(int field) {
+        List list = (List) entries.get(Integer.valueOf(field));
         Object first = list == null ? null : CollectionsKt.firstOrNull(list);
-        Long l = first instanceof Long ? (Long) first : null;
-        return l == null ? 0L : l.longValue();
+        Long value = first instanceof Long ? (Long) first : null;
+        return value == null ? 0L : value.longValue();
     }
 
-    public final ResourceTable getSubTable(int i) {
-        return Wire.read(getBytes(i));
+    public final ResourceTable getSubTable(int field) {
+        return Wire.read(getBytes(field));
     }
 
     /**
      * Returns "" when there are no bytes; otherwise it decodes them as UTF-8.
      */
-    public final String getString(int i) {
-        byte[] bytes = getBytes(i);
+    public final String getString(int field) {
+        byte[] bytes = getBytes(field);
         return bytes == null ? "" : new String(bytes, Charsets.UTF_8);
     }
 }

@@ -34,11 +34,10 @@ public final class RowBuilder extends Lambda implements Function1 {
     public final Object invoke(Object o) {
         LinearLayout layout = (LinearLayout) o;
         Intrinsics.checkNotNullParameter(layout, "$this$row");
-        MainActivity activity = this.activity;
         layout.setPadding(0, activity.dp(14), 0, activity.dp(14));
         // Width 0 with weight 1 lets the title take all leftover space, pushing the value to the
         // right edge.
-        layout.addView(MainActivity.buildText(this.activity, title, 15.0F, false, color, 4), new LinearLayout.LayoutParams(0, -2, 1.0F));
+        layout.addView(MainActivity.buildText(this.activity, title, 15.0F, false, color, 4), new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 1.0F));
         String text = value + "  \u203a";
         layout.addView(MainActivity.buildText(this.activity, text, 13.0F, false, MainActivity.colorTextMuted, 4));
         // The whole row is the click target, not just the chevron text.

@@ -25,20 +25,20 @@ public final class RowClickListener implements View.OnClickListener {
     public final LinearLayout row;
     public final MainActivity activity;
 
-    public RowClickListener(LinearLayout box, MainActivity mainActivity, SessionStats sessionStats, SimpleDateFormat hoursFormat, SimpleDateFormat daysFormat) {
+    public RowClickListener(LinearLayout row, MainActivity activity, SessionStats sessionStats, SimpleDateFormat hoursFormat, SimpleDateFormat daysFormat) {
         this.mode = 0;
-        this.activity = mainActivity;
+        this.activity = activity;
         this.state = sessionStats;
-        this.row = box;
+        this.row = row;
         this.extra = hoursFormat;
         this.payload = daysFormat;
     }
 
-    public RowClickListener(LinearLayout linearLayout, TextView statusView, MainActivity mainActivity, SpeechEngine speechEngine, String id) {
+    public RowClickListener(LinearLayout row, TextView statusView, MainActivity activity, SpeechEngine speechEngine, String id) {
         this.mode = 1;
-        this.row = linearLayout;
+        this.row = row;
         this.state = statusView;
-        this.activity = mainActivity;
+        this.activity = activity;
         this.extra = id;
         this.payload = speechEngine;
     }
@@ -47,10 +47,10 @@ public final class RowClickListener implements View.OnClickListener {
     public final void onClick(View v) {
         switch (this.mode) {
             case 0: {
-                MainActivity activityRef = this.activity;
-                Intrinsics.checkNotNullParameter(activityRef, "this$0");
-                SessionStats item = (SessionStats) this.state;
-                Intrinsics.checkNotNullParameter(item, "$h");
+                MainActivity activity = this.activity;
+                Intrinsics.checkNotNullParameter(activity, "this$0");
+                SessionStats session = (SessionStats) this.state;
+                Intrinsics.checkNotNullParameter(session, "$h");
                 LinearLayout box = this.row;
                 Intrinsics.checkNotNullParameter(box, "$box");
                 SimpleDateFormat hoursFormat = (SimpleDateFormat) this.extra;
@@ -59,8 +59,8 @@ public final class RowClickListener implements View.OnClickListener {
                 Intrinsics.checkNotNullParameter(daysFormat, "$days");
                 // The selection is stored before the rebuild, so the rebuilt metrics view reflects
                 // the tapped session.
-                activityRef.currentState = item;
-                SettingsLambda.buildMetrics(box, activityRef, hoursFormat, daysFormat);
+                activity.currentState = session;
+                SettingsLambda.buildMetrics(box, activity, hoursFormat, daysFormat);
                 // Scrolls to the top only when the box sits two levels inside a ScrollView.
                 // Otherwise the click ends without scrolling.
                 ViewParent parent = box.getParent();
@@ -81,8 +81,8 @@ public final class RowClickListener implements View.OnClickListener {
                 Intrinsics.checkNotNullParameter(downloadRow, "$this_row");
                 TextView statusView = (TextView) this.state;
                 Intrinsics.checkNotNullParameter(statusView, "$st");
-                MainActivity activityRef = this.activity;
-                Intrinsics.checkNotNullParameter(activityRef, "this$0");
+                MainActivity activity = this.activity;
+                Intrinsics.checkNotNullParameter(activity, "this$0");
                 String id = (String) this.extra;
                 Intrinsics.checkNotNullParameter(id, "$id");
                 SpeechEngine engine = (SpeechEngine) this.payload;
@@ -92,7 +92,7 @@ public final class RowClickListener implements View.OnClickListener {
                 downloadRow.setEnabled(false);
                 statusView.setText("0%");
                 // ProfileTask runs on a new thread, not on the thread that delivered the click.
-                new Thread(new ProfileTask(downloadRow, statusView, activityRef, engine, id)).start();
+                new Thread(new ProfileTask(downloadRow, statusView, activity, engine, id)).start();
                 return;
             }
         }

@@ -19,31 +19,29 @@ public final class SaveActionRunner extends Lambda implements Function0 {
     public final EditText input;
     public final LinearLayout container;
 
-    public SaveActionRunner(MainActivity mainActivity, EditText editText, LinearLayout linearLayout, int mode) {
+    public SaveActionRunner(MainActivity activity, EditText input, LinearLayout container, int mode) {
         super(0);
         this.mode = mode;
-        this.activity = mainActivity;
-        this.input = editText;
-        this.container = linearLayout;
+        this.activity = activity;
+        this.input = input;
+        this.container = container;
     }
 
     @Override
     public final Object invoke() {
         switch (mode) {
             case 0:
-                String string = this.input.getText().toString();
-                MainActivity mainActivity = this.activity;
-                mainActivity.draftText = string;
+                String searchText = this.input.getText().toString();
+                activity.draftText = searchText;
                 // A new search resets the limit to 60, the same step MessageListBuilder adds on
                 // each "more".
-                mainActivity.visibleGiftCount = 60;
-                SettingsPage.fillGiftList(this.container, mainActivity);
+                activity.visibleGiftCount = 60;
+                SettingsPage.fillGiftList(this.container, activity);
                 break;
             default:
-                String string2 = this.input.getText().toString();
-                MainActivity mainActivity2 = this.activity;
-                mainActivity2.draftName = string2;
-                SettingsLambda.buildViewers(this.container, mainActivity2);
+                String nameFilter = this.input.getText().toString();
+                activity.draftName = nameFilter;
+                SettingsLambda.buildViewers(this.container, activity);
                 break;
         }
         return Unit.INSTANCE;

@@ -1,5 +1,6 @@
 package app.ui;
 
+import android.text.InputType;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 
@@ -38,32 +39,30 @@ public final class SearchFieldBuilder extends Lambda implements Function1 {
     }
 
     @Override
-    public Object invoke(Object param) {
-        LinearLayout col = (LinearLayout) param;
+    public Object invoke(Object arg) {
+        LinearLayout col = (LinearLayout) arg;
         Intrinsics.checkNotNullParameter(col, "$this$col");
-        int background = MainActivity.colorBackground;
         // 10dp of padding above the title and 6dp below the field.
         col.setPadding(0, this.activity.dp(10), 0, this.activity.dp(6));
         col.addView(MainActivity.buildText(this.activity, this.title, 12.0f, false, MainActivity.colorTextMuted, 4));
-        EditText e = new EditText(this.activity);
-        e.setText(this.text);
-        e.setHint(this.hint);
-        e.setTextColor(MainActivity.colorText);
-        e.setHintTextColor(MainActivity.colorTextMuted);
-        e.setTextSize(15.0f);
-        e.setBackground(this.activity.buildRoundedBackground(MainActivity.colorSurfaceAlt, 8));
-        e.setPadding(this.activity.dp(10), this.activity.dp(8), this.activity.dp(10), this.activity.dp(8));
+        EditText field = new EditText(this.activity);
+        field.setText(this.text);
+        field.setHint(this.hint);
+        field.setTextColor(MainActivity.colorText);
+        field.setHintTextColor(MainActivity.colorTextMuted);
+        field.setTextSize(15.0f);
+        field.setBackground(this.activity.buildRoundedBackground(MainActivity.colorSurfaceAlt, 8));
+        field.setPadding(this.activity.dp(10), this.activity.dp(8), this.activity.dp(10), this.activity.dp(8));
         // 2 is InputType.TYPE_CLASS_NUMBER and 1 is TYPE_CLASS_TEXT, so numericOnly brings up a
         // digit keyboard.
-        e.setInputType(this.numericOnly ? 2 : 1);
-        // -1 is MATCH_PARENT and -2 is WRAP_CONTENT.
-        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-1, -2);
+        field.setInputType(this.numericOnly ? InputType.TYPE_CLASS_NUMBER : InputType.TYPE_CLASS_TEXT);
+        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         params.topMargin = this.activity.dp(4);
-        e.setLayoutParams(params);
+        field.setLayoutParams(params);
         // The watcher is added after setText, so filling in the initial value does not call
         // onChange.
-        e.addTextChangedListener(new ChangeWatcher(new ActionRunner(this.onChange, e, 1)));
-        col.addView(e);
+        field.addTextChangedListener(new ChangeWatcher(new ActionRunner(this.onChange, field, 1)));
+        col.addView(field);
         return Unit.INSTANCE;
     }
 }

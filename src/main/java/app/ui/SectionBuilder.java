@@ -33,36 +33,33 @@ public final class SectionBuilder extends Lambda implements Function1 {
         this.controller = controller;
     }
 
-    public final Object invoke(Object obj) {
-        java.util.List items = this.items;
-        final MainActivity activity = this.activity;
-        final SpeechEngine controller = this.controller;
+    public final Object invoke(Object receiver) {
         switch (kind) {
             case 0: {
-                LinearLayout linearLayout = (LinearLayout) obj;
-                Intrinsics.checkNotNullParameter(linearLayout, "$this$section");
+                LinearLayout section = (LinearLayout) receiver;
+                Intrinsics.checkNotNullParameter(section, "$this$section");
                 // The hint appears only when there are no files; the loop below then adds nothing.
                 if (items.isEmpty()) {
                     TextView view = MainActivity.txt(activity, "Aún no tienes archivos de voz. Importa uno abajo.",
                             13.0f, false, MainActivity.colorTextMuted, 4);
                     view.setPadding(0, activity.dp(12), 0, activity.dp(12));
-                    linearLayout.addView(view);
+                    section.addView(view);
                 }
-                for (final String n : (java.lang.Iterable<String>) items) {
-                    linearLayout.addView(activity.row(new ViewBuilder(activity, n, controller, 9)));
+                for (final String fileName : (java.lang.Iterable<String>) items) {
+                    section.addView(activity.row(new ViewBuilder(activity, fileName, controller, 9)));
                 }
                 return Unit.INSTANCE;
             }
 
             default: {
-                LinearLayout linearLayout2 = (LinearLayout) obj;
-                Intrinsics.checkNotNullParameter(linearLayout2, "$this$section");
-                for (Pair m : (List<Pair>) VoiceModels.catalog) {
+                LinearLayout section = (LinearLayout) receiver;
+                Intrinsics.checkNotNullParameter(section, "$this$section");
+                for (Pair model : (List<Pair>) VoiceModels.catalog) {
                     // Field a of each catalog entry is the file name, and b is the label shown.
-                    final String filename = (String) m.getFirst();
-                    final String label = (String) m.getSecond();
+                    final String filename = (String) model.getFirst();
+                    final String label = (String) model.getSecond();
                     // This is true when the catalog file is already among items.
-                    linearLayout2.addView(activity.row(new DownloadRow(activity, items.contains(filename),
+                    section.addView(activity.row(new DownloadRow(activity, items.contains(filename),
                                     filename, label, controller)));
                 }
                 return Unit.INSTANCE;

@@ -22,71 +22,61 @@ public final class SectionBuilder2 extends Lambda implements Function1 {
     public final int mode;
     public final List items;
 
-    public final SimpleDateFormat startFormat;
+    public final SimpleDateFormat dateFormat;
     public final LinearLayout layout;
-    public final SimpleDateFormat endFormat;
+    public final SimpleDateFormat timeFormat;
     public final MainActivity activity;
 
-    public SectionBuilder2(ArrayList arrayList, MainActivity mainActivity, SimpleDateFormat startFormat, LinearLayout linearLayout, SimpleDateFormat endFormat) {
+    public SectionBuilder2(ArrayList history, MainActivity activity, SimpleDateFormat dateFormat, LinearLayout layout, SimpleDateFormat timeFormat) {
         super(1);
         this.mode = 0;
-        this.items = arrayList;
-        this.activity = mainActivity;
-        this.startFormat = startFormat;
-        this.layout = linearLayout;
-        this.endFormat = endFormat;
+        this.items = history;
+        this.activity = activity;
+        this.dateFormat = dateFormat;
+        this.layout = layout;
+        this.timeFormat = timeFormat;
     }
 
-    public SectionBuilder2(MainActivity mainActivity, ArrayList arrayList, LinearLayout linearLayout, SimpleDateFormat startFormat, SimpleDateFormat endFormat) {
+    public SectionBuilder2(MainActivity activity, ArrayList history, LinearLayout layout, SimpleDateFormat timeFormat, SimpleDateFormat dateFormat) {
         super(1);
         this.mode = 1;
-        this.activity = mainActivity;
-        this.items = arrayList;
-        this.layout = linearLayout;
-        this.startFormat = startFormat;
-        this.endFormat = endFormat;
+        this.activity = activity;
+        this.items = history;
+        this.layout = layout;
+        this.timeFormat = timeFormat;
+        this.dateFormat = dateFormat;
     }
 
     @Override
     public final Object invoke(Object receiver) {
-        List arrangedItems = this.items;
-        SimpleDateFormat endLocal = this.endFormat;
-        SimpleDateFormat startLocal = this.startFormat;
 
         switch (this.mode) {
             case 0: {
-                LinearLayout mainLayout = (LinearLayout) receiver;
-                Intrinsics.checkNotNullParameter(mainLayout, "$this$section");
+                LinearLayout section = (LinearLayout) receiver;
+                Intrinsics.checkNotNullParameter(section, "$this$section");
                 // Rows are added in list order, and an empty list leaves the section empty. Every
                 // row shares the same history layout and formats, so a click on any row redraws
                 // that one layout.
-                for (Iterator iter = arrangedItems.iterator(); iter.hasNext(); ) {
+                for (Iterator iter = items.iterator(); iter.hasNext(); ) {
                     SessionStats session = (SessionStats) iter.next();
-                    LinearLayout recordedLayout = this.layout;
-                    SimpleDateFormat formatEnd = this.endFormat;
-                    MainActivity activityMain = this.activity;
-                    SimpleDateFormat formatStart = this.startFormat;
-                    SessionRowBuilder rowBuilder = new SessionRowBuilder(recordedLayout, activityMain, session, formatStart, formatEnd);
-                    int cardColor = MainActivity.colorBackground;
+                    SessionRowBuilder rowBuilder = new SessionRowBuilder(layout, activity, session, dateFormat, timeFormat);
                     LinearLayout builtRow = this.activity.buildRowLayout(rowBuilder);
-                    mainLayout.addView(builtRow);
+                    section.addView(builtRow);
                 }
                 return Unit.INSTANCE;
             }
 
             default: {
-                LinearLayout primaryLayout = (LinearLayout) receiver;
-                Intrinsics.checkNotNullParameter(primaryLayout, "$this$row");
+                LinearLayout chipRow = (LinearLayout) receiver;
+                Intrinsics.checkNotNullParameter(chipRow, "$this$row");
                 // items must be an ArrayList for this cast; both constructors accept only an
                 // ArrayList.
-                ArrayList historyItems = (ArrayList) arrangedItems;
-                MainActivity activityMain = this.activity;
-                primaryLayout.addView(MainActivity.buildChip(activityMain, "Copiar CSV", new ActionRunner(activityMain, historyItems, 2)));
-                LinearLayout recordedLayout = this.layout;
+                ArrayList history = (ArrayList) items;
+                chipRow.addView(MainActivity.buildChip(activity, "Copiar CSV", new ActionRunner(activity, history, 2)));
                 // Clearing goes through ClearHistoryAction mode 1, which shows a confirmation
                 // dialog instead of deleting directly.
-                ClearHistoryAction resetAction = new ClearHistoryAction(activityMain, recordedLayout, startLocal, endLocal, 1);
-                primaryLayout.addView(MainActivity.buildChip(activityMain, "Borrar historial", resetAction));
+                ClearHistoryAction resetAction = new ClearHistoryAction(activity, layout, timeFormat, dateFormat, 1);
+                chipRow.addView(MainActivity.buildChip(activity, "Borrar historial", resetAction));
                 return Unit.INSTANCE;
             }
         }

@@ -38,19 +38,19 @@ public final class SectionBuilder3 extends Lambda implements Function1 {
     }
 
     @Override
-    public final Object invoke(Object o) {
+    public final Object invoke(Object receiver) {
         switch (this.mode) {
             case 0:
                 {
-                    ViewGroup group = (LinearLayout) o;
+                    ViewGroup group = (LinearLayout) receiver;
                     Intrinsics.checkNotNullParameter(group, "$this$card");
                     group.addView(MainActivity.buildText(this.activity, "Personas en el live", 13.0F, true, 0, 8));
                     SessionStats stats = this.stats;
                     MainActivity activity = this.activity;
                     ActivityChart chart = new ActivityChart(activity, stats.history, stats.startTime);
-                    // -1 is MATCH_PARENT, so the chart spans the card width at a fixed 130dp
+                    // The chart spans the card width at a fixed 130dp
                     // height.
-                    LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-1, activity.dp(130));
+                    LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, activity.dp(130));
                     params.topMargin = activity.dp(8);
                     group.addView(chart, params);
                     // The chart is added even with no data; the hint only explains why it is
@@ -64,7 +64,7 @@ public final class SectionBuilder3 extends Lambda implements Function1 {
                 }
             case 1:
                 {
-                    ViewGroup group = (LinearLayout) o;
+                    ViewGroup group = (LinearLayout) receiver;
                     Intrinsics.checkNotNullParameter(group, "$this$section");
                     TextView title = MainActivity.buildText(this.activity, "Top donadores", 13.0F, true, 0, 8);
                     MainActivity activity = this.activity;
@@ -112,7 +112,7 @@ public final class SectionBuilder3 extends Lambda implements Function1 {
                 }
             case 2:
                 {
-                    ViewGroup group = (LinearLayout) o;
+                    ViewGroup group = (LinearLayout) receiver;
                     Intrinsics.checkNotNullParameter(group, "$this$section");
                     TextView title = MainActivity.buildText(this.activity, "Regalos recibidos", 13.0F, true, 0, 8);
                     MainActivity activity = this.activity;
@@ -139,7 +139,7 @@ public final class SectionBuilder3 extends Lambda implements Function1 {
                 }
             default:
                 {
-                    ViewGroup group = (LinearLayout) o;
+                    ViewGroup group = (LinearLayout) receiver;
                     Intrinsics.checkNotNullParameter(group, "$this$section");
                     TextView title = MainActivity.buildText(this.activity, "M\u00e1s activos en el chat", 13.0F, true, 0, 8);
                     MainActivity activity = this.activity;

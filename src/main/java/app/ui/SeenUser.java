@@ -13,10 +13,10 @@ public final class SeenUser {
     public long lastSeen;
     public String welcome;
 
-    public SeenUser(String str) {
+    public SeenUser(String name) {
         // A newly seen user starts with zero messages, zero coins, lastSeen 0 and an empty
         // welcome.
-        this(str, 0, 0L, 0L, "");
+        this(name, 0, 0L, 0L, "");
     }
 
     @Override
@@ -27,38 +27,33 @@ public final class SeenUser {
         if (!(obj instanceof SeenUser)) {
             return false;
         }
-        SeenUser seenUser = (SeenUser) obj;
-        return Intrinsics.areEqual(this.name, seenUser.name) && this.messages == seenUser.messages && this.coins == seenUser.coins && this.lastSeen == seenUser.lastSeen && Intrinsics.areEqual(this.welcome, seenUser.welcome);
+        SeenUser other = (SeenUser) obj;
+        return Intrinsics.areEqual(this.name, other.name) && this.messages == other.messages && this.coins == other.coins && this.lastSeen == other.lastSeen && Intrinsics.areEqual(this.welcome, other.welcome);
     }
 
     @Override
     public final int hashCode() {
-        int hashCode = (this.name.hashCode() * 31 + Integer.hashCode(this.messages)) * 31;
-        long j = this.coins;
+        int hash = (this.name.hashCode() * 31 + Integer.hashCode(this.messages)) * 31;
+        long coins = this.coins;
         // Folds the 64-bit value into an int the same way Long.hashCode does.
-        int i2 = (hashCode + ((int) (j ^ (j >>> 32)))) * 31;
-        long j2 = this.lastSeen;
-        return this.welcome.hashCode() + ((i2 + ((int) (j2 ^ (j2 >>> 32)))) * 31);
+        int hashWithCoins = (hash + ((int) (coins ^ (coins >>> 32)))) * 31;
+        long lastSeen = this.lastSeen;
+        return this.welcome.hashCode() + ((hashWithCoins + ((int) (lastSeen ^ (lastSeen >>> 32)))) * 31);
     }
 
     @Override
     public final String toString() {
-        String str = this.name;
-        int i2 = this.messages;
-        long j = this.coins;
-        long j2 = this.lastSeen;
-        String str2 = this.welcome;
-        return "SeenUser(name=" + str + ", messages=" + i2 + ", coins=" + j + ", last=" + j2 + ", welcome=" + str2 + ")";
+        return "SeenUser(name=" + name + ", messages=" + messages + ", coins=" + coins + ", last=" + lastSeen + ", welcome=" + welcome + ")";
     }
 
-    public SeenUser(String str, int i2, long j, long j2, String str2) {
+    public SeenUser(String name, int messages, long coins, long lastSeen, String welcome) {
         // name and welcome must be non-null.
-        Intrinsics.checkNotNullParameter(str, "name");
-        Intrinsics.checkNotNullParameter(str2, "welcome");
-        this.name = str;
-        this.messages = i2;
-        this.coins = j;
-        this.lastSeen = j2;
-        this.welcome = str2;
+        Intrinsics.checkNotNullParameter(name, "name");
+        Intrinsics.checkNotNullParameter(welcome, "welcome");
+        this.name = name;
+        this.messages = messages;
+        this.coins = coins;
+        this.lastSeen = lastSeen;
+        this.welcome = welcome;
     }
 }

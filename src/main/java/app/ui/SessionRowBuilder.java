@@ -21,63 +21,56 @@ import kotlin.jvm.internal.Lambda;
 public final class SessionRowBuilder extends Lambda implements Function1 {
     public final int mode;
     public final MainActivity activity;
-    public final Serializable startFormat; // SimpleDateFormat or String
+    public final Serializable dateFormat; // SimpleDateFormat or String
     public final Object session;     // SessionStats or String
     public final Object layout;      // LinearLayout or click action
-    public final Serializable endFormat;   // SimpleDateFormat or String
+    public final Serializable timeFormat;   // SimpleDateFormat or String
 
-    public SessionRowBuilder(LinearLayout linearLayout, MainActivity mainActivity, SessionStats sessionStats, SimpleDateFormat startFormat, SimpleDateFormat endFormat) {
+    public SessionRowBuilder(LinearLayout historyLayout, MainActivity activity, SessionStats session, SimpleDateFormat dateFormat, SimpleDateFormat timeFormat) {
         super(1);
         this.mode = 0;
-        this.activity = mainActivity;
-        this.startFormat = startFormat;
-        this.session = sessionStats;
-        this.layout = linearLayout;
-        this.endFormat = endFormat;
+        this.activity = activity;
+        this.dateFormat = dateFormat;
+        this.session = session;
+        this.layout = historyLayout;
+        this.timeFormat = timeFormat;
     }
 
-    public SessionRowBuilder(MainActivity activity, String version, String build, String status, Function0 onClick) {
+    public SessionRowBuilder(MainActivity activity, String icon, String title, String subtitle, Function0 onClick) {
         super(1);
         this.mode = 1;
         this.activity = activity;
-        this.startFormat = version;
-        this.endFormat = build;
-        this.session = status;
+        this.dateFormat = icon;
+        this.timeFormat = title;
+        this.session = subtitle;
         this.layout = onClick;
     }
 
     @Override
     public final Object invoke(Object receiver) {
-        Object finalLayoutObj = this.layout;
-        Serializable endFormatLocal = this.endFormat;
-        Object sessionContainerObj = this.session;
-        Serializable startFormatLocal = this.startFormat;
 
         switch (this.mode) {
             case 0: {
                 LinearLayout rowLayout = (LinearLayout) receiver;
                 Intrinsics.checkNotNullParameter(rowLayout, "$this$row");
-                int colorBackground = MainActivity.colorBackground;
-                MainActivity activityLocal = this.activity;
-                rowLayout.setPadding(0, activityLocal.dp(10), 0, activityLocal.dp(10));
+                rowLayout.setPadding(0, activity.dp(10), 0, activity.dp(10));
                 // The text column takes all the width beside the "›" marker. The marker is display
                 // only, and the whole row receives the click.
-                ViewBuilder viewBuilder = new ViewBuilder(activityLocal, (SimpleDateFormat) startFormatLocal, (SessionStats) sessionContainerObj, 6);
-                LinearLayout verticalLayout = activityLocal.buildVerticalLayout(viewBuilder);
-                LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(0, -2);
+                ViewBuilder viewBuilder = new ViewBuilder(activity, (SimpleDateFormat) dateFormat, (SessionStats) session, 6);
+                LinearLayout verticalLayout = activity.buildVerticalLayout(viewBuilder);
+                LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT);
                 params.weight = 1.0f;
                 rowLayout.addView(verticalLayout, params);
                 int colorTextMuted = MainActivity.colorTextMuted;
                 TextView arrowText = MainActivity.buildText(this.activity, "›", 18.0f, false, colorTextMuted, 4);
                 rowLayout.addView(arrowText);
-                SessionStats sessionData = (SessionStats) sessionContainerObj;
-                LinearLayout historyLayoutRef = (LinearLayout) finalLayoutObj;
-                MainActivity activityRef = this.activity;
-                SimpleDateFormat hoursFormat = (SimpleDateFormat) endFormatLocal;
-                SimpleDateFormat daysFormat = (SimpleDateFormat) startFormatLocal;
+                SessionStats sessionStats = (SessionStats) session;
+                LinearLayout historyLayout = (LinearLayout) layout;
+                SimpleDateFormat hoursFormat = (SimpleDateFormat) timeFormat;
+                SimpleDateFormat daysFormat = (SimpleDateFormat) dateFormat;
                 // Tapping the row selects this session and redraws the history layout held in the
                 // layout field, not this row.
-                rowLayout.setOnClickListener(new RowClickListener(historyLayoutRef, activityRef, sessionData, hoursFormat, daysFormat));
+                rowLayout.setOnClickListener(new RowClickListener(historyLayout, activity, sessionStats, hoursFormat, daysFormat));
                 return Unit.INSTANCE;
             }
 
@@ -86,16 +79,14 @@ public final class SessionRowBuilder extends Lambda implements Function1 {
                 Intrinsics.checkNotNullParameter(rowLayout, "$this$card");
                 // In mode 1 the three strings go to ProviderRowBuilder in constructor order, with
                 // that builder's own mode set to 1.
-                String voiceProvider = (String) startFormatLocal;
-                MainActivity activityLocal = this.activity;
-                String voiceId = (String) endFormatLocal;
-                ProviderRowBuilder providerBuilder = new ProviderRowBuilder(activityLocal, voiceProvider, voiceId, (String) sessionContainerObj, 1);
-                int colorBackground = MainActivity.colorBackground;
-                LinearLayout generatedRow = activityLocal.buildRowLayout(providerBuilder);
+                String icon = (String) dateFormat;
+                String title = (String) timeFormat;
+                ProviderRowBuilder providerBuilder = new ProviderRowBuilder(activity, icon, title, (String) session, 1);
+                LinearLayout generatedRow = activity.buildRowLayout(providerBuilder);
                 rowLayout.addView(generatedRow);
                 // In this mode the layout field holds the click action, which runs through
                 // ActionClickListener with mode 5.
-                Function0 clickAction = (Function0) finalLayoutObj;
+                Function0 clickAction = (Function0) layout;
                 ActionClickListener listenerRef = new ActionClickListener(clickAction, 5);
                 rowLayout.setOnClickListener(listenerRef);
                 return Unit.INSTANCE;

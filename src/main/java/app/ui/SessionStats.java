@@ -59,11 +59,10 @@ public final class SessionStats {
 
     public final void addUser(String user) {
         Intrinsics.checkNotNullParameter(user, "user");
-        HashSet hashSet = this.users;
         // distinct users are tracked up to a fixed cap
-        if (hashSet.size() >= 50000 || !hashSet.add(user)) {
+        if (users.size() >= 50000 || !users.add(user)) {
             return;
         }
-        this.uniqueUsers = hashSet.size();
+        this.uniqueUsers = users.size();
     }
 }

@@ -1,6 +1,7 @@
 package app.ui;
 
 import android.speech.tts.TextToSpeech;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -98,12 +99,10 @@ public final class SettingsLambda extends Lambda implements Function1 {
                     TextView connectButton = MainActivity.buildPrimaryButton(activity, "Conectar", new MenuAction(activity, 18));
                     activity.addWithSpacing(page, connectButton);
                     TextView status = MainActivity.buildText(activity, activity.getApp().status, 12.0f, false, MainActivity.colorTextMuted, 4);
-                    // 17 is Gravity.CENTER, the horizontal value 1 combined with the vertical
-                    // value 16.
-                    status.setGravity(17);
+                    status.setGravity(Gravity.CENTER);
                     activity.addWithSpacing(page, status);
                     // The cell order sets the display order. The same four value views are passed
-                    // to SessionUpdater in that order.
+                    // to StatsViewUpdater in that order.
                     LinearLayout[] statCells = new LinearLayout[4];
                     TextView viewersValue = activity.buildTitle("0");
                     TextView likesValue = activity.buildTitle("0");
@@ -117,13 +116,13 @@ public final class SettingsLambda extends Lambda implements Function1 {
                     activity.addWithSpacing(page, activity.buildVerticalLayout(new LayoutBuilder(statList, activity, 1)));
                     activity.addWithSpacing(page, MainActivity.buildCardColumn(activity, new SettingsLambda(activity, 2)));
                     TextView hint = MainActivity.buildText(activity, "Todo lo demás está en Ajustes.", 12.0f, false, MainActivity.colorTextMuted, 4);
-                    hint.setGravity(17);
+                    hint.setGravity(Gravity.CENTER);
                     activity.addWithSpacing(page, hint);
-                    StatsViewUpdater sessionUpdater = new StatsViewUpdater(status, activity, connectButton, viewersValue, likesValue, coinsValue, sharesValue);
+                    StatsViewUpdater statsUpdater = new StatsViewUpdater(status, activity, connectButton, viewersValue, likesValue, coinsValue, sharesValue);
                     // Whatever the previous page stored in pendingOnResume is replaced. refresh()
                     // runs once now so the status and counters are filled before any resume.
-                    activity.pendingOnResume = sessionUpdater;
-                    sessionUpdater.invoke();
+                    activity.pendingOnResume = statsUpdater;
+                    statsUpdater.invoke();
                 } else {
                     activity.addWithSpacing(page, MainActivity.buildText(activity, "Escribe tu usuario de TikTok. Se guarda y no lo vuelves a poner.", 13.0f, false, MainActivity.colorTextMuted, 4));
                     EditText field = MainActivity.buildEditText(activity, "usuario_tiktok", savedUser);
@@ -143,8 +142,8 @@ public final class SettingsLambda extends Lambda implements Function1 {
             case 4:
                 LinearLayout row = (LinearLayout) p1;
                 // Width 0 with weight 1 makes the title take the remaining space, which pushes the
-                // Copiar chip to the right edge. -2 is WRAP_CONTENT.
-                row.addView(MainActivity.buildText(activity, "Último análisis", 13.0f, true, 0, 8), new LinearLayout.LayoutParams(0, -2, 1.0f));
+                // Copiar chip to the right edge.
+                row.addView(MainActivity.buildText(activity, "Último análisis", 13.0f, true, 0, 8), new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 1.0f));
                 row.addView(MainActivity.buildChip(activity, "Copiar", new MenuAction(activity, 19)));
                 return Unit.INSTANCE;
             case 5:
@@ -168,8 +167,7 @@ public final class SettingsLambda extends Lambda implements Function1 {
             case 8:
                 LinearLayout metricsPage = (LinearLayout) p1;
                 LinearLayout content = new LinearLayout(activity);
-                // 1 is LinearLayout.VERTICAL.
-                content.setOrientation(1);
+                content.setOrientation(LinearLayout.VERTICAL);
                 activity.addWithSpacing(metricsPage, content);
                 SimpleDateFormat timeFmt = new SimpleDateFormat("HH:mm", Locale.getDefault());
                 // Dates use a Spanish locale so weekday and month abbreviations match the Spanish
@@ -284,7 +282,7 @@ public final class SettingsLambda extends Lambda implements Function1 {
                 EditText query = MainActivity.buildEditText(activity, "Buscar usuario", activity.draftName);
                 activity.addWithSpacing(usersPanel, query);
                 LinearLayout viewers = new LinearLayout(activity);
-                viewers.setOrientation(1);
+                viewers.setOrientation(LinearLayout.VERTICAL);
                 activity.addWithSpacing(usersPanel, viewers);
                 query.addTextChangedListener(new ChangeWatcher(new SaveActionRunner(activity, query, viewers, 1)));
                 buildViewers(viewers, activity);
@@ -310,18 +308,18 @@ public final class SettingsLambda extends Lambda implements Function1 {
                     // The bounds 20 and 500 are passed together with the value. The result is
                     // stored as maxChars. When toIntOrNull returns null, nothing is written and the
                     // previous value stays.
-                    int clamp = RangesKt.coerceIn(parsedChars.intValue(), 20, 500);
-                    repository.prefs.edit().putInt("maxChars", clamp).apply();
+                    int clamped = RangesKt.coerceIn(parsedChars.intValue(), 20, 500);
+                    repository.prefs.edit().putInt("maxChars", clamped).apply();
                 }
                 return Unit.INSTANCE;
             case 18:
                 String maxQueue = (String) p1;
                 Number parsedQueue = StringsKt.toIntOrNull(maxQueue);
                 if (parsedQueue != null) {
-                    GiftSettings repository2 = activity.getRepository();
+                    GiftSettings repository = activity.getRepository();
                     // Same handling as maxChars, with bounds 1 and 30, stored as maxQueue.
-                    int clamp2 = RangesKt.coerceIn(parsedQueue.intValue(), 1, 30);
-                    repository2.prefs.edit().putInt("maxQueue", clamp2).apply();
+                    int clamped = RangesKt.coerceIn(parsedQueue.intValue(), 1, 30);
+                    repository.prefs.edit().putInt("maxQueue", clamped).apply();
                 }
                 return Unit.INSTANCE;
             default:
@@ -334,7 +332,6 @@ public final class SettingsLambda extends Lambda implements Function1 {
                 if (!isPiper) {
                     activity.addWithSpacing(voicePanel, MainActivity.buildSecondaryButton(activity, "Cambiar voz del celular (ajustes de Android)", new DebugActions(activity, 5)));
                 } else {
-                    List voices = VoiceModels.catalog;
                     File[] files = VoiceModels.voicesDir(activity).listFiles();
                     List installed = null;
                     if (files != null) {
@@ -492,18 +489,18 @@ public final class SettingsLambda extends Lambda implements Function1 {
         }
     }
 
-    public static final void bindProfile(ImageView avatar, TextView sub, TextView name, MainActivity activity, Profile profile) {
+    public static final void bindProfile(ImageView avatar, TextView subtitle, TextView name, MainActivity activity, Profile profile) {
         // With a null profile, only the subtitle changes. The avatar and name keep whatever they
         // already showed.
         if (profile == null) {
-            sub.setText("Tu cuenta de TikTok");
+            subtitle.setText("Tu cuenta de TikTok");
             return;
         }
         avatar.setImageBitmap(profile.avatar);
         name.setText(profile.nickname);
         // Builds a subtitle like "@user · 1.2K seguidores · En vivo"; the count text comes from
         // formatCount, and the last part appears only while profile.live is true.
-        sub.setText("@" + profile.user + " · " + MainActivity.formatCount(activity, profile.followers) + " seguidores" + (profile.live ? " · En vivo" : ""));
+        subtitle.setText("@" + profile.user + " · " + MainActivity.formatCount(activity, profile.followers) + " seguidores" + (profile.live ? " · En vivo" : ""));
     }
 
     public static final void buildViewers(LinearLayout layout, MainActivity activity) {

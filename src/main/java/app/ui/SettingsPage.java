@@ -36,10 +36,10 @@ public final class SettingsPage extends Lambda implements Function1 {
      * Arity 1, matching Function1: invoke always takes exactly one argument, a LinearLayout,
      * Boolean or String depending on classId.
      */
-    public SettingsPage(MainActivity mainActivity, int i) {
+    public SettingsPage(MainActivity activity, int classId) {
         super(1);
-        this.classId = i;
-        this.activity = mainActivity;
+        this.classId = classId;
+        this.activity = activity;
     }
 
     // Rebuilds the per-gift list: catalog gifts plus custom rules, without duplicates, filtered by the search text.
@@ -47,7 +47,6 @@ public final class SettingsPage extends Lambda implements Function1 {
         // Cleared first because the same container is filled again on later calls. Without it,
         // each rebuild would stack a new set of rows under the old ones.
         layout.removeAllViews();
-        int i = MainActivity.colorBackground;
         ArrayList gifts = activity.getRepository().getGifts();
         int capacity = MapsKt.mapCapacity(CollectionsKt.collectionSizeOrDefault(gifts, 10));
         // The initial capacity is never below 16, even for an empty or small rule list.
@@ -55,11 +54,11 @@ public final class SettingsPage extends Lambda implements Function1 {
         // Keyed by the gift name lowercased with Locale.ROOT. If two rules differ only in letter
         // case, the later put replaces the earlier value but keeps the first one's position in
         // iteration order.
-        LinkedHashMap linkedHashMap = new LinkedHashMap(initialCapacity);
-        for (Object obj : gifts) {
-            String lowerCase = ((GiftRule) obj).name.toLowerCase(Locale.ROOT);
-            Intrinsics.checkNotNullExpressionValue(lowerCase, "toLowerCase(...)");
-            linkedHashMap.put(lowerCase, obj);
+        LinkedHashMap rulesByName = new LinkedHashMap(initialCapacity);
+        for (Object rule : gifts) {
+            String key = ((GiftRule) rule).name.toLowerCase(Locale.ROOT);
+            Intrinsics.checkNotNullExpressionValue(key, "toLowerCase(...)");
+            rulesByName.put(key, rule);
         }
         // Locale.ROOT keeps lowercasing independent of the device language. The names below are
         // lowered the same way, so both sides of the containment test use the same rules.
@@ -70,13 +69,13 @@ public final class SettingsPage extends Lambda implements Function1 {
         for (GiftInfo giftInfo : (Iterable<GiftInfo>) catalogGifts) {
             catalogNames.add(giftInfo.name);
         }
-        Iterable values = linkedHashMap.values();
+        Iterable rules = rulesByName.values();
         ArrayList customRules = new ArrayList();
-        // Only custom rules add names beyond the catalog. Non-custom rules stay in linkedHashMap
+        // Only custom rules add names beyond the catalog. Non-custom rules stay in rulesByName
         // and are still passed to every row by lowercase name.
-        for (Object obj : values) {
-            if (((GiftRule) obj).custom) {
-                customRules.add(obj);
+        for (Object rule : rules) {
+            if (((GiftRule) rule).custom) {
+                customRules.add(rule);
             }
         }
         ArrayList customNames = new ArrayList(CollectionsKt.collectionSizeOrDefault(customRules, 10));
@@ -88,18 +87,18 @@ public final class SettingsPage extends Lambda implements Function1 {
         // each name, ignoring case, survives, and the original order is kept. Catalog names are
         // put in the list before custom names, so a catalog spelling wins over a custom rule that
         // differs only in case.
-        HashSet hashSet = new HashSet();
+        HashSet seenNames = new HashSet();
         ArrayList uniqueNames = new ArrayList();
-        for (Object obj : allNames) {
-            String lowerCase = ((String) obj).toLowerCase(Locale.ROOT);
-            Intrinsics.checkNotNullExpressionValue(lowerCase, "toLowerCase(...)");
-            if (hashSet.add(lowerCase)) {
-                uniqueNames.add(obj);
+        for (Object name : allNames) {
+            String lowered = ((String) name).toLowerCase(Locale.ROOT);
+            Intrinsics.checkNotNullExpressionValue(lowered, "toLowerCase(...)");
+            if (seenNames.add(lowered)) {
+                uniqueNames.add(name);
             }
         }
         ArrayList matches = new ArrayList();
-        for (Object obj : uniqueNames) {
-            String name = (String) obj;
+        for (Object entry : uniqueNames) {
+            String name = (String) entry;
             // An empty query keeps every name, so with no search text all unique names reach the
             // paging step.
             if (query.length() != 0) {
@@ -109,12 +108,12 @@ public final class SettingsPage extends Lambda implements Function1 {
                     continue;
                 }
             }
-            matches.add(obj);
+            matches.add(entry);
         }
         for (List row : (List<List>) CollectionsKt.chunked(CollectionsKt.take(matches, activity.visibleGiftCount), 3)) {
             // The map of rules by lowercase name goes to each row along with its names, so a row
             // can find the rule behind a catalog or custom name.
-            layout.addView(activity.buildRowLayout(new ViewBuilder(row, linkedHashMap, activity, 3)), activity.spacedParams(8));
+            layout.addView(activity.buildRowLayout(new ViewBuilder(row, rulesByName, activity, 3)), activity.spacedParams(8));
         }
         // The button appears only when some matches are hidden. Its count is the number hidden: 20
         // matches with visibleGiftCount 12 gives "Ver más (8)".
@@ -125,307 +124,283 @@ public final class SettingsPage extends Lambda implements Function1 {
     }
 
     /**
-     * The cast on obj must match what the caller passes for this classId. A Boolean given to a
+     * The cast on arg must match what the caller passes for this classId. A Boolean given to a
      * layout case, or the reverse, throws ClassCastException.
      */
     @Override // kotlin.jvm.functions.Function1
-    public final Object invoke(Object obj) {
-        MainActivity mainActivity = this.activity;
+    public final Object invoke(Object arg) {
         switch (this.classId) {
             case 0: {
-                LinearLayout linearLayout = (LinearLayout) obj;
-                Intrinsics.checkNotNullParameter(linearLayout, "$this$open");
-                int i = MainActivity.colorBackground;
-                final AiAdvisor advisor = mainActivity.getApp().getAi();
-                mainActivity.addWithSpacing(linearLayout, MainActivity.buildText(mainActivity, "Usa tu propia clave (gratis en la mayoría). Se guarda solo en este celular y no se exporta. Solo se envían números de tus lives.", 12.0f, false, MainActivity.colorTextMuted, 4));
-                mainActivity.addWithSpacing(linearLayout, mainActivity.createTextView("Proveedor", 13.0f, true, MainActivity.colorTextMuted));
+                LinearLayout page = (LinearLayout) arg;
+                Intrinsics.checkNotNullParameter(page, "$this$open");
+                final AiAdvisor advisor = activity.getApp().getAi();
+                activity.addWithSpacing(page, MainActivity.buildText(activity, "Usa tu propia clave (gratis en la mayoría). Se guarda solo en este celular y no se exporta. Solo se envían números de tus lives.", 12.0f, false, MainActivity.colorTextMuted, 4));
+                activity.addWithSpacing(page, activity.createTextView("Proveedor", 13.0f, true, MainActivity.colorTextMuted));
                 // Providers are laid out two per row.
-                for (List list : (List<List>) CollectionsKt.chunked(AiAdvisor.providers, 2)) {
-                    mainActivity.addWithSpacing(linearLayout, mainActivity.buildRowLayout(new ViewBuilder(list, mainActivity, advisor)));
+                for (List providerRow : (List<List>) CollectionsKt.chunked(AiAdvisor.providers, 2)) {
+                    activity.addWithSpacing(page, activity.buildRowLayout(new ViewBuilder(providerRow, activity, advisor)));
                 }
-                mainActivity.addWithSpacing(linearLayout, MainActivity.buildCardColumn(mainActivity, new SettingsSectionBuilder(mainActivity, advisor, 0)));
-                mainActivity.addWithSpacing(linearLayout, MainActivity.buildChip(mainActivity, "Conseguir clave de " + advisor.currentProvider().name, new DataActionTask(mainActivity, advisor, 0)));
-                mainActivity.addWithSpacing(linearLayout, MainActivity.buildButton(mainActivity, "Ver qué se envía", new DataActionTask(mainActivity, advisor, 1)));
-                mainActivity.addWithSpacing(linearLayout, MainActivity.buildPrimaryButton(mainActivity, "Analizar mis lives", new MenuAction(mainActivity, 0)));
+                activity.addWithSpacing(page, MainActivity.buildCardColumn(activity, new SettingsSectionBuilder(activity, advisor, 0)));
+                activity.addWithSpacing(page, MainActivity.buildChip(activity, "Conseguir clave de " + advisor.currentProvider().name, new DataActionTask(activity, advisor, 0)));
+                activity.addWithSpacing(page, MainActivity.buildButton(activity, "Ver qué se envía", new DataActionTask(activity, advisor, 1)));
+                activity.addWithSpacing(page, MainActivity.buildPrimaryButton(activity, "Analizar mis lives", new MenuAction(activity, 0)));
                 return Unit.INSTANCE;
             }
             case 1: {
-                boolean booleanValue = ((Boolean) obj).booleanValue();
-                int i = MainActivity.colorBackground;
-                mainActivity.getRepository().setBoolean("greetFollows", booleanValue);
+                boolean enabled = ((Boolean) arg).booleanValue();
+                activity.getRepository().setBoolean("greetFollows", enabled);
                 return Unit.INSTANCE;
             }
             case 2: {
-                String str = (String) obj;
-                Intrinsics.checkNotNullParameter(str, "it");
-                int i = MainActivity.colorBackground;
+                String text = (String) arg;
+                Intrinsics.checkNotNullParameter(text, "it");
                 // Written straight through SharedPreferences.Editor.apply(), not through
                 // setBoolean. apply() updates the in-memory value at once and writes to disk in
                 // the background.
-                mainActivity.getRepository().prefs.edit().putString("followText", str).apply();
+                activity.getRepository().prefs.edit().putString("followText", text).apply();
                 return Unit.INSTANCE;
             }
             case 3: {
-                LinearLayout linearLayout = (LinearLayout) obj;
-                Intrinsics.checkNotNullParameter(linearLayout, "$this$section");
-                int i = MainActivity.colorBackground;
+                LinearLayout section = (LinearLayout) arg;
+                Intrinsics.checkNotNullParameter(section, "$this$section");
                 // When "greetFollows" has never been written, the switch shows the default passed
                 // here, false. The gift, filter and sound switches in this file default to true
                 // instead.
-                MainActivity.addSwitchRow(mainActivity, linearLayout, "Saludar nuevos seguidores", mainActivity.getRepository().prefs.getBoolean("greetFollows", false), new SettingsPage(mainActivity, 1));
-                String string = mainActivity.getRepository().prefs.getString("followText", "Gracias por seguirme {usuario}");
+                MainActivity.addSwitchRow(activity, section, "Saludar nuevos seguidores", activity.getRepository().prefs.getBoolean("greetFollows", false), new SettingsPage(activity, 1));
+                String stored = activity.getRepository().prefs.getString("followText", "Gracias por seguirme {usuario}");
                 // getString can still return null if null was stored under the key. The field gets
                 // "" in that case instead of null.
-                MainActivity.addFieldRow(mainActivity, linearLayout, "Frase", string == null ? "" : string, false, null, new SettingsPage(mainActivity, 2), 12);
+                MainActivity.addFieldRow(activity, section, "Frase", stored == null ? "" : stored, false, null, new SettingsPage(activity, 2), 12);
                 return Unit.INSTANCE;
             }
             case 4: {
-                boolean booleanValue = ((Boolean) obj).booleanValue();
-                int i = MainActivity.colorBackground;
-                mainActivity.getRepository().setBoolean("thankShares", booleanValue);
+                boolean enabled = ((Boolean) arg).booleanValue();
+                activity.getRepository().setBoolean("thankShares", enabled);
                 return Unit.INSTANCE;
             }
             case 5: {
-                String str = (String) obj;
-                Intrinsics.checkNotNullParameter(str, "it");
-                int i = MainActivity.colorBackground;
-                mainActivity.getRepository().prefs.edit().putString("shareText", str).apply();
+                String text = (String) arg;
+                Intrinsics.checkNotNullParameter(text, "it");
+                activity.getRepository().prefs.edit().putString("shareText", text).apply();
                 return Unit.INSTANCE;
             }
             case 6: {
-                LinearLayout linearLayout = (LinearLayout) obj;
-                Intrinsics.checkNotNullParameter(linearLayout, "$this$section");
-                int i = MainActivity.colorBackground;
-                MainActivity.addSwitchRow(mainActivity, linearLayout, "Agradecer compartidos", mainActivity.getRepository().prefs.getBoolean("thankShares", false), new SettingsPage(mainActivity, 4));
-                String string = mainActivity.getRepository().prefs.getString("shareText", "Gracias por compartir {usuario}");
-                MainActivity.addFieldRow(mainActivity, linearLayout, "Frase", string == null ? "" : string, false, null, new SettingsPage(mainActivity, 5), 12);
+                LinearLayout section = (LinearLayout) arg;
+                Intrinsics.checkNotNullParameter(section, "$this$section");
+                MainActivity.addSwitchRow(activity, section, "Agradecer compartidos", activity.getRepository().prefs.getBoolean("thankShares", false), new SettingsPage(activity, 4));
+                String stored = activity.getRepository().prefs.getString("shareText", "Gracias por compartir {usuario}");
+                MainActivity.addFieldRow(activity, section, "Frase", stored == null ? "" : stored, false, null, new SettingsPage(activity, 5), 12);
                 return Unit.INSTANCE;
             }
             case 7: {
-                boolean booleanValue = ((Boolean) obj).booleanValue();
-                int i = MainActivity.colorBackground;
-                mainActivity.getRepository().setBoolean("welcomeNew", booleanValue);
+                boolean enabled = ((Boolean) arg).booleanValue();
+                activity.getRepository().setBoolean("welcomeNew", enabled);
                 return Unit.INSTANCE;
             }
             case 8: {
-                String str = (String) obj;
-                Intrinsics.checkNotNullParameter(str, "it");
-                int i = MainActivity.colorBackground;
-                mainActivity.getRepository().prefs.edit().putString("welcomeText", str).apply();
+                String text = (String) arg;
+                Intrinsics.checkNotNullParameter(text, "it");
+                activity.getRepository().prefs.edit().putString("welcomeText", text).apply();
                 return Unit.INSTANCE;
             }
             case 9: {
-                LinearLayout linearLayout = (LinearLayout) obj;
-                Intrinsics.checkNotNullParameter(linearLayout, "$this$section");
-                int i = MainActivity.colorBackground;
-                MainActivity.addSwitchRow(mainActivity, linearLayout, "Bienvenida al primer mensaje", mainActivity.getRepository().prefs.getBoolean("welcomeNew", false), new SettingsPage(mainActivity, 7));
-                String string = mainActivity.getRepository().prefs.getString("welcomeText", "Bienvenido {usuario}");
-                MainActivity.addFieldRow(mainActivity, linearLayout, "Frase", string == null ? "" : string, false, null, new SettingsPage(mainActivity, 8), 12);
+                LinearLayout section = (LinearLayout) arg;
+                Intrinsics.checkNotNullParameter(section, "$this$section");
+                MainActivity.addSwitchRow(activity, section, "Bienvenida al primer mensaje", activity.getRepository().prefs.getBoolean("welcomeNew", false), new SettingsPage(activity, 7));
+                String stored = activity.getRepository().prefs.getString("welcomeText", "Bienvenido {usuario}");
+                MainActivity.addFieldRow(activity, section, "Frase", stored == null ? "" : stored, false, null, new SettingsPage(activity, 8), 12);
                 return Unit.INSTANCE;
             }
             case 10: {
-                LinearLayout linearLayout = (LinearLayout) obj;
-                Intrinsics.checkNotNullParameter(linearLayout, "$this$open");
-                mainActivity.addWithSpacing(linearLayout, MainActivity.buildCardColumn(mainActivity, new SettingsPage(mainActivity, 3)));
-                mainActivity.addWithSpacing(linearLayout, MainActivity.buildCardColumn(mainActivity, new SettingsPage(mainActivity, 6)));
-                mainActivity.addWithSpacing(linearLayout, MainActivity.buildCardColumn(mainActivity, new SettingsPage(mainActivity, 9)));
-                mainActivity.addWithSpacing(linearLayout, MainActivity.buildText(mainActivity, "Usa {usuario} en las frases. Las bienvenidas especiales por persona se ponen en Usuarios.", 12.0f, false, MainActivity.colorTextMuted, 4));
+                LinearLayout page = (LinearLayout) arg;
+                Intrinsics.checkNotNullParameter(page, "$this$open");
+                activity.addWithSpacing(page, MainActivity.buildCardColumn(activity, new SettingsPage(activity, 3)));
+                activity.addWithSpacing(page, MainActivity.buildCardColumn(activity, new SettingsPage(activity, 6)));
+                activity.addWithSpacing(page, MainActivity.buildCardColumn(activity, new SettingsPage(activity, 9)));
+                activity.addWithSpacing(page, MainActivity.buildText(activity, "Usa {usuario} en las frases. Las bienvenidas especiales por persona se ponen en Usuarios.", 12.0f, false, MainActivity.colorTextMuted, 4));
                 return Unit.INSTANCE;
             }
             case 11: {
-                LinearLayout linearLayout = (LinearLayout) obj;
-                Intrinsics.checkNotNullParameter(linearLayout, "$this$page");
-                mainActivity.addWithSpacing(linearLayout, MainActivity.buildText(mainActivity, "Mantén presionado un mensaje para bloquear o dar bienvenida especial.", 12.0f, false, MainActivity.colorTextMuted, 4));
-                LinearLayout messageList = new LinearLayout(mainActivity);
-                messageList.setOrientation(1);
-                mainActivity.addWithSpacing(linearLayout, messageList);
-                MessageListBuilder messageListBuilder = new MessageListBuilder(messageList, mainActivity, 0);
+                LinearLayout page = (LinearLayout) arg;
+                Intrinsics.checkNotNullParameter(page, "$this$page");
+                activity.addWithSpacing(page, MainActivity.buildText(activity, "Mantén presionado un mensaje para bloquear o dar bienvenida especial.", 12.0f, false, MainActivity.colorTextMuted, 4));
+                LinearLayout messageList = new LinearLayout(activity);
+                messageList.setOrientation(LinearLayout.VERTICAL);
+                activity.addWithSpacing(page, messageList);
+                MessageListBuilder messageListBuilder = new MessageListBuilder(messageList, activity, 0);
                 // The refresher is run once right away so the message list is filled on first
                 // show. The same instance is also kept in pendingOnResume.
-                mainActivity.pendingOnResume = messageListBuilder;
+                activity.pendingOnResume = messageListBuilder;
                 messageListBuilder.invoke();
                 return Unit.INSTANCE;
             }
             case 12: {
-                LinearLayout linearLayout = (LinearLayout) obj;
-                Intrinsics.checkNotNullParameter(linearLayout, "$this$section");
-                MainActivity.addTextRow(mainActivity, linearLayout, "Exportar configuración", "copiar", new MenuAction(mainActivity, 2));
-                MainActivity.addTextRow(mainActivity, linearLayout, "Importar configuración", "pegar", new MenuAction(mainActivity, 3));
+                LinearLayout section = (LinearLayout) arg;
+                Intrinsics.checkNotNullParameter(section, "$this$section");
+                MainActivity.addTextRow(activity, section, "Exportar configuración", "copiar", new MenuAction(activity, 2));
+                MainActivity.addTextRow(activity, section, "Importar configuración", "pegar", new MenuAction(activity, 3));
                 return Unit.INSTANCE;
             }
             case 13: {
-                LinearLayout linearLayout = (LinearLayout) obj;
-                Intrinsics.checkNotNullParameter(linearLayout, "$this$section");
-                MainActivity.addTextRow(mainActivity, linearLayout, "Borrar métricas", "", new MenuAction(mainActivity, 5));
-                MainActivity.addTextRow(mainActivity, linearLayout, "Borrar usuarios vistos", "", new MenuAction(mainActivity, 7));
-                MainActivity.addTextRow(mainActivity, linearLayout, "Borrar clave de IA", "", new MenuAction(mainActivity, 9));
-                MainActivity.addTextRow(mainActivity, linearLayout, "Borrar catálogo de regalos", "", new MenuAction(mainActivity, 11));
+                LinearLayout section = (LinearLayout) arg;
+                Intrinsics.checkNotNullParameter(section, "$this$section");
+                MainActivity.addTextRow(activity, section, "Borrar métricas", "", new MenuAction(activity, 5));
+                MainActivity.addTextRow(activity, section, "Borrar usuarios vistos", "", new MenuAction(activity, 7));
+                MainActivity.addTextRow(activity, section, "Borrar clave de IA", "", new MenuAction(activity, 9));
+                MainActivity.addTextRow(activity, section, "Borrar catálogo de regalos", "", new MenuAction(activity, 11));
                 // Added directly with colorError, not through addTextRow like the other delete
                 // entries above.
-                linearLayout.addView(mainActivity.buildRowLayout(new RowBuilder(mainActivity, "Borrar todo", MainActivity.colorError, "", new MenuAction(mainActivity, 13))));
+                section.addView(activity.buildRowLayout(new RowBuilder(activity, "Borrar todo", MainActivity.colorError, "", new MenuAction(activity, 13))));
                 return Unit.INSTANCE;
             }
             case 14: {
-                LinearLayout linearLayout = (LinearLayout) obj;
-                Intrinsics.checkNotNullParameter(linearLayout, "$this$open");
-                mainActivity.addWithSpacing(linearLayout, MainActivity.buildText(mainActivity, "Tus datos solo viven en este celular. Sin cuentas, sin anuncios, sin estadísticas de uso. La app solo se conecta a TikTok (para leer el live público), a la IA que tú elijas y para buscar actualizaciones.", 12.0f, false, MainActivity.colorTextMuted, 4));
-                mainActivity.addWithSpacing(linearLayout, MainActivity.buildCardColumn(mainActivity, new SettingsPage(mainActivity, 12)));
-                mainActivity.addWithSpacing(linearLayout, MainActivity.buildCardColumn(mainActivity, new SettingsPage(mainActivity, 13)));
+                LinearLayout page = (LinearLayout) arg;
+                Intrinsics.checkNotNullParameter(page, "$this$open");
+                activity.addWithSpacing(page, MainActivity.buildText(activity, "Tus datos solo viven en este celular. Sin cuentas, sin anuncios, sin estadísticas de uso. La app solo se conecta a TikTok (para leer el live público), a la IA que tú elijas y para buscar actualizaciones.", 12.0f, false, MainActivity.colorTextMuted, 4));
+                activity.addWithSpacing(page, MainActivity.buildCardColumn(activity, new SettingsPage(activity, 12)));
+                activity.addWithSpacing(page, MainActivity.buildCardColumn(activity, new SettingsPage(activity, 13)));
                 return Unit.INSTANCE;
             }
             case 15: {
-                boolean booleanValue = ((Boolean) obj).booleanValue();
-                int i = MainActivity.colorBackground;
-                mainActivity.getRepository().setBoolean("profanity", booleanValue);
+                boolean enabled = ((Boolean) arg).booleanValue();
+                activity.getRepository().setBoolean("profanity", enabled);
                 return Unit.INSTANCE;
             }
             case 16: {
-                boolean booleanValue = ((Boolean) obj).booleanValue();
-                int i = MainActivity.colorBackground;
-                mainActivity.getRepository().setBoolean("antiSpam", booleanValue);
+                boolean enabled = ((Boolean) arg).booleanValue();
+                activity.getRepository().setBoolean("antiSpam", enabled);
                 return Unit.INSTANCE;
             }
             case 17: {
-                boolean booleanValue = ((Boolean) obj).booleanValue();
-                int i = MainActivity.colorBackground;
-                mainActivity.getRepository().setBoolean("antiLinks", booleanValue);
+                boolean enabled = ((Boolean) arg).booleanValue();
+                activity.getRepository().setBoolean("antiLinks", enabled);
                 return Unit.INSTANCE;
             }
             case 18: {
-                String str = (String) obj;
-                Intrinsics.checkNotNullParameter(str, "it");
-                int i = MainActivity.colorBackground;
-                mainActivity.getRepository().prefs.edit().putString("extraBadWords", str).apply();
+                String text = (String) arg;
+                Intrinsics.checkNotNullParameter(text, "it");
+                activity.getRepository().prefs.edit().putString("extraBadWords", text).apply();
                 // The raw text, which the field hint says is comma-separated, is saved first and
                 // then handed to ProfanityFilter.setCustom, so the filter gets the new words right
                 // after each edit.
-                ProfanityFilter.setCustomWords(str);
+                ProfanityFilter.setCustomWords(text);
                 return Unit.INSTANCE;
             }
             case 19: {
-                LinearLayout linearLayout = (LinearLayout) obj;
-                Intrinsics.checkNotNullParameter(linearLayout, "$this$section");
-                int i = MainActivity.colorBackground;
-                MainActivity.addSwitchRow(mainActivity, linearLayout, "Filtro de groserías", mainActivity.getRepository().prefs.getBoolean("profanity", true), new SettingsPage(mainActivity, 15));
-                MainActivity.addSwitchRow(mainActivity, linearLayout, "Anti-spam (mensajes repetidos)", mainActivity.getRepository().prefs.getBoolean("antiSpam", true), new SettingsPage(mainActivity, 16));
-                MainActivity.addSwitchRow(mainActivity, linearLayout, "Bloquear links", mainActivity.getRepository().prefs.getBoolean("antiLinks", true), new SettingsPage(mainActivity, 17));
-                String string = mainActivity.getRepository().prefs.getString("extraBadWords", "");
-                MainActivity.addFieldRow(mainActivity, linearLayout, "Palabras extra bloqueadas", string == null ? "" : string, false, "separadas por coma", new SettingsPage(mainActivity, 18), 4);
+                LinearLayout section = (LinearLayout) arg;
+                Intrinsics.checkNotNullParameter(section, "$this$section");
+                MainActivity.addSwitchRow(activity, section, "Filtro de groserías", activity.getRepository().prefs.getBoolean("profanity", true), new SettingsPage(activity, 15));
+                MainActivity.addSwitchRow(activity, section, "Anti-spam (mensajes repetidos)", activity.getRepository().prefs.getBoolean("antiSpam", true), new SettingsPage(activity, 16));
+                MainActivity.addSwitchRow(activity, section, "Bloquear links", activity.getRepository().prefs.getBoolean("antiLinks", true), new SettingsPage(activity, 17));
+                String stored = activity.getRepository().prefs.getString("extraBadWords", "");
+                MainActivity.addFieldRow(activity, section, "Palabras extra bloqueadas", stored == null ? "" : stored, false, "separadas por coma", new SettingsPage(activity, 18), 4);
                 return Unit.INSTANCE;
             }
             case 20: {
-                LinearLayout linearLayout = (LinearLayout) obj;
-                Intrinsics.checkNotNullParameter(linearLayout, "$this$open");
-                mainActivity.addWithSpacing(linearLayout, MainActivity.buildCardColumn(mainActivity, new SettingsPage(mainActivity, 19)));
-                mainActivity.addWithSpacing(linearLayout, MainActivity.buildText(mainActivity, "Para bloquear personas ve a Ajustes › Usuarios o mantén presionado su mensaje en Chat.", 12.0f, false, MainActivity.colorTextMuted, 4));
+                LinearLayout page = (LinearLayout) arg;
+                Intrinsics.checkNotNullParameter(page, "$this$open");
+                activity.addWithSpacing(page, MainActivity.buildCardColumn(activity, new SettingsPage(activity, 19)));
+                activity.addWithSpacing(page, MainActivity.buildText(activity, "Para bloquear personas ve a Ajustes › Usuarios o mantén presionado su mensaje en Chat.", 12.0f, false, MainActivity.colorTextMuted, 4));
                 return Unit.INSTANCE;
             }
             case 21: {
-                boolean booleanValue = ((Boolean) obj).booleanValue();
-                int i = MainActivity.colorBackground;
-                mainActivity.getRepository().setBoolean("thankGifts", booleanValue);
+                boolean enabled = ((Boolean) arg).booleanValue();
+                activity.getRepository().setBoolean("thankGifts", enabled);
                 return Unit.INSTANCE;
             }
             case 22: {
-                String str = (String) obj;
-                Intrinsics.checkNotNullParameter(str, "it");
-                int i = MainActivity.colorBackground;
-                mainActivity.getRepository().prefs.edit().putString("defaultGiftText", str).apply();
+                String text = (String) arg;
+                Intrinsics.checkNotNullParameter(text, "it");
+                activity.getRepository().prefs.edit().putString("defaultGiftText", text).apply();
                 return Unit.INSTANCE;
             }
             case 23: {
-                String str = (String) obj;
-                Intrinsics.checkNotNullParameter(str, "v");
+                String text = (String) arg;
+                Intrinsics.checkNotNullParameter(text, "v");
                 // Text that does not parse leaves the stored "minCoins" untouched. A parsed
                 // negative is stored as 0, so "-5" saves 0.
-                Number intOrNull = StringsKt.toIntOrNull(str);
-                if (intOrNull != null) {
-                    int intValue = intOrNull.intValue();
-                    int i = MainActivity.colorBackground;
-                    mainActivity.getRepository().prefs.edit().putInt("minCoins", intValue < 0 ? 0 : intValue).apply();
+                Number parsed = StringsKt.toIntOrNull(text);
+                if (parsed != null) {
+                    int number = parsed.intValue();
+                    activity.getRepository().prefs.edit().putInt("minCoins", number < 0 ? 0 : number).apply();
                 }
                 return Unit.INSTANCE;
             }
             case 24: {
-                boolean booleanValue = ((Boolean) obj).booleanValue();
-                int i = MainActivity.colorBackground;
-                mainActivity.getRepository().setBoolean("giftSounds", booleanValue);
+                boolean enabled = ((Boolean) arg).booleanValue();
+                activity.getRepository().setBoolean("giftSounds", enabled);
                 return Unit.INSTANCE;
             }
             case 25: {
-                boolean booleanValue = ((Boolean) obj).booleanValue();
-                int i = MainActivity.colorBackground;
-                mainActivity.getRepository().setBoolean("groupCombos", booleanValue);
+                boolean enabled = ((Boolean) arg).booleanValue();
+                activity.getRepository().setBoolean("groupCombos", enabled);
                 return Unit.INSTANCE;
             }
             case 26: {
-                String str = (String) obj;
-                Intrinsics.checkNotNullParameter(str, "v");
+                String text = (String) arg;
+                Intrinsics.checkNotNullParameter(text, "v");
                 // Text that does not parse leaves "soundRepeatCap" untouched. Only a parsed number
                 // is passed on, with 1 and 50, before being stored.
-                Number intOrNull = StringsKt.toIntOrNull(str);
-                if (intOrNull != null) {
-                    int intValue = intOrNull.intValue();
-                    int i = MainActivity.colorBackground;
-                    mainActivity.getRepository().prefs.edit().putInt("soundRepeatCap", RangesKt.coerceIn(intValue, 1, 50)).apply();
+                Number parsed = StringsKt.toIntOrNull(text);
+                if (parsed != null) {
+                    int number = parsed.intValue();
+                    activity.getRepository().prefs.edit().putInt("soundRepeatCap", RangesKt.coerceIn(number, 1, 50)).apply();
                 }
                 return Unit.INSTANCE;
             }
             case 27: {
-                LinearLayout linearLayout = (LinearLayout) obj;
-                Intrinsics.checkNotNullParameter(linearLayout, "$this$section");
-                int i = MainActivity.colorBackground;
-                MainActivity.addSwitchRow(mainActivity, linearLayout, "Agradecer regalos", mainActivity.getRepository().prefs.getBoolean("thankGifts", true), new SettingsPage(mainActivity, 21));
-                String string = mainActivity.getRepository().prefs.getString("defaultGiftText", "Gracias {usuario} por {regalo}");
-                MainActivity.addFieldRow(mainActivity, linearLayout, "Frase", string == null ? "" : string, false, "Usa {usuario}, {regalo}, {cantidad}", new SettingsPage(mainActivity, 22), 4);
-                MainActivity.addFieldRow(mainActivity, linearLayout, "Monedas mínimas para agradecer", String.valueOf(mainActivity.getRepository().prefs.getInt("minCoins", 1)), true, null, new SettingsPage(mainActivity, 23), 8);
-                MainActivity.addSwitchRow(mainActivity, linearLayout, "Sonidos de regalos", mainActivity.getRepository().prefs.getBoolean("giftSounds", true), new SettingsPage(mainActivity, 24));
-                MainActivity.addTextRow(mainActivity, linearLayout, "Sonido", MainActivity.soundLabel(mainActivity, mainActivity.getRepository().getGiftSound()), new MenuAction(mainActivity, 14));
-                MainActivity.addSwitchRow(mainActivity, linearLayout, "Un solo sonido por combo", mainActivity.getRepository().prefs.getBoolean("groupCombos", true), new SettingsPage(mainActivity, 25));
+                LinearLayout section = (LinearLayout) arg;
+                Intrinsics.checkNotNullParameter(section, "$this$section");
+                MainActivity.addSwitchRow(activity, section, "Agradecer regalos", activity.getRepository().prefs.getBoolean("thankGifts", true), new SettingsPage(activity, 21));
+                String stored = activity.getRepository().prefs.getString("defaultGiftText", "Gracias {usuario} por {regalo}");
+                MainActivity.addFieldRow(activity, section, "Frase", stored == null ? "" : stored, false, "Usa {usuario}, {regalo}, {cantidad}", new SettingsPage(activity, 22), 4);
+                MainActivity.addFieldRow(activity, section, "Monedas mínimas para agradecer", String.valueOf(activity.getRepository().prefs.getInt("minCoins", 1)), true, null, new SettingsPage(activity, 23), 8);
+                MainActivity.addSwitchRow(activity, section, "Sonidos de regalos", activity.getRepository().prefs.getBoolean("giftSounds", true), new SettingsPage(activity, 24));
+                MainActivity.addTextRow(activity, section, "Sonido", MainActivity.soundLabel(activity, activity.getRepository().getGiftSound()), new MenuAction(activity, 14));
+                MainActivity.addSwitchRow(activity, section, "Un solo sonido por combo", activity.getRepository().prefs.getBoolean("groupCombos", true), new SettingsPage(activity, 25));
                 // Read once while the section is built. Case 25 itself only writes the preference,
                 // so this field's presence reflects groupCombos as it was at build time.
-                if (!mainActivity.getRepository().prefs.getBoolean("groupCombos", true)) {
-                    MainActivity.addFieldRow(mainActivity, linearLayout, "Repetir sonido máximo", String.valueOf(mainActivity.getRepository().prefs.getInt("soundRepeatCap", 5)), true, null, new SettingsPage(mainActivity, 26), 8);
+                if (!activity.getRepository().prefs.getBoolean("groupCombos", true)) {
+                    MainActivity.addFieldRow(activity, section, "Repetir sonido máximo", String.valueOf(activity.getRepository().prefs.getInt("soundRepeatCap", 5)), true, null, new SettingsPage(activity, 26), 8);
                 }
                 return Unit.INSTANCE;
             }
             case 28: {
-                LinearLayout linearLayout = (LinearLayout) obj;
-                Intrinsics.checkNotNullParameter(linearLayout, "$this$open");
-                int i = MainActivity.colorTextMuted;
-                // Both section headers use colorTextMuted, read once into i.
-                mainActivity.addWithSpacing(linearLayout, mainActivity.createTextView("Todos los regalos", 13.0f, true, i));
-                mainActivity.addWithSpacing(linearLayout, MainActivity.buildCardColumn(mainActivity, new SettingsPage(mainActivity, 27)));
-                TextView createTextView = mainActivity.createTextView("Por regalo", 13.0f, true, i);
+                LinearLayout page = (LinearLayout) arg;
+                Intrinsics.checkNotNullParameter(page, "$this$open");
+                int mutedColor = MainActivity.colorTextMuted;
+                // Both section headers use colorTextMuted, read once into mutedColor.
+                activity.addWithSpacing(page, activity.createTextView("Todos los regalos", 13.0f, true, mutedColor));
+                activity.addWithSpacing(page, MainActivity.buildCardColumn(activity, new SettingsPage(activity, 27)));
+                TextView perGiftTitle = activity.createTextView("Por regalo", 13.0f, true, mutedColor);
                 // Extra top padding on the second header only, to separate "Por regalo" from the
                 // card above it.
-                createTextView.setPadding(0, mainActivity.dp(12), 0, 0);
-                mainActivity.addWithSpacing(linearLayout, createTextView);
-                mainActivity.addWithSpacing(linearLayout, MainActivity.buildText(mainActivity, "Cada regalo usa lo de arriba. Tócalo para darle frase o sonido propio, o silenciarlo.", 12.0f, false, i, 4));
+                perGiftTitle.setPadding(0, activity.dp(12), 0, 0);
+                activity.addWithSpacing(page, perGiftTitle);
+                activity.addWithSpacing(page, MainActivity.buildText(activity, "Cada regalo usa lo de arriba. Tócalo para darle frase o sonido propio, o silenciarlo.", 12.0f, false, mutedColor, 4));
                 // fillGiftList filters by activity.draftText, not by this field's text. The field
                 // is seeded from draftText so the two start out equal and the filter shown on
                 // entry matches what the field displays.
-                EditText buildEditText = MainActivity.buildEditText(mainActivity, "Buscar regalo", mainActivity.draftText);
-                mainActivity.addWithSpacing(linearLayout, buildEditText);
-                LinearLayout giftList = new LinearLayout(mainActivity);
-                giftList.setOrientation(1);
-                mainActivity.addWithSpacing(linearLayout, giftList);
-                SaveActionRunner searchAction = new SaveActionRunner(mainActivity, buildEditText, giftList, 0);
+                EditText searchField = MainActivity.buildEditText(activity, "Buscar regalo", activity.draftText);
+                activity.addWithSpacing(page, searchField);
+                LinearLayout giftList = new LinearLayout(activity);
+                giftList.setOrientation(LinearLayout.VERTICAL);
+                activity.addWithSpacing(page, giftList);
+                SaveActionRunner searchAction = new SaveActionRunner(activity, searchField, giftList, 0);
                 // Each edit in the search field runs searchAction, which is given this field and
                 // giftList.
-                buildEditText.addTextChangedListener(new ChangeWatcher(searchAction));
+                searchField.addTextChangedListener(new ChangeWatcher(searchAction));
                 // Fills the list once when the page opens, before any text change reaches the
                 // watcher.
-                fillGiftList(giftList, mainActivity);
-                mainActivity.addWithSpacing(linearLayout, MainActivity.buildButton(mainActivity, "Agregar regalo por nombre", new MenuAction(mainActivity, 15)));
+                fillGiftList(giftList, activity);
+                activity.addWithSpacing(page, MainActivity.buildButton(activity, "Agregar regalo por nombre", new MenuAction(activity, 15)));
                 return Unit.INSTANCE;
             }
             // Reached by id 0 through 28 never; it covers every other id, always as a Boolean
             // setter.
             default: {
-                boolean booleanValue = ((Boolean) obj).booleanValue();
-                int i = MainActivity.colorBackground;
-                mainActivity.getRepository().setBoolean("readChat", booleanValue);
+                boolean enabled = ((Boolean) arg).booleanValue();
+                activity.getRepository().setBoolean("readChat", enabled);
                 return Unit.INSTANCE;
             }
         }

@@ -23,31 +23,30 @@ public final class SettingsSection extends Lambda implements Function1 {
         this.skipPitch = skipPitch;
     }
 
-    public final Object invoke(Object obj) {
-        LinearLayout linearLayout = (LinearLayout) obj;
-        Intrinsics.checkNotNullParameter(linearLayout, "$this$section");
-        final MainActivity activity = this.activity;
+    public final Object invoke(Object arg) {
+        LinearLayout section = (LinearLayout) arg;
+        Intrinsics.checkNotNullParameter(section, "$this$section");
         // These defaults apply while a key is unset: speed 1.1, pitch 1.0, readName true, maxChars
         // 120 and maxQueue 5.
         float speed = activity.getRepository().prefs.getFloat("speed", 1.1f);
         // Each row gets a SettingsLambda with its own mode number (14 to 18), which decides which
         // setting it writes.
-        linearLayout.addView(activity.col(new SpeedRowBuilder(activity, speed, "Velocidad",
+        section.addView(activity.col(new SpeedRowBuilder(activity, speed, "Velocidad",
                 new SettingsLambda(activity, 14))));
         if (!skipPitch) {
             float pitch = activity.getRepository().prefs.getFloat("pitch", 1.0f);
-            linearLayout.addView(activity.col(new SpeedRowBuilder(activity, pitch, "Tono",
+            section.addView(activity.col(new SpeedRowBuilder(activity, pitch, "Tono",
                 new SettingsLambda(activity, 15))));
         }
-        MainActivity.addSwitchRow(activity, linearLayout, "Decir el nombre (\"X dice…\")",
+        MainActivity.addSwitchRow(activity, section, "Decir el nombre (\"X dice…\")",
                 activity.getRepository().prefs.getBoolean("readName", true), new SettingsLambda(activity,
                 16));
         // The field shows the stored int as text. The true argument is passed the same way to both
         // numeric fields.
-        MainActivity.addFieldRow(activity, linearLayout, "Máximo de letras por mensaje",
+        MainActivity.addFieldRow(activity, section, "Máximo de letras por mensaje",
                 String.valueOf(activity.getRepository().prefs.getInt("maxChars", 120)), true,
                 null, new SettingsLambda(activity, 17), 8);
-        MainActivity.addFieldRow(activity, linearLayout, "Mensajes en espera",
+        MainActivity.addFieldRow(activity, section, "Mensajes en espera",
                 String.valueOf(activity.getRepository().prefs.getInt("maxQueue", 5)), true,
                 null, new SettingsLambda(activity, 18), 8);
         return Unit.INSTANCE;

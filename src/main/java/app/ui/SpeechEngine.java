@@ -25,18 +25,18 @@ public final class SpeechEngine {
     public volatile String currentVoice = "";
     public boolean ready;
 
-    public SpeechEngine(Context ctx, GiftSettings settings2) {
+    public SpeechEngine(Context ctx, GiftSettings settings) {
         Intrinsics.checkNotNullParameter(ctx, "ctx");
         this.context = ctx;
-        this.settings = settings2;
+        this.settings = settings;
         this.queued = new AtomicInteger(0);
         this.tts = new TextToSpeech(ctx.getApplicationContext(), new TtsInitListener(this));
         this.tts.setOnUtteranceProgressListener(new TtsListener(this));
-        loadVoice(VoiceListTask.fallbackVoices);
+        loadVoice(VoiceListTask.noOp);
     }
 
-    public static final void access$restart(SpeechEngine engine) {
-        engine.loadVoice(VoiceListTask.fallbackVoices);
+    public static final void restart(SpeechEngine engine) {
+        engine.loadVoice(VoiceListTask.noOp);
     }
 
     public final void loadVoice(Function0 onDone) {
@@ -50,11 +50,10 @@ public final class SpeechEngine {
         }
         this.activeWorker = null;
         this.currentVoice = "";
-        String engine = this.settings.prefs.getString("engine", "android");
-        if (Intrinsics.areEqual(engine != null ? engine : "android", "piper") && this.settings.getVoiceName().length() != 0) {
-            List catalog = VoiceModels.catalog;
+        String engineName = this.settings.prefs.getString("engine", "android");
+        if (Intrinsics.areEqual(engineName != null ? engineName : "android", "piper") && this.settings.getVoiceName().length() != 0) {
             File voiceDir = VoiceModels.voiceFile(this.context, this.settings.getVoiceName());
-            ThreadsKt.thread(true, false, null, "piper-load", -1, (Function0) new ActionTask((Object) this, (Object) voiceDir, (Object) onDone, 5));
+            ThreadsKt.thread(true, false, null, "piper-load", -1, (Function0) new ActionTask(this, voiceDir, onDone, 5));
             return;
         }
         onDone.invoke();
@@ -77,24 +76,24 @@ public final class SpeechEngine {
             worker.queue.offer(new Pair(text, Float.valueOf(this.settings.prefs.getFloat("speed", 1.1f))));
             return true;
         }
-        TextToSpeech textToSpeech = this.tts;
-        if (textToSpeech == null) {
+        TextToSpeech rateTts = this.tts;
+        if (rateTts == null) {
             Intrinsics.throwUninitializedPropertyAccessException("");
             throw null;
         }
-        textToSpeech.setSpeechRate(this.settings.prefs.getFloat("speed", 1.1f));
-        TextToSpeech textToSpeech2 = this.tts;
-        if (textToSpeech2 == null) {
+        rateTts.setSpeechRate(this.settings.prefs.getFloat("speed", 1.1f));
+        TextToSpeech pitchTts = this.tts;
+        if (pitchTts == null) {
             Intrinsics.throwUninitializedPropertyAccessException("");
             throw null;
         }
-        textToSpeech2.setPitch(this.settings.prefs.getFloat("pitch", 1.0f));
-        TextToSpeech textToSpeech3 = this.tts;
-        if (textToSpeech3 == null) {
+        pitchTts.setPitch(this.settings.prefs.getFloat("pitch", 1.0f));
+        TextToSpeech speakTts = this.tts;
+        if (speakTts == null) {
             Intrinsics.throwUninitializedPropertyAccessException("");
             throw null;
         }
-        textToSpeech3.speak(text, 1, new Bundle(), "" + this.utteranceCounter++);
+        speakTts.speak(text, TextToSpeech.QUEUE_ADD, new Bundle(), "" + this.utteranceCounter++);
         return true;
     }
 }

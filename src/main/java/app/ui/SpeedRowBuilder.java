@@ -26,35 +26,34 @@ public final class SpeedRowBuilder extends Lambda implements Function1 {
     public final float maxSpeed;
     public final Function1 onChange;
 
-    public SpeedRowBuilder(MainActivity mainActivity, float floatValue, String label, Function1 function1) {
+    public SpeedRowBuilder(MainActivity activity, float value, String label, Function1 onChange) {
         super(1);
-        this.activity = mainActivity;
-        this.value = floatValue;
+        this.activity = activity;
+        this.value = value;
         this.label = label;
         this.minSpeed = 0.5f;
         this.maxSpeed = 2.0f;
-        this.onChange = function1;
+        this.onChange = onChange;
     }
 
     @Override
-    public final Object invoke(Object column) {
-        LinearLayout obj = (LinearLayout) column;
-        Intrinsics.checkNotNullParameter(obj, "$this$col");
-        int background = MainActivity.colorBackground;
-        obj.setPadding(0, this.activity.dp(10), 0, this.activity.dp(6));
+    public final Object invoke(Object arg) {
+        LinearLayout column = (LinearLayout) arg;
+        Intrinsics.checkNotNullParameter(column, "$this$col");
+        column.setPadding(0, this.activity.dp(10), 0, this.activity.dp(6));
         TextView valueLabel = MainActivity.buildText(this.activity, "", 13.0f, false, MainActivity.colorTextMuted, 4);
         valueLabel.setText(String.format("%.1fx", Arrays.copyOf(new Object[]{Float.valueOf(this.value)}, 1)));
-        obj.addView(this.activity.buildRowLayout(new ViewBuilder(this.activity, this.label, valueLabel, 8)));
+        column.addView(this.activity.buildRowLayout(new ViewBuilder(this.activity, this.label, valueLabel, 8)));
         SeekBar slider = new SeekBar(this.activity);
         // Must match the divisor in SpeedSeekListener, or the slider position and the shown speed
         // disagree.
         slider.setMax(100);
-        float f = this.minSpeed;
-        float init = this.maxSpeed - f;
+        float min = this.minSpeed;
+        float range = this.maxSpeed - min;
         // Inverse of the listener's mapping, and the cast truncates. For example, 1.0 gives (0.5 /
         // 1.5) * 100 = 33.3, stored as 33, which reads back as 0.995. SeekBar clamps values
         // outside 0.5 to 2.0.
-        int progress = (int) (((this.value - f) / init) * 100.0f);
+        int progress = (int) (((this.value - min) / range) * 100.0f);
         slider.setProgress(progress);
         ColorStateList tintColor = ColorStateList.valueOf(MainActivity.colorAccent);
         slider.setProgressTintList(tintColor);
@@ -64,7 +63,7 @@ public final class SpeedRowBuilder extends Lambda implements Function1 {
         // onChange.
         SpeedSeekListener seekListener = new SpeedSeekListener(this.onChange, valueLabel);
         slider.setOnSeekBarChangeListener(seekListener);
-        obj.addView(slider);
+        column.addView(slider);
         return Unit.INSTANCE;
     }
 }

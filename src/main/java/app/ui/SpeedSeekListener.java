@@ -17,28 +17,25 @@ public final class SpeedSeekListener implements SeekBar.OnSeekBarChangeListener 
     public final Function1 onChange;
     public final TextView label;
 
-    public SpeedSeekListener(Function1 function1, TextView textView) {
+    public SpeedSeekListener(Function1 onChange, TextView label) {
         this.minSpeed = 0.5f;
         this.maxSpeed = 2.0f;
-        this.onChange = function1;
-        this.label = textView;
+        this.onChange = onChange;
+        this.label = label;
     }
 
     @Override
-    public final void onProgressChanged(SeekBar seekBar, int progress, boolean flag) {
+    public final void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
         // For example, progress 50 gives 50 * 1.5 / 100 + 0.5 = 1.25, which is shown as a
         // one-decimal figure.
-        float f = (progress * (this.maxSpeed - this.minSpeed)) / 100.0f + this.minSpeed;
-        TextView valueLabel = this.label;
-        String compareTo = String.format("%.1fx", Arrays.copyOf(new Object[]{Float.valueOf(f)}, 1));
-        valueLabel.setText(compareTo);
+        float speed = (progress * (this.maxSpeed - this.minSpeed)) / 100.0f + this.minSpeed;
+        String text = String.format("%.1fx", Arrays.copyOf(new Object[]{Float.valueOf(speed)}, 1));
+        label.setText(text);
         // Only user-initiated changes reach onChange; programmatic setProgress updates just the
         // label.
-        if(flag) {
-            Function1 function1 = this.onChange;
-            float speed = f;
+        if(fromUser) {
             Float boxedSpeed = Float.valueOf(speed);
-            function1.invoke(boxedSpeed);
+            onChange.invoke(boxedSpeed);
         }
 
     }

@@ -23,54 +23,48 @@ public final class StatusUpdater extends Lambda implements Function0 {
     public final TextView view;
     public final MainActivity activity;
 
-    public StatusUpdater(TextView textView, MainActivity mainActivity, int i) {
+    public StatusUpdater(TextView view, MainActivity activity, int variant) {
         super(0);
-        this.variant = i;
-        this.view = textView;
-        this.activity = mainActivity;
+        this.variant = variant;
+        this.view = view;
+        this.activity = activity;
     }
 
     @Override
     public final Object invoke() {
-        String string;
+        String text;
         switch(variant) {
             case 0:
-                TextView textView = this.view;
-                MainActivity mainActivity = this.activity;
-                int background = MainActivity.colorBackground;
-                textView.setText(mainActivity.getApp().streaming ? "En vivo" : "Desconectado");
+                view.setText(activity.getApp().streaming ? "En vivo" : "Desconectado");
                 this.view.setTextColor(this.activity.getApp().streaming ? MainActivity.colorAccent : MainActivity.colorTextMuted);
-                View view = this.view;
-                MainActivity mainActivity2 = this.activity;
-                view.setBackground(mainActivity2.buildRoundedBackground(mainActivity2.getApp().streaming ? MainActivity.colorAccentBg : MainActivity.colorSurfaceAlt, 8));
+                view.setBackground(activity.buildRoundedBackground(activity.getApp().streaming ? MainActivity.colorAccentBg : MainActivity.colorSurfaceAlt, 8));
                 return Unit.INSTANCE;
             default:
                 Set entries = MessageParser.typeCounts.entrySet();
                 Intrinsics.checkNotNullExpressionValue(entries, "<get-entries>(...)");
-                List entries2 = CollectionsKt.sortedWith(entries, new EntryComparator(1));
+                List sorted = CollectionsKt.sortedWith(entries, new EntryComparator(1));
                 // This placeholder is shown only while no message type has been counted yet.
-                String str = "Sin mensajes de TikTok todavía. Conéctate a un live y vuelve aquí.";
-                if (!entries2.isEmpty()) {
-                    background = MainActivity.colorBackground;
+                String placeholder = "Sin mensajes de TikTok todavía. Conéctate a un live y vuelve aquí.";
+                if (!sorted.isEmpty()) {
                     GiftCache catalog = this.activity.getApp().getGifts();
                     int size;
                     // The catalog size is read while holding the monitor of catalog.gifts.
                     synchronized (catalog.gifts) {
                         size = catalog.gifts.size();
                     }
-                    String string2 = String.join("\n", CollectionsKt.map(entries2, FieldSelector.webcastLabel));
+                    String lines = String.join("\n", CollectionsKt.map(sorted, FieldSelector.webcastLabel));
                     // The result is a "Regalos en catálogo: N" line followed by one line per
                     // sorted entry, separated by newlines.
-                    StringBuilder stringBuilder = new StringBuilder(128);
-                    stringBuilder.append("Regalos en catálogo: ");
-                    stringBuilder.append(size);
-                    stringBuilder.append("\n");
-                    stringBuilder.append(string2);
-                    string = stringBuilder.toString();
+                    StringBuilder builder = new StringBuilder(128);
+                    builder.append("Regalos en catálogo: ");
+                    builder.append(size);
+                    builder.append("\n");
+                    builder.append(lines);
+                    text = builder.toString();
                 } else {
-                    string = str;
+                    text = placeholder;
                 }
-                this.view.setText(string);
+                this.view.setText(text);
                 return Unit.INSTANCE;
         }
     }

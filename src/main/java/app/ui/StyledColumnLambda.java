@@ -16,34 +16,32 @@ import kotlin.jvm.internal.Lambda;
  */
 public final class StyledColumnLambda extends Lambda implements Function1 {
     public final MainActivity activity;
-    public final int cornerRadius;
+    public final int backgroundColor;
     public final Function1 block;
     public final int strokeColor;
 
-    public StyledColumnLambda(MainActivity mainActivity, int i2, Function1 function1, int i3) {
+    public StyledColumnLambda(MainActivity activity, int backgroundColor, Function1 block, int strokeColor) {
         super(1);
-        this.activity = mainActivity;
-        this.cornerRadius = i2;
-        this.block = function1;
-        this.strokeColor = i3;
+        this.activity = activity;
+        this.backgroundColor = backgroundColor;
+        this.block = block;
+        this.strokeColor = strokeColor;
     }
 
     @Override
     public final Object invoke(Object obj) {
-        LinearLayout linearLayout = (LinearLayout) obj;
-        Intrinsics.checkNotNullParameter(linearLayout, "$this$col");
-        int background = MainActivity.colorBackground;
-        GradientDrawable buildRoundedBackground = this.activity.buildRoundedBackground(this.cornerRadius, 14);
-        int i2 = this.strokeColor;
+        LinearLayout col = (LinearLayout) obj;
+        Intrinsics.checkNotNullParameter(col, "$this$col");
+        GradientDrawable background = this.activity.buildRoundedBackground(this.backgroundColor, 14);
         // A strokeColor of 0 means no border is drawn.
-        if (i2 != 0) {
-            buildRoundedBackground.setStroke(this.activity.dp(1), i2);
+        if (strokeColor != 0) {
+            background.setStroke(this.activity.dp(1), strokeColor);
         }
-        linearLayout.setBackground(buildRoundedBackground);
+        col.setBackground(background);
         // Padding is 14dp horizontally and 12dp vertically. It is set before the block runs, so
         // the block can override it.
-        linearLayout.setPadding(this.activity.dp(14), this.activity.dp(12), this.activity.dp(14), this.activity.dp(12));
-        this.block.invoke(linearLayout);
+        col.setPadding(this.activity.dp(14), this.activity.dp(12), this.activity.dp(14), this.activity.dp(12));
+        this.block.invoke(col);
         return Unit.INSTANCE;
     }
 }

@@ -39,12 +39,12 @@ public abstract class TikTokProfileFetcher {
     /**
      * Returns null on any failure: a network error, a missing script, or a missing JSON path.
      */
-    public static Profile fetchProfile(String str) {
+    public static Profile fetchProfile(String handle) {
         try {
-            Response fetchPage = fetchPage("https://www.tiktok.com/@".concat(str));
+            Response response = fetchPage("https://www.tiktok.com/@".concat(handle));
             String html;
             try {
-                ResponseBody body = fetchPage.body();
+                ResponseBody body = response.body();
                 if (body != null) {
                     html = body.string();
                 } else {
@@ -53,66 +53,66 @@ public abstract class TikTokProfileFetcher {
             } catch (Throwable th) {
                 // The response goes to closeFinally on both the error path and the normal path before
                 // its body text is used.
-                CloseableKt.closeFinally(fetchPage, th);
+                CloseableKt.closeFinally(response, th);
                 throw th;
             }
-            CloseableKt.closeFinally(fetchPage, null);
+            CloseableKt.closeFinally(response, null);
             MatchResult match = rehydrationRegex.find(html == null ? "" : html, 0);
-            String str2;
+            String dataJson;
             if (match != null) {
                 // Group values of the match are created on first access
                 List<String> groups = match.getGroupValues();
                 Intrinsics.checkNotNull(groups);
-                str2 = (String) groups.get(1);
+                dataJson = groups.get(1);
             } else {
-                str2 = null;
+                dataJson = null;
             }
-            if (str2 == null) {
+            if (dataJson == null) {
                 return null;
             }
-            JSONObject root = new JSONObject(str2);
+            JSONObject root = new JSONObject(dataJson);
             JSONObject userInfo = root.getJSONObject("__DEFAULT_SCOPE__").getJSONObject("webapp.user-detail").getJSONObject("userInfo");
             JSONObject userJson = userInfo.getJSONObject("user");
-            String optString = userJson.optString("avatarMedium");
+            String avatarField = userJson.optString("avatarMedium");
             // Prefers avatarMedium and falls back to avatarThumb when it is blank. When both are
             // blank, no avatar is fetched.
-            if (StringsKt.isBlank(optString)) {
-                optString = userJson.optString("avatarThumb");
+            if (StringsKt.isBlank(avatarField)) {
+                avatarField = userJson.optString("avatarThumb");
             }
-            Intrinsics.checkNotNull(optString);
-            String str3 = StringsKt.isBlank(optString) ? null : optString;
+            Intrinsics.checkNotNull(avatarField);
+            String avatarUrl = StringsKt.isBlank(avatarField) ? null : avatarField;
             // The profile is still returned when the avatar cannot be loaded
             Bitmap bitmap = null;
-            if (str3 != null) {
+            if (avatarUrl != null) {
                 try {
-                    Response fetchPage2 = fetchPage(str3);
+                    Response avatarResponse = fetchPage(avatarUrl);
                     try {
-                        ResponseBody avatarBody = fetchPage2.body();
+                        ResponseBody avatarBody = avatarResponse.body();
                         if (avatarBody != null) {
                             byte[] bytes = avatarBody.bytes();
                             bitmap = BitmapFactory.decodeByteArray(bytes, 0, bytes.length);
                         }
                     } catch (Throwable th) {
-                        CloseableKt.closeFinally(fetchPage2, th);
+                        CloseableKt.closeFinally(avatarResponse, th);
                         throw th;
                     }
-                    CloseableKt.closeFinally(fetchPage2, null);
+                    CloseableKt.closeFinally(avatarResponse, null);
                 } catch (Exception e) {
                     bitmap = null;
                 }
             }
             // uniqueId and nickname default to the requested name when they are absent.
-            String optString2 = userJson.optString("uniqueId", str);
-            Intrinsics.checkNotNullExpressionValue(optString2, "optString(...)");
-            String optString3 = userJson.optString("nickname", str);
-            Intrinsics.checkNotNullExpressionValue(optString3, "optString(...)");
-            JSONObject optJSONObject = userInfo.optJSONObject("stats");
+            String uniqueId = userJson.optString("uniqueId", handle);
+            Intrinsics.checkNotNullExpressionValue(uniqueId, "optString(...)");
+            String nickname = userJson.optString("nickname", handle);
+            Intrinsics.checkNotNullExpressionValue(nickname, "optString(...)");
+            JSONObject stats = userInfo.optJSONObject("stats");
             // Follower count is 0 when stats is missing.
-            long optLong = optJSONObject != null ? optJSONObject.optLong("followerCount") : 0;
-            String optString4 = userJson.optString("roomId");
-            Intrinsics.checkNotNullExpressionValue(optString4, "optString(...)");
+            long followers = stats != null ? stats.optLong("followerCount") : 0;
+            String roomId = userJson.optString("roomId");
+            Intrinsics.checkNotNullExpressionValue(roomId, "optString(...)");
             // The user counts as live when roomId is non-blank.
-            return new Profile(optString2, optString3, optLong, !StringsKt.isBlank(optString4), bitmap);
+            return new Profile(uniqueId, nickname, followers, !StringsKt.isBlank(roomId), bitmap);
         } catch (Exception e) {
             return null;
         }
@@ -122,9 +122,9 @@ public abstract class TikTokProfileFetcher {
      * Sends a GET request with a desktop browser User-Agent and Spanish (Mexico) language
      * preference. The shared client applies a 15-second timeout.
      */
-    public static Response fetchPage(String str) throws IOException {
+    public static Response fetchPage(String url) throws IOException {
         Request.Builder requestBuilder = new Request.Builder();
-        requestBuilder.url(str);
+        requestBuilder.url(url);
         requestBuilder.header("User-Agent", "Mozilla/5.0 (Windows NT 10.0; Win64; x64) AppleWebKit/537.36 (KHTML, like Gecko) Chrome/124.0.0.0 Safari/537.36");
         requestBuilder.header("Accept-Language", "es-MX,es;q=0.9");
         Request request = requestBuilder.build();

@@ -31,8 +31,8 @@ public final class TkvWebViewClient extends WebViewClient {
         String url = req.getUrl().toString();
         Intrinsics.checkNotNullExpressionValue(url, "toString(...)");
         // media and images are answered with an empty body so they are never downloaded
-        for (Object extension : LiveSession.MEDIA_EXTENSIONS) {
-            if (StringsKt.contains(url, (String) extension, false)) {
+        for (Object urlPart : LiveSession.BLOCKED_URL_PARTS) {
+            if (StringsKt.contains(url, (String) urlPart, false)) {
                 return new WebResourceResponse("text/plain", "utf-8", new ByteArrayInputStream(new byte[0]));
             }
         }

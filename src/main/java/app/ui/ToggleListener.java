@@ -2,8 +2,6 @@ package app.ui;
 
 import android.widget.CompoundButton;
 
-import com.callevik.app.MainActivity;
-
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
 
@@ -16,10 +14,8 @@ public final class ToggleListener implements CompoundButton.OnCheckedChangeListe
 	}
 
 	@Override
-	public void onCheckedChanged(final CompoundButton compoundButton, final boolean checked) {
-		final int colorBackground = MainActivity.colorBackground;
-		final Function1 onToggle = this.onToggle;
-		Intrinsics.checkNotNullParameter((Object) onToggle, "$onToggle");
+	public void onCheckedChanged(final CompoundButton button, final boolean checked) {
+		Intrinsics.checkNotNullParameter(onToggle, "$onToggle");
 		// Receives the new state, boxed to Boolean. It also fires when setChecked changes the
 		// state from code.
 		onToggle.invoke(checked);

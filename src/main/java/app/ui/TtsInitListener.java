@@ -19,20 +19,20 @@ public final class TtsInitListener implements TextToSpeech.OnInitListener {
 
     @Override
     public final void onInit(int status) {
-        SpeechEngine self = this.owner;
-        Intrinsics.checkNotNullParameter(self, "this$0");
+        SpeechEngine engine = this.owner;
+        Intrinsics.checkNotNullParameter(engine, "this$0");
         // A failed init leaves ready false and the language untouched.
-        self.ready = status == TextToSpeech.SUCCESS;
-        if (self.ready) {
-            Locale mx = new Locale("es", "MX");
-            TextToSpeech ttsInst = self.tts;
-            if (ttsInst != null) {
+        engine.ready = status == TextToSpeech.SUCCESS;
+        if (engine.ready) {
+            Locale mexicanSpanish = new Locale("es", "MX");
+            TextToSpeech tts = engine.tts;
+            if (tts != null) {
                 // A negative isLanguageAvailable result means es-MX is missing or unsupported, so
                 // generic Spanish is used instead.
-                Locale preferredLocale = ttsInst.isLanguageAvailable(mx) < 0
+                Locale preferredLocale = tts.isLanguageAvailable(mexicanSpanish) < 0
                         ? new Locale("es")
-                        : mx;
-                ttsInst.setLanguage(preferredLocale);
+                        : mexicanSpanish;
+                tts.setLanguage(preferredLocale);
             } else {
                 Intrinsics.throwUninitializedPropertyAccessException("tts");
                 throw null;

@@ -34,13 +34,13 @@ public final class UserStore {
                     this.prefs.getString("list", "[]"));
             int size = data.length();
             for (int i = 0; i < size; i++) {
-                org.json.JSONObject o = data.getJSONObject(i);
-                String name = o.optString("n");
+                org.json.JSONObject json = data.getJSONObject(i);
+                String name = json.optString("n");
                 Intrinsics.checkNotNullExpressionValue(name, "optString(...)");
-                int messages = o.optInt("m");
-                long coins = o.optLong("c");
-                long lastSeen = o.optLong("l");
-                String welcome = o.optString("w");
+                int messages = json.optInt("m");
+                long coins = json.optLong("c");
+                long lastSeen = json.optLong("l");
+                String welcome = json.optString("w");
                 Intrinsics.checkNotNullExpressionValue(welcome, "optString(...)");
                 SeenUser user = new SeenUser(name, messages, coins, lastSeen, welcome);
                 // Keys use Locale.ROOT so lookups do not depend on the device language.
@@ -72,12 +72,12 @@ public final class UserStore {
             java.util.HashMap<String, SeenUser> map = store.users;
             String key = name.toLowerCase(Locale.ROOT);
             Intrinsics.checkNotNullExpressionValue(key, "toLowerCase(...)");
-            SeenUser u = map.get(key);
-            if (u == null) {
-                u = new SeenUser(name);
-                map.put(key, u);
+            SeenUser found = map.get(key);
+            if (found == null) {
+                found = new SeenUser(name);
+                map.put(key, found);
             }
-            user = u;
+            user = found;
             if (countMessage) {
                 user.messages++;
             }
@@ -97,9 +97,9 @@ public final class UserStore {
     public final List listUsers() {
         // Callers get a new sorted list and can iterate it without holding the lock.
         synchronized (this.users) {
-            Collection c = this.users.values();
-            Intrinsics.checkNotNullExpressionValue(c, "<get-values>(...)");
-            List sorted = CollectionsKt.sortedWith((Iterable) c, new EntryComparator(3));
+            Collection values = this.users.values();
+            Intrinsics.checkNotNullExpressionValue(values, "<get-values>(...)");
+            List sorted = CollectionsKt.sortedWith(values, new EntryComparator(3));
             return sorted;
         }
     }
@@ -117,24 +117,24 @@ public final class UserStore {
             // dirty again, so the next save picks it up.
             this.dirty = false;
             List<SeenUser> snapshot = listUsers();
-            Collection c = new ArrayList<>();
-            for (Object obj : snapshot) {
-                if (((SeenUser) obj).welcome.length() > 0) {
-                    c.add(obj);
+            Collection withWelcome = new ArrayList<>();
+            for (Object user : snapshot) {
+                if (((SeenUser) user).welcome.length() > 0) {
+                    withWelcome.add(user);
                 }
             }
-            List welcomed = (List) c;
-            Collection h = new ArrayList<>();
-            for (Object obj : snapshot) {
-                if (((SeenUser) obj).welcome.length() == 0) {
-                    h.add(obj);
+            List welcomed = (List) withWelcome;
+            Collection withoutWelcome = new ArrayList<>();
+            for (Object user : snapshot) {
+                if (((SeenUser) user).welcome.length() == 0) {
+                    withoutWelcome.add(user);
                 }
             }
             // Welcomed users come first, then others in listUsers order. For example, 20 welcomed
             // and 800 others saves 520 entries.
-            List<SeenUser> kept = CollectionsKt.plus(welcomed, CollectionsKt.take((List) h, 500));
+            List<SeenUser> kept = CollectionsKt.plus(welcomed, CollectionsKt.take((List) withoutWelcome, 500));
             org.json.JSONArray data = new org.json.JSONArray();
-            for (SeenUser user : (ArrayList<SeenUser>) kept) {
+            for (SeenUser user : kept) {
                 // These keys must match the ones the constructor reads.
                 data.put(new org.json.JSONObject()
                         .put("n", user.name)

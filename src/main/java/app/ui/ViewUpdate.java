@@ -18,8 +18,8 @@ public final class ViewUpdate implements Runnable {
     public final String key;
     public final KeyEvent.Callback target;
 
-    public ViewUpdate(KeyEvent.Callback target, String key, Object payload, int i) {
-        this.kind = i;
+    public ViewUpdate(KeyEvent.Callback target, String key, Object payload, int kind) {
+        this.kind = kind;
         this.target = target;
         this.key = key;
         this.payload = payload;
@@ -43,31 +43,29 @@ public final class ViewUpdate implements Runnable {
                 }
                 return;
             case 1:
-                ImageView view2 = (ImageView) target;
-                Intrinsics.checkNotNullParameter(view2, "$view");
+                ImageView imageView = (ImageView) target;
+                Intrinsics.checkNotNullParameter(imageView, "$view");
                 Intrinsics.checkNotNullParameter(key, "$key");
                 Bitmap bmp = (Bitmap) payload;
                 // Unlike kind 0, kind 1 rejects a null bitmap.
                 Intrinsics.checkNotNullParameter(bmp, "$bmp");
-                if (Intrinsics.areEqual(view2.getTag(), key)) {
-                    view2.setImageBitmap(bmp);
+                if (Intrinsics.areEqual(imageView.getTag(), key)) {
+                    imageView.setImageBitmap(bmp);
                     return;
                 }
                 return;
             default:
-                MainActivity this$0 = (MainActivity) target;
-                Intrinsics.checkNotNullParameter(this$0, "this$0");
-                String n = key;
-                Intrinsics.checkNotNullParameter(n, "$n");
-                SpeechEngine v = (SpeechEngine) payload;
-                Intrinsics.checkNotNullParameter(v, "$v");
-                int i = MainActivity.colorBackground;
+                MainActivity activity = (MainActivity) target;
+                Intrinsics.checkNotNullParameter(activity, "this$0");
+                Intrinsics.checkNotNullParameter(key, "$n");
+                SpeechEngine engine = (SpeechEngine) payload;
+                Intrinsics.checkNotNullParameter(engine, "$v");
                 // The voice is selected before it loads; then come the toast and the content
                 // refresh.
-                this$0.getRepository().setVoiceName(n);
-                v.loadVoice(new DebugActions(this$0, 7));
-                this$0.showToast("Voz instalada");
-                this$0.refreshContent(true);
+                activity.getRepository().setVoiceName(key);
+                engine.loadVoice(new DebugActions(activity, 7));
+                activity.showToast("Voz instalada");
+                activity.refreshContent(true);
                 return;
         }
     }

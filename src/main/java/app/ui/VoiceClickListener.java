@@ -18,19 +18,16 @@ public final class VoiceClickListener implements View.OnClickListener {
 	 * In mode 0, first is a SeenUser and second the LinearLayout list. Otherwise first is the
 	 * voice name and second the SpeechEngine. Wrong types throw ClassCastException.
 	 */
-	public VoiceClickListener(final MainActivity mainActivity, final Object first, final Object second, final int mode) {
+	public VoiceClickListener(final MainActivity activity, final Object first, final Object second, final int mode) {
 		super();
 		this.mode = mode;
-		this.activity = mainActivity;
+		this.activity = activity;
 		this.first = first;
 		this.second = second;
 	}
 
 	@Override
 	public void onClick(final View view) {
-		final Object second = this.second;
-		final MainActivity activity = this.activity;
-		final Object first = this.first;
 		switch (this.mode) {
 			case 0:
 				Intrinsics.checkNotNullParameter((Object)activity, "this$0");
@@ -45,12 +42,11 @@ public final class VoiceClickListener implements View.OnClickListener {
 			Intrinsics.checkNotNullParameter((Object)activity, "this$0");
 			final String name = (String)first;
 			Intrinsics.checkNotNullParameter((Object)name, "$n");
-			final SpeechEngine voice = (SpeechEngine)second;
-			Intrinsics.checkNotNullParameter((Object)voice, "$v");
-			final int colorBackground = MainActivity.colorBackground;
+			final SpeechEngine engine = (SpeechEngine)second;
+			Intrinsics.checkNotNullParameter((Object)engine, "$v");
 			// The chosen name is stored before loading is started. The toast shows at once.
 			activity.getRepository().setVoiceName(name);
-			voice.loadVoice(new DebugActions(activity, 6));
+			engine.loadVoice(new DebugActions(activity, 6));
 			activity.showToast("Cargando voz…");
 			return;
 		}

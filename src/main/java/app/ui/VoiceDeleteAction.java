@@ -17,9 +17,9 @@ public final class VoiceDeleteAction extends Lambda implements Function0 {
 	public final boolean clearSetting;
 	public final SpeechEngine voice;
 
-	public VoiceDeleteAction(final MainActivity mainActivity, final String name, final boolean clearSetting, final SpeechEngine voice) {
+	public VoiceDeleteAction(final MainActivity activity, final String name, final boolean clearSetting, final SpeechEngine voice) {
 		super(0);
-		this.activity = mainActivity;
+		this.activity = activity;
 		this.name = name;
 		this.clearSetting = clearSetting;
 		this.voice = voice;
@@ -27,19 +27,16 @@ public final class VoiceDeleteAction extends Lambda implements Function0 {
 
 	@Override
 	public Object invoke() {
-		final List catalog = VoiceModels.catalog;
 		Intrinsics.checkNotNullParameter((Object)this.activity, "ctx");
 		Intrinsics.checkNotNullParameter((Object)this.name, "name");
 		// The files are removed whether or not the voice is selected.
 		FilesKt.deleteRecursively(VoiceModels.voiceFile(this.activity, this.name));
 		if (this.clearSetting) {
-			final int colorBackground = MainActivity.colorBackground;
 			// Only when clearSetting is set: the empty name deselects the voice and the engine is
 			// restarted.
 			this.activity.getRepository().setVoiceName("");
-			SpeechEngine.access$restart(this.voice);
+			SpeechEngine.restart(this.voice);
 		}
-		final int colorBackground2 = MainActivity.colorBackground;
 		// The screen is redrawn in every case.
 		this.activity.refreshContent(true);
 		return Unit.INSTANCE;

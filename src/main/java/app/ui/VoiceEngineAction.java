@@ -12,28 +12,24 @@ public final class VoiceEngineAction extends Lambda implements Function0 {
 	public final SpeechEngine voice;
 	public final int mode;
 
-	public VoiceEngineAction(final MainActivity mainActivity, final SpeechEngine voice, final int mode) {
+	public VoiceEngineAction(final MainActivity activity, final SpeechEngine voice, final int mode) {
 		super(0);
 		this.mode = mode;
-		this.activity = mainActivity;
+		this.activity = activity;
 		this.voice = voice;
 	}
 
 	@Override
 	public Object invoke() {
-		final SpeechEngine voice = this.voice;
-		final MainActivity activity = this.activity;
 		// Any mode other than 0 selects piper.
 		switch (this.mode) {
 			case 0:
-				final int colorBackground = MainActivity.colorBackground;
 				// The engine name is stored before the restart. Both modes refresh afterwards.
 				activity.getRepository().setEngine("android");
-				SpeechEngine.access$restart(voice);
+				SpeechEngine.restart(voice);
 				activity.refreshContent(true);
 				return Unit.INSTANCE;
 			default:
-				final int colorBackground2 = MainActivity.colorBackground;
 				activity.getRepository().setEngine("piper");
 				voice.loadVoice(new DebugActions(activity, 4));
 				activity.refreshContent(true);

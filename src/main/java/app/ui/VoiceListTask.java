@@ -17,48 +17,48 @@ public final class VoiceListTask extends Lambda implements Function0 {
     public static final VoiceListTask favoriteVoices = new VoiceListTask(0, 1);
     public static final VoiceListTask localVoices = new VoiceListTask(0, 2);
     public static final VoiceListTask customVoices = new VoiceListTask(0, 3);
-    public static final VoiceListTask fallbackVoices = new VoiceListTask(0, 4);
+    public static final VoiceListTask noOp = new VoiceListTask(0, 4);
 
     public final int kind;
 
-    public VoiceListTask(int size, int id) {
-        super(size);
-        this.kind = id;
+    public VoiceListTask(int arity, int kind) {
+        super(arity);
+        this.kind = kind;
     }
 
     @Override
     public final Object invoke() {
         switch (this.kind) {
             case 0:
-                Iterable<String> iterable = ProfanityFilter.exceptions;
-                ArrayList<String> arrayList = new ArrayList<String>(CollectionsKt.collectionSizeOrDefault(iterable, 10));
-                for (String t : iterable) {
-                    arrayList.add(ProfanityFilter.normalizeWord(t));
+                Iterable<String> exceptions = ProfanityFilter.exceptions;
+                ArrayList<String> normalizedExceptions = new ArrayList<String>(CollectionsKt.collectionSizeOrDefault(exceptions, 10));
+                for (String word : exceptions) {
+                    normalizedExceptions.add(ProfanityFilter.normalizeWord(word));
                 }
-                return arrayList;
+                return normalizedExceptions;
             case 1:
-                Iterable<String> iterable2 = ProfanityFilter.spanishBadWords;
-                ArrayList<String> arrayList2 = new ArrayList<String>(CollectionsKt.collectionSizeOrDefault(iterable2, 10));
-                for (String t2 : iterable2) {
-                    arrayList2.add(ProfanityFilter.normalizeWord(t2));
+                Iterable<String> spanishBadWords = ProfanityFilter.spanishBadWords;
+                ArrayList<String> normalizedSpanishBadWords = new ArrayList<String>(CollectionsKt.collectionSizeOrDefault(spanishBadWords, 10));
+                for (String word : spanishBadWords) {
+                    normalizedSpanishBadWords.add(ProfanityFilter.normalizeWord(word));
                 }
-                return arrayList2;
+                return normalizedSpanishBadWords;
             case 2:
-                Iterable<String> iterable3 = ProfanityFilter.obfuscatedBadWords;
-                ArrayList<String> arrayList3 = new ArrayList<String>(CollectionsKt.collectionSizeOrDefault(iterable3, 10));
-                for (String t3 : iterable3) {
-                    arrayList3.add(ProfanityFilter.normalizeWord(t3));
+                Iterable<String> obfuscatedBadWords = ProfanityFilter.obfuscatedBadWords;
+                ArrayList<String> normalizedObfuscatedBadWords = new ArrayList<String>(CollectionsKt.collectionSizeOrDefault(obfuscatedBadWords, 10));
+                for (String word : obfuscatedBadWords) {
+                    normalizedObfuscatedBadWords.add(ProfanityFilter.normalizeWord(word));
                 }
-                return arrayList3;
+                return normalizedObfuscatedBadWords;
             // Only this branch returns a set, so badWords entries that normalize to the same
             // string are kept once.
             case 3:
-                Iterable<String> iterable4 = ProfanityFilter.badWords;
-                ArrayList<String> arrayList4 = new ArrayList<String>(CollectionsKt.collectionSizeOrDefault(iterable4, 10));
-                for (String t4 : iterable4) {
-                    arrayList4.add(ProfanityFilter.normalizeWord(t4));
+                Iterable<String> badWords = ProfanityFilter.badWords;
+                ArrayList<String> normalizedBadWords = new ArrayList<String>(CollectionsKt.collectionSizeOrDefault(badWords, 10));
+                for (String word : badWords) {
+                    normalizedBadWords.add(ProfanityFilter.normalizeWord(word));
                 }
-                return CollectionsKt.toSet(arrayList4);
+                return CollectionsKt.toSet(normalizedBadWords);
             default:
                 return Unit.INSTANCE;
         }

@@ -37,9 +37,9 @@ import kotlin.text.StringsKt;
 public abstract class VoiceModels {
     public static final List catalog = ArraysKt.asList(new Pair[]{new Pair("es_MX-claude-high", "México · calidad alta"), new Pair("", "México · ligera"), new Pair("es_AR-daniela-high", "Argentina · calidad alta"), new Pair("es_ES-davefx-medium", "España · ligera")});
 
-    public static final void copyDocumentTree(Uri uri, Context ctx, String docId, File dest) throws IOException {
-        Uri childrenUri = DocumentsContract.buildChildDocumentsUriUsingTree(uri, docId);
-        Cursor cursor = ctx.getContentResolver().query(childrenUri, new String[]{"document_id", "_display_name", "mime_type"}, (String) null, (String[]) null, (String) null);
+    public static final void copyDocumentTree(Uri treeUri, Context ctx, String docId, File dest) throws IOException {
+        Uri childrenUri = DocumentsContract.buildChildDocumentsUriUsingTree(treeUri, docId);
+        Cursor cursor = ctx.getContentResolver().query(childrenUri, new String[]{"document_id", "_display_name", "mime_type"}, null, null, null);
         if (cursor != null) {
             Throwable cursorError = null;
             try {
@@ -56,9 +56,9 @@ public abstract class VoiceModels {
                         Intrinsics.checkNotNull(id);
                         File sub = new File(dest, name);
                         sub.mkdirs();
-                        copyDocumentTree(uri, ctx, id, sub);
+                        copyDocumentTree(treeUri, ctx, id, sub);
                     } else {
-                        Uri docUri = DocumentsContract.buildDocumentUriUsingTree(uri, id);
+                        Uri docUri = DocumentsContract.buildDocumentUriUsingTree(treeUri, id);
                         InputStream stream = ctx.getContentResolver().openInputStream(docUri);
                         if (stream != null) {
                             Throwable streamError = null;
@@ -92,18 +92,18 @@ public abstract class VoiceModels {
     }
 
     public static final void validateVoiceDir(File dir, String name) {
-        File[] listFiles = dir.listFiles();
+        File[] files = dir.listFiles();
         boolean hasModel = false;
-        if (listFiles != null) {
-            int length = listFiles.length;
+        if (files != null) {
+            int length = files.length;
             int i = 0;
             while (true) {
                 if (i >= length) {
                     break;
                 }
-                String n = listFiles[i].getName();
-                Intrinsics.checkNotNullExpressionValue(n, "getName(...)");
-                if (n.endsWith("")) {
+                String fileName = files[i].getName();
+                Intrinsics.checkNotNullExpressionValue(fileName, "getName(...)");
+                if (fileName.endsWith("")) {
                     hasModel = true;
                     break;
                 }
@@ -131,15 +131,14 @@ public abstract class VoiceModels {
 
     /** Moves the contents of a lone top-level folder (other than espeak-ng-data) up into {@code dir}. */
     public static final void flattenSingleFolder(File dir) {
-        Object obj;
-        File[] listFiles = dir.listFiles();
-        File[] entries = listFiles == null ? new File[0] : listFiles;
+        File only;
+        File[] listed = dir.listFiles();
+        File[] entries = listed == null ? new File[0] : listed;
         if (entries.length != 1) {
-            obj = null;
+            only = null;
         } else {
-            obj = entries[0];
+            only = entries[0];
         }
-        File only = (File) obj;
         if (only == null) {
             return;
         }
@@ -148,9 +147,9 @@ public abstract class VoiceModels {
         }
         if (only != null) {
             File folder = only;
-            File[] listFiles2 = folder.listFiles();
-            if (listFiles2 != null) {
-                for (File child : listFiles2) {
+            File[] children = folder.listFiles();
+            if (children != null) {
+                for (File child : children) {
                     File dest = new File(dir, child.getName());
                     child.renameTo(dest);
                 }
@@ -160,11 +159,11 @@ public abstract class VoiceModels {
     }
 
     public static String sanitizeName(String name) {
-        Pattern compile = Pattern.compile("");
-        Intrinsics.checkNotNullExpressionValue(compile, "compile(...)");
-        String replaceAll = compile.matcher(name).replaceAll("_");
-        Intrinsics.checkNotNullExpressionValue(replaceAll, "replaceAll(...)");
-        return StringsKt.isBlank(replaceAll) ? "" : replaceAll;
+        Pattern pattern = Pattern.compile("");
+        Intrinsics.checkNotNullExpressionValue(pattern, "compile(...)");
+        String sanitized = pattern.matcher(name).replaceAll("_");
+        Intrinsics.checkNotNullExpressionValue(sanitized, "replaceAll(...)");
+        return StringsKt.isBlank(sanitized) ? "" : sanitized;
     }
 
     public static final String importFromTree(Context ctx, Uri treeUri) throws IOException {
@@ -192,30 +191,30 @@ public abstract class VoiceModels {
         Throwable archiveError = null;
         try {
             while (true) {
-                TarArchiveEntry e = archive.getNextEntry();
-                if (e == null) {
+                TarArchiveEntry entry = archive.getNextEntry();
+                if (entry == null) {
                     break;
                 }
-                String name2 = e.getName();
-                Intrinsics.checkNotNullExpressionValue(name2, "getName(...)");
-                List<String> skipDirEntry = StringsKt.split(StringsKt.replace(name2, '\\', '/', false), new char[]{'/'}, false, 0);
+                String entryName = entry.getName();
+                Intrinsics.checkNotNullExpressionValue(entryName, "getName(...)");
+                List<String> segments = StringsKt.split(StringsKt.replace(entryName, '\\', '/', false), new char[]{'/'}, false, 0);
                 List<String> parts = new ArrayList<>();
                 // Drop empty, "." and ".." segments so entries stay inside dest.
-                for (String segment : skipDirEntry) {
+                for (String segment : segments) {
                     if (segment.length() > 0 && !Intrinsics.areEqual(segment, "..") && !Intrinsics.areEqual(segment, ".")) {
                         parts.add(segment);
                     }
                 }
                 if (!parts.isEmpty()) {
-                    File out = new File(dest, CollectionsKt.joinToString(parts, "/", "", "", -1, "...", null));
-                    if (e.isDirectory()) {
-                        out.mkdirs();
+                    File target = new File(dest, CollectionsKt.joinToString(parts, "/", "", "", -1, "...", null));
+                    if (entry.isDirectory()) {
+                        target.mkdirs();
                     } else {
-                        File parentFile = out.getParentFile();
+                        File parentFile = target.getParentFile();
                         if (parentFile != null) {
                             parentFile.mkdirs();
                         }
-                        FileOutputStream output = new FileOutputStream(out);
+                        FileOutputStream output = new FileOutputStream(target);
                         Throwable outError = null;
                         try {
                             ByteStreamsKt.copyTo(archive, output, 8192);
@@ -269,30 +268,30 @@ public abstract class VoiceModels {
                     Throwable zipError = null;
                     try {
                         while (true) {
-                            ZipEntry e = zip.getNextEntry();
-                            if (e == null) {
+                            ZipEntry entry = zip.getNextEntry();
+                            if (entry == null) {
                                 break;
                             }
-                            String name2 = e.getName();
-                            Intrinsics.checkNotNullExpressionValue(name2, "getName(...)");
-                            List<String> skipDirEntry = StringsKt.split(StringsKt.replace(name2, '\\', '/', false), new char[]{'/'}, false, 0);
+                            String entryName = entry.getName();
+                            Intrinsics.checkNotNullExpressionValue(entryName, "getName(...)");
+                            List<String> segments = StringsKt.split(StringsKt.replace(entryName, '\\', '/', false), new char[]{'/'}, false, 0);
                             List<String> parts = new ArrayList<>();
                             // Drop empty and ".." segments so entries stay inside dest.
-                            for (String segment : skipDirEntry) {
+                            for (String segment : segments) {
                                 if (segment.length() > 0 && !Intrinsics.areEqual(segment, "..")) {
                                     parts.add(segment);
                                 }
                             }
                             if (!parts.isEmpty()) {
-                                File out = new File(dest, CollectionsKt.joinToString(parts, "/", "", "", -1, "...", null));
-                                if (e.isDirectory()) {
-                                    out.mkdirs();
+                                File target = new File(dest, CollectionsKt.joinToString(parts, "/", "", "", -1, "...", null));
+                                if (entry.isDirectory()) {
+                                    target.mkdirs();
                                 } else {
-                                    File parentFile = out.getParentFile();
+                                    File parentFile = target.getParentFile();
                                     if (parentFile != null) {
                                         parentFile.mkdirs();
                                     }
-                                    FileOutputStream output = new FileOutputStream(out);
+                                    FileOutputStream output = new FileOutputStream(target);
                                     Throwable outError = null;
                                     try {
                                         ByteStreamsKt.copyTo(zip, output, 8192);
@@ -329,9 +328,8 @@ public abstract class VoiceModels {
         Intrinsics.checkNotNullParameter(id, "");
         String url = "https://github.com/k2-fsa/sherpa-onnx/releases/download/tts-models/vits-piper-" + id + "";
         File tmp = new File(ctx.getCacheDir(), id + "");
-        OkHttpClient httpClient2 = TikTokProfileFetcher.httpClient;
         // Copy the shared client's settings; only the timeouts below differ.
-        OkHttpClient.Builder builder = httpClient2.newBuilder();
+        OkHttpClient.Builder builder = TikTokProfileFetcher.httpClient.newBuilder();
         TimeUnit unit = TimeUnit.SECONDS;
         Intrinsics.checkNotNullParameter(unit, "unit");
         builder.connectTimeout(0L, unit);
@@ -344,11 +342,11 @@ public abstract class VoiceModels {
         int code = response.code();
         Throwable responseError = null;
         try {
-            boolean z = false;
+            boolean successful = false;
             if (200 <= code && code < 300) {
-                z = true;
+                successful = true;
             }
-            if (!z) {
+            if (!successful) {
                 throw new IllegalStateException(("Error " + code + " al descargar").toString());
             }
             ResponseBody body = response.body();
@@ -356,7 +354,7 @@ public abstract class VoiceModels {
                 throw new IllegalStateException("Descarga vacía".toString());
             }
             long contentLength = body.contentLength();
-            InputStream inputStream = body.byteStream();
+            InputStream bodyStream = body.byteStream();
             Throwable streamError = null;
             try {
                 FileOutputStream out = new FileOutputStream(tmp);
@@ -366,7 +364,7 @@ public abstract class VoiceModels {
                     int last = -1;
                     long downloaded = 0;
                     while (true) {
-                        int read = inputStream.read(buf);
+                        int read = bodyStream.read(buf);
                         if (read < 0) {
                             break;
                         }
@@ -390,7 +388,7 @@ public abstract class VoiceModels {
                 streamError = t;
                 throw t;
             } finally {
-                CloseableKt.closeFinally(inputStream, streamError);
+                CloseableKt.closeFinally(bodyStream, streamError);
             }
         } catch (Throwable t) {
             responseError = t;
@@ -400,15 +398,15 @@ public abstract class VoiceModels {
         }
         // The temporary download is removed once extraction ends, even on failure.
         try {
-            FileInputStream inputStream2 = new FileInputStream(tmp);
+            FileInputStream archiveIn = new FileInputStream(tmp);
             Throwable extractError = null;
             try {
-                return extractArchive(ctx, inputStream2, id);
+                return extractArchive(ctx, archiveIn, id);
             } catch (Throwable t) {
                 extractError = t;
                 throw t;
             } finally {
-                CloseableKt.closeFinally(inputStream2, extractError);
+                CloseableKt.closeFinally(archiveIn, extractError);
             }
         } finally {
             tmp.delete();

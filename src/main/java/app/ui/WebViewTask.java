@@ -21,7 +21,6 @@ public final class WebViewTask implements Runnable {
         switch (mode) {
             case 0:
                 {
-                    LiveSession session = this.session;
                     Intrinsics.checkNotNullParameter(session, "this$0");
                     // Pending callbacks, the retry included, are removed first so none runs
                     // against a destroyed view.
@@ -38,7 +37,6 @@ public final class WebViewTask implements Runnable {
                 }
             case 1:
                 {
-                    LiveSession session = this.session;
                     Intrinsics.checkNotNullParameter(session, "this$0");
                     // The application context keeps the WebView from holding on to an Activity.
                     WebView view = new WebView(session.context.getApplicationContext());
@@ -62,7 +60,6 @@ public final class WebViewTask implements Runnable {
                 }
             default:
                 {
-                    LiveSession session = this.session;
                     Intrinsics.checkNotNullParameter(session, "this$0");
                     if (!session.stopped) {
                         // Counted, so the first frame after the reload announces "Conectado" again.

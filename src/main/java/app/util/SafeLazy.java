@@ -14,21 +14,20 @@ public final class SafeLazy implements Serializable {
    */
   public volatile Object value = UnitMarker.UNINITIALIZED;
 
-  public final Object lock = (Object) this;
+  public final Object lock = this;
 
-  public SafeLazy(Function0 action) {
-    this.initializer = action;
+  public SafeLazy(Function0 initializer) {
+    this.initializer = initializer;
   }
 
   public final Object getValue() {
-    Object object = this.value;
-    Object var2 = UnitMarker.UNINITIALIZED;
+    Object current = this.value;
     // Lock-free fast path; volatile makes a stored value visible to other threads.
-    if (object != var2) return object;
+    if (current != UnitMarker.UNINITIALIZED) return current;
     synchronized (this.lock) {
       Object result = this.value;
       // The value is re-checked under the lock so the initializer runs at most once.
-      if (result == var2) {
+      if (result == UnitMarker.UNINITIALIZED) {
         Function0 action = this.initializer;
         Intrinsics.checkNotNull(action);
         result = action.invoke();

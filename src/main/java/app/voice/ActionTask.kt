@@ -23,14 +23,14 @@ import java.security.cert.X509Certificate
  * Parameterless callback whose behaviour is selected by [id].
  */
 internal class ActionTask(
-    private val task: Any?,
-    private val entries: Any?,
-    private val session: Any?,
+    private val receiver: Any?,
+    private val first: Any?,
+    private val second: Any?,
     private val id: Int
 ) : () -> Any? {
 
     /**
-     * The gift becomes entries and the gift name becomes session, which selects the test-gift
+     * The gift becomes first and the gift name becomes second; id 3 selects the test-gift
      * branch.
      */
     constructor(activity: MainActivity, name: String, gift: GiftInfo?) : this(activity, gift, name, 3)
@@ -39,57 +39,57 @@ internal class ActionTask(
     override fun invoke(): Any? {
         return when (id) {
             0 -> {
-                val cleaner = task as CertificateChainCleaner?
-                var chain = entries as List<Certificate>
+                val cleaner = receiver as CertificateChainCleaner?
+                var chain = first as List<Certificate>
                 // Without a queue the chain is returned unchanged. It still has to hold only X509
                 // certificates, or the cast below throws.
                 if (cleaner != null) {
-                    chain = cleaner.clean(chain, session as String)
+                    chain = cleaner.clean(chain, second as String)
                 }
                 chain.map { it as X509Certificate }
             }
             1 -> {
                 // Here the queue is required, and a missing one throws.
-                val cleaner = task as CertificateChainCleaner
-                cleaner.clean((entries as Handshake).peerCertificates, (session as Address).url.host)
+                val cleaner = receiver as CertificateChainCleaner
+                cleaner.clean((first as Handshake).peerCertificates, (second as Address).url.host)
             }
             2 -> {
-                val provider = (entries as Provider).id
-                val settings = task as AiAdvisor
+                val providerId = (first as Provider).id
+                val advisor = receiver as AiAdvisor
                 // The provider is saved before applyProvider runs.
-                settings.prefs.edit().putString("provider", provider).apply()
-                (session as MainActivity).refreshContent(true)
+                advisor.prefs.edit().putString("provider", providerId).apply()
+                (second as MainActivity).refreshContent(true)
                 Unit
             }
             // Sends a test gift, using a placeholder user name when none is set.
             3 -> {
-                val activity = task as MainActivity
+                val activity = receiver as MainActivity
                 if (activity.app.currentSession.label.isEmpty()) {
                     activity.app.resetSession("prueba")
                 }
-                val gift = entries as GiftInfo?
-                activity.app.handleEvent(Gift("tester", session as String, 1, gift?.coins ?: 1, 0L, ""))
+                val gift = first as GiftInfo?
+                activity.app.handleEvent(Gift("tester", second as String, 1, gift?.coins ?: 1, 0L, ""))
                 Unit
             }
             4 -> {
-                val activity = task as MainActivity
+                val activity = receiver as MainActivity
                 ActivityHelper.hideKeyboard(activity)
                 activity.app.handleEvent(
-                    Chat(SettingsLambda.userOrTester(session as EditText), (entries as EditText).text.toString())
+                    Chat(SettingsLambda.userOrTester(second as EditText), (first as EditText).text.toString())
                 )
                 Unit
             }
             else -> {
-                val engine = task as SpeechEngine
-                // A voice that fails to load is recorded in error, and session runs in either
-                // case.
+                val engine = receiver as SpeechEngine
+                // A voice that fails to load is recorded in currentVoice, and the callback in second
+                // runs in either case.
                 try {
-                    engine.activeWorker = PiperSpeechPlayer(entries as File, GreetingAction(engine, 1))
+                    engine.activeWorker = PiperSpeechPlayer(first as File, GreetingAction(engine, 1))
                 } catch (e: Throwable) {
                     // Fallback text for exceptions that carry no message.
                     engine.currentVoice = e.message ?: "No se pudo cargar la voz"
                 }
-                (session as () -> Any?).invoke()
+                (second as () -> Any?).invoke()
                 Unit
             }
         }

@@ -1,6 +1,6 @@
 package app.voice
 
-import javax.net.ssl.SSLSocket as ConnectionState
+import javax.net.ssl.SSLSocket
 import java.security.cert.X509Certificate
 import javax.net.ssl.SSLPeerUnverifiedException
 
@@ -9,22 +9,22 @@ import javax.net.ssl.SSLPeerUnverifiedException
  */
 internal class CertChainProvider(
     private val id: Int,
-    private val connectionSource: Any?
+    private val source: Any?
 ) : () -> Any? {
 
     override fun invoke(): Any? {
         return when (id) {
             // The list is returned as given, with no type check on its items.
-            0 -> connectionSource as List<*>
+            0 -> source as List<*>
             // An unverified peer yields an empty list instead of an error.
             1 -> try {
-                (connectionSource as () -> Any?).invoke() as List<*>
+                (source as () -> Any?).invoke() as List<*>
             } catch (e: SSLPeerUnverifiedException) {
                 emptyList<Any>()
             }
             else -> {
                 // A missing session throws here. A non-X509 certificate fails the cast.
-                val tlsSession = (connectionSource as ConnectionState).session!!
+                val tlsSession = (source as SSLSocket).session!!
                 tlsSession.certificates().map { it as X509Certificate }
             }
         }

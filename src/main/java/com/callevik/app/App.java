@@ -94,11 +94,11 @@ public final class App extends Application {
     public final ArrayDeque<Pair> recentChats = new ArrayDeque<>();
     public final HashSet<String> greeted = new HashSet<>();
 
-    public static String formatTemplate(String tmpl, String user, String gift, int count) {
-        String s = StringsKt.replace(tmpl, "{usuario}", user, false);
-        s = StringsKt.replace(s, "{cantidad}", String.valueOf(count), false);
-        s = StringsKt.replace(s, "{regalo}", count > 1 ? count + " " + gift : gift, false);
-        return s;
+    public static String formatTemplate(String template, String user, String gift, int count) {
+        String text = StringsKt.replace(template, "{usuario}", user, false);
+        text = StringsKt.replace(text, "{cantidad}", String.valueOf(count), false);
+        text = StringsKt.replace(text, "{regalo}", count > 1 ? count + " " + gift : gift, false);
+        return text;
     }
 
     // Agrega el evento al inicio del registro (maximo 150) y refresca la pantalla
@@ -123,28 +123,28 @@ public final class App extends Application {
             session.endTime = System.currentTimeMillis();
             History sessionHistory = getHistory();
             // Se guardan sesiones de al menos un minuto o con mensajes o monedas.
-            boolean saved = session.duration() >= 60000L
+            boolean worthSaving = session.duration() >= 60000L
                     || session.messageCount != 0
                     || session.totalCoins != 0L;
-            if (saved) {
+            if (worthSaving) {
                 List sessions = CollectionsKt.plus(CollectionsKt.listOf(session), sessionHistory.load());
-                SharedPreferences.Editor editor = ((SharedPreferences) sessionHistory.preferences).edit();
+                SharedPreferences.Editor editor = sessionHistory.preferences.edit();
                 Iterable kept = CollectionsKt.take(sessions, 60);
-                ArrayList json = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(kept, 10));
-                for (SessionStats v : (Iterable<SessionStats>) kept) {
-                    JSONObject object = new JSONObject().put("user", v.label).put("start", v.startTime).put("end", v.endTime)
-                            .put("peakViewers", v.peakViewers).put("peakAt", v.totalViewers).put("coins", v.totalCoins)
-                            .put("likes", v.totalLikes).put("messages", v.messageCount).put("follows", v.followerCount)
-                            .put("shares", v.minutesOnline).put("views", v.sharedCount).put("uniqueJoins", v.uniqueUsers);
+                ArrayList entries = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(kept, 10));
+                for (SessionStats stats : (Iterable<SessionStats>) kept) {
+                    JSONObject object = new JSONObject().put("user", stats.label).put("start", stats.startTime).put("end", stats.endTime)
+                            .put("peakViewers", stats.peakViewers).put("peakAt", stats.totalViewers).put("coins", stats.totalCoins)
+                            .put("likes", stats.totalLikes).put("messages", stats.messageCount).put("follows", stats.followerCount)
+                            .put("shares", stats.minutesOnline).put("views", stats.sharedCount).put("uniqueJoins", stats.uniqueUsers);
 
-                    TreeMap perMinute = v.history;
+                    TreeMap perMinute = stats.history;
                     Map viewerMap = new LinkedHashMap<>(MapsKt.mapCapacity(perMinute.size()));
                     for (Map.Entry entry : (Set<Map.Entry>) perMinute.entrySet()) {
                         viewerMap.put(String.valueOf(entry.getKey()), entry.getValue());
                     }
                     JSONObject withViewers = object.put("viewers", new JSONObject(viewerMap));
 
-                    HashMap giftCounts = v.viewersByMinute;
+                    HashMap giftCounts = stats.viewersByMinute;
                     Map giftMap = new LinkedHashMap<>(MapsKt.mapCapacity(giftCounts.size()));
                     for (Map.Entry entry : (Set<Map.Entry>) giftCounts.entrySet()) {
                         Object key = entry.getKey();
@@ -168,19 +168,19 @@ public final class App extends Application {
                     }
                     JSONObject withGifts = withViewers.put("gifts", new JSONObject(giftMap));
 
-                    Map donorMap = MapsKt.toMap(MapsKt.toList(v.coinsByMinute));
+                    Map donorMap = MapsKt.toMap(MapsKt.toList(stats.coinsByMinute));
                     JSONObject withDonors = withGifts.put("donors", new JSONObject(donorMap));
 
-                    HashMap chatters = v.likesByMinute;
+                    HashMap chatters = stats.likesByMinute;
                     LinkedHashMap chatterCounts = new LinkedHashMap<>(MapsKt.mapCapacity(chatters.size()));
                     for (Map.Entry entry : (Set<Map.Entry>) chatters.entrySet()) {
                         chatterCounts.put(entry.getKey(), (long) ((Number) entry.getValue()).intValue());
                     }
                     Map chatterMap = MapsKt.toMap(MapsKt.toList(chatterCounts));
                     JSONObject withChatters = withDonors.put("chatters", new JSONObject(chatterMap));
-                    json.add(withChatters);
+                    entries.add(withChatters);
                 }
-                editor.putString("list", new JSONArray(json).toString()).apply();
+                editor.putString("list", new JSONArray(entries).toString()).apply();
             }
             refreshUi();
         } catch (Throwable thrown) {
@@ -212,24 +212,24 @@ public final class App extends Application {
         return voice;
     }
 
-    public final void handleEvent(LiveEvent e) {
+    public final void handleEvent(LiveEvent event) {
         GiftSettings settings = getPrefs();
         boolean audible = !settings.prefs.getBoolean("muteAll", false);
 
-        if (e instanceof Chat) {
-            Chat ch = (Chat) e;
-            GiftSettings v = getPrefs();
-            String text = StringsKt.trim(ch.text).toString();
+        if (event instanceof Chat) {
+            Chat chat = (Chat) event;
+            GiftSettings chatSettings = getPrefs();
+            String text = StringsKt.trim(chat.text).toString();
             SessionStats session = currentSession;
             session.messageCount++;
             HashMap chatters = session.likesByMinute;
-            Integer previous = (Integer) chatters.get(ch.user);
-            chatters.put(ch.user, (previous == null ? Integer.valueOf(0) : previous).intValue() + 1);
-            session.addUser(ch.user);
-            SeenUser seen = UserStore.touchUser(getUsers(), ch.user, true, 0L, 4);
+            Integer previous = (Integer) chatters.get(chat.user);
+            chatters.put(chat.user, (previous == null ? Integer.valueOf(0) : previous).intValue() + 1);
+            session.addUser(chat.user);
+            SeenUser seen = UserStore.touchUser(getUsers(), chat.user, true, 0L, 4);
 
-            if (isBlocked(ch.user)) {
-                pushEvent(new LogItem(ch.user, text, "Bloqueado: usuario", LogKind.BLOCKED));
+            if (isBlocked(chat.user)) {
+                pushEvent(new LogItem(chat.user, text, "Bloqueado: usuario", LogKind.BLOCKED));
                 return;
             }
 
@@ -237,36 +237,36 @@ public final class App extends Application {
                 // Bienvenida al primer mensaje de cada usuario en la sesion. La frase
                 // personalizada del usuario gana sobre el texto global y funciona
                 // aunque no este activada la bienvenida general a nuevos.
-                if (greeted.add(ch.user.toLowerCase(Locale.ROOT))) {
+                if (greeted.add(chat.user.toLowerCase(Locale.ROOT))) {
                     String welcome = seen.welcome;
                     if (StringsKt.isBlank(welcome)) {
-                        if (v.prefs.getBoolean("welcomeNew", false)) {
-                            welcome = v.prefs.getString("welcomeText", "Bienvenido {usuario}");
+                        if (chatSettings.prefs.getBoolean("welcomeNew", false)) {
+                            welcome = chatSettings.prefs.getString("welcomeText", "Bienvenido {usuario}");
                             if (welcome == null) welcome = "";
                         } else {
                             welcome = "";
                         }
                     }
                     if (!StringsKt.isBlank(welcome))
-                        getVoice().speak(formatTemplate(welcome, ch.user, "", 1), true);
+                        getVoice().speak(formatTemplate(welcome, chat.user, "", 1), true);
                 }
             }
 
-            if (v.prefs.getBoolean("antiLinks", true)
+            if (chatSettings.prefs.getBoolean("antiLinks", true)
                     && linkPattern.toPattern().matcher(text).find()) {
-                pushEvent(new LogItem(ch.user, text, "Bloqueado: link", LogKind.BLOCKED));
+                pushEvent(new LogItem(chat.user, text, "Bloqueado: link", LogKind.BLOCKED));
                 return;
             }
 
-            if (v.prefs.getBoolean("antiSpam", true) && recentNehmen(ch.user, text)) {
-                pushEvent(new LogItem(ch.user, text, "Bloqueado: repetido",
+            if (chatSettings.prefs.getBoolean("antiSpam", true) && isRecentRepeat(chat.user, text)) {
+                pushEvent(new LogItem(chat.user, text, "Bloqueado: repetido",
                         LogKind.BLOCKED));
                 return;
             }
 
             LogKind kind = LogKind.CHAT;
             String note = "";
-            if (v.prefs.getBoolean("profanity", true)) {
+            if (chatSettings.prefs.getBoolean("profanity", true)) {
                 String partial = ProfanityFilter.phraseRegex.replace(text, new RegexReplacer("***", 1));
                 String filtered = ProfanityFilter.wordRegex.replace(partial, new RegexReplacer("***", 0));
                 if (!filtered.equals(text)) {
@@ -277,24 +277,24 @@ public final class App extends Application {
             }
 
             String speech = StringsKt.trim(StringsKt.take(StringsKt.replace(text, "***", "", false),
-                    v.prefs.getInt("maxChars", 120))).toString();
+                    chatSettings.prefs.getInt("maxChars", 120))).toString();
 
-            if (audible && v.prefs.getBoolean("readChat", true) && speech.length() > 0) {
-                String spoken = v.prefs.getBoolean("readName", true)
-                        ? ch.user + " dice: " + speech
+            if (audible && chatSettings.prefs.getBoolean("readChat", true) && speech.length() > 0) {
+                String spoken = chatSettings.prefs.getBoolean("readName", true)
+                        ? chat.user + " dice: " + speech
                         : speech;
                 boolean ok = getVoice().speak(spoken, false);
                 if (!ok && note.length() == 0) note = "No le\u00eddo: cola llena";
                 else if (ok && note.length() == 0) note = "Le\u00eddo";
             }
-            pushEvent(new LogItem(ch.user, text, note, kind));
+            pushEvent(new LogItem(chat.user, text, note, kind));
 
-        } else if (e instanceof Gift) {
-            Gift g = (Gift) e;
+        } else if (event instanceof Gift) {
+            Gift gift = (Gift) event;
             // Memoriza metadatos del regalo; se guardan solo si cambiaron
-            if (g.coins > 0 || g.image.length() > 0) {
+            if (gift.coins > 0 || gift.image.length() > 0) {
                 GiftCache cache = getGifts();
-                GiftInfo info = new GiftInfo(g.id, g.gift, g.coins, g.image);
+                GiftInfo info = new GiftInfo(gift.id, gift.gift, gift.coins, gift.image);
                 boolean changed;
                 synchronized (cache.gifts) {
                     changed = cache.addGift(info);
@@ -304,100 +304,100 @@ public final class App extends Application {
                 }
             }
 
-            long total = (long) g.coins * g.count;
+            long total = (long) gift.coins * gift.count;
             totalCoins += total;
             SessionStats session = currentSession;
-            long value = (long) g.coins * g.count;
-            session.totalCoins += value;
+            long coinsSpent = (long) gift.coins * gift.count;
+            session.totalCoins += coinsSpent;
             HashMap giftCounts = session.viewersByMinute;
-            Object counts = giftCounts.get(g.gift);
+            Object counts = giftCounts.get(gift.gift);
             if (counts == null) {
                 counts = new int[2];
-                giftCounts.put(g.gift, counts);
+                giftCounts.put(gift.gift, counts);
             }
             // [0] = cantidad de regalos, [1] = monedas
             int[] tally = (int[]) counts;
-            tally[0] += g.count;
-            tally[1] += (int) value;
+            tally[0] += gift.count;
+            tally[1] += (int) coinsSpent;
             HashMap donors = session.coinsByMinute;
-            Long given = (Long) donors.get(g.user);
-            donors.put(g.user, (given == null ? 0L : given) + value);
-            session.addUser(g.user);
-            UserStore.touchUser(getUsers(), g.user, false, total, 2);
-            GiftRule rule = settings.findGift(g.gift);
-            boolean active = rule.custom;
-            boolean actionsOn = !active || rule.enabled;
+            Long given = (Long) donors.get(gift.user);
+            donors.put(gift.user, (given == null ? 0L : given) + coinsSpent);
+            session.addUser(gift.user);
+            UserStore.touchUser(getUsers(), gift.user, false, total, 2);
+            GiftRule rule = settings.findGift(gift.gift);
+            boolean hasRule = rule.custom;
+            boolean actionsOn = !hasRule || rule.enabled;
             boolean qualifies = total >= settings.prefs.getInt("minCoins", 1)
-                    && (!active || g.count >= rule.minCount);
+                    && (!hasRule || gift.count >= rule.minCount);
             String note = total + " monedas";
 
             // Agradecimiento por voz
             if (audible && settings.prefs.getBoolean("thankGifts", true) && actionsOn && qualifies
-                    && !isBlocked(g.user)) {
-                String tmpl;
-                if (active && !StringsKt.isBlank(rule.text)) {
-                    tmpl = rule.text;
+                    && !isBlocked(gift.user)) {
+                String template;
+                if (hasRule && !StringsKt.isBlank(rule.text)) {
+                    template = rule.text;
                 } else {
-                    tmpl = settings.prefs.getString("defaultGiftText", "Gracias {usuario} por {regalo}");
-                    if (tmpl == null) tmpl = "";
+                    template = settings.prefs.getString("defaultGiftText", "Gracias {usuario} por {regalo}");
+                    if (template == null) template = "";
                 }
-                String spoken = formatTemplate(tmpl, g.user, g.gift, g.count);
+                String spoken = formatTemplate(template, gift.user, gift.gift, gift.count);
                 getVoice().speak(spoken, true);
                 note = "\"" + spoken + "\"";
             }
 
             // Sonido del regalo: propio del regalo o el configurado en Ajustes.
             // No depende del minimo de monedas del agradecimiento.
-            String snd = active && !StringsKt.isBlank(rule.sound)
+            String sound = hasRule && !StringsKt.isBlank(rule.sound)
                     ? rule.sound : settings.getGiftSound();
             if (audible && settings.prefs.getBoolean("giftSounds", true) && actionsOn
-                    && !StringsKt.isBlank(snd)) {
-                int reps = settings.prefs.getBoolean("groupCombos", true) ? 1
-                        : Math.min(g.count, settings.prefs.getInt("soundRepeatCap", 5));
-                sounds.play(snd, reps);
+                    && !StringsKt.isBlank(sound)) {
+                int repeats = settings.prefs.getBoolean("groupCombos", true) ? 1
+                        : Math.min(gift.count, settings.prefs.getInt("soundRepeatCap", 5));
+                sounds.play(sound, repeats);
             }
 
-            pushEvent(new LogItem(g.user, "envi\u00f3 " + g.gift + " x" + g.count, note, LogKind.GIFT, g.gift));
+            pushEvent(new LogItem(gift.user, "envi\u00f3 " + gift.gift + " x" + gift.count, note, LogKind.GIFT, gift.gift));
 
-        } else if (e instanceof Follow) {
+        } else if (event instanceof Follow) {
             currentSession.followerCount++;
-            currentSession.addUser(((Follow) e).user);
+            currentSession.addUser(((Follow) event).user);
             if (audible && settings.prefs.getBoolean("greetFollows", false)) {
                 String followText = settings.prefs.getString("followText", "Gracias por seguirme {usuario}");
                 getVoice().speak(formatTemplate(followText == null ? "" : followText,
-                        ((Follow) e).user, "", 1), true);
+                        ((Follow) event).user, "", 1), true);
             }
-            pushEvent(new LogItem(((Follow) e).user, "te sigui\u00f3", "",
+            pushEvent(new LogItem(((Follow) event).user, "te sigui\u00f3", "",
                     LogKind.SOCIAL));
 
-        } else if (e instanceof Share) {
+        } else if (event instanceof Share) {
             currentSession.minutesOnline++;
-            currentSession.addUser(((Share) e).user);
+            currentSession.addUser(((Share) event).user);
             if (audible && settings.prefs.getBoolean("thankShares", false)) {
                 String shareText = settings.prefs.getString("shareText", "Gracias por compartir {usuario}");
                 getVoice().speak(formatTemplate(shareText == null ? "" : shareText,
-                        ((Share) e).user, "", 1), true);
+                        ((Share) event).user, "", 1), true);
             }
-            pushEvent(new LogItem(((Share) e).user, "comparti\u00f3 el live", "",
+            pushEvent(new LogItem(((Share) event).user, "comparti\u00f3 el live", "",
                     LogKind.SOCIAL));
 
-        } else if (e instanceof Like) {
-            Like l = (Like) e;
-            if (l.total > 0L) totalLikes = Math.max(totalLikes, l.total);
-            else totalLikes += l.count;
+        } else if (event instanceof Like) {
+            Like like = (Like) event;
+            if (like.total > 0L) totalLikes = Math.max(totalLikes, like.total);
+            else totalLikes += like.count;
             currentSession.totalLikes = totalLikes;
-            currentSession.addUser(l.user);
+            currentSession.addUser(like.user);
             refreshUi();
 
-        } else if (e instanceof Join) {
-            currentSession.addUser(((Join) e).user);
+        } else if (event instanceof Join) {
+            currentSession.addUser(((Join) event).user);
             refreshUi();
 
-        } else if (e instanceof Viewers) {
-            Viewers vi = (Viewers) e;
-            viewers = vi.count;
+        } else if (event instanceof Viewers) {
+            Viewers viewerUpdate = (Viewers) event;
+            viewers = viewerUpdate.count;
             SessionStats session = currentSession;
-            long count = vi.count;
+            long count = viewerUpdate.count;
             long now = System.currentTimeMillis();
             // Espectadores por minuto desde el inicio de la sesion
             session.history.put((int) ((now - session.startTime) / 60000), count);
@@ -405,10 +405,10 @@ public final class App extends Application {
                 session.peakViewers = count;
                 session.totalViewers = now;
             }
-            if (vi.total > currentSession.sharedCount) currentSession.sharedCount = vi.total;
+            if (viewerUpdate.total > currentSession.sharedCount) currentSession.sharedCount = viewerUpdate.total;
             refreshUi();
 
-        } else if (e.equals(Idle.INSTANCE)) {
+        } else if (event.equals(Idle.INSTANCE)) {
             pushEvent(new LogItem("", "El live termin\u00f3", "", LogKind.INFO, ""));
             status = "El live termin\u00f3";
             refreshUi();
@@ -417,18 +417,17 @@ public final class App extends Application {
     }
 
     // true si el mismo usuario envio el mismo texto en los ultimos 30 s
-    private boolean recentNehmen(String user, String text) {
+    private boolean isRecentRepeat(String user, String text) {
         long now = System.currentTimeMillis();
         String key = user + "\u0000" + text.toLowerCase(Locale.ROOT);
         boolean isRepeated;
         synchronized (recentChats) {
             // Purgar entradas de mas de 30 s
             while (!recentChats.isEmpty()) {
-                ArrayDeque<Pair> deque = recentChats;
-                if (deque.isEmpty()) {
+                if (recentChats.isEmpty()) {
                     throw new NoSuchElementException("ArrayDeque is empty.");
                 }
-                if (now - ((Number) deque.first().getSecond()).longValue() <= 30000L) {
+                if (now - ((Number) recentChats.first().getSecond()).longValue() <= 30000L) {
                     break;
                 }
                 recentChats.removeFirst();
@@ -450,8 +449,8 @@ public final class App extends Application {
 
     public final boolean isBlocked(String user) {
         Set<String> blocks = getPrefs().getIgnored();
-        for (String clave : blocks) {
-            if (StringsKt.equals(clave, user, true)) return true;
+        for (String ignored : blocks) {
+            if (StringsKt.equals(ignored, user, true)) return true;
         }
         return false;
     }

@@ -4,6 +4,7 @@ import android.app.Notification;
 import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.Service;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ServiceInfo;
 import android.os.Build;
@@ -28,7 +29,7 @@ public final class LiveService extends Service {
     }
 
     public final Notification buildNotification(String text) {
-        NotificationManager manager = (NotificationManager) getSystemService("notification");
+        NotificationManager manager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
         manager.createNotificationChannel(new NotificationChannel(CHANNEL, "En vivo", NotificationManager.IMPORTANCE_LOW));
         return new Notification.Builder(this, CHANNEL)
                 .setSmallIcon(R.drawable.ic_menu_chat)
@@ -42,7 +43,7 @@ public final class LiveService extends Service {
     public final int onStartCommand(Intent intent, int flags, int startId) {
         App app = app();
         Notification notification = buildNotification(app.status);
-        if (Build.VERSION.SDK_INT >= 29) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             startForeground(1, notification, ServiceInfo.FOREGROUND_SERVICE_TYPE_DATA_SYNC);
         } else {
             startForeground(1, notification);

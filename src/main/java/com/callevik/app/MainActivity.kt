@@ -13,6 +13,7 @@ import android.app.Activity
 import android.app.AlertDialog
 import android.content.ClipData
 import android.content.ClipboardManager
+import android.content.Context
 import android.content.Intent
 import android.content.res.ColorStateList
 import android.graphics.Color
@@ -124,13 +125,13 @@ class MainActivity : Activity() {
         // currentTab. navStack is left as it is, so an open subpage still covers the new tab.
         currentTab = name
         refreshContent(false)
-        for ((tabName, pair) in tabViews) {
+        for ((tabName, views) in tabViews) {
             val active = tabName == name
             // Exactly one cell gets the accent color; all the others are set back to muted, so
             // there is no need to track the previously active tab.
             val color = if (active) colorAccent else colorTextMuted
-            pair.first.imageTintList = ColorStateList.valueOf(color)
-            pair.second.setTextColor(color)
+            views.first.imageTintList = ColorStateList.valueOf(color)
+            views.second.setTextColor(color)
         }
     }
 
@@ -149,12 +150,12 @@ class MainActivity : Activity() {
      * Builds a tappable settings-style row: the label takes all spare width (weight 1), followed
      * by the current value and a chevron. The whole row forwards taps to onClick.
      */
-    private fun addTextRow(containerParent: LinearLayout, labelName: String, statusValue: String, onClick: () -> Unit) {
-        containerParent.addView(buildRowLayout {
-            addView(createTextView(labelName, 14f, false, colorText).apply {
+    private fun addTextRow(container: LinearLayout, label: String, value: String, onClick: () -> Unit) {
+        container.addView(buildRowLayout {
+            addView(createTextView(label, 14f, false, colorText).apply {
                 layoutParams = LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 1f)
             })
-            addView(createTextView(statusValue, 13f, false, colorText))
+            addView(createTextView(value, 13f, false, colorText))
             addView(createTextView(" ›", 16f, true, colorTextMuted).apply { setPadding(dp(6), 0, 0, 0) })
             setOnClickListener { onClick() }
         })
@@ -232,9 +233,9 @@ class MainActivity : Activity() {
      * Stacks a small muted caption above a value view that the caller supplies and can later
      * update.
      */
-    private fun buildRow(labelName: String, statusView: TextView): LinearLayout = buildVerticalLayout {
-        addView(createTextView(labelName, 11f, true, colorTextMuted))
-        addView(statusView)
+    private fun buildRow(label: String, valueView: TextView): LinearLayout = buildVerticalLayout {
+        addView(createTextView(label, 11f, true, colorTextMuted))
+        addView(valueView)
     }
 
     // Lo que se envía a la IA: el live en curso (si sigue) delante de los guardados; "Ver qué se envía" muestra lo mismo.
@@ -343,7 +344,7 @@ class MainActivity : Activity() {
      * The plain-text clip is labeled "CalleVik"; only the text itself reaches the clipboard content.
      */
     private fun copyToClipboard(text: String) {
-        val clipboard = getSystemService("clipboard") as ClipboardManager
+        val clipboard = getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
         clipboard.setPrimaryClip(ClipData.newPlainText("CalleVik", text))
     }
 
@@ -399,8 +400,7 @@ class MainActivity : Activity() {
             if (cachedImage != null) {
                 setImageBitmap(cachedImage)
             } else {
-                val view = this
-                gifts.executor.execute(GiftTask(rule, gifts, keyName, view, 0))
+                gifts.executor.execute(GiftTask(rule, gifts, keyName, this, 0))
             }
         }
         // The placeholder is applied only when nothing was set synchronously, so a cache hit keeps
@@ -428,20 +428,20 @@ class MainActivity : Activity() {
     }
 
     /**
-     * note is the field's starting text. Because buildEditText sets it before the watcher is
+     * initialValue is the field's starting text. Because buildEditText sets it before the watcher is
      * attached, onChange fires only for edits the user makes, once per change.
      */
     private fun addFieldRow(
-        containerParent: LinearLayout,
+        container: LinearLayout,
         title: String,
-        labelName: String,
+        hint: String,
         numericOnly: Boolean = false,
-        note: String = "",
+        initialValue: String = "",
         onChange: (String) -> Unit,
     ) {
-        containerParent.addView(buildVerticalLayout {
+        container.addView(buildVerticalLayout {
             addView(createTextView(title, 11f, true, colorTextMuted))
-            addView(buildEditText(hint = labelName, initialValue = note).apply {
+            addView(buildEditText(hint = hint, initialValue = initialValue).apply {
                 // Switches the keyboard to digits. onChange still receives the raw string, and it
                 // may be empty.
                 if (numericOnly) inputType = InputType.TYPE_CLASS_NUMBER
@@ -519,13 +519,13 @@ class MainActivity : Activity() {
      * Card with a title, a muted description and a full-width action button below them.
      */
     private fun addActionCard(
-        containerParent: LinearLayout,
+        container: LinearLayout,
         title: String,
         description: String,
         actionLabel: String,
         onClick: () -> Unit,
     ) {
-        addSpaced(containerParent, buildColumn {
+        addSpaced(container, buildColumn {
             addView(createTextView(title, 15f, true))
             addView(createTextView(description, 13f, false, colorTextMuted))
             addView(buildButton(actionLabel, onClick), spacedParams(10))
@@ -536,13 +536,13 @@ class MainActivity : Activity() {
      * The listener is attached after the initial check state is set, so onChecked fires only for
      * user changes.
      */
-    private fun addLabeledSwitch(containerParent: LinearLayout, labelName: String, checkState: Boolean, onChecked: (Boolean) -> Unit) {
+    private fun addLabeledSwitch(container: LinearLayout, label: String, checked: Boolean, onChecked: (Boolean) -> Unit) {
         val switchWidget = Switch(this).apply {
-            isChecked = checkState
+            isChecked = checked
             setOnCheckedChangeListener { _, isChecked -> onChecked(isChecked) }
         }
-        containerParent.addView(buildRowLayout {
-            addView(createTextView(labelName, 14f, false, colorText).apply {
+        container.addView(buildRowLayout {
+            addView(createTextView(label, 14f, false, colorText).apply {
                 layoutParams = LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 1f)
             })
             addView(switchWidget)
@@ -554,11 +554,11 @@ class MainActivity : Activity() {
      * looked up by the lowercased nickname while holding the store's map lock.
      */
     private fun showContactMenu(nickname: String, onChange: () -> Unit) {
-        val isBlockedState = app.isBlocked(nickname)
+        val blocked = app.isBlocked(nickname)
         val store = app.users
         val (profile, blockActionLabel) = synchronized(store.users) {
             store.users[nickname.lowercase()] to
-                if (isBlockedState) "Desbloquear (volver a leerlo)" else "Bloquear (no leer sus mensajes)"
+                if (blocked) "Desbloquear (volver a leerlo)" else "Bloquear (no leer sus mensajes)"
         }
         val welcome = profile?.welcome
         val welcomeActionLabel = if (!welcome.isNullOrEmpty()) "Cambiar bienvenida especial" else "Bienvenida especial"
@@ -566,7 +566,7 @@ class MainActivity : Activity() {
 
         AlertDialog.Builder(this)
             .setTitle(nickname)
-            .setItems(items.toTypedArray(), IgnoreDialogListener(this, isBlockedState, nickname, onChange, profile))
+            .setItems(items.toTypedArray(), IgnoreDialogListener(this, blocked, nickname, onChange, profile))
             .show()
     }
 
@@ -840,12 +840,12 @@ class MainActivity : Activity() {
         content.removeAllViews()
         // The top of navStack wins and is rendered as a subpage with a back arrow. With an empty
         // stack, the current tab's builder is used.
-        val currentLayout = navStack.lastOrNull()?.let { item ->
+        val page = navStack.lastOrNull()?.let { item ->
             buildScrollPage(item.title, withBack = true) { layout -> item.build(layout) }
         } ?: tabs.first { it.name == currentTab }.build.invoke() as ScrollView
-        content.addView(currentLayout)
+        content.addView(page)
         if (keepScroll) {
-            (currentLayout as? ScrollView)?.post { currentLayout.scrollTo(0, currentScroll) }
+            page.post { page.scrollTo(0, currentScroll) }
         }
     }
 
@@ -879,7 +879,7 @@ class MainActivity : Activity() {
         fun buildCardColumn(activity: MainActivity, content: (LinearLayout) -> Any?): LinearLayout = activity.buildCardColumn { content(it) }
 
         @JvmStatic
-        fun buildRow(activity: MainActivity, labelName: String, statusView: TextView): LinearLayout = activity.buildRow(labelName, statusView)
+        fun buildRow(activity: MainActivity, label: String, valueView: TextView): LinearLayout = activity.buildRow(label, valueView)
 
         @JvmStatic
         fun buildButton(activity: MainActivity, labelText: String, onClick: () -> Any?): TextView = activity.buildButton(labelText) { onClick() }
@@ -911,30 +911,30 @@ class MainActivity : Activity() {
         fun buildAvatar(activity: MainActivity, giftName: String): ImageView = activity.buildAvatar(giftName)
 
         @JvmStatic
-        fun addTextRow(activity: MainActivity, containerParent: LinearLayout, labelName: String, statusValue: String, onClick: () -> Any?) =
-            activity.addTextRow(containerParent, labelName, statusValue) { onClick() }
+        fun addTextRow(activity: MainActivity, container: LinearLayout, label: String, value: String, onClick: () -> Any?) =
+            activity.addTextRow(container, label, value) { onClick() }
 
         // Fila con interruptor teñido (SessionRow modo 1).
         @JvmStatic
-        fun addSwitchRow(activity: MainActivity, containerParent: LinearLayout, labelName: String, checkState: Boolean, onChecked: (Boolean) -> Any?) {
-            containerParent.addView(activity.buildRowLayout(SessionRow(activity, labelName, checkState, onChecked, 1) as LinearLayout.() -> Unit))
+        fun addSwitchRow(activity: MainActivity, container: LinearLayout, label: String, checked: Boolean, onChecked: (Boolean) -> Any?) {
+            container.addView(activity.buildRowLayout(SessionRow(activity, label, checked, onChecked, 1) as LinearLayout.() -> Unit))
         }
 
         @JvmStatic
-        fun addToggle(activity: MainActivity, containerParent: LinearLayout, labelName: String, checkState: Boolean, onChecked: (Boolean) -> Any?) =
-            addSwitchRow(activity, containerParent, labelName, checkState, onChecked)
+        fun addToggle(activity: MainActivity, container: LinearLayout, label: String, checked: Boolean, onChecked: (Boolean) -> Any?) =
+            addSwitchRow(activity, container, label, checked, onChecked)
 
         // Campo con título (SearchFieldBuilder): value es el texto inicial y hint el de ayuda.
         @JvmStatic
-        fun addFieldRow(activity: MainActivity, containerParent: LinearLayout, title: String, value: String, numericOnly: Boolean, hint: String?, onChange: (String) -> Any?, mask: Int) {
+        fun addFieldRow(activity: MainActivity, container: LinearLayout, title: String, value: String, numericOnly: Boolean, hint: String?, onChange: (String) -> Any?, mask: Int) {
             val field = SearchFieldBuilder(activity, title, value, if (mask and 8 != 0) null else hint, mask and 4 == 0 && numericOnly, onChange)
-            containerParent.addView(activity.buildVerticalLayout(field as LinearLayout.() -> Unit))
+            container.addView(activity.buildVerticalLayout(field as LinearLayout.() -> Unit))
         }
 
         // Fila del menú de Ajustes: icono, título, resumen y "›" en una tarjeta (SessionRowBuilder modo 1).
         @JvmStatic
-        fun saveSoundSetting(activity: MainActivity, containerParent: LinearLayout, icon: String, title: String, subtitle: String, onClick: () -> Any?) =
-            activity.addSpaced(containerParent, activity.buildColumn(build = SessionRowBuilder(activity, icon, title, subtitle, onClick) as LinearLayout.() -> Unit))
+        fun saveSoundSetting(activity: MainActivity, container: LinearLayout, icon: String, title: String, subtitle: String, onClick: () -> Any?) =
+            activity.addSpaced(container, activity.buildColumn(build = SessionRowBuilder(activity, icon, title, subtitle, onClick) as LinearLayout.() -> Unit))
 
         @JvmStatic
         fun formatCount(activity: MainActivity, value: Long): String = activity.formatCount(value)
