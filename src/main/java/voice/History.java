@@ -35,20 +35,20 @@ public final class History {
                 SessionStats stats = new SessionStats(json.optLong("start"), json.optString("user"));
                 stats.endTime = json.optLong("end");
                 stats.peakViewers = json.optLong("peakViewers");
-                stats.totalViewers = json.optLong("peakAt");
+                stats.peakAt = json.optLong("peakAt");
                 stats.totalCoins = json.optLong("coins");
                 stats.totalLikes = json.optLong("likes");
                 stats.messageCount = json.optInt("messages");
                 stats.followerCount = json.optInt("follows");
-                stats.minutesOnline = json.optInt("shares");
-                stats.sharedCount = json.optLong("views");
+                stats.shareCount = json.optInt("shares");
+                stats.viewCount = json.optLong("views");
                 stats.uniqueUsers = json.optInt("uniqueJoins");
                 // viewers per minute since the start
                 JSONObject viewers = json.optJSONObject("viewers");
                 if (viewers != null) {
                     for (Iterator<String> keys = viewers.keys(); keys.hasNext(); ) {
                         String key = keys.next();
-                        stats.history.put(Integer.parseInt(key), viewers.getLong(key));
+                        stats.viewersByMinute.put(Integer.parseInt(key), viewers.getLong(key));
                     }
                 }
                 // gift name -> [count, coins]
@@ -57,7 +57,7 @@ public final class History {
                     for (Iterator<String> keys = gifts.keys(); keys.hasNext(); ) {
                         String key = keys.next();
                         JSONArray tally = gifts.getJSONArray(key);
-                        stats.viewersByMinute.put(key, new int[]{tally.optInt(0), tally.optInt(1)});
+                        stats.giftCounts.put(key, new int[]{tally.optInt(0), tally.optInt(1)});
                     }
                 }
                 // user -> coins given
@@ -65,7 +65,7 @@ public final class History {
                 if (donors != null) {
                     for (Iterator<String> keys = donors.keys(); keys.hasNext(); ) {
                         String key = keys.next();
-                        stats.coinsByMinute.put(key, donors.getLong(key));
+                        stats.coinsByUser.put(key, donors.getLong(key));
                     }
                 }
                 // user -> messages sent
@@ -73,7 +73,7 @@ public final class History {
                 if (chatters != null) {
                     for (Iterator<String> keys = chatters.keys(); keys.hasNext(); ) {
                         String key = keys.next();
-                        stats.likesByMinute.put(key, chatters.getInt(key));
+                        stats.messagesByUser.put(key, chatters.getInt(key));
                     }
                 }
                 lives.add(stats);

@@ -47,9 +47,9 @@ internal class CaptureFunction(val id: Int, val capture: Any?) : (Any?) -> Any? 
                 // Minutes are truncated, so 150000 ms gives 2.
                 val minutes = stats.duration() / 60000
                 // Views are the higher of the view counter and the distinct users seen.
-                val views = maxOf(stats.sharedCount, stats.uniqueUsers.toLong())
+                val views = maxOf(stats.viewCount, stats.uniqueUsers.toLong())
                 "${stats.label},$start,$end,$minutes,${stats.peakViewers},$views,${stats.totalCoins},${stats.totalLikes}," +
-                        "${stats.messageCount},${stats.followerCount},${stats.minutesOnline}"
+                        "${stats.messageCount},${stats.followerCount},${stats.shareCount}"
             }
             4 -> {
                 val layout = value as LinearLayout

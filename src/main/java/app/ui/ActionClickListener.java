@@ -22,22 +22,18 @@ public final class ActionClickListener implements View.OnClickListener {
     public final void onClick(View v) {
         switch(this.index) {
             case 0:
-                int background = MainActivity.colorBackground;
                 Intrinsics.checkNotNullParameter(this.action, "$onClick");
                 this.action.invoke();
                 break;
             case 1:
-                background = MainActivity.colorBackground;
                 Intrinsics.checkNotNullParameter(this.action, "$onClick");
                 this.action.invoke();
                 break;
             case 2:
-                background = MainActivity.colorBackground;
                 Intrinsics.checkNotNullParameter(this.action, "$onClick");
                 this.action.invoke();
                 break;
             case 3:
-                background = MainActivity.colorBackground;
                 Intrinsics.checkNotNullParameter(this.action, "$onClick");
                 this.action.invoke();
                 break;

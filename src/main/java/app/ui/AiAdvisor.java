@@ -113,7 +113,7 @@ public final class AiAdvisor {
         // Takes the first 30 sessions in list order, so the caller decides which sessions count as
         // the latest.
         for (SessionStats session : (List<SessionStats>) CollectionsKt.take(sessions, 30)) {
-            Iterable samples = session.history.entrySet();
+            Iterable samples = session.viewersByMinute.entrySet();
             Intrinsics.checkNotNullExpressionValue(samples, "<get-entries>(...)");
             Collection everyFive = new ArrayList();
             for (Object entry : samples) {
@@ -131,10 +131,10 @@ public final class AiAdvisor {
                     .append((session.endTime > 0 ? timeFormat.format(new Date(session.endTime)) : ""))
                     .append(',').append(session.duration() / 60000).append(',')
                     .append(session.peakViewers).append(',')
-                    .append((session.totalViewers > 0 ? timeFormat.format(new Date(session.totalViewers)) : ""))
-                    .append(',').append(Math.max(session.sharedCount, session.uniqueUsers)).append(',')
+                    .append((session.peakAt > 0 ? timeFormat.format(new Date(session.peakAt)) : ""))
+                    .append(',').append(Math.max(session.viewCount, session.uniqueUsers)).append(',')
                     .append(session.totalCoins).append(',').append(session.totalLikes).append(',')
-                    .append(session.followerCount).append(',').append(session.minutesOnline).append(',')
+                    .append(session.followerCount).append(',').append(session.shareCount).append(',')
                     .append(session.messageCount).append(",\"").append(sparkline).append("\"\n");
         }
         String result = sb.toString();

@@ -52,7 +52,6 @@ public final class AudioOptionsListener implements DialogInterface.OnClickListen
 		switch (this.mode) {
 		// Handles mode 1 and every other mode except 0.
 		default: {
-			final int colorBackground = MainActivity.colorBackground;
 			final List<String> items = (List<String>)this.input;
 			Intrinsics.checkNotNullParameter(items, "$items");
 			Intrinsics.checkNotNullParameter(activity, "this$0");
@@ -87,7 +86,6 @@ public final class AudioOptionsListener implements DialogInterface.OnClickListen
 			return;
 		}
 		case 0: {
-			final int colorBackground = MainActivity.colorBackground;
 			Intrinsics.checkNotNullParameter(activity, "this$0");
 			final String name = this.name;
 			Intrinsics.checkNotNullParameter(name, "$name");

@@ -39,7 +39,7 @@ public final class ClearHistoryAction extends Lambda implements Function0 {
                 ((SharedPreferences) this.activity.getApp().getHistory().preferences).edit().clear().apply();
                 // The selection is dropped before the rebuild, so no deleted session stays
                 // selected.
-                this.activity.currentState = null;
+                this.activity.selectedSession = null;
                 SettingsLambda.buildMetrics(this.layout, this.activity, this.timeFormat, this.dateFormat);
                 return Unit.INSTANCE;
             }
@@ -52,7 +52,7 @@ public final class ClearHistoryAction extends Lambda implements Function0 {
             }
 
             default: {
-                this.activity.currentState = null;
+                this.activity.selectedSession = null;
                 SettingsLambda.buildMetrics(this.layout, this.activity, this.timeFormat, this.dateFormat);
                 return Unit.INSTANCE;
             }

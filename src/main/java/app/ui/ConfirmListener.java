@@ -17,7 +17,6 @@ public final class ConfirmListener implements DialogInterface.OnClickListener {
 
 	@Override
 	public void onClick(final DialogInterface dialog, final int which) {
-		final int colorBackground = MainActivity.colorBackground;
 		Intrinsics.checkNotNullParameter(onYes, "$yes");
 		// The button index (which) is ignored, so this must be attached only to the confirming button.
 		onYes.invoke();

@@ -34,7 +34,7 @@ public final class DebugActions extends Lambda implements Function0 {
     public final Object invoke() {
         switch(variant) {
             case 0:
-                activity.addTab("Usuarios", new SettingsLambda(activity, 13));
+                activity.openSubpage("Usuarios", new SettingsLambda(activity, 13));
                 return Unit.INSTANCE;
             case 1:
                 this.activity.getApp().getVoice().speak("Hola, así sueno leyendo tu chat", true);

@@ -28,7 +28,7 @@ public final class DeferredUpdate implements Runnable {
 	public void run() {
 		switch (this.mode) {
 			case 0:
-				Intrinsics.checkNotNullParameter((Object)view, "$v");
+				Intrinsics.checkNotNullParameter(view, "$v");
 				// Vertical offset in pixels; x is reset to 0.
 				view.scrollTo(0, value);
 				return;
@@ -38,7 +38,7 @@ public final class DeferredUpdate implements Runnable {
 				return;
 			default:
 			final TextView textView = (TextView)view;
-			Intrinsics.checkNotNullParameter((Object)textView, "$st");
+			Intrinsics.checkNotNullParameter(textView, "$st");
 			String text;
 			// value is a percentage: 42 shows "42%". From 100 up, the installing text shows
 			// instead.

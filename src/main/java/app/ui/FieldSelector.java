@@ -19,8 +19,8 @@ public final class FieldSelector extends Lambda implements Function1 {
      * other value the Webcast label.
      */
     public static final FieldSelector entryText = new FieldSelector(1, 0);
-    public static final FieldSelector firstValue = new FieldSelector(1, 1);
-    public static final FieldSelector secondValue = new FieldSelector(1, 2);
+    public static final FieldSelector giftCoins = new FieldSelector(1, 1);
+    public static final FieldSelector giftName = new FieldSelector(1, 2);
     public static final FieldSelector webcastLabel = new FieldSelector(1, 3);
 
     public final int selector;

@@ -199,7 +199,7 @@ public final class GiftCache {
         synchronized (this.gifts) {
             Collection<GiftInfo> values = this.gifts.values();
             Intrinsics.checkNotNullExpressionValue(values, "<get-values>(...)");
-            sorted = CollectionsKt.sortedWith(values, ComparisonsKt.compareBy(new Function1[]{FieldSelector.firstValue, FieldSelector.secondValue}));
+            sorted = CollectionsKt.sortedWith(values, ComparisonsKt.compareBy(new Function1[]{FieldSelector.giftCoins, FieldSelector.giftName}));
         }
         return sorted;
     }

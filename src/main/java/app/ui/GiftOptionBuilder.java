@@ -41,7 +41,6 @@ public final class GiftOptionBuilder extends Lambda implements Function1 {
                 if (rule.custom && rule.text.length() == 0) {
                     rule.text = "";
                 }
-                int background = MainActivity.colorBackground;
                 activity.getRepository().saveGift(rule);
                 // Only the custom toggle refreshes the screen. The other modes save without
                 // rebuilding.
@@ -51,18 +50,16 @@ public final class GiftOptionBuilder extends Lambda implements Function1 {
                 LinearLayout section = (LinearLayout) arg;
                 Intrinsics.checkNotNullParameter(section, "$this$section");
                 // The toggle's callback is a mode 0 builder for the same rule.
-                MainActivity.addToggle(activity, section, "Personalizar este regalo", rule.custom, new GiftOptionBuilder(rule, activity, 0));
+                MainActivity.addSwitchRow(activity, section, "Personalizar este regalo", rule.custom, new GiftOptionBuilder(rule, activity, 0));
                 break;
             case 2:
                 rule.enabled = ((Boolean) arg).booleanValue();
-                int background2 = MainActivity.colorBackground;
                 activity.getRepository().saveGift(rule);
                 break;
             case 3:
                 String text = (String) arg;
                 Intrinsics.checkNotNullParameter(text, "it");
                 rule.text = text;
-                int background3 = MainActivity.colorBackground;
                 activity.getRepository().saveGift(rule);
                 break;
             default:
@@ -77,7 +74,6 @@ public final class GiftOptionBuilder extends Lambda implements Function1 {
                         count = 1;
                     }
                     rule.minCount = count;
-                    int background4 = MainActivity.colorBackground;
                     activity.getRepository().saveGift(rule);
                     break;
                 }

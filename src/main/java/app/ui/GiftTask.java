@@ -178,7 +178,6 @@ public final class GiftTask implements Runnable {
                 if (message == null) {
                     message = "Error al descargar";
                 }
-                int i = MainActivity.colorBackground;
                 mainActivity.showToast(message);
                 return;
         }

@@ -34,7 +34,7 @@ public final class InputDialogClickListener implements DialogInterface.OnClickLi
             name = null;
         }
         if (name != null) {
-            activity.addTab(name, new SettingsSectionBuilder(activity, name, 1));
+            activity.openSubpage(name, new SettingsSectionBuilder(activity, name, 1));
         }
     }
 }

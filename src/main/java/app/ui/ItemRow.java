@@ -39,7 +39,6 @@ public final class ItemRow extends Lambda implements Function1 {
                 // edge.
                 LinearLayout row = (LinearLayout) arg;
                 Intrinsics.checkNotNullParameter(row, "$this$row");
-                int colorBackground = MainActivity.colorBackground;
                 row.setPadding(0, activity.dp(8), 0, activity.dp(8));
                 LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT);
                 layoutParams.weight = 1.0f;

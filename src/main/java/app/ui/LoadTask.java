@@ -70,8 +70,8 @@ public final class LoadTask extends Lambda implements Function0 {
                 return Unit.INSTANCE;
             default:
                 long now = System.currentTimeMillis();
-                // A rebuild happens only while currentState is null.
-                if (activity.currentState == null) {
+                // A rebuild happens only while selectedSession is null.
+                if (activity.selectedSession == null) {
                     Ref.LongRef throttleState = (Ref.LongRef) source;
                     // The shared LongRef carries the last rebuild time across calls. Example:
                     // stamp 10 000 ms, now 14 000 ms gives 4 000, which is not over 5 000, so

@@ -39,7 +39,7 @@ public final class MainClickHandler implements View.OnClickListener {
                 name = (String) payload;
                 Intrinsics.checkNotNullParameter(name, "$n");
                 // Opens the named settings section as its own tab.
-                activity.addTab(name, new SettingsSectionBuilder(activity, name, 1));
+                activity.openSubpage(name, new SettingsSectionBuilder(activity, name, 1));
         }
 
     }

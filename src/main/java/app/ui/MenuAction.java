@@ -104,11 +104,11 @@ public final class MenuAction extends Lambda implements Function0 {
             }
             case 16:
                 // Cambiar: vuelve al formulario del usuario.
-                activity.isLoading = true;
+                activity.editingUser = true;
                 activity.refreshContent(false);
                 break;
             case 17:
-                activity.isLoading = false;
+                activity.editingUser = false;
                 activity.refreshContent(false);
                 break;
             case 18: {
@@ -130,29 +130,29 @@ public final class MenuAction extends Lambda implements Function0 {
                 activity.mainHandler.post(new RefreshTask(activity, 0));
                 break;
             case 22:
-                activity.addTab("Alertas", new SettingsPage(activity, 10));
+                activity.openSubpage("Alertas", new SettingsPage(activity, 10));
                 break;
             case 23:
-                activity.addTab("Asistente IA", new SettingsPage(activity, 0));
+                activity.openSubpage("Asistente IA", new SettingsPage(activity, 0));
                 break;
             case 24:
-                activity.addTab("Pruebas", new SettingsLambda(activity, 12));
+                activity.openSubpage("Pruebas", new SettingsLambda(activity, 12));
                 break;
             case 25:
-                activity.addTab("Privacidad y datos", new SettingsPage(activity, 14));
+                activity.openSubpage("Privacidad y datos", new SettingsPage(activity, 14));
                 break;
             case 26:
                 // Actualizaciones: el mismo aviso que la tarjeta del café.
                 new ClickHandler(activity, 2).onClick(null);
                 break;
             case 27:
-                activity.addTab("Regalos", new SettingsPage(activity, 28));
+                activity.openSubpage("Regalos", new SettingsPage(activity, 28));
                 break;
             case 28:
-                activity.addTab("Voz", new SettingsLambda(activity, 19));
+                activity.openSubpage("Voz", new SettingsLambda(activity, 19));
                 break;
             case 29:
-                activity.addTab("Filtros", new SettingsPage(activity, 20));
+                activity.openSubpage("Filtros", new SettingsPage(activity, 20));
                 break;
             // 1 (menú de contacto del chat) y los demás: redibujar.
             default:
@@ -194,7 +194,7 @@ public final class MenuAction extends Lambda implements Function0 {
 
     private void clearHistory() {
         activity.getApp().getHistory().preferences.edit().clear().apply();
-        activity.currentState = null;
+        activity.selectedSession = null;
     }
 
 

@@ -126,10 +126,10 @@ public abstract class ProfanityFilter {
         }
         // There are no custom words until setCustomWords is called.
         customWords = SetsKt.emptySet();
-        exactWords = LazyKt.lazy(VoiceListTask.customVoices);
-        prefixStems = LazyKt.lazy(VoiceListTask.localVoices);
-        embeddedStems = LazyKt.lazy(VoiceListTask.favoriteVoices);
-        allowedPrefixes = LazyKt.lazy(VoiceListTask.allVoices);
+        exactWords = LazyKt.lazy(VoiceListTask.badWords);
+        prefixStems = LazyKt.lazy(VoiceListTask.obfuscatedBadWords);
+        embeddedStems = LazyKt.lazy(VoiceListTask.spanishBadWords);
+        allowedPrefixes = LazyKt.lazy(VoiceListTask.exceptions);
     }
 
     /**

@@ -64,7 +64,7 @@ public final class ProfileTask implements Runnable {
                 Intrinsics.checkNotNullParameter(name, "$name");
                 // The profile goes into app state before the views are bound, so state and screen
                 // agree.
-                activity.getAppState().session = userProfile;
+                activity.getApp().profile = userProfile;
                 SettingsLambda.bindProfile(avatar, sub, name, activity, userProfile);
                 return;
             case 1:
@@ -80,7 +80,7 @@ public final class ProfileTask implements Runnable {
                 // looked up. If the user has typed on since, this stale result is dropped and
                 // neither state nor preview changes.
                 if (MainActivity.sanitizeHandle(activity, input.getText().toString()).equals(handle)) {
-                    activity.getAppState().session = profile;
+                    activity.getApp().profile = profile;
                     // Example summary: nickname "ana", live → "ana · <formatted count> seguidores
                     // · En vivo". A null profile gives "No encontré a @" plus the handle.
                     if (profile == null || (summary = profile.nickname + " · " + MainActivity.formatCount(activity, profile.followers) + " seguidores" + (profile.live ? " · En vivo" : "")) == null) {

@@ -59,7 +59,7 @@ public final class RowClickListener implements View.OnClickListener {
                 Intrinsics.checkNotNullParameter(daysFormat, "$days");
                 // The selection is stored before the rebuild, so the rebuilt metrics view reflects
                 // the tapped session.
-                activity.currentState = session;
+                activity.selectedSession = session;
                 SettingsLambda.buildMetrics(box, activity, hoursFormat, daysFormat);
                 // Scrolls to the top only when the box sits two levels inside a ScrollView.
                 // Otherwise the click ends without scrolling.

@@ -10,8 +10,8 @@ import kotlin.jvm.internal.Lambda;
 import kotlin.jvm.functions.Function0;
 
 /**
- * Mode 0 stores the search text in draftText and rebuilds the gift list. Other modes store
- * draftName and rebuild the name filter page.
+ * Mode 0 stores the search text in giftQuery and rebuilds the gift list. Other modes store
+ * userQuery and rebuild the name filter page.
  */
 public final class SaveActionRunner extends Lambda implements Function0 {
     public final int mode;
@@ -32,7 +32,7 @@ public final class SaveActionRunner extends Lambda implements Function0 {
         switch (mode) {
             case 0:
                 String searchText = this.input.getText().toString();
-                activity.draftText = searchText;
+                activity.giftQuery = searchText;
                 // A new search resets the limit to 60, the same step MessageListBuilder adds on
                 // each "more".
                 activity.visibleGiftCount = 60;
@@ -40,7 +40,7 @@ public final class SaveActionRunner extends Lambda implements Function0 {
                 break;
             default:
                 String nameFilter = this.input.getText().toString();
-                activity.draftName = nameFilter;
+                activity.userQuery = nameFilter;
                 SettingsLambda.buildViewers(this.container, activity);
                 break;
         }

@@ -40,13 +40,13 @@ public final class SectionBuilder extends Lambda implements Function1 {
                 Intrinsics.checkNotNullParameter(section, "$this$section");
                 // The hint appears only when there are no files; the loop below then adds nothing.
                 if (items.isEmpty()) {
-                    TextView view = MainActivity.txt(activity, "Aún no tienes archivos de voz. Importa uno abajo.",
+                    TextView view = MainActivity.buildText(activity, "Aún no tienes archivos de voz. Importa uno abajo.",
                             13.0f, false, MainActivity.colorTextMuted, 4);
                     view.setPadding(0, activity.dp(12), 0, activity.dp(12));
                     section.addView(view);
                 }
                 for (final String fileName : (java.lang.Iterable<String>) items) {
-                    section.addView(activity.row(new ViewBuilder(activity, fileName, controller, 9)));
+                    section.addView(activity.buildRowLayout(new ViewBuilder(activity, fileName, controller, 9)));
                 }
                 return Unit.INSTANCE;
             }
@@ -59,7 +59,7 @@ public final class SectionBuilder extends Lambda implements Function1 {
                     final String filename = (String) model.getFirst();
                     final String label = (String) model.getSecond();
                     // This is true when the catalog file is already among items.
-                    section.addView(activity.row(new DownloadRow(activity, items.contains(filename),
+                    section.addView(activity.buildRowLayout(new DownloadRow(activity, items.contains(filename),
                                     filename, label, controller)));
                 }
                 return Unit.INSTANCE;

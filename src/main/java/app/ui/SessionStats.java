@@ -23,13 +23,13 @@ public final class SessionStats {
     public long totalCoins;
     public long totalLikes;
     public long peakViewers;
-    public long totalViewers;
-    public long sharedCount;
-    public int minutesOnline;
-    public final TreeMap history;
-    public final HashMap viewersByMinute;
-    public final HashMap coinsByMinute;
-    public final HashMap likesByMinute;
+    public long peakAt;
+    public long viewCount;
+    public int shareCount;
+    public final TreeMap viewersByMinute;
+    public final HashMap giftCounts;
+    public final HashMap coinsByUser;
+    public final HashMap messagesByUser;
 
     public SessionStats(long startTime, String label) {
         this.label = label;
@@ -37,12 +37,12 @@ public final class SessionStats {
         this.users = new HashSet();
         Pair[] pairs = new Pair[0];
         TreeMap map = new TreeMap();
-        // The history map starts from an empty pair array, so it begins with no entries.
+        // The viewersByMinute map starts from an empty pair array, so it begins with no entries.
         MapsKt.putAll(map, pairs);
-        this.history = map;
-        this.viewersByMinute = new HashMap();
-        this.coinsByMinute = new HashMap();
-        this.likesByMinute = new HashMap();
+        this.viewersByMinute = map;
+        this.giftCounts = new HashMap();
+        this.coinsByUser = new HashMap();
+        this.messagesByUser = new HashMap();
     }
 
     public SessionStats(String label) {

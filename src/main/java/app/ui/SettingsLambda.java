@@ -75,20 +75,20 @@ public final class SettingsLambda extends Lambda implements Function1 {
                 // The dashboard appears only when a user is saved and the activity is not loading.
                 // Otherwise the username form is shown, prefilled with savedUser, which may be
                 // empty.
-                if (savedUser.length() > 0 && !activity.isLoading) {
+                if (savedUser.length() > 0 && !activity.editingUser) {
                     ImageView avatar = new ImageView(activity);
                     avatar.setScaleType(ImageView.ScaleType.CENTER_CROP);
                     avatar.setBackground(activity.buildRoundedBackground(MainActivity.colorSurfaceAlt, 100));
                     avatar.setClipToOutline(true);
                     TextView name = MainActivity.buildText(activity, "@".concat(savedUser), 17.0f, true, 0, 8);
                     TextView subtitle = MainActivity.buildText(activity, "", 12.0f, false, MainActivity.colorTextMuted, 4);
-                    activity.addWithSpacing(page, MainActivity.buildColumn(activity, 0, new LayoutBuilder2(activity, avatar, name, subtitle), 3));
-                    Profile cached = activity.getApp().session;
+                    activity.addWithSpacing(page, MainActivity.buildColumn(activity, 0, new ProfileHeaderBuilder(activity, avatar, name, subtitle), 3));
+                    Profile cached = activity.getApp().profile;
                     // The cached profile is passed only when it exists and the equals check
                     // against savedUser holds. Otherwise null is passed, and the subtitle shows
                     // the placeholder until LoadTask runs.
                     bindProfile(avatar, subtitle, name, activity, cached == null || !StringsKt.equals(cached.user, savedUser, true) ? null : cached);
-                    Profile profile = activity.getApp().session;
+                    Profile profile = activity.getApp().profile;
                     String profileUser;
                     // This reload check is separate from the one at bindProfile above. It starts a
                     // LoadTask when there is no cached profile, the profile has no user, or the
@@ -135,7 +135,7 @@ public final class SettingsLambda extends Lambda implements Function1 {
                     // Cancelar appears only when a user is already saved. On first entry there is
                     // no dashboard to return to.
                     if (savedUser.length() > 0) {
-                        activity.addWithSpacing(page, MainActivity.buildSecondaryButton(activity, "Cancelar", new MenuAction(activity, 17)));
+                        activity.addWithSpacing(page, MainActivity.buildButton(activity, "Cancelar", new MenuAction(activity, 17)));
                     }
                 }
                 return Unit.INSTANCE;
@@ -215,7 +215,7 @@ public final class SettingsLambda extends Lambda implements Function1 {
                 synchronized (giftCache.gifts) {
                     catalogSize = giftCache.gifts.size();
                 }
-                MainActivity.saveSoundSetting(activity, settingsPage, "🎁", "Regalos", thanks + " · " + count + " personalizados · " + catalogSize + " en catálogo", new MenuAction(activity, 27));
+                MainActivity.addMenuRow(activity, settingsPage, "🎁", "Regalos", thanks + " · " + count + " personalizados · " + catalogSize + " en catálogo", new MenuAction(activity, 27));
                 String voiceEngine = activity.getRepository().prefs.getString("engine", "android");
                 // Piper with a non-empty voice name shows the file name; any other case shows the
                 // phone voice. The speed uses one decimal in the default locale, so the default
@@ -223,20 +223,20 @@ public final class SettingsLambda extends Lambda implements Function1 {
                 String voiceSummary = ((voiceEngine != null ? voiceEngine : "android").equals("piper") && activity.getRepository().getVoiceName().length() > 0
                         ? "Archivo: ".concat(activity.getRepository().getVoiceName()) : "Voz del celular")
                         + String.format(" · vel. %.1f", Arrays.copyOf(new Object[]{Float.valueOf(activity.getRepository().prefs.getFloat("speed", 1.1f))}, 1));
-                MainActivity.saveSoundSetting(activity, settingsPage, "🎙", "Voz", voiceSummary, new MenuAction(activity, 28));
+                MainActivity.addMenuRow(activity, settingsPage, "🎙", "Voz", voiceSummary, new MenuAction(activity, 28));
                 // Each disabled filter is given as null. When the joined text is empty, the row
                 // reads "Apagados". All three filters default to on.
                 String filters = String.join(", ", CollectionsKt.listOfNotNull(new String[]{activity.getRepository().prefs.getBoolean("profanity", true) ? "groserías" : null, activity.getRepository().prefs.getBoolean("antiSpam", true) ? "spam" : null, activity.getRepository().prefs.getBoolean("antiLinks", true) ? "links" : null}));
-                MainActivity.saveSoundSetting(activity, settingsPage, "🛡", "Filtros", filters.length() == 0 ? "Apagados" : filters, new MenuAction(activity, 29));
-                MainActivity.saveSoundSetting(activity, settingsPage, "👥", "Usuarios", activity.getApp().getUsers().listUsers().size() + " vistos · " + activity.getRepository().getIgnored().size() + " bloqueados", new DebugActions(activity, 0));
+                MainActivity.addMenuRow(activity, settingsPage, "🛡", "Filtros", filters.length() == 0 ? "Apagados" : filters, new MenuAction(activity, 29));
+                MainActivity.addMenuRow(activity, settingsPage, "👥", "Usuarios", activity.getApp().getUsers().listUsers().size() + " vistos · " + activity.getRepository().getIgnored().size() + " bloqueados", new DebugActions(activity, 0));
                 // The alert toggles default to off, unlike the filters. With none enabled, the row
                 // reads "Apagadas".
                 String alerts = String.join(", ", CollectionsKt.listOfNotNull(new String[]{activity.getRepository().prefs.getBoolean("greetFollows", false) ? "follows" : null, activity.getRepository().prefs.getBoolean("thankShares", false) ? "compartidos" : null, activity.getRepository().prefs.getBoolean("welcomeNew", false) ? "bienvenida" : null}));
-                MainActivity.saveSoundSetting(activity, settingsPage, "🔔", "Alertas", alerts.length() == 0 ? "Apagadas" : alerts, new MenuAction(activity, 22));
-                MainActivity.saveSoundSetting(activity, settingsPage, "✨", "Asistente IA", !StringsKt.isBlank(activity.getApp().getAi().currentApiKey()) ? activity.getApp().getAi().currentProvider().name : "Sin configurar", new MenuAction(activity, 23));
-                MainActivity.saveSoundSetting(activity, settingsPage, "🧪", "Pruebas", "Simula regalos y mensajes sin estar en vivo", new MenuAction(activity, 24));
-                MainActivity.saveSoundSetting(activity, settingsPage, "🔒", "Privacidad y datos", "Exportar, importar y borrar", new MenuAction(activity, 25));
-                MainActivity.saveSoundSetting(activity, settingsPage, "⬆", "Actualizaciones", "Versión 0.3.1", new MenuAction(activity, 26));
+                MainActivity.addMenuRow(activity, settingsPage, "🔔", "Alertas", alerts.length() == 0 ? "Apagadas" : alerts, new MenuAction(activity, 22));
+                MainActivity.addMenuRow(activity, settingsPage, "✨", "Asistente IA", !StringsKt.isBlank(activity.getApp().getAi().currentApiKey()) ? activity.getApp().getAi().currentProvider().name : "Sin configurar", new MenuAction(activity, 23));
+                MainActivity.addMenuRow(activity, settingsPage, "🧪", "Pruebas", "Simula regalos y mensajes sin estar en vivo", new MenuAction(activity, 24));
+                MainActivity.addMenuRow(activity, settingsPage, "🔒", "Privacidad y datos", "Exportar, importar y borrar", new MenuAction(activity, 25));
+                MainActivity.addMenuRow(activity, settingsPage, "⬆", "Actualizaciones", "Versión 0.3.1", new MenuAction(activity, 26));
                 activity.addWithSpacing(settingsPage, MainActivity.buildColumn(activity, MainActivity.colorWarningBg, new SettingsLambda(activity, 10), 2));
                 return Unit.INSTANCE;
             case 12:
@@ -257,12 +257,12 @@ public final class SettingsLambda extends Lambda implements Function1 {
                 }
                 int coins = firstGift != null ? firstGift.coins : 1;
                 activity.addWithSpacing(testPanel, MainActivity.buildPrimaryButton(activity, "Simular mensaje", new ActionTask(activity, msg, user, 4)));
-                activity.addWithSpacing(testPanel, MainActivity.buildPairRow(activity, MainActivity.buildSecondaryButton(activity, giftName, new MainActionTask(activity, giftName, coins, user, 0)), MainActivity.buildSecondaryButton(activity, giftName.concat(" x5"), new MainActionTask(activity, giftName, coins, user, 1))));
-                activity.addWithSpacing(testPanel, MainActivity.buildPairRow(activity, MainActivity.buildSecondaryButton(activity, "Dona", new ChatCommandTask(activity, user, 3)), MainActivity.buildSecondaryButton(activity, "Follow", new ChatCommandTask(activity, user, 4))));
-                activity.addWithSpacing(testPanel, MainActivity.buildPairRow(activity, MainActivity.buildSecondaryButton(activity, "Compartir", new ChatCommandTask(activity, user, 5)), MainActivity.buildSecondaryButton(activity, "Like x50", new ChatCommandTask(activity, user, 6))));
-                activity.addWithSpacing(testPanel, MainActivity.buildPairRow(activity, MainActivity.buildSecondaryButton(activity, "Gente entra", new DebugActions(activity, 2)), MainActivity.buildSecondaryButton(activity, "10 mensajes", new DebugActions(activity, 3))));
-                activity.addWithSpacing(testPanel, MainActivity.buildPairRow(activity, MainActivity.buildSecondaryButton(activity, "Groserías", new ChatCommandTask(activity, user, 1)), MainActivity.buildSecondaryButton(activity, "Link", new ChatCommandTask(activity, user, 2))));
-                activity.addWithSpacing(testPanel, MainActivity.buildSecondaryButton(activity, "Probar voz", new DebugActions(activity, 1)));
+                activity.addWithSpacing(testPanel, MainActivity.buildPairRow(activity, MainActivity.buildButton(activity, giftName, new MainActionTask(activity, giftName, coins, user, 0)), MainActivity.buildButton(activity, giftName.concat(" x5"), new MainActionTask(activity, giftName, coins, user, 1))));
+                activity.addWithSpacing(testPanel, MainActivity.buildPairRow(activity, MainActivity.buildButton(activity, "Dona", new ChatCommandTask(activity, user, 3)), MainActivity.buildButton(activity, "Follow", new ChatCommandTask(activity, user, 4))));
+                activity.addWithSpacing(testPanel, MainActivity.buildPairRow(activity, MainActivity.buildButton(activity, "Compartir", new ChatCommandTask(activity, user, 5)), MainActivity.buildButton(activity, "Like x50", new ChatCommandTask(activity, user, 6))));
+                activity.addWithSpacing(testPanel, MainActivity.buildPairRow(activity, MainActivity.buildButton(activity, "Gente entra", new DebugActions(activity, 2)), MainActivity.buildButton(activity, "10 mensajes", new DebugActions(activity, 3))));
+                activity.addWithSpacing(testPanel, MainActivity.buildPairRow(activity, MainActivity.buildButton(activity, "Groserías", new ChatCommandTask(activity, user, 1)), MainActivity.buildButton(activity, "Link", new ChatCommandTask(activity, user, 2))));
+                activity.addWithSpacing(testPanel, MainActivity.buildButton(activity, "Probar voz", new DebugActions(activity, 1)));
                 TextView diagnosticsTitle = activity.createTextView("Diagnóstico de conexión", 13.0f, true, MainActivity.colorTextMuted);
                 diagnosticsTitle.setPadding(0, activity.dp(16), 0, 0);
                 activity.addWithSpacing(testPanel, diagnosticsTitle);
@@ -277,9 +277,9 @@ public final class SettingsLambda extends Lambda implements Function1 {
             case 13:
                 LinearLayout usersPanel = (LinearLayout) p1;
                 activity.addWithSpacing(usersPanel, MainActivity.buildText(activity, "Todos los que han aparecido en tus lives. Toca uno para bloquearlo o darle una bienvenida especial.", 12.0f, false, MainActivity.colorTextMuted, 4));
-                // The field starts from activity.draftName because buildViewers filters by
-                // draftName, not by the field's text.
-                EditText query = MainActivity.buildEditText(activity, "Buscar usuario", activity.draftName);
+                // The field starts from activity.userQuery because buildViewers filters by
+                // userQuery, not by the field's text.
+                EditText query = MainActivity.buildEditText(activity, "Buscar usuario", activity.userQuery);
                 activity.addWithSpacing(usersPanel, query);
                 LinearLayout viewers = new LinearLayout(activity);
                 viewers.setOrientation(LinearLayout.VERTICAL);
@@ -330,7 +330,7 @@ public final class SettingsLambda extends Lambda implements Function1 {
                 activity.addWithSpacing(voicePanel, activity.createTextView("Motor de voz", 13.0f, true, MainActivity.colorTextMuted));
                 activity.addWithSpacing(voicePanel, activity.buildRowLayout(new ItemBuilder(activity, isPiper, speech)));
                 if (!isPiper) {
-                    activity.addWithSpacing(voicePanel, MainActivity.buildSecondaryButton(activity, "Cambiar voz del celular (ajustes de Android)", new DebugActions(activity, 5)));
+                    activity.addWithSpacing(voicePanel, MainActivity.buildButton(activity, "Cambiar voz del celular (ajustes de Android)", new DebugActions(activity, 5)));
                 } else {
                     File[] files = VoiceModels.voicesDir(activity).listFiles();
                     List installed = null;
@@ -371,8 +371,8 @@ public final class SettingsLambda extends Lambda implements Function1 {
                     // A load error takes precedence over the status line. Otherwise, with a saved
                     // voice name, the text reads "Usando" once activeWorker exists and "Cargando
                     // …" before that.
-                    if (speech.currentVoice.length() > 0) {
-                        activity.addWithSpacing(voicePanel, MainActivity.buildText(activity, "No se pudo cargar: " + speech.currentVoice + ". Se usa la voz del celular.", 12.0f, false, MainActivity.colorError, 4));
+                    if (speech.loadError.length() > 0) {
+                        activity.addWithSpacing(voicePanel, MainActivity.buildText(activity, "No se pudo cargar: " + speech.loadError + ". Se usa la voz del celular.", 12.0f, false, MainActivity.colorError, 4));
                     } else if (activity.getRepository().getVoiceName().length() > 0) {
                         activity.addWithSpacing(voicePanel, MainActivity.buildText(activity, speech.activeWorker != null ? "Usando ".concat(activity.getRepository().getVoiceName()) : "Cargando " + activity.getRepository().getVoiceName() + "…", 12.0f, false, MainActivity.colorAccent, 4));
                     }
@@ -380,8 +380,8 @@ public final class SettingsLambda extends Lambda implements Function1 {
                     downloadTitle.setPadding(0, activity.dp(12), 0, 0);
                     activity.addWithSpacing(voicePanel, downloadTitle);
                     activity.addWithSpacing(voicePanel, MainActivity.buildCardColumn(activity, new SectionBuilder(installed, activity, speech, 1)));
-                    TextView importFile = MainActivity.buildSecondaryButton(activity, "Importar archivo", new DebugActions(activity, 8));
-                    activity.addWithSpacing(voicePanel, MainActivity.buildPairRow(activity, importFile, MainActivity.buildSecondaryButton(activity, "Importar carpeta", new DebugActions(activity, 9))));
+                    TextView importFile = MainActivity.buildButton(activity, "Importar archivo", new DebugActions(activity, 8));
+                    activity.addWithSpacing(voicePanel, MainActivity.buildPairRow(activity, importFile, MainActivity.buildButton(activity, "Importar carpeta", new DebugActions(activity, 9))));
                     activity.addWithSpacing(voicePanel, MainActivity.buildText(activity, "Importar acepta .zip o .tar.bz2 de voces vits-piper (sherpa-onnx).", 12.0f, false, MainActivity.colorTextMuted, 4));
                 }
                 activity.addWithSpacing(voicePanel, MainActivity.buildCardColumn(activity, new SettingsSection(activity, isPiper)));
@@ -419,31 +419,31 @@ public final class SettingsLambda extends Lambda implements Function1 {
         // All views are removed first, because this method is called again to rebuild the same
         // container.
         layout.removeAllViews();
-        SessionStats current = activity.currentState;
-        // currentState, when set, is shown instead of the app's own stats. In that case the
+        SessionStats current = activity.selectedSession;
+        // selectedSession, when set, is shown instead of the app's own stats. In that case the
         // "Volver al live actual" button is added at the end.
         SessionStats session = current == null ? activity.getApp().currentSession : current;
         if (session.label.length() == 0) {
             layout.addView(MainActivity.buildColumn(activity, 0, new SettingsLambda(activity, 6), 3));
         } else {
-            // The session counts as live only when no currentState is shown and endTime is 0 or less.
+            // The session counts as live only when no selectedSession is shown and endTime is 0 or less.
             // Only then is the "En el live ahora" row added, using the app's current viewer count.
-            boolean isLive = activity.currentState == null && session.endTime <= 0L;
+            boolean isLive = activity.selectedSession == null && session.endTime <= 0L;
             layout.addView(MainActivity.buildColumn(activity, 0, new DownloadRow(activity, timeFmt, session, isLive, dateFmt), 3));
             TextView peakValue = activity.buildTitle(MainActivity.formatCount(activity, session.peakViewers));
             String peakTime;
             // A peakTime of 0 means no peak was recorded, so "sin datos" is shown instead of a
             // clock time.
-            if (session.totalViewers > 0L) {
-                peakTime = "a las " + timeFmt.format(new Date(session.totalViewers));
+            if (session.peakAt > 0L) {
+                peakTime = "a las " + timeFmt.format(new Date(session.peakAt));
             } else {
                 peakTime = "sin datos";
             }
             ArrayList rows = CollectionsKt.arrayListOf(new LinearLayout[]{activity.buildVerticalLayout(new ProviderRowBuilder(activity, "Pico en el live", peakValue, peakTime, 2))});
-            // Vistas shows the larger of sharedCount and uniqueUsers. For example, 12 and 40 show
+            // Vistas shows the larger of viewCount and uniqueUsers. For example, 12 and 40 show
             // 40. When neither is above 0, the row is left out.
-            if (Math.max(session.sharedCount, session.uniqueUsers) > 0L) {
-                TextView visits = activity.buildTitle(MainActivity.formatCount(activity, Math.max(session.sharedCount, session.uniqueUsers)));
+            if (Math.max(session.viewCount, session.uniqueUsers) > 0L) {
+                TextView visits = activity.buildTitle(MainActivity.formatCount(activity, Math.max(session.viewCount, session.uniqueUsers)));
                 rows.add(activity.buildVerticalLayout(new ProviderRowBuilder(activity, "Vistas", visits, "personas que entraron", 2)));
             }
             if (isLive) {
@@ -453,15 +453,15 @@ public final class SettingsLambda extends Lambda implements Function1 {
             rows.add(MainActivity.buildRow(activity, "Likes", activity.buildTitle(MainActivity.formatCount(activity, session.totalLikes))));
             // Follower count is shown raw with a leading "+", not through formatCount.
             rows.add(MainActivity.buildRow(activity, "Seguidores nuevos", activity.buildTitle("+" + session.followerCount)));
-            rows.add(MainActivity.buildRow(activity, "Compartidos", activity.buildTitle(MainActivity.formatCount(activity, session.minutesOnline))));
+            rows.add(MainActivity.buildRow(activity, "Compartidos", activity.buildTitle(MainActivity.formatCount(activity, session.shareCount))));
             rows.add(MainActivity.buildRow(activity, "Mensajes", activity.buildTitle(MainActivity.formatCount(activity, session.messageCount))));
             layout.addView(activity.buildVerticalLayout(new LayoutBuilder(rows, activity, 1)));
-            layout.addView(MainActivity.buildColumn(activity, 0, new SectionBuilder3(activity, session, 0), 3));
-            layout.addView(MainActivity.buildCardColumn(activity, new SectionBuilder3(activity, session, 1)));
-            layout.addView(MainActivity.buildCardColumn(activity, new SectionBuilder3(activity, session, 2)));
-            layout.addView(MainActivity.buildCardColumn(activity, new SectionBuilder3(activity, session, 3)));
-            if (activity.currentState != null) {
-                View back = MainActivity.buildSecondaryButton(activity, "Volver al live actual", new ClearHistoryAction(activity, layout, timeFmt, dateFmt, 2));
+            layout.addView(MainActivity.buildColumn(activity, 0, new StatsCardBuilder(activity, session, 0), 3));
+            layout.addView(MainActivity.buildCardColumn(activity, new StatsCardBuilder(activity, session, 1)));
+            layout.addView(MainActivity.buildCardColumn(activity, new StatsCardBuilder(activity, session, 2)));
+            layout.addView(MainActivity.buildCardColumn(activity, new StatsCardBuilder(activity, session, 3)));
+            if (activity.selectedSession != null) {
+                View back = MainActivity.buildButton(activity, "Volver al live actual", new ClearHistoryAction(activity, layout, timeFmt, dateFmt, 2));
                 back.setLayoutParams(activity.spacedParams(10));
                 layout.addView(back);
             }
@@ -482,10 +482,10 @@ public final class SettingsLambda extends Lambda implements Function1 {
             layout.addView(MainActivity.buildText(activity, "Cada live se guarda aquí al terminar.", 12.0f, false, MainActivity.colorTextMuted, 4));
         }
         if (!history.isEmpty()) {
-            layout.addView(MainActivity.buildCardColumn(activity, new SectionBuilder2(history, activity, dateFmt, layout, timeFmt)));
+            layout.addView(MainActivity.buildCardColumn(activity, new HistorySectionBuilder(history, activity, dateFmt, layout, timeFmt)));
         }
         if (!history.isEmpty()) {
-            layout.addView(activity.buildRowLayout(new SectionBuilder2(activity, history, layout, timeFmt, dateFmt)));
+            layout.addView(activity.buildRowLayout(new HistorySectionBuilder(activity, history, layout, timeFmt, dateFmt)));
         }
     }
 
@@ -508,7 +508,7 @@ public final class SettingsLambda extends Lambda implements Function1 {
         // The query and the ignored names are lowercased with Locale.ROOT. Matching then does not
         // depend on the device language, for example the Turkish dotted i. An empty query keeps
         // every user.
-        String query = StringsKt.trim(activity.draftName).toString().toLowerCase(Locale.ROOT);
+        String query = StringsKt.trim(activity.userQuery).toString().toLowerCase(Locale.ROOT);
         Set ignoredNames = activity.getRepository().getIgnored();
         ArrayList<String> lowered = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(ignoredNames, 10));
         for (String ignoredName : (Iterable<String>) ignoredNames) {

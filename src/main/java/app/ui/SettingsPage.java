@@ -62,7 +62,7 @@ public final class SettingsPage extends Lambda implements Function1 {
         }
         // Locale.ROOT keeps lowercasing independent of the device language. The names below are
         // lowered the same way, so both sides of the containment test use the same rules.
-        String query = StringsKt.trim(activity.draftText).toString().toLowerCase(Locale.ROOT);
+        String query = StringsKt.trim(activity.giftQuery).toString().toLowerCase(Locale.ROOT);
         Intrinsics.checkNotNullExpressionValue(query, "toLowerCase(...)");
         Iterable catalogGifts = activity.getApp().getGifts().snapshot();
         ArrayList catalogNames = new ArrayList(CollectionsKt.collectionSizeOrDefault(catalogGifts, 10));
@@ -378,10 +378,10 @@ public final class SettingsPage extends Lambda implements Function1 {
                 perGiftTitle.setPadding(0, activity.dp(12), 0, 0);
                 activity.addWithSpacing(page, perGiftTitle);
                 activity.addWithSpacing(page, MainActivity.buildText(activity, "Cada regalo usa lo de arriba. Tócalo para darle frase o sonido propio, o silenciarlo.", 12.0f, false, mutedColor, 4));
-                // fillGiftList filters by activity.draftText, not by this field's text. The field
-                // is seeded from draftText so the two start out equal and the filter shown on
+                // fillGiftList filters by activity.giftQuery, not by this field's text. The field
+                // is seeded from giftQuery so the two start out equal and the filter shown on
                 // entry matches what the field displays.
-                EditText searchField = MainActivity.buildEditText(activity, "Buscar regalo", activity.draftText);
+                EditText searchField = MainActivity.buildEditText(activity, "Buscar regalo", activity.giftQuery);
                 activity.addWithSpacing(page, searchField);
                 LinearLayout giftList = new LinearLayout(activity);
                 giftList.setOrientation(LinearLayout.VERTICAL);

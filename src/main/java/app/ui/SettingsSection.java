@@ -31,11 +31,11 @@ public final class SettingsSection extends Lambda implements Function1 {
         float speed = activity.getRepository().prefs.getFloat("speed", 1.1f);
         // Each row gets a SettingsLambda with its own mode number (14 to 18), which decides which
         // setting it writes.
-        section.addView(activity.col(new SpeedRowBuilder(activity, speed, "Velocidad",
+        section.addView(activity.buildVerticalLayout(new SpeedRowBuilder(activity, speed, "Velocidad",
                 new SettingsLambda(activity, 14))));
         if (!skipPitch) {
             float pitch = activity.getRepository().prefs.getFloat("pitch", 1.0f);
-            section.addView(activity.col(new SpeedRowBuilder(activity, pitch, "Tono",
+            section.addView(activity.buildVerticalLayout(new SpeedRowBuilder(activity, pitch, "Tono",
                 new SettingsLambda(activity, 15))));
         }
         MainActivity.addSwitchRow(activity, section, "Decir el nombre (\"X dice…\")",

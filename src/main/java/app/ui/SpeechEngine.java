@@ -22,7 +22,7 @@ public final class SpeechEngine {
     public volatile PiperSpeechPlayer activeWorker;
     public final TextToSpeech tts;
     public int utteranceCounter;
-    public volatile String currentVoice = "";
+    public volatile String loadError = "";
     public boolean ready;
 
     public SpeechEngine(Context ctx, GiftSettings settings) {
@@ -49,7 +49,7 @@ public final class SpeechEngine {
             ThreadsKt.thread(true, false, null, null, -1, new PiperSpeakTask(oldWorker, 1));
         }
         this.activeWorker = null;
-        this.currentVoice = "";
+        this.loadError = "";
         String engineName = this.settings.prefs.getString("engine", "android");
         if (Intrinsics.areEqual(engineName != null ? engineName : "android", "piper") && this.settings.getVoiceName().length() != 0) {
             File voiceDir = VoiceModels.voiceFile(this.context, this.settings.getVoiceName());

@@ -58,7 +58,7 @@ public final class StatsViewUpdater extends Lambda implements Function0 {
         this.viewersView.setText(MainActivity.formatCount(this.activity, this.activity.getApp().viewers));
         likesView.setText(MainActivity.formatCount(this.activity, this.activity.getApp().totalLikes));
         this.coinsView.setText(MainActivity.formatCount(this.activity, this.activity.getApp().totalCoins));
-        this.sharesView.setText(MainActivity.formatCount(this.activity, this.activity.getApp().currentSession.minutesOnline));
+        this.sharesView.setText(MainActivity.formatCount(this.activity, this.activity.getApp().currentSession.shareCount));
         return Unit.INSTANCE;
     }
 }

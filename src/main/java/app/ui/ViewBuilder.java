@@ -85,7 +85,7 @@ public final class ViewBuilder extends Lambda implements Function1 {
                     final Provider provider = (Provider) next;
                     // The chip is marked when its provider id equals the advisor's current
                     // providerId().
-                    TextView chip = MainActivity.butChip(activity, provider.name, aiAdvisor.providerId().equals(provider.id),
+                    TextView chip = MainActivity.buildToggleChip(activity, provider.name, aiAdvisor.providerId().equals(provider.id),
                             new ActionTask(aiAdvisor, provider, activity, 2));
                     // Width 0 with weight 1 splits the row equally; -2 is WRAP_CONTENT.
                     LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(0,
@@ -106,7 +106,7 @@ public final class ViewBuilder extends Lambda implements Function1 {
                 card.setGravity(Gravity.CENTER_HORIZONTAL);
                 card.addView(MainActivity.buildAvatar(activity, (String) action), new LinearLayout.LayoutParams(activity.dp(72),
                                         activity.dp(72)));
-                TextView nameText = MainActivity.txt(activity, (String) action, 17.0f, true, 0, 8);
+                TextView nameText = MainActivity.buildText(activity, (String) action, 17.0f, true, 0, 8);
                 nameText.setGravity(Gravity.CENTER);
                 card.addView(nameText);
                 GiftInfo giftInfo = (GiftInfo) controller;
@@ -114,7 +114,7 @@ public final class ViewBuilder extends Lambda implements Function1 {
                 if (giftInfo != null) {
                     String coinsLabel = giftInfo.coins + " monedas";
                     int textMuted = MainActivity.colorTextMuted;
-                    TextView coinsText = MainActivity.txt(activity, coinsLabel, 12.0f, false, textMuted, 4);
+                    TextView coinsText = MainActivity.buildText(activity, coinsLabel, 12.0f, false, textMuted, 4);
                     coinsText.setGravity(Gravity.CENTER);
                     card.addView(coinsText);
                 }
@@ -161,7 +161,7 @@ public final class ViewBuilder extends Lambda implements Function1 {
                     Intrinsics.checkNotNullExpressionValue(key, "toLowerCase(...)");
                     // The result is null when no rule is stored for this name.
                     GiftRule giftRule = (GiftRule) ((Map) controller).get(key);
-                    LinearLayout cell = activity.col(new ProviderRowBuilder(activity, giftRule, name,
+                    LinearLayout cell = activity.buildVerticalLayout(new ProviderRowBuilder(activity, giftRule, name,
                                     activity.getApp().getGifts().findByName(name)));
                     LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(0,
                                     LinearLayout.LayoutParams.WRAP_CONTENT, 1.0f);
@@ -202,7 +202,7 @@ public final class ViewBuilder extends Lambda implements Function1 {
                 Intrinsics.checkNotNullParameter(card, "$this$card");
                 EditText editText = (EditText) controller;
                 // The row built around the EditText goes above the TextView.
-                card.addView(activity.row(new SettingsSectionBuilder(activity,
+                card.addView(activity.buildRowLayout(new SettingsSectionBuilder(activity,
                                                 editText, 3)));
                 card.addView((TextView) action);
                 return Unit.INSTANCE;
@@ -215,10 +215,10 @@ public final class ViewBuilder extends Lambda implements Function1 {
                 String startText = ((SimpleDateFormat) action).format(
                                                 new Date(sessionStats.startTime));
                 Intrinsics.checkNotNullExpressionValue(startText, "format(...)");
-                col.addView(MainActivity.txt(activity, startText, 14.0f, false, 0, 12));
+                col.addView(MainActivity.buildText(activity, startText, 14.0f, false, 0, 12));
                 long elapsedMillis = sessionStats.duration();
                 // The summary reads: duration · peak viewers · total coins · +message count.
-                TextView summary = MainActivity.txt(activity, MainActivity.formatDuration(activity, elapsedMillis) + " · pico " + MainActivity.formatCount(activity,
+                TextView summary = MainActivity.buildText(activity, MainActivity.formatDuration(activity, elapsedMillis) + " · pico " + MainActivity.formatCount(activity,
                                                 sessionStats.peakViewers) + " · " + MainActivity.formatCount(activity, sessionStats.totalCoins)
                                         + " monedas · +" + sessionStats.messageCount, 12.0f, false, MainActivity.colorTextMuted,
                                     4);
@@ -237,9 +237,9 @@ public final class ViewBuilder extends Lambda implements Function1 {
                 avatarParams.rightMargin = activity.dp(10);
                 row.addView(MainActivity.buildAvatar(activity, name), avatarParams);
                 // Element 0 of the int[] is shown as the count "xN", and element 1 as coins.
-                row.addView(MainActivity.txt(activity, name + "  x" + ((int[]) controller)[0], 14.0f, false, 0, 12),
+                row.addView(MainActivity.buildText(activity, name + "  x" + ((int[]) controller)[0], 14.0f, false, 0, 12),
                         new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 1.0f));
-                row.addView(MainActivity.txt(activity, MainActivity.formatCount(activity, ((int[]) controller)[1]) + " monedas",
+                row.addView(MainActivity.buildText(activity, MainActivity.formatCount(activity, ((int[]) controller)[1]) + " monedas",
                         13.0f, false, MainActivity.colorTextMuted, 4));
                 return Unit.INSTANCE;
             }
@@ -247,7 +247,7 @@ public final class ViewBuilder extends Lambda implements Function1 {
             case 8: {
                 LinearLayout row = (LinearLayout) obj;
                 Intrinsics.checkNotNullParameter(row, "$this$row");
-                row.addView(MainActivity.txt(activity, (String) action, 15.0f, false, 0, 12),
+                row.addView(MainActivity.buildText(activity, (String) action, 15.0f, false, 0, 12),
                         new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 1.0f));
                 row.addView((TextView) controller);
                 return Unit.INSTANCE;
@@ -260,10 +260,10 @@ public final class ViewBuilder extends Lambda implements Function1 {
                 // The voice matching the repository's providerId() gets a filled dot and the
                 // accent color.
                 boolean current = Intrinsics.areEqual(action, activity.getRepository().getVoiceName());
-                TextView nameText = MainActivity.txt(activity, (current ? "● " : "○ ") + action, 14.0f, false,
+                TextView nameText = MainActivity.buildText(activity, (current ? "● " : "○ ") + action, 14.0f, false,
                                         current ? MainActivity.colorAccent : MainActivity.colorText, 4);
                 row.addView(nameText, new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 1.0f));
-                TextView deleteText = MainActivity.txt(activity, "Borrar", 12.0f, false, MainActivity.colorError, 4);
+                TextView deleteText = MainActivity.buildText(activity, "Borrar", 12.0f, false, MainActivity.colorError, 4);
                 // Delete is told whether this voice is the current one.
                 deleteText.setOnClickListener(new VoiceDeleteListener(activity, (String) action, current, (SpeechEngine) controller));
                 row.addView(deleteText);

@@ -30,20 +30,20 @@ public final class VoiceClickListener implements View.OnClickListener {
 	public void onClick(final View view) {
 		switch (this.mode) {
 			case 0:
-				Intrinsics.checkNotNullParameter((Object)activity, "this$0");
+				Intrinsics.checkNotNullParameter(activity, "this$0");
 				final SeenUser seenUser = (SeenUser)first;
-				Intrinsics.checkNotNullParameter((Object)seenUser, "$u");
+				Intrinsics.checkNotNullParameter(seenUser, "$u");
 				final LinearLayout list = (LinearLayout)second;
-				Intrinsics.checkNotNullParameter((Object)list, "$list");
+				Intrinsics.checkNotNullParameter(list, "$list");
 				MessageListBuilder builder = new MessageListBuilder(list, activity, 2);
 				MainActivity.showContactMenu(activity, seenUser.name, builder);
 				return;
 			default:
-			Intrinsics.checkNotNullParameter((Object)activity, "this$0");
+			Intrinsics.checkNotNullParameter(activity, "this$0");
 			final String name = (String)first;
-			Intrinsics.checkNotNullParameter((Object)name, "$n");
+			Intrinsics.checkNotNullParameter(name, "$n");
 			final SpeechEngine engine = (SpeechEngine)second;
-			Intrinsics.checkNotNullParameter((Object)engine, "$v");
+			Intrinsics.checkNotNullParameter(engine, "$v");
 			// The chosen name is stored before loading is started. The toast shows at once.
 			activity.getRepository().setVoiceName(name);
 			engine.loadVoice(new DebugActions(activity, 6));

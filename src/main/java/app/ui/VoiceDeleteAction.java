@@ -27,8 +27,8 @@ public final class VoiceDeleteAction extends Lambda implements Function0 {
 
 	@Override
 	public Object invoke() {
-		Intrinsics.checkNotNullParameter((Object)this.activity, "ctx");
-		Intrinsics.checkNotNullParameter((Object)this.name, "name");
+		Intrinsics.checkNotNullParameter(this.activity, "ctx");
+		Intrinsics.checkNotNullParameter(this.name, "name");
 		// The files are removed whether or not the voice is selected.
 		FilesKt.deleteRecursively(VoiceModels.voiceFile(this.activity, this.name));
 		if (this.clearSetting) {

@@ -23,9 +23,9 @@ public final class VoiceDeleteListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(final View view) {
-		Intrinsics.checkNotNullParameter((Object)activity, "this$0");
-		Intrinsics.checkNotNullParameter((Object)name, "$n");
-		Intrinsics.checkNotNullParameter((Object)voice, "$v");
+		Intrinsics.checkNotNullParameter(activity, "this$0");
+		Intrinsics.checkNotNullParameter(name, "$n");
+		Intrinsics.checkNotNullParameter(voice, "$v");
 		// Nothing is deleted until confirmed. selected becomes clearSetting, so the selected voice
 		// is also cleared.
 		MainActivity.showConfirmDialog(activity, "¿Borrar la voz " + name + "?", new VoiceDeleteAction(activity, name, selected, voice));

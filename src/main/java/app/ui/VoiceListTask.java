@@ -13,10 +13,10 @@ import kotlin.collections.CollectionsKt;
  */
 public final class VoiceListTask extends Lambda implements Function0 {
 
-    public static final VoiceListTask allVoices = new VoiceListTask(0, 0);
-    public static final VoiceListTask favoriteVoices = new VoiceListTask(0, 1);
-    public static final VoiceListTask localVoices = new VoiceListTask(0, 2);
-    public static final VoiceListTask customVoices = new VoiceListTask(0, 3);
+    public static final VoiceListTask exceptions = new VoiceListTask(0, 0);
+    public static final VoiceListTask spanishBadWords = new VoiceListTask(0, 1);
+    public static final VoiceListTask obfuscatedBadWords = new VoiceListTask(0, 2);
+    public static final VoiceListTask badWords = new VoiceListTask(0, 3);
     public static final VoiceListTask noOp = new VoiceListTask(0, 4);
 
     public final int kind;

@@ -41,7 +41,7 @@ internal class ActionTask(
             0 -> {
                 val cleaner = receiver as CertificateChainCleaner?
                 var chain = first as List<Certificate>
-                // Without a queue the chain is returned unchanged. It still has to hold only X509
+                // Without a cleaner the chain is returned unchanged. It still has to hold only X509
                 // certificates, or the cast below throws.
                 if (cleaner != null) {
                     chain = cleaner.clean(chain, second as String)
@@ -49,14 +49,14 @@ internal class ActionTask(
                 chain.map { it as X509Certificate }
             }
             1 -> {
-                // Here the queue is required, and a missing one throws.
+                // Here the cleaner is required, and a missing one throws.
                 val cleaner = receiver as CertificateChainCleaner
                 cleaner.clean((first as Handshake).peerCertificates, (second as Address).url.host)
             }
             2 -> {
                 val providerId = (first as Provider).id
                 val advisor = receiver as AiAdvisor
-                // The provider is saved before applyProvider runs.
+                // The provider is saved before the page is rebuilt.
                 advisor.prefs.edit().putString("provider", providerId).apply()
                 (second as MainActivity).refreshContent(true)
                 Unit
@@ -81,13 +81,13 @@ internal class ActionTask(
             }
             else -> {
                 val engine = receiver as SpeechEngine
-                // A voice that fails to load is recorded in currentVoice, and the callback in second
+                // A voice that fails to load is recorded in loadError, and the callback in second
                 // runs in either case.
                 try {
                     engine.activeWorker = PiperSpeechPlayer(first as File, GreetingAction(engine, 1))
                 } catch (e: Throwable) {
                     // Fallback text for exceptions that carry no message.
-                    engine.currentVoice = e.message ?: "No se pudo cargar la voz"
+                    engine.loadError = e.message ?: "No se pudo cargar la voz"
                 }
                 (second as () -> Any?).invoke()
                 Unit

@@ -87,7 +87,7 @@ public final class App extends Application {
     public volatile long viewers;
     public volatile long totalCoins;
     public volatile long totalLikes;
-    public volatile Profile session;
+    public volatile Profile profile;
     public volatile SessionStats currentSession = new SessionStats("");
 
     // Mensajes recientes (usuario + texto, hora) para detectar repeticiones
@@ -133,18 +133,18 @@ public final class App extends Application {
                 ArrayList entries = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(kept, 10));
                 for (SessionStats stats : (Iterable<SessionStats>) kept) {
                     JSONObject object = new JSONObject().put("user", stats.label).put("start", stats.startTime).put("end", stats.endTime)
-                            .put("peakViewers", stats.peakViewers).put("peakAt", stats.totalViewers).put("coins", stats.totalCoins)
+                            .put("peakViewers", stats.peakViewers).put("peakAt", stats.peakAt).put("coins", stats.totalCoins)
                             .put("likes", stats.totalLikes).put("messages", stats.messageCount).put("follows", stats.followerCount)
-                            .put("shares", stats.minutesOnline).put("views", stats.sharedCount).put("uniqueJoins", stats.uniqueUsers);
+                            .put("shares", stats.shareCount).put("views", stats.viewCount).put("uniqueJoins", stats.uniqueUsers);
 
-                    TreeMap perMinute = stats.history;
+                    TreeMap perMinute = stats.viewersByMinute;
                     Map viewerMap = new LinkedHashMap<>(MapsKt.mapCapacity(perMinute.size()));
                     for (Map.Entry entry : (Set<Map.Entry>) perMinute.entrySet()) {
                         viewerMap.put(String.valueOf(entry.getKey()), entry.getValue());
                     }
                     JSONObject withViewers = object.put("viewers", new JSONObject(viewerMap));
 
-                    HashMap giftCounts = stats.viewersByMinute;
+                    HashMap giftCounts = stats.giftCounts;
                     Map giftMap = new LinkedHashMap<>(MapsKt.mapCapacity(giftCounts.size()));
                     for (Map.Entry entry : (Set<Map.Entry>) giftCounts.entrySet()) {
                         Object key = entry.getKey();
@@ -168,10 +168,10 @@ public final class App extends Application {
                     }
                     JSONObject withGifts = withViewers.put("gifts", new JSONObject(giftMap));
 
-                    Map donorMap = MapsKt.toMap(MapsKt.toList(stats.coinsByMinute));
+                    Map donorMap = MapsKt.toMap(MapsKt.toList(stats.coinsByUser));
                     JSONObject withDonors = withGifts.put("donors", new JSONObject(donorMap));
 
-                    HashMap chatters = stats.likesByMinute;
+                    HashMap chatters = stats.messagesByUser;
                     LinkedHashMap chatterCounts = new LinkedHashMap<>(MapsKt.mapCapacity(chatters.size()));
                     for (Map.Entry entry : (Set<Map.Entry>) chatters.entrySet()) {
                         chatterCounts.put(entry.getKey(), (long) ((Number) entry.getValue()).intValue());
@@ -222,7 +222,7 @@ public final class App extends Application {
             String text = StringsKt.trim(chat.text).toString();
             SessionStats session = currentSession;
             session.messageCount++;
-            HashMap chatters = session.likesByMinute;
+            HashMap chatters = session.messagesByUser;
             Integer previous = (Integer) chatters.get(chat.user);
             chatters.put(chat.user, (previous == null ? Integer.valueOf(0) : previous).intValue() + 1);
             session.addUser(chat.user);
@@ -309,7 +309,7 @@ public final class App extends Application {
             SessionStats session = currentSession;
             long coinsSpent = (long) gift.coins * gift.count;
             session.totalCoins += coinsSpent;
-            HashMap giftCounts = session.viewersByMinute;
+            HashMap giftCounts = session.giftCounts;
             Object counts = giftCounts.get(gift.gift);
             if (counts == null) {
                 counts = new int[2];
@@ -319,7 +319,7 @@ public final class App extends Application {
             int[] tally = (int[]) counts;
             tally[0] += gift.count;
             tally[1] += (int) coinsSpent;
-            HashMap donors = session.coinsByMinute;
+            HashMap donors = session.coinsByUser;
             Long given = (Long) donors.get(gift.user);
             donors.put(gift.user, (given == null ? 0L : given) + coinsSpent);
             session.addUser(gift.user);
@@ -371,7 +371,7 @@ public final class App extends Application {
                     LogKind.SOCIAL));
 
         } else if (event instanceof Share) {
-            currentSession.minutesOnline++;
+            currentSession.shareCount++;
             currentSession.addUser(((Share) event).user);
             if (audible && settings.prefs.getBoolean("thankShares", false)) {
                 String shareText = settings.prefs.getString("shareText", "Gracias por compartir {usuario}");
@@ -400,12 +400,12 @@ public final class App extends Application {
             long count = viewerUpdate.count;
             long now = System.currentTimeMillis();
             // Espectadores por minuto desde el inicio de la sesion
-            session.history.put((int) ((now - session.startTime) / 60000), count);
+            session.viewersByMinute.put((int) ((now - session.startTime) / 60000), count);
             if (count > session.peakViewers) {
                 session.peakViewers = count;
-                session.totalViewers = now;
+                session.peakAt = now;
             }
-            if (viewerUpdate.total > currentSession.sharedCount) currentSession.sharedCount = viewerUpdate.total;
+            if (viewerUpdate.total > currentSession.viewCount) currentSession.viewCount = viewerUpdate.total;
             refreshUi();
 
         } else if (event.equals(Idle.INSTANCE)) {

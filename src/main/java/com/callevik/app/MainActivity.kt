@@ -113,11 +113,11 @@ class MainActivity : Activity() {
     @JvmField val navStack = arrayListOf<SubItem>()
     // Clave de regalo cuyo sonido se está eligiendo ("" = el sonido general).
     @JvmField var pendingSoundKey: String? = null
-    @JvmField var currentState: SessionStats? = null
-    @JvmField var isLoading = false
-    @JvmField var draftName = ""
+    @JvmField var selectedSession: SessionStats? = null
+    @JvmField var editingUser = false
+    @JvmField var userQuery = ""
     @JvmField var visibleGiftCount = 60
-    @JvmField var draftText = ""
+    @JvmField var giftQuery = ""
 
     // Muestra una pestaña del panel inferior.
     fun selectTab(name: String) {
@@ -165,7 +165,7 @@ class MainActivity : Activity() {
      * Opens a subpage by pushing it onto navStack; refreshContent then renders it with a back
      * arrow, and onBackPressed pops it.
      */
-    fun addTab(title: String, builder: (LinearLayout) -> Unit) {
+    fun openSubpage(title: String, builder: (LinearLayout) -> Unit) {
         navStack.add(SubItem(title, builder))
         refreshContent(false)
     }
@@ -255,7 +255,7 @@ class MainActivity : Activity() {
             navStack.clear()
             currentTab = "Ajustes"
             selectTab("Ajustes")
-            addTab("Asistente IA", SettingsPage(this, 0) as (LinearLayout) -> Unit)
+            openSubpage("Asistente IA", SettingsPage(this, 0) as (LinearLayout) -> Unit)
         } else {
             val session = app.currentSession
             val saved = app.history.load()
@@ -323,7 +323,7 @@ class MainActivity : Activity() {
         val activeColor = if (state) colorAccent else colorText
         setTextColor(activeColor)
         background = buildRoundedBackground(if (state) colorAccentBg else colorSurface, 12).apply {
-            setStroke(dp(1), if (state) colorAccent else BORDER_COLOR)
+            setStroke(dp(1), if (state) colorAccent else colorBorder)
         }
         setOnClickListener { onClick() }
     }
@@ -477,8 +477,8 @@ class MainActivity : Activity() {
         gravity = Gravity.CENTER
         textSize = 14f
         setTextColor(colorText)
-        background = buildRoundedBackground(BG_DARK, 12).apply {
-            setStroke(dp(1), BORDER_COLOR)
+        background = buildRoundedBackground(colorBackground, 12).apply {
+            setStroke(dp(1), colorBorder)
         }
         setPadding(dp(8), dp(12), dp(8), dp(12))
         setOnClickListener { onClick() }
@@ -489,7 +489,7 @@ class MainActivity : Activity() {
         gravity = Gravity.CENTER
         textSize = 16f
         typeface = Typeface.DEFAULT_BOLD
-        setTextColor(BG_DARK)
+        setTextColor(colorBackground)
         setBackground(buildRoundedBackground(colorAccent, 12))
         setPadding(0, dp(16), 0, dp(16))
         setOnClickListener { onClick() }
@@ -525,7 +525,7 @@ class MainActivity : Activity() {
         actionLabel: String,
         onClick: () -> Unit,
     ) {
-        addSpaced(container, buildColumn {
+        addWithSpacing(container, buildColumn {
             addView(createTextView(title, 15f, true))
             addView(createTextView(description, 13f, false, colorTextMuted))
             addView(buildButton(actionLabel, onClick), spacedParams(10))
@@ -700,7 +700,7 @@ class MainActivity : Activity() {
         tabs.add(TabItem(R.drawable.ic_settings, "Ajustes", TabFactory(0, this, MainActivity::class.java, "settingsTab", "settingsTab()Landroid/widget/ScrollView;", 3)))
 
         val rootLayout = buildVerticalLayout {
-            setBackgroundColor(BG_DARK)
+            setBackgroundColor(colorBackground)
         }
 
         content = FrameLayout(this)
@@ -722,7 +722,7 @@ class MainActivity : Activity() {
         ))
 
         val tabRow = LinearLayout(this).apply {
-            setBackgroundColor(BG_DARK)
+            setBackgroundColor(colorBackground)
             setPadding(dp(4), dp(6), dp(4), dp(6))
         }
 
@@ -773,18 +773,9 @@ class MainActivity : Activity() {
         super.onStop()
     }
 
-    private fun addSpaced(layout: LinearLayout, view: View) {
+    fun addWithSpacing(layout: LinearLayout, view: View) {
         layout.addView(view, spacedParams(10))
     }
-
-    // Nombres con los que llaman las clases Java: pasan al miembro de arriba.
-    fun addWithSpacing(layout: LinearLayout, view: View) = addSpaced(layout, view)
-
-    fun getAppState(): App = app
-
-    fun row(build: LinearLayout.() -> Unit): LinearLayout = buildRowLayout(build)
-
-    fun col(build: LinearLayout.() -> Unit): LinearLayout = buildVerticalLayout(build)
 
     /**
      * Full width, content height, with the given top margin converted to pixels.
@@ -863,10 +854,6 @@ class MainActivity : Activity() {
             activity.createTextView(text, size, if (mask and 4 != 0) false else bold, if (mask and 8 != 0) colorText else color)
 
         @JvmStatic
-        fun txt(activity: MainActivity, text: String, size: Float, bold: Boolean, color: Int, mask: Int): TextView =
-            buildText(activity, text, size, bold, color, mask)
-
-        @JvmStatic
         fun buildScrollPage(activity: MainActivity, titleText: String, withStatus: Boolean, withBack: Boolean, contentBuilder: (LinearLayout) -> Any?, mask: Int): ScrollView =
             activity.buildScrollPage(titleText, if (mask and 2 != 0) false else withStatus, if (mask and 4 != 0) false else withBack) { contentBuilder(it) }
 
@@ -885,9 +872,6 @@ class MainActivity : Activity() {
         fun buildButton(activity: MainActivity, labelText: String, onClick: () -> Any?): TextView = activity.buildButton(labelText) { onClick() }
 
         @JvmStatic
-        fun buildSecondaryButton(activity: MainActivity, labelText: String, onClick: () -> Any?): TextView = activity.buildButton(labelText) { onClick() }
-
-        @JvmStatic
         fun buildPrimaryButton(activity: MainActivity, labelText: String, onClick: () -> Any?): TextView = activity.buildPrimaryButton(labelText) { onClick() }
 
         @JvmStatic
@@ -904,10 +888,6 @@ class MainActivity : Activity() {
             activity.buildToggleChip(labelText, state) { onClick() }
 
         @JvmStatic
-        fun butChip(activity: MainActivity, labelText: String, state: Boolean, onClick: () -> Any?): TextView =
-            activity.buildToggleChip(labelText, state) { onClick() }
-
-        @JvmStatic
         fun buildAvatar(activity: MainActivity, giftName: String): ImageView = activity.buildAvatar(giftName)
 
         @JvmStatic
@@ -920,10 +900,6 @@ class MainActivity : Activity() {
             container.addView(activity.buildRowLayout(SessionRow(activity, label, checked, onChecked, 1) as LinearLayout.() -> Unit))
         }
 
-        @JvmStatic
-        fun addToggle(activity: MainActivity, container: LinearLayout, label: String, checked: Boolean, onChecked: (Boolean) -> Any?) =
-            addSwitchRow(activity, container, label, checked, onChecked)
-
         // Campo con título (SearchFieldBuilder): value es el texto inicial y hint el de ayuda.
         @JvmStatic
         fun addFieldRow(activity: MainActivity, container: LinearLayout, title: String, value: String, numericOnly: Boolean, hint: String?, onChange: (String) -> Any?, mask: Int) {
@@ -933,8 +909,8 @@ class MainActivity : Activity() {
 
         // Fila del menú de Ajustes: icono, título, resumen y "›" en una tarjeta (SessionRowBuilder modo 1).
         @JvmStatic
-        fun saveSoundSetting(activity: MainActivity, container: LinearLayout, icon: String, title: String, subtitle: String, onClick: () -> Any?) =
-            activity.addSpaced(container, activity.buildColumn(build = SessionRowBuilder(activity, icon, title, subtitle, onClick) as LinearLayout.() -> Unit))
+        fun addMenuRow(activity: MainActivity, container: LinearLayout, icon: String, title: String, subtitle: String, onClick: () -> Any?) =
+            activity.addWithSpacing(container, activity.buildColumn(build = SessionRowBuilder(activity, icon, title, subtitle, onClick) as LinearLayout.() -> Unit))
 
         @JvmStatic
         fun formatCount(activity: MainActivity, value: Long): String = activity.formatCount(value)
@@ -967,7 +943,7 @@ class MainActivity : Activity() {
          * Shared dark palette; the values are public so other classes can use the same colors.
          */
         @JvmField
-        val BG_DARK = Color.parseColor("#0F1115")
+        val colorBackground = Color.parseColor("#0F1115")
 
         @JvmField
         val colorSurface = Color.parseColor("#1A1D24")
@@ -976,7 +952,7 @@ class MainActivity : Activity() {
         @JvmField
         val colorDivider = Color.parseColor("#262A33")
         @JvmField
-        val BORDER_COLOR = Color.parseColor("#3A404C")
+        val colorBorder = Color.parseColor("#3A404C")
 
         @JvmField
         val colorText = Color.parseColor("#E8EAED")
@@ -994,11 +970,5 @@ class MainActivity : Activity() {
         val colorWarningBg = Color.parseColor("#3A2E14")
         @JvmField
         val colorError = Color.parseColor("#F26D6D")
-
-        // Nombres con los que las clases Java leen dos de los colores.
-        @JvmField
-        val colorBackground = BG_DARK
-        @JvmField
-        val colorBorder = BORDER_COLOR
     }
 }

@@ -119,7 +119,7 @@ public class InicioTest {
         assertEquals("0", valueUnder(activity, "Monedas").getText().toString());
         ImageView avatar = (ImageView) ((ViewGroup) findText(activity.getWindow().getDecorView(), "Calle Vik").getParent().getParent()).getChildAt(0);
         assertEquals(100, avatar.getDrawable().getIntrinsicWidth());
-        assertEquals("calle.vik", app.session.user);
+        assertEquals("calle.vik", app.profile.user);
     }
 
     @Test
@@ -143,7 +143,7 @@ public class InicioTest {
             settle();
         }
         assertTrue(texts(root(activity)).contains("@calle.vik · 12.3k seguidores · En vivo"));
-        assertEquals("calle.vik", activity.getApp().session.user);
+        assertEquals("calle.vik", activity.getApp().profile.user);
     }
 
     @Test

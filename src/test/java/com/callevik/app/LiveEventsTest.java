@@ -128,12 +128,12 @@ public class LiveEventsTest {
         assertEquals(1L, saved.totalCoins);
         assertEquals(15L, saved.totalLikes);
         assertEquals(12L, saved.peakViewers);
-        assertEquals(340L, saved.sharedCount);
+        assertEquals(340L, saved.viewCount);
         assertEquals(1, saved.uniqueUsers);
-        assertEquals(1L, saved.coinsByMinute.get("ana"));
-        assertEquals(1, saved.likesByMinute.get("ana"));
-        assertArrayEquals(new int[]{1, 1}, (int[]) saved.viewersByMinute.get("Rose"));
-        assertEquals(12L, saved.history.get(0));
+        assertEquals(1L, saved.coinsByUser.get("ana"));
+        assertEquals(1, saved.messagesByUser.get("ana"));
+        assertArrayEquals(new int[]{1, 1}, (int[]) saved.giftCounts.get("Rose"));
+        assertEquals(12L, saved.viewersByMinute.get(0));
     }
 
     @Test
@@ -217,8 +217,8 @@ public class LiveEventsTest {
         assertEquals(List.of("Gracias ana por la rosa", "Gracias ana por 3 Lion", "Gracias ana por Corgi"), spoken());
         assertEquals("299 monedas", log(0).note);
         assertEquals(1113L, app.totalCoins);
-        assertEquals(814L, app.currentSession.coinsByMinute.get("ana"));
-        assertArrayEquals(new int[]{5, 500}, (int[]) app.currentSession.viewersByMinute.get("Lion"));
+        assertEquals(814L, app.currentSession.coinsByUser.get("ana"));
+        assertArrayEquals(new int[]{5, 500}, (int[]) app.currentSession.giftCounts.get("Lion"));
 
         // The catalogue is written only when a gift brings something new.
         app.handleEvent(new Gift("ana", "Corgi", 1, 299, 3L, "https://img/corgi.png"));
@@ -279,9 +279,9 @@ public class LiveEventsTest {
         app.handleEvent(new Viewers(20, 400));
         assertEquals(20L, app.viewers);
         assertEquals(30L, app.currentSession.peakViewers);
-        assertEquals(500L, app.currentSession.sharedCount);
+        assertEquals(500L, app.currentSession.viewCount);
         assertEquals(1, app.currentSession.followerCount);
-        assertEquals(1, app.currentSession.minutesOnline);
+        assertEquals(1, app.currentSession.shareCount);
         assertEquals(2, app.currentSession.uniqueUsers);
 
         set("greetFollows", false);

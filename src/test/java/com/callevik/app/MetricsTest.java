@@ -221,12 +221,12 @@ public class MetricsTest {
         settle();
         assertEquals(1, app.getHistory().load().size());
 
-        activity.currentState = app.getHistory().load().get(0);
+        activity.selectedSession = app.getHistory().load().get(0);
         tap(activity, "Borrar historial");
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         settle();
         assertTrue(app.getHistory().load().isEmpty());
-        assertEquals(null, activity.currentState);
+        assertEquals(null, activity.selectedSession);
         assertTrue(texts(root(activity)).contains("Cada live se guarda aquí al terminar."));
     }
 }

@@ -25,12 +25,12 @@ import kotlin.jvm.internal.Lambda;
  * Builds one stats card or section into the LinearLayout it receives; mode picks which: 0 viewer
  * chart, 1 top donors, 2 gifts, any other value chat activity.
  */
-public final class SectionBuilder3 extends Lambda implements Function1 {
+public final class StatsCardBuilder extends Lambda implements Function1 {
     public final int mode;
     public final MainActivity activity;
     public final SessionStats stats;
 
-    public SectionBuilder3(MainActivity activity, SessionStats stats, int mode) {
+    public StatsCardBuilder(MainActivity activity, SessionStats stats, int mode) {
         super(1);
         this.mode = mode;
         this.activity = activity;
@@ -47,7 +47,7 @@ public final class SectionBuilder3 extends Lambda implements Function1 {
                     group.addView(MainActivity.buildText(this.activity, "Personas en el live", 13.0F, true, 0, 8));
                     SessionStats stats = this.stats;
                     MainActivity activity = this.activity;
-                    ActivityChart chart = new ActivityChart(activity, stats.history, stats.startTime);
+                    ActivityChart chart = new ActivityChart(activity, stats.viewersByMinute, stats.startTime);
                     // The chart spans the card width at a fixed 130dp
                     // height.
                     LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, activity.dp(130));
@@ -55,7 +55,7 @@ public final class SectionBuilder3 extends Lambda implements Function1 {
                     group.addView(chart, params);
                     // The chart is added even with no data; the hint only explains why it is
                     // blank.
-                    if (stats.history.isEmpty()) {
+                    if (stats.viewersByMinute.isEmpty()) {
                         group.addView(MainActivity.buildText(this.activity,
                                 "Se llena mientras est\u00e1s en vivo (un punto por minuto).", 12.0F, false,
                                 MainActivity.colorTextMuted, 4));
@@ -73,9 +73,9 @@ public final class SectionBuilder3 extends Lambda implements Function1 {
                     int index = 0;
                     title.setPadding(0, top, 0, bottom);
                     group.addView(title);
-                    HashMap coins = this.stats.coinsByMinute;
+                    HashMap coins = this.stats.coinsByUser;
                     Intrinsics.checkNotNullParameter(coins, "m");
-                    // Comparator mode 2 casts every value to Long, so coinsByMinute values must be
+                    // Comparator mode 2 casts every value to Long, so coinsByUser values must be
                     // Long or sorting throws ClassCastException.
                     Iterable best = CollectionsKt.take(CollectionsKt.sortedWith(coins.entrySet(), new EntryComparator(2)), 5);
                     ArrayList rows = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(best, 10));
@@ -118,7 +118,7 @@ public final class SectionBuilder3 extends Lambda implements Function1 {
                     MainActivity activity = this.activity;
                     title.setPadding(0, activity.dp(10), 0, activity.dp(4));
                     group.addView(title);
-                    Set entries = this.stats.viewersByMinute.entrySet();
+                    Set entries = this.stats.giftCounts.entrySet();
                     Intrinsics.checkNotNullExpressionValue(entries, "<get-entries>(...)");
                     // Comparator mode 0 reads element [1] of each int[] value, so every gift array
                     // needs at least two elements.
@@ -148,7 +148,7 @@ public final class SectionBuilder3 extends Lambda implements Function1 {
                     int index = 0;
                     title.setPadding(0, top, 0, bottom);
                     group.addView(title);
-                    HashMap messages = this.stats.likesByMinute;
+                    HashMap messages = this.stats.messagesByUser;
                     // Counts are copied as Long because comparator mode 2 casts values to Long,
                     // while messagesByUser values are read here as ints.
                     LinkedHashMap counts = new LinkedHashMap<>(MapsKt.mapCapacity(messages.size()));

@@ -18,7 +18,7 @@ import kotlin.jvm.internal.Lambda;
  * Fills a section either with one row per history session (mode 0) or with the CSV-copy and
  * clear-history chips (mode 1).
  */
-public final class SectionBuilder2 extends Lambda implements Function1 {
+public final class HistorySectionBuilder extends Lambda implements Function1 {
     public final int mode;
     public final List items;
 
@@ -27,7 +27,7 @@ public final class SectionBuilder2 extends Lambda implements Function1 {
     public final SimpleDateFormat timeFormat;
     public final MainActivity activity;
 
-    public SectionBuilder2(ArrayList history, MainActivity activity, SimpleDateFormat dateFormat, LinearLayout layout, SimpleDateFormat timeFormat) {
+    public HistorySectionBuilder(ArrayList history, MainActivity activity, SimpleDateFormat dateFormat, LinearLayout layout, SimpleDateFormat timeFormat) {
         super(1);
         this.mode = 0;
         this.items = history;
@@ -37,7 +37,7 @@ public final class SectionBuilder2 extends Lambda implements Function1 {
         this.timeFormat = timeFormat;
     }
 
-    public SectionBuilder2(MainActivity activity, ArrayList history, LinearLayout layout, SimpleDateFormat timeFormat, SimpleDateFormat dateFormat) {
+    public HistorySectionBuilder(MainActivity activity, ArrayList history, LinearLayout layout, SimpleDateFormat timeFormat, SimpleDateFormat dateFormat) {
         super(1);
         this.mode = 1;
         this.activity = activity;

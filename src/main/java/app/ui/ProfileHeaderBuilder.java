@@ -19,7 +19,7 @@ import kotlin.jvm.internal.Intrinsics;
  * with an icon, two text lines and a "Cambiar" button; variant 1 adds such a row to a
  * card.
  */
-public final class LayoutBuilder2 extends Lambda implements Function1 {
+public final class ProfileHeaderBuilder extends Lambda implements Function1 {
 
     public final ImageView iconView;
     public final MainActivity activity;
@@ -32,7 +32,7 @@ public final class LayoutBuilder2 extends Lambda implements Function1 {
      * Both constructors take the same types. Only the argument order chooses the variant: icon
      * first gives 0, activity first gives 1.
      */
-    public LayoutBuilder2(ImageView icon, MainActivity activity, TextView title,
+    public ProfileHeaderBuilder(ImageView icon, MainActivity activity, TextView title,
                           TextView subtitle) {
         super(1);
         this.variant = 0;
@@ -42,7 +42,7 @@ public final class LayoutBuilder2 extends Lambda implements Function1 {
         this.subtitleView = subtitle;
     }
 
-    public LayoutBuilder2(MainActivity activity, ImageView icon, TextView title,
+    public ProfileHeaderBuilder(MainActivity activity, ImageView icon, TextView title,
                           TextView subtitle) {
         super(1);
         this.variant = 1;
@@ -78,7 +78,7 @@ public final class LayoutBuilder2 extends Lambda implements Function1 {
                 Intrinsics.checkNotNullParameter(card, "$this$card");
                 // The card reuses variant 0 through the icon-first constructor, so both variants
                 // render the same row.
-                LayoutBuilder2 inner = new LayoutBuilder2(this.iconView, this.activity, this.titleView,
+                ProfileHeaderBuilder inner = new ProfileHeaderBuilder(this.iconView, this.activity, this.titleView,
                         this.subtitleView);
                 View rowView = this.activity.buildRowLayout(inner);
                 card.addView(rowView);
