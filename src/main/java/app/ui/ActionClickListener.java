@@ -2,7 +2,6 @@ package app.ui;
 
 import android.view.View;
 
-import com.callevik.app.MainActivity;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Intrinsics;
 

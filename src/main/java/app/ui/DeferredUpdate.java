@@ -4,7 +4,6 @@ import android.view.View;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
-import com.callevik.app.MainActivity;
 
 import kotlin.jvm.internal.Intrinsics;
 

@@ -17,7 +17,6 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Lambda;
 import kotlin.jvm.internal.Ref;
-import okhttp3.OkHttpClient;
 
 /**
  * Function0 for two jobs chosen by kind. 0 fetches a profile and posts it to the main thread. 1

@@ -1,6 +1,5 @@
 package app.ui;
 
-import android.view.View;
 import android.widget.TextView;
 
 import kotlin.jvm.functions.Function0;

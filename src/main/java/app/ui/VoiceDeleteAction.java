@@ -3,7 +3,6 @@ package app.ui;
 import com.callevik.app.MainActivity;
 
 import kotlin.jvm.functions.Function0;
-import java.util.List;
 
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
